@@ -1,0 +1,271 @@
+package com.vallerio.wifi_bulb.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.e;
+import android.databinding.f;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.ui.theme.ChatTheme;
+import com.vallerio.wifi_bulb.web.model.ChatMessage;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Binds a ChatMessage, a ChatTheme, a background and two date formats to the views of the
+ * item_message_me_first layout.
+ */
+public class ItemMessageMeFirstBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.b sIncludes = null;
+    /**
+     * Slots 5 to 8 hold views that have an id but no bound value.
+     */
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    public final ImageView attachmentView;
+    public final FrameLayout container;
+    private final RelativeLayout rootView;
+    public final ImageView iconView;
+    public final LinearLayout messageContainer;
+    public final ProgressBar progressBar;
+    private SimpleDateFormat dateFormat;
+    private SimpleDateFormat timeFormat;
+    private Drawable background;
+    private ChatMessage message;
+    private ChatTheme theme;
+    public final TextView contentText;
+    public final TextView dateText;
+    public final TextView timeText;
+
+    static {
+        sViewsWithIds.put(R.id.container_message, 5);
+        sViewsWithIds.put(R.id.img_attachment, 6);
+        sViewsWithIds.put(R.id.progress_bar, 7);
+        sViewsWithIds.put(R.id.img_icon, 8);
+    }
+
+    /**
+     * Bits: 0x1 dateFormat, 0x2 background, 0x4 timeFormat, 0x8 message, 0x10 theme, 0x20 all. The
+     * start value -1 sets every bit.
+     */
+    private long dirtyFlags = -1L;
+
+    public ItemMessageMeFirstBinding(e bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // Nine slots: 0 root, 1 dateText, 2 timeText, 3 container, 4 contentText, and 5 to 8 from
+        // sViewsWithIds.
+        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+
+        container = ((FrameLayout) bindings[3]);
+        container.setTag(null);
+
+        messageContainer = ((LinearLayout) bindings[5]);
+        attachmentView = ((ImageView) bindings[6]);
+        iconView = ((ImageView) bindings[8]);
+
+        rootView = ((RelativeLayout) bindings[0]);
+        rootView.setTag(null);
+
+        progressBar = ((ProgressBar) bindings[7]);
+
+        timeText = ((TextView) bindings[2]);
+        timeText.setTag(null);
+
+        contentText = ((TextView) bindings[4]);
+        contentText.setTag(null);
+
+        dateText = ((TextView) bindings[1]);
+        dateText.setTag(null);
+
+        a(root);
+        markAllDirty();
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            // Replaces any pending bits with 0x20. That bit is in every mask in b(), so every view
+            // is rebound.
+            dirtyFlags = 0x20L;
+        }
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (dirtyFlags != 0L) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Each setter stores its value and ORs in its own bit, so b() refreshes only the views whose
+     * mask includes that bit.
+     */
+    public void setDateFormat(SimpleDateFormat dateFormat) {
+        this.dateFormat = dateFormat;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(2);
+        super.e();
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        a(1);
+        super.e();
+    }
+
+    public void setTimeFormat(SimpleDateFormat timeFormat) {
+        this.timeFormat = timeFormat;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        a(5);
+        super.e();
+    }
+
+    public void setMessage(ChatMessage message) {
+        this.message = message;
+        synchronized (this) {
+            dirtyFlags |= 0x8L;
+        }
+        a(3);
+        super.e();
+    }
+
+    public void setTheme(ChatTheme theme) {
+        this.theme = theme;
+        synchronized (this) {
+            dirtyFlags |= 0x10L;
+        }
+        a(4);
+        super.e();
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        // Flags are read and cleared under the lock, so a setter running meanwhile leaves a bit
+        // for the next pass instead of being lost.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        final SimpleDateFormat dateFormat = this.dateFormat;
+        final Drawable background = this.background;
+        final SimpleDateFormat timeFormat = this.timeFormat;
+        final ChatMessage message = this.message;
+        final ChatTheme theme = this.theme;
+
+        String dateString = null;
+        int theme_textColor = 0;
+        boolean dateFormatJavaLangObjectNull = false;
+        Date messageCreatedAt1 = null;
+        String messageContent = null;
+        boolean timeFormatJavaLangObjectNull = false;
+        String messageCreatedAtTimeString = null;
+
+        // Each mask lists a view's inputs: 0x29 is all, message and dateFormat. For example,
+        // setBackground alone gives 0x2 & 0x29 = 0, so the texts are left as they are.
+        final long dateFormatJavaLangObjectNull1 = dirtyFlags & 0x29L;
+        final long backgroundJavaLangObjectNull1 = dirtyFlags & 0x22L;
+        final boolean timeMessageJavaLangStringNull2 = (dirtyFlags & 0x2dL) != 0;
+        final boolean themeJavaLangObjectNull4 = (dirtyFlags & 0x30L) != 0;
+
+        // 0x2c is all, message and timeFormat, and 0x2d covers both date strings.
+        long timeFormatJavaLangObjectNull2 = dirtyFlags & 0x2cL;
+
+        boolean themeJavaLangObjectNull = false;
+        long themeJavaLangObjectNull3 = dirtyFlags & 0x30L;
+
+
+        if (timeMessageJavaLangStringNull2) {
+
+            if (message != null) {
+                messageCreatedAt1 = message.createdAt;
+            }
+
+            if (dateFormatJavaLangObjectNull1 != 0) {
+                // A null format leaves the string null, and the view then gets null text.
+                dateFormatJavaLangObjectNull = dateFormat != null;
+
+                if (dateFormatJavaLangObjectNull) {
+                    dateString = dateFormat.format(messageCreatedAt1);
+                }
+            }
+
+            if (timeFormatJavaLangObjectNull2 != 0) {
+                timeFormatJavaLangObjectNull = timeFormat != null;
+                if (timeFormatJavaLangObjectNull) {
+                    messageCreatedAtTimeString = timeFormat.format(messageCreatedAt1);
+                }
+            }
+        }
+        if (themeJavaLangObjectNull4) {
+
+            if (theme != null) {
+                // A null theme leaves the colour 0, which is fully transparent, on both texts.
+                themeJavaLangObjectNull = true;
+            }
+            if (themeJavaLangObjectNull) {
+                theme_textColor = theme.textColor;
+            }
+        }
+        if ((dirtyFlags & 0x28L) != 0) {
+
+            if (message != null) {
+                messageContent = message.content;
+            }
+        }
+        if (backgroundJavaLangObjectNull1 != 0) {
+            android.databinding.a.b.a(this.container, background);
+        }
+        if (dateFormatJavaLangObjectNull1 != 0) {
+            // The dateFormat string goes to timeText. The timeFormat string goes to dateText
+            // below.
+            android.databinding.a.a.a(this.timeText, dateString);
+        }
+        if (themeJavaLangObjectNull3 != 0) {
+            this.timeText.setTextColor(theme_textColor);
+            this.dateText.setTextColor(theme_textColor);
+        }
+        if ((dirtyFlags & 0x28L) != 0) {
+            android.databinding.a.a.a(this.contentText, messageContent);
+        }
+        if (timeFormatJavaLangObjectNull2 != 0) {
+            android.databinding.a.a.a(this.dateText, messageCreatedAtTimeString);
+        }
+    }
+
+    public static ItemMessageMeFirstBinding bind(View view) {
+        return bind(view, f.a());
+    }
+
+    public static ItemMessageMeFirstBinding bind(View view, e bindingComponent) {
+        // Throws unless the view's tag is this layout's tag. A null tag also fails.
+        if (!"layout/item_message_me_first_0".equals(view.getTag())) {
+            throw new RuntimeException(
+                    "view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemMessageMeFirstBinding(bindingComponent, view);
+    }
+
+}

@@ -1,0 +1,462 @@
+package com.vallerio.wifi_bulb.device;
+
+import com.vallerio.wifi_bulb.database.data.Bulb;
+import com.vallerio.wifi_bulb.database.data.Function;
+import com.vallerio.wifi_bulb.database.data.Mode;
+import com.vallerio.wifi_bulb.database.data.Mood;
+import com.vallerio.wifi_bulb.database.data.Timer;
+import com.vallerio.wifi_bulb.device.bluetooth.BluetoothBulb;
+import com.vallerio.wifi_bulb.device.cloud.CloudBulb;
+import com.vallerio.wifi_bulb.device.listener.BulbListener;
+import com.vallerio.wifi_bulb.util.AppConstants;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import rx.c_2;
+
+/**
+ * Fans every BulbDevice call out to the registered devices. Type-0 bulbs also take a slot in
+ * deviceSlots, which stays packed from index 0 with nulls only at the tail.
+ */
+public class BulbDeviceManager implements BulbDevice {
+
+    public static final String PACKAGE_NAME = "com.vallerio.wifi_bulb.device.b";
+
+
+    /**
+     * Bulb is the key, so lookups depend on Bulb equality; ConcurrentHashMap takes no null keys or
+     * values.
+     */
+    private Map<Bulb, BulbDevice> bulbDevices = new ConcurrentHashMap<>();
+    private BulbDevice[] deviceSlots;
+
+    public BulbDeviceManager() {
+        // Slot capacity is read once, at construction.
+        deviceSlots = new BulbDevice[AppConstants.SdkLevel.getSyncVersion()];
+    }
+
+    @Override
+    public void connect() {
+        com.b.a.b_2.a(bulbDevices.values()).a(item -> item.connect());
+    }
+
+    @Override
+    public boolean isConnected() {
+        for (BulbDevice device : bulbDevices.values()) {
+            if (device.isConnected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void disconnect() {
+        com.b.a.b_2.a(bulbDevices.values()).a(item -> item.disconnect());
+    }
+
+    @Override
+    public c_2<byte[]> sendLevel(int level) {
+        // The seed's subscriber callback is empty; each device's stream is joined in map iteration
+        // order, and with no devices only the seed is returned.
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.sendLevel(level));
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> getState() {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.getState());
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> getInfo() {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.getInfo());
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> sendFunction(Function function, byte data) {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.sendFunction(function, data));
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> setMood(Mood mood) {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.setMood(mood));
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> sendRaw(byte data) {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.sendRaw(data));
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> setMode(Mode mode) {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.setMode(mode));
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> setTimers(List<Timer> timers) {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.setTimers(timers));
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> setTime(Calendar time) {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.setTime(time));
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> getSchedule() {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.getSchedule());
+        }
+        return observable;
+    }
+
+    @Override
+    public c_2<byte[]> getVersion() {
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (BulbDevice device : bulbDevices.values()) {
+            observable = observable.e(device.getVersion());
+        }
+        return observable;
+    }
+
+    @Override
+    public void setPower(boolean power, BulbListener listener) {
+        com.b.a.b_2.a(bulbDevices.values()).a(item -> item.setPower(power, listener));
+    }
+
+
+
+    public void disconnectBulbs(List<Bulb> bulbs) {
+        com.b.a.b_2.a(bulbs).a(item -> {
+            if (bulbDevices.get(item) != null) {
+                bulbDevices.get(item).disconnect();
+                removeBulb(item);
+            }
+        });
+    }
+
+    public void connectBulbs(List<Bulb> bulbs) {
+        com.b.a.b_2.a(bulbs).a(item -> {
+            if (bulbDevices.get(item) != null)
+                bulbDevices.get(item).connect();
+        });
+    }
+
+    public c_2<byte[]> sendLevelTo(int level, List<Bulb> bulbs) {
+        // A null or empty list means every registered device; bulbs with no registered device are
+        // skipped without error.
+        if (bulbs == null || bulbs.size() == 0) return sendLevel(level);
+
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (Bulb item : bulbs) {
+            if (bulbDevices.get(item) != null)
+                observable = observable.e(bulbDevices.get(item).sendLevel(level));
+        }
+        return observable;
+    }
+
+    public c_2<byte[]> getStateOf(List<Bulb> bulbs) {
+        if (bulbs == null || bulbs.size() == 0) return getState();
+
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (Bulb item : bulbs) {
+            if (bulbDevices.get(item) != null)
+                observable = observable.e(bulbDevices.get(item).getState());
+        }
+        return observable;
+    }
+
+    public c_2<byte[]> getInfoOf(List<Bulb> bulbs) {
+        if (bulbs == null || bulbs.size() == 0) return getInfo();
+
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (Bulb item : bulbs) {
+            if (bulbDevices.get(item) != null)
+                observable = observable.e(bulbDevices.get(item).getInfo());
+        }
+        return observable;
+    }
+
+    public c_2<byte[]> sendFunctionTo(Function function, byte data, List<Bulb> bulbs) {
+        if (bulbs == null || bulbs.size() == 0) return sendFunction(function, data);
+
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (Bulb item : bulbs) {
+            if (bulbDevices.get(item) != null)
+                observable = observable.e(bulbDevices.get(item).sendFunction(function, data));
+        }
+        return observable;
+    }
+
+    public c_2<byte[]> setMoodOf(Mood mood, List<Bulb> bulbs) {
+        if (bulbs == null || bulbs.size() == 0) return setMood(mood);
+
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (Bulb item : bulbs) {
+            if (bulbDevices.get(item) != null)
+                observable = observable.e(bulbDevices.get(item).setMood(mood));
+        }
+        return observable;
+    }
+
+    public c_2<byte[]> sendRawTo(byte data, List<Bulb> bulbs) {
+        if (bulbs == null || bulbs.size() == 0) return sendRaw(data);
+
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (Bulb item : bulbs) {
+            if (bulbDevices.get(item) != null)
+                observable = observable.e(bulbDevices.get(item).sendRaw(data));
+        }
+        return observable;
+    }
+
+    public c_2<byte[]> setModeOf(Mode mode, List<Bulb> bulbs) {
+        if (bulbs == null || bulbs.size() == 0) return setMode(mode);
+
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (Bulb item : bulbs) {
+            if (bulbDevices.get(item) != null)
+                observable = observable.e(bulbDevices.get(item).setMode(mode));
+        }
+        return observable;
+    }
+
+    public c_2<byte[]> setTimersOf(List<Timer> timers, List<Bulb> bulbs) {
+        if (bulbs == null || bulbs.size() == 0) return setTimers(timers);
+
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (Bulb item : bulbs) {
+            if (bulbDevices.get(item) != null)
+                observable = observable.e(bulbDevices.get(item).setTimers(timers));
+        }
+        return observable;
+    }
+
+    public c_2<byte[]> getScheduleOf(List<Bulb> bulbs) {
+        if (bulbs == null || bulbs.size() == 0) return getVersion();
+
+        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        for (Bulb item : bulbs) {
+            if (bulbDevices.get(item) != null)
+                observable = observable.e(bulbDevices.get(item).getVersion());
+        }
+        return observable;
+    }
+
+
+
+    public void addBulbExcluding(Bulb bulb, BulbDevice item, List<Bulb> excluding) {
+        // With all slots full, one other type-0 bulb not in excluding is removed first to make
+        // room.
+        if (bulb.type == 0 && getActiveCount() == AppConstants.SdkLevel.getSyncVersion()) {
+            evictUnlistedBulb(excluding);
+        }
+        putBulb(bulb, item);
+    }
+
+    public void putBulb(Bulb bulb, BulbDevice manager) {
+        // Only type 0 bulbs take a slot; other types live in the map alone. A device already in a
+        // slot is not added twice.
+        if (bulb.type == 0) {
+            insertSlot(manager);
+        }
+        bulbDevices.put(bulb, manager);
+    }
+
+    public void reset() {
+        disconnect();
+        bulbDevices.clear();
+    }
+
+    public void removeBulb(Bulb bulb) {
+        BulbDevice manager = bulbDevices.get(bulb);
+        if (manager != null) {
+            if (manager.isConnected()) {
+                manager.disconnect();
+            }
+            if (bulb.type == 0) {
+                // Must run before the remove below, since the device is read back out of the map.
+                removeSlot(bulbDevices.get(bulb));
+            }
+        }
+        bulbDevices.remove(bulb);
+    }
+
+    public void removeDevice(BulbDevice value) {
+        if (value.isConnected()) value.disconnect();
+        // A device that is not registered is still disconnected.
+        if (!bulbDevices.containsValue(value)) return;
+
+        BulbDevice bDevice = null;
+        Bulb bBulb = null;
+        for (Map.Entry<Bulb, BulbDevice> item : bulbDevices.entrySet()) {
+            // Only the first matching entry is removed, even if the same device sits under several
+            // bulbs.
+            if (item.getValue().equals(value)) {
+                bDevice = item.getValue();
+                bBulb = item.getKey();
+                break;
+            }
+        }
+
+        if (bDevice == null || bBulb == null) return;
+        if (bBulb.type == 0) {
+            removeSlot(bulbDevices.get(bBulb));
+        }
+        bulbDevices.remove(bBulb);
+    }
+
+    public BulbDevice getDevice(Bulb bulb) {
+        return bulbDevices.get(bulb);
+    }
+
+    public List<Bulb> getBulbs() {
+        return new ArrayList<>(bulbDevices.keySet());
+    }
+
+    public void clearLocalDevices() {
+        for (BulbDevice item : bulbDevices.values()) {
+            if (item instanceof BluetoothBulb) {
+                item.disconnect();
+            }
+        }
+        bulbDevices.clear();
+    }
+
+    /**
+     * Counts leading non-null slots; [A, B, null, null] gives 2.
+     */
+    public int getActiveCount() {
+        int count = 0;
+        for (int i = 0; i < deviceSlots.length; i++) {
+            if (deviceSlots[i] == null) {
+                return count;
+            }
+            count++;
+        }
+        return count;
+    }
+
+    public void disconnectByMode(int mode) {
+        List<Bulb> foundBulbs = new ArrayList<>();
+        for (Map.Entry<Bulb, BulbDevice> item : bulbDevices.entrySet()) {
+            if (item.getKey().type == mode)
+                foundBulbs.add(item.getKey());
+        }
+        disconnectBulbs(foundBulbs);
+    }
+
+    public List<BulbDevice> getDeviceList() {
+        List<BulbDevice> list = new ArrayList<>();
+        for (int i = 0; i < deviceSlots.length; i++) {
+            if (deviceSlots[i] == null) return list;
+            list.add(deviceSlots[i]);
+        }
+        return list;
+    }
+
+    public void removeCloudDevices() {
+        for (Map.Entry<Bulb, BulbDevice> item : bulbDevices.entrySet()) {
+            if (item.getValue() instanceof CloudBulb) {
+                // Removing during the loop is allowed because ConcurrentHashMap iterators never
+                // throw ConcurrentModificationException.
+                removeBulb(item.getKey());
+            }
+        }
+    }
+
+
+    /**
+     * Removes at most one bulb, the first unlisted type-0 entry in map order; if every one is
+     * listed, none is removed.
+     */
+    private synchronized void evictUnlistedBulb(List<Bulb> excluding) {
+        for (Map.Entry<Bulb, BulbDevice> item : bulbDevices.entrySet()) {
+            if (item.getKey().type == 0 && !excluding.contains(item.getKey())) {
+                removeBulb(item.getKey());
+                break;
+            }
+        }
+    }
+
+    // A negative result from findSlot encodes the free slot as -(index) - 1.
+    private void insertSlot(BulbDevice manager) {
+        int index = findSlot(manager);
+        // Already in a slot, so nothing changes.
+        if (index >= 0) return;
+
+        index = -(index) - 1;
+        // A full array makes findSlot point at the last, occupied index; for example [A, B, C]
+        // gives index 2. The device in slot 0 is then passed to removeDevice before the shift.
+        if (index == deviceSlots.length - 1 && deviceSlots[index] != null) {
+            removeDevice(deviceSlots[0]);
+            System.arraycopy(deviceSlots, 1, deviceSlots, 0, deviceSlots.length - 1);
+        }
+        deviceSlots[index] = manager;
+    }
+
+    private void removeSlot(BulbDevice manager) {
+        int index = findSlot(manager);
+        if (index < 0) return;
+
+        // Closes the gap and clears the tail so the packing rule holds: removing B from [A, B, C,
+        // D] leaves [A, C, D, null].
+        System.arraycopy(deviceSlots, index + 1, deviceSlots, index, deviceSlots.length - 1 - index);
+        deviceSlots[deviceSlots.length - 1] = null;
+    }
+
+    /**
+     * Returns the slot index of the device, or -(i) - 1 for the first null slot i. For a full
+     * array without the device it returns -length, which decodes to the last index.
+     */
+    private int findSlot(BulbDevice manager) {
+        int firstEmptyIndex = -1;
+        for (int i = 0; i < deviceSlots.length; i++) {
+            if (deviceSlots[i] == null) return -(i) - 1;
+            if (firstEmptyIndex < 0 && deviceSlots[i].equals(manager)) return i;
+            firstEmptyIndex = -(i) - 1;
+        }
+        return firstEmptyIndex;
+    }
+}

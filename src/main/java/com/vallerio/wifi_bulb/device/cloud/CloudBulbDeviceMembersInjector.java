@@ -1,0 +1,42 @@
+package com.vallerio.wifi_bulb.device.cloud;
+
+import com.vallerio.wifi_bulb.util.RxBus;
+
+public final class CloudBulbDeviceMembersInjector implements dagger.MembersInjector {
+    private final javax.inject.Provider<RxBus> managerProvider;
+    /**
+     * This is always true, so the constructor's null check never throws.
+     */
+    private static final boolean assertionsOff;
+
+    static {
+        assertionsOff = true;
+    }
+
+    @Override
+    public void injectMembers(Object instance) {
+        // Any instance that is not a CloudBulbDevice throws ClassCastException.
+        inject((CloudBulbDevice) instance);
+    }
+
+    public CloudBulbDeviceMembersInjector(javax.inject.Provider<RxBus> managerProvider) {
+        if (!assertionsOff && managerProvider == null)
+            throw new AssertionError();
+        this.managerProvider = managerProvider;
+    }
+
+    public static dagger.MembersInjector<CloudBulbDevice> create(javax.inject.Provider<RxBus> managerProvider) {
+        return new CloudBulbDeviceMembersInjector(managerProvider);
+    }
+
+    /**
+     * Only manager is set. A null instance throws NullPointerException.
+     */
+    public void inject(CloudBulbDevice instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.manager = managerProvider.get();
+    }
+
+}

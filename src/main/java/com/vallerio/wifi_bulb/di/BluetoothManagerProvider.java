@@ -1,0 +1,48 @@
+package com.vallerio.wifi_bulb.di;
+
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class BluetoothManagerProvider implements Factory {
+	private static final boolean $assertionsDisabled = true;
+	private final Provider<Context> contextProvider;
+	private final BluetoothModule module;
+
+	@Override
+	public Object get() {
+		return provideBluetoothManager();
+	}
+
+	/**
+	 * $assertionsDisabled is always true, so a null module or contextProvider is not caught here.
+	 * It fails on the first get().
+	 */
+	public BluetoothManagerProvider(BluetoothModule module, Provider<Context> contextProvider) {
+		if ($assertionsDisabled || module != null) {
+			this.module = module;
+			if ($assertionsDisabled || contextProvider != null) {
+				this.contextProvider = contextProvider;
+				return;
+			}
+			throw new AssertionError();
+		}
+		throw new AssertionError();
+	}
+
+	/**
+	 * Throws NullPointerException when the system returns no Bluetooth service, so this never
+	 * yields null.
+	 */
+	public BluetoothManager provideBluetoothManager() {
+		return Preconditions.checkNotNull(this.module.provideBluetoothManager(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	public static Factory<BluetoothManager> create(BluetoothModule module, Provider<Context> contextProvider) {
+		return new BluetoothManagerProvider(module, contextProvider);
+	}
+}

@@ -1,0 +1,413 @@
+package com.vallerio.wifi_bulb.di;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import com.vallerio.wifi_bulb.device.BulbDeviceManager;
+import com.vallerio.wifi_bulb.device.bluetooth.BluetoothBulb;
+import com.vallerio.wifi_bulb.device.bluetooth.BluetoothBulbMembersInjector;
+import com.vallerio.wifi_bulb.device.bluetooth.BluetoothInjector;
+import com.vallerio.wifi_bulb.device.bluetooth.BluetoothService;
+import com.vallerio.wifi_bulb.device.store.BulbDevice;
+import com.vallerio.wifi_bulb.device.c.BulbDeviceMembersInjector;
+import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
+import com.vallerio.wifi_bulb.device.protocol.ServiceMembersInjector;
+import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
+import com.vallerio.wifi_bulb.support.SupportHelper;
+import com.vallerio.wifi_bulb.ui.activities.BaseConnectivityActivity;
+import com.vallerio.wifi_bulb.ui.activities.BaseConnectivityActivityMembersInjector;
+import com.vallerio.wifi_bulb.ui.activities.NetworksActivity;
+import com.vallerio.wifi_bulb.ui.activities.NetworksActivityMembersInjector;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.BaseActivity;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.BaseActivityMembersInjector;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.WifiActivity;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.WifiActivityMembersInjector;
+import com.vallerio.wifi_bulb.ui.dialogs.WifiBulbConfiguringDialog;
+import com.vallerio.wifi_bulb.ui.dialogs.WifiBulbConfiguringDialog_MembersInjector;
+import com.vallerio.wifi_bulb.ui.dialogs.vallerio.VallerioWifiBulbConfiguringDialog;
+import com.vallerio.wifi_bulb.ui.dialogs.vallerio.VallerioWifiBulbConfiguringDialog_MembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.BaseDeviceFragment;
+import com.vallerio.wifi_bulb.ui.fragments.BaseDeviceFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.BulbsFragment;
+import com.vallerio.wifi_bulb.ui.fragments.BulbsFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.EditTimerSunsetFragment;
+import com.vallerio.wifi_bulb.ui.fragments.EditTimerSunsetFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.GroupsFragment;
+import com.vallerio.wifi_bulb.ui.fragments.GroupsFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.RemoteLoginFragment;
+import com.vallerio.wifi_bulb.ui.fragments.RemoteLoginFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.RemoteRegisterFragment;
+import com.vallerio.wifi_bulb.ui.fragments.RemoteRegisterFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.TimersFragment;
+import com.vallerio.wifi_bulb.ui.fragments.TimersFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.WifiDeviceFragment;
+import com.vallerio.wifi_bulb.ui.fragments.WifiDeviceFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.VallerioWifiLampsFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.VallerioWifiLampsFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.VallerioMicrophoneFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.VallerioModesFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.VallerioMoodsFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.VallerioPlaylistFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.VallerioSchedulesFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.MicrophoneFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.ModesFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.MoodsFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.PlaylistFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.SchedulesFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.main.VallerioBulbsFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.main.VallerioGroupsFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioRegistrationFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioRegistrationFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignInFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignInFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignUpFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignUpFragmentMembersInjector;
+import com.vallerio.wifi_bulb.util.EventBus;
+import com.polidea.rxandroidble.RxBleClient;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
+
+/**
+ * Implements every WifiBulbComponent overload. Create it with builder().appModule(...).build().
+ * All injectors are built once in initialize, so inject calls only fill fields.
+ */
+public final class DaggerWifiBulbComponent implements WifiBulbComponent {
+	/**
+	 * Always true, so the builder null check in the constructor can never throw.
+	 */
+	private static final boolean $assertionsDisabled = true;
+	/**
+	 * One members injector per inject overload. Field names do not always match the injected type,
+	 * so go by the type argument.
+	 */
+	private MembersInjector<VallerioMoodsFragment> moodsFragmentMembers;
+	private MembersInjector<VallerioModesFragment> modesFragmentMembers;
+	private MembersInjector<VallerioPlaylistFragment> playlistFragmentMembers;
+	private MembersInjector<VallerioMicrophoneFragment> microphoneFragmentMembers;
+	private MembersInjector<VallerioSignInFragment> signInFragmentMembers;
+	private MembersInjector<VallerioSignUpFragment> signUpFragmentMembers;
+	private MembersInjector<VallerioRegistrationFragment> registrationFragmentMembers;
+	private MembersInjector<EditTimerSunsetFragment> editTimerSunsetFragmentMembers;
+	private MembersInjector<WifiBulbConfiguringDialog> wifiBulbConfiguringDialogMembers;
+	private MembersInjector<VallerioWifiBulbConfiguringDialog> vallerioWifiBulbConfiguringDialogMembers;
+	private MembersInjector<BluetoothBulb> deviceScannerMembers;
+	private MembersInjector<WifiBulbController> deviceHolderMembers;
+	private MembersInjector<BulbDevice> deviceStoreMembers;
+	private MembersInjector<BluetoothService> bulbConnectionServiceMembers;
+	/**
+	 * Providers shared by the injectors. Each is assigned exactly once in initialize.
+	 */
+	private Provider<EventBus> settingsProvider;
+	private Provider<BulbDeviceManager> deviceFactoryProvider;
+	private MembersInjector<BaseConnectivityActivity> mainActivityMembers;
+	private Provider<SupportHelper> appPreferencesProvider;
+	private MembersInjector<BaseActivity> vallerioBaseActivityMembers;
+	private Provider<Context> contextProvider;
+	private Provider<WifiManager> wifiManagerProvider;
+	private Provider<BulbDiscovery> networkInfoProvider;
+	private MembersInjector<WifiActivity> vallerioMainActivityMembers;
+	private MembersInjector<NetworksActivity> networksActivityMembers;
+	private Provider<RxBleClient> rxBleClientProvider;
+	private Provider<BluetoothManager> bluetoothManagerProvider;
+	private Provider<BluetoothAdapter> bluetoothAdapterProvider;
+	private MembersInjector<BaseDeviceFragment> deviceFragmentMembers;
+	private MembersInjector<BulbsFragment> bulbsFragmentMembers;
+	private MembersInjector<GroupsFragment> groupsFragmentMembers;
+	private MembersInjector<TimersFragment> timersFragmentMembers;
+	private MembersInjector<WifiDeviceFragment> wifiDeviceFragmentMembers;
+	private MembersInjector<RemoteRegisterFragment> remoteRegisterFragmentMembers;
+	private MembersInjector<RemoteLoginFragment> remoteLoginFragmentMembers;
+	private MembersInjector<DeviceFragment> vallerioFragmentMembers;
+	private MembersInjector<VallerioBulbsFragment> vallerioBulbsFragmentMembers;
+	private MembersInjector<VallerioWifiLampsFragment> vallerioWifiLampsFragmentMembers;
+	private MembersInjector<VallerioGroupsFragment> vallerioGroupsFragmentMembers;
+	private MembersInjector<VallerioSchedulesFragment> vallerioSchedulesFragmentMembers;
+
+	/**
+	 * Only AppModule can be supplied. The other three modules are always created with defaults in
+	 * build().
+	 */
+	public static final class Builder {
+		private AppModule appModule;
+		private BluetoothModule bluetoothModule;
+		private AppModule2 utilityModule;
+		private WifiModule wifiModule;
+
+		private Builder() {
+		}
+
+		public Builder appModule(AppModule appModule) {
+			// Rejects null at once with NullPointerException, so a bad argument is reported where
+			// it is passed.
+			this.appModule = Preconditions.checkNotNull(appModule);
+			return this;
+		}
+
+		/**
+		 * Calling build() more than once gives separate components. Later components reuse the
+		 * module instances the first call stored in this builder.
+		 */
+		public WifiBulbComponent build() {
+			// AppModule has no default because it carries the Context. Without it, build fails
+			// with IllegalStateException naming the class.
+			if (this.appModule == null) {
+				throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+			}
+			if (this.bluetoothModule == null) {
+				this.bluetoothModule = new BluetoothModule();
+			}
+			if (this.utilityModule == null) {
+				this.utilityModule = new AppModule2();
+			}
+			if (this.wifiModule == null) {
+				this.wifiModule = new WifiModule();
+			}
+			return new DaggerWifiBulbComponent(this);
+		}
+	}
+
+	private DaggerWifiBulbComponent(Builder builder) {
+		if ($assertionsDisabled || builder != null) {
+			initialize(builder);
+			return;
+		}
+		throw new AssertionError();
+	}
+
+	public static Builder builder() {
+		return new Builder();
+	}
+
+	/**
+	 * Order matters. Each provider field is read at the moment it is passed to a create call. If a
+	 * line runs before the field it uses is assigned, it captures null instead.
+	 */
+	private void initialize(final Builder builder) {
+		// Assigned first because almost every injector below takes the EventBus provider.
+		this.settingsProvider = dagger.internal.b.a(SettingsProvider.create(builder.appModule));
+		this.deviceFactoryProvider = dagger.internal.b.a(DeviceProvider.create(builder.bluetoothModule));
+		// BaseConnectivityActivity needs only the EventBus and the BulbDeviceManager.
+		this.mainActivityMembers = BaseConnectivityActivityMembersInjector.create(this.settingsProvider, this.deviceFactoryProvider);
+		this.appPreferencesProvider = dagger.internal.b.a(AppModuleFactory.create(builder.utilityModule));
+		this.vallerioBaseActivityMembers = BaseActivityMembersInjector.create(this.settingsProvider, this.appPreferencesProvider);
+		// Must come before the WifiManager, RxBleClient and BluetoothManager providers, which all
+		// take the Context provider.
+		this.contextProvider = dagger.internal.b.a(ContextProvider.create(builder.appModule));
+		this.wifiManagerProvider = dagger.internal.b.a(WifiManagerFactory.create(builder.wifiModule, this.contextProvider));
+		// The BulbDiscovery provider is built from WifiModule alone and needs nothing else.
+		this.networkInfoProvider = dagger.internal.b.a(DeviceFactory.create(builder.wifiModule));
+		// Needs settings, SupportHelper, WifiManager, BulbDiscovery and BulbDeviceManager, so it
+		// must follow all five assignments above.
+		this.vallerioMainActivityMembers = WifiActivityMembersInjector.create(this.settingsProvider, this.appPreferencesProvider, this.wifiManagerProvider, this.networkInfoProvider, this.deviceFactoryProvider);
+		this.networksActivityMembers = NetworksActivityMembersInjector.create(this.settingsProvider);
+		this.rxBleClientProvider = dagger.internal.b.a(RxBleClientProvider.create(builder.bluetoothModule, this.contextProvider));
+		// The adapter provider on the next line takes this manager provider, so these two lines
+		// must keep this order.
+		this.bluetoothManagerProvider = dagger.internal.b.a(BluetoothManagerProvider.create(builder.bluetoothModule, this.contextProvider));
+		this.bluetoothAdapterProvider = dagger.internal.b.a(BluetoothAdapterProvider.create(builder.bluetoothModule, this.bluetoothManagerProvider));
+		// The device fragment injectors share these five providers in this argument order. The
+		// six-argument injectors add the EventBus provider last.
+		this.deviceFragmentMembers = BaseDeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider);
+		this.bulbsFragmentMembers = BulbsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.groupsFragmentMembers = GroupsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.timersFragmentMembers = TimersFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.wifiDeviceFragmentMembers = WifiDeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.remoteRegisterFragmentMembers = RemoteRegisterFragmentMembersInjector.create(this.settingsProvider);
+		this.remoteLoginFragmentMembers = RemoteLoginFragmentMembersInjector.create(this.settingsProvider);
+		this.vallerioFragmentMembers = DeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider);
+		// Fully qualified because the simple names BulbsFragmentMembersInjector and
+		// GroupsFragmentMembersInjector are already imported from ui.fragments.
+		this.vallerioBulbsFragmentMembers = com.vallerio.wifi_bulb.ui.fragments.vallerio.main.BulbsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.vallerioWifiLampsFragmentMembers = VallerioWifiLampsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.vallerioGroupsFragmentMembers = com.vallerio.wifi_bulb.ui.fragments.vallerio.main.GroupsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.vallerioSchedulesFragmentMembers = SchedulesFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.moodsFragmentMembers = MoodsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.modesFragmentMembers = ModesFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.playlistFragmentMembers = PlaylistFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.microphoneFragmentMembers = MicrophoneFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		// Sign-in, sign-up and registration fragments receive only the EventBus.
+		this.signInFragmentMembers = VallerioSignInFragmentMembersInjector.create(this.settingsProvider);
+		this.signUpFragmentMembers = VallerioSignUpFragmentMembersInjector.create(this.settingsProvider);
+		this.registrationFragmentMembers = VallerioRegistrationFragmentMembersInjector.create(this.settingsProvider);
+		this.editTimerSunsetFragmentMembers = EditTimerSunsetFragmentMembersInjector.create(this.settingsProvider);
+		this.wifiBulbConfiguringDialogMembers = WifiBulbConfiguringDialog_MembersInjector.create(this.settingsProvider);
+		this.vallerioWifiBulbConfiguringDialogMembers = VallerioWifiBulbConfiguringDialog_MembersInjector.create(this.settingsProvider);
+		// Despite the field name, this injects BluetoothBulb with the BLE client and the EventBus.
+		this.deviceScannerMembers = BluetoothBulbMembersInjector.create(this.rxBleClientProvider, this.settingsProvider);
+		// Despite the field name, this injects WifiBulbController, with only the EventBus.
+		this.deviceHolderMembers = ServiceMembersInjector.create(this.settingsProvider);
+		this.deviceStoreMembers = BulbDeviceMembersInjector.create(this.settingsProvider);
+		// This is the only injector here without the EventBus. Its adapter comes from the provider
+		// that does no null check.
+		this.bulbConnectionServiceMembers = BluetoothInjector.create(this.bluetoothManagerProvider, this.bluetoothAdapterProvider);
+	}
+
+	/**
+	 * Each inject method delegates to the injector built in initialize. Nothing is created here
+	 * beyond what that injector's providers return.
+	 */
+	@Override
+	public void inject(BaseConnectivityActivity activity) {
+		this.mainActivityMembers.injectMembers(activity);
+	}
+
+	@Override
+	public void inject(BaseActivity activity) {
+		this.vallerioBaseActivityMembers.injectMembers(activity);
+	}
+
+	/**
+	 * Among the activities, WifiActivity receives the widest set of bindings.
+	 */
+	@Override
+	public void inject(WifiActivity activity) {
+		this.vallerioMainActivityMembers.injectMembers(activity);
+	}
+
+	@Override
+	public void inject(NetworksActivity activity) {
+		// NetworksActivity receives only the EventBus.
+		this.networksActivityMembers.injectMembers(activity);
+	}
+
+	@Override
+	public void inject(BaseDeviceFragment fragment) {
+		// BaseDeviceFragment gets the five device providers and no EventBus.
+		this.deviceFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(BulbsFragment fragment) {
+		this.bulbsFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(GroupsFragment fragment) {
+		this.groupsFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(TimersFragment fragment) {
+		this.timersFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(WifiDeviceFragment fragment) {
+		this.wifiDeviceFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(RemoteRegisterFragment fragment) {
+		this.remoteRegisterFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(RemoteLoginFragment fragment) {
+		this.remoteLoginFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(DeviceFragment fragment) {
+		// DeviceFragment, like BaseDeviceFragment, gets the device providers and no EventBus.
+		this.vallerioFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioBulbsFragment fragment) {
+		this.vallerioBulbsFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioWifiLampsFragment fragment) {
+		this.vallerioWifiLampsFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioGroupsFragment fragment) {
+		this.vallerioGroupsFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioSchedulesFragment fragment) {
+		this.vallerioSchedulesFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioMoodsFragment fragment) {
+		this.moodsFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioModesFragment fragment) {
+		this.modesFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioPlaylistFragment fragment) {
+		this.playlistFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioMicrophoneFragment fragment) {
+		this.microphoneFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioSignInFragment fragment) {
+		this.signInFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioSignUpFragment fragment) {
+		this.signUpFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(VallerioRegistrationFragment fragment) {
+		this.registrationFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(EditTimerSunsetFragment fragment) {
+		this.editTimerSunsetFragmentMembers.injectMembers(fragment);
+	}
+
+	@Override
+	public void inject(WifiBulbConfiguringDialog dialog) {
+		this.wifiBulbConfiguringDialogMembers.injectMembers(dialog);
+	}
+
+	@Override
+	public void inject(VallerioWifiBulbConfiguringDialog dialog) {
+		this.vallerioWifiBulbConfiguringDialogMembers.injectMembers(dialog);
+	}
+
+	@Override
+	public void inject(BluetoothBulb bluetoothBulb) {
+		this.deviceScannerMembers.injectMembers(bluetoothBulb);
+	}
+
+	@Override
+	public void inject(WifiBulbController controller) {
+		this.deviceHolderMembers.injectMembers(controller);
+	}
+
+	@Override
+	public void inject(BulbDevice device) {
+		this.deviceStoreMembers.injectMembers(device);
+	}
+
+	@Override
+	public void inject(BluetoothService bulbConnectionService) {
+		// Gets the Bluetooth manager and adapter only. The adapter may be null on hardware without
+		// Bluetooth.
+		this.bulbConnectionServiceMembers.injectMembers(bulbConnectionService);
+	}
+}

@@ -1,0 +1,40 @@
+package com.vallerio.wifi_bulb.di;
+
+import com.vallerio.wifi_bulb.device.BulbDeviceManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class DeviceProvider implements Factory {
+	private static final boolean $assertionsDisabled = true;
+	private final BluetoothModule module;
+
+	@Override
+	public Object get() {
+		return provideDevice();
+	}
+
+	/**
+	 * $assertionsDisabled is always true, so a null module is accepted. It fails only inside
+	 * provideDevice.
+	 */
+	public DeviceProvider(BluetoothModule module) {
+		if ($assertionsDisabled || module != null) {
+			this.module = module;
+			return;
+		}
+		throw new AssertionError();
+	}
+
+	/**
+	 * Each call builds a new BulbDeviceManager through BluetoothModule.provideDevice. A null
+	 * result throws.
+	 */
+	public BulbDeviceManager provideDevice() {
+		return Preconditions.checkNotNull(this.module.provideDevice(), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	public static Factory<BulbDeviceManager> create(BluetoothModule module) {
+		return new DeviceProvider(module);
+	}
+}

@@ -1,0 +1,40 @@
+package com.vallerio.wifi_bulb.di;
+
+import com.vallerio.wifi_bulb.util.EventBus;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class SettingsProvider implements Factory {
+	private static final boolean $assertionsDisabled = true;
+	private final AppModule appModule;
+
+	@Override
+	public Object get() {
+		return provideSettings();
+	}
+
+	/**
+	 * $assertionsDisabled is always true, so a null appModule passes. It fails later, inside
+	 * provideSettings.
+	 */
+	public SettingsProvider(AppModule appModule) {
+		if ($assertionsDisabled || appModule != null) {
+			this.appModule = appModule;
+			return;
+		}
+		throw new AssertionError();
+	}
+
+	/**
+	 * Each call goes to AppModule.createSettings, which builds a new EventBus. A null result
+	 * throws NullPointerException.
+	 */
+	public EventBus provideSettings() {
+		return Preconditions.checkNotNull(this.appModule.createSettings(), "Cannot return null from a non-@Nullable @Provides method");
+	}
+
+	public static Factory<EventBus> create(AppModule appModule) {
+		return new SettingsProvider(appModule);
+	}
+}

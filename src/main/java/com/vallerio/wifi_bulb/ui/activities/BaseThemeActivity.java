@@ -1,0 +1,33 @@
+package com.vallerio.wifi_bulb.ui.activities;
+
+import com.vallerio.wifi_bulb.events.ThemeEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.l;
+
+public class BaseThemeActivity extends BaseFragmentActivity {
+
+  @Override protected void onStart() {
+    super.onStart();
+    // Registration is tied to onStart and onStop, so no @l handler in this hierarchy is called
+    // while the activity is stopped.
+    c.a().a(this);
+  }
+
+  @Override protected void onStop() {
+    c.a().b(this);
+    super.onStop();
+  }
+
+  /**
+   * MAIN mode delivers on the main thread, so overrides may touch views.
+   */
+  @l(a = ThreadMode.MAIN) public final void onThemeChangedEvent(ThemeEvent event) {
+    onThemeChanged(event.theme);
+  }
+
+  protected void onThemeChanged(int theme) {
+    // override to handle
+  }
+}

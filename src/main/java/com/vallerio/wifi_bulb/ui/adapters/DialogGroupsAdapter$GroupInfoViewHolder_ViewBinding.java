@@ -1,0 +1,38 @@
+package com.vallerio.wifi_bulb.ui.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.vallerio.wifi_bulb.R;
+
+/**
+ * Sets nameTextView and checkboxImageView from the item's txt_name and img_checkbox views. unbind
+ * sets both back to null.
+ */
+public class DialogGroupsAdapter$GroupInfoViewHolder_ViewBinding implements Unbinder {
+    private DialogGroupsAdapter.GroupInfoViewHolder target;
+
+    public DialogGroupsAdapter$GroupInfoViewHolder_ViewBinding(DialogGroupsAdapter.GroupInfoViewHolder target, View source) {
+        this.target = target;
+
+        target.nameTextView = Utils.b(source, R.id.txt_name, "field 'nameTextView'", TextView.class);
+        target.checkboxImageView = Utils.b(source, R.id.img_checkbox, "field 'checkboxImageView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DialogGroupsAdapter.GroupInfoViewHolder target = this.target;
+        // A second unbind throws, because target was cleared by the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The reference is dropped before the fields are nulled, so later calls can detect the
+        // cleared state.
+        this.target = null;
+
+        target.nameTextView = null;
+        target.checkboxImageView = null;
+    }
+}

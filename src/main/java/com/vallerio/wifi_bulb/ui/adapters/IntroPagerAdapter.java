@@ -1,0 +1,37 @@
+package com.vallerio.wifi_bulb.ui.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.k;
+import android.support.v4.app.o;
+
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.ui.fragments.IntroContentFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class IntroPagerAdapter extends o {
+
+    /**
+     * Built once with the adapter, one fragment per intro layout. The page count follows this
+     * list's size.
+     */
+    private List<Fragment> fragments = Arrays.asList(
+            IntroContentFragment.newInstance(R.layout.fragment_intro_step_1),
+            IntroContentFragment.newInstance(R.layout.fragment_intro_step_2),
+            IntroContentFragment.newInstance(R.layout.fragment_intro_step_3),
+            IntroContentFragment.newInstance(R.layout.fragment_intro_step_4),
+            IntroContentFragment.newInstance(R.layout.fragment_intro_step_5));
+
+    public IntroPagerAdapter(k fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) { return this.fragments.get(position); }
+
+    @Override
+    public int b() {
+        return this.fragments.size();
+    }
+}

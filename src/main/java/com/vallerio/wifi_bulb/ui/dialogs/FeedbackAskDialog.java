@@ -1,0 +1,35 @@
+package com.vallerio.wifi_bulb.ui.dialogs;
+
+import butterknife.OnClick;
+
+/**
+ * Yes and No are both forwarded to a single listener. Either tap is ignored when no listener is
+ * set.
+ */
+public class FeedbackAskDialog extends BaseDialog {
+
+    private FeedbackAskListener listener;
+
+    @OnClick
+    protected void onYesClick() {
+        if (listener != null) {
+            listener.onYes();
+        }
+    }
+
+    @OnClick
+    protected void onNoClick() {
+        if (listener != null) {
+            listener.onNo();
+        }
+    }
+
+    protected FeedbackAskDialog() {
+        super(null);
+    }
+
+    public interface FeedbackAskListener {
+        void onYes();
+        void onNo();
+    }
+}

@@ -1,0 +1,32 @@
+package com.vallerio.wifi_bulb.ui.dialogs;
+
+import butterknife.OnClick;
+
+/**
+ * Asks the user to write a review. Both buttons report to the callback, and clicks are ignored
+ * when it is null.
+ */
+public class WriteReviewDialog extends BaseDialog {
+
+    private WriteReviewCallback callback;
+
+    @OnClick
+    protected void onWriteReviewClicked() {
+        if (callback != null) callback.onWriteReview();
+    }
+
+    @OnClick
+    protected void onCancelClicked() {
+        if (callback != null) callback.onCancel();
+    }
+
+    protected WriteReviewDialog() {
+        super(null);
+    }
+
+    public interface WriteReviewCallback {
+        void onWriteReview();
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,50 @@
+package com.vallerio.wifi_bulb.ui.dialogs.vallerio;
+
+import android.content.Context;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.vallerio.wifi_bulb.R;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Shows the unverified-email layout. OK only notifies the listener and never dismisses the dialog
+ * itself.
+ */
+public class VallerioUnverifiedEmailDialog extends MaterialDialog {
+
+    /**
+     * Weak so the dialog never keeps the listener alive. Once the listener is collected, OK clicks
+     * do nothing.
+     */
+    private WeakReference<UnverifiedEmailOkListener> listenerRef;
+    public VallerioUnverifiedEmailDialog(Context context) {
+        super(new Builder(context)
+                .b(R.layout.dialog_unverified_email_vallerio, false));
+        ButterKnife.bind(this, h());
+    }
+
+    @OnClick
+    protected void onOk(View view) {
+        if (listenerRef == null) return;
+        if (listenerRef.get() == null) return;
+        listenerRef.get().onOk2();
+    }
+
+    public void setListener(UnverifiedEmailOkListener listener) {
+        listenerRef = new WeakReference<>(listener);
+    }
+
+    public void clearListener() {
+        if (listenerRef == null) return;
+        listenerRef.clear();
+    }
+
+    public interface UnverifiedEmailOkListener {
+        void onOk2();
+    }
+}

@@ -1,0 +1,25 @@
+package com.vallerio.wifi_bulb.ui.dialogs.vallerio;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.vallerio.wifi_bulb.R;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+public class VallerioWifiBulbConfiguringDialog_ViewBinding implements Unbinder {
+  private VallerioWifiBulbConfiguringDialog target;
+
+  public VallerioWifiBulbConfiguringDialog_ViewBinding(VallerioWifiBulbConfiguringDialog target,
+      View source) {
+    this.target = target;
+
+    // No click handlers here. Both views are set during the constructor's bind, before start()
+    // writes progress to them.
+    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", MaterialProgressBar.class);
+    target.progressText = Utils.b(source, R.id.text_progress, "field 'progressText'", TextView.class);
+  }
+}

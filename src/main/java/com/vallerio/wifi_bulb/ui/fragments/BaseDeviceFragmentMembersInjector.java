@@ -1,0 +1,70 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import android.bluetooth.BluetoothAdapter;
+import android.net.wifi.WifiManager;
+
+import com.vallerio.wifi_bulb.device.BulbDeviceManager;
+import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
+import com.polidea.rxandroidble.p;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the five device fields of BaseDeviceFragment. Unlike the subclass injectors, it takes no
+ * EventBus provider.
+ */
+public final class BaseDeviceFragmentMembersInjector implements MembersInjector<BaseDeviceFragment> {
+  private final Provider<p> rxBleClientProvider;
+
+  private final Provider<WifiManager> wifiManagerProvider;
+
+  private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+
+  private final Provider<BulbDiscovery> deviceManagerProvider;
+
+  private final Provider<BulbDeviceManager> bulbManagerProvider;
+
+  public BaseDeviceFragmentMembersInjector(
+      Provider<p> rxBleClientProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<BluetoothAdapter> bluetoothAdapterProvider,
+      Provider<BulbDiscovery> deviceManagerProvider,
+      Provider<BulbDeviceManager> bulbManagerProvider) {  
+    // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
+    // inside injectMembers.
+    assert rxBleClientProvider != null;
+    this.rxBleClientProvider = rxBleClientProvider;
+    assert wifiManagerProvider != null;
+    this.wifiManagerProvider = wifiManagerProvider;
+    assert bluetoothAdapterProvider != null;
+    this.bluetoothAdapterProvider = bluetoothAdapterProvider;
+    assert deviceManagerProvider != null;
+    this.deviceManagerProvider = deviceManagerProvider;
+    assert bulbManagerProvider != null;
+    this.bulbManagerProvider = bulbManagerProvider;
+  }
+
+  public static MembersInjector<BaseDeviceFragment> create(
+      Provider<p> rxBleClientProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<BluetoothAdapter> bluetoothAdapterProvider,
+      Provider<BulbDiscovery> deviceManagerProvider,
+      Provider<BulbDeviceManager> bulbManagerProvider) {  
+    return new BaseDeviceFragmentMembersInjector(rxBleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, deviceManagerProvider, bulbManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(BaseDeviceFragment instance) {  
+    // A null instance throws before any provider is called.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.rxBleClient = rxBleClientProvider.get();
+    instance.wifiManager = wifiManagerProvider.get();
+    instance.bluetoothAdapter = bluetoothAdapterProvider.get();
+    instance.deviceManager = deviceManagerProvider.get();
+    instance.bulbManager = bulbManagerProvider.get();
+  }
+}

@@ -1,0 +1,26 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import butterknife.Unbinder;
+import butterknife.a.b;
+
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.device.audio.VisualizerView;
+
+/**
+ * Fills the fragment's three view fields from source. Each id and view class here must match the
+ * fragment's field types.
+ */
+public class DiscoFragment_ViewBinding implements Unbinder {
+    private DiscoFragment target;
+
+    public DiscoFragment_ViewBinding(DiscoFragment target, View source) {
+        this.target = target;
+
+        target.visualizerView1 = b.b(source, R.id.visualizer1, "field 'visualizerView1'", VisualizerView.class);
+        target.visualizerView2 = b.b(source, R.id.visualizer2, "field 'visualizerView2'", VisualizerView.class);
+        target.volumeSeekBar = b.b(source, R.id.seekbar_volume, "field 'volumeSeekBar'", SeekBar.class);
+    }
+}

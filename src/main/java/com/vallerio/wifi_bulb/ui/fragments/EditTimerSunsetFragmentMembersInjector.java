@@ -1,0 +1,34 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import com.vallerio.wifi_bulb.util.EventBus;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects only rxBus, taking it from the EventBus provider. A null instance throws before the
+ * provider is called.
+ */
+public final class EditTimerSunsetFragmentMembersInjector implements MembersInjector<EditTimerSunsetFragment> {
+  private final Provider<EventBus> settingsProvider;
+
+  public EditTimerSunsetFragmentMembersInjector(Provider<EventBus> settingsProvider) {  
+    // This check runs only when assertions are enabled.
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static MembersInjector<EditTimerSunsetFragment> create(
+      Provider<EventBus> settingsProvider) {  
+    return new EditTimerSunsetFragmentMembersInjector(settingsProvider);
+  }
+
+  @Override
+  public void injectMembers(EditTimerSunsetFragment instance) {  
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.rxBus = settingsProvider.get();
+  }
+}

@@ -1,0 +1,79 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import android.bluetooth.BluetoothAdapter;
+import android.net.wifi.WifiManager;
+
+import com.vallerio.wifi_bulb.device.BulbDeviceManager;
+import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
+import com.vallerio.wifi_bulb.util.EventBus;
+import com.polidea.rxandroidble.p;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills six fields of GroupsFragment. Each provider's get() is called once for each injectMembers
+ * call.
+ */
+public final class GroupsFragmentMembersInjector implements MembersInjector<GroupsFragment> {
+    private final Provider<p> rxBleClientProvider;
+
+    private final Provider<WifiManager> wifiManagerProvider;
+
+    private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+
+    private final Provider<BulbDiscovery> deviceManagerProvider;
+
+    private final Provider<BulbDeviceManager> bulbManagerProvider;
+
+    private final Provider<EventBus> settingsProvider;
+
+    public GroupsFragmentMembersInjector(
+            Provider<p> rxBleClientProvider,
+            Provider<WifiManager> wifiManagerProvider,
+            Provider<BluetoothAdapter> bluetoothAdapterProvider,
+            Provider<BulbDiscovery> deviceManagerProvider,
+            Provider<BulbDeviceManager> bulbManagerProvider,
+            Provider<EventBus> settingsProvider) {
+        // These asserts run only when assertions are enabled. Otherwise a null provider fails
+        // later, inside injectMembers.
+        assert rxBleClientProvider != null;
+        this.rxBleClientProvider = rxBleClientProvider;
+        assert wifiManagerProvider != null;
+        this.wifiManagerProvider = wifiManagerProvider;
+        assert bluetoothAdapterProvider != null;
+        this.bluetoothAdapterProvider = bluetoothAdapterProvider;
+        assert deviceManagerProvider != null;
+        this.deviceManagerProvider = deviceManagerProvider;
+        assert bulbManagerProvider != null;
+        this.bulbManagerProvider = bulbManagerProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+    }
+
+    public static MembersInjector<GroupsFragment> create(
+            Provider<p> rxBleClientProvider,
+            Provider<WifiManager> wifiManagerProvider,
+            Provider<BluetoothAdapter> bluetoothAdapterProvider,
+            Provider<BulbDiscovery> deviceManagerProvider,
+            Provider<BulbDeviceManager> bulbManagerProvider,
+            Provider<EventBus> settingsProvider) {
+        return new GroupsFragmentMembersInjector(rxBleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, deviceManagerProvider, bulbManagerProvider, settingsProvider);
+    }
+
+    @Override
+    public void injectMembers(GroupsFragment instance) {
+        // A null instance throws before any provider is called.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.rxBleClient = rxBleClientProvider.get();
+        instance.wifiManager = wifiManagerProvider.get();
+        instance.bluetoothAdapter = bluetoothAdapterProvider.get();
+        instance.deviceManager = deviceManagerProvider.get();
+        instance.bulbManager = bulbManagerProvider.get();
+        // The EventBus from settingsProvider goes into the field rxBus.
+        instance.rxBus = settingsProvider.get();
+    }
+}

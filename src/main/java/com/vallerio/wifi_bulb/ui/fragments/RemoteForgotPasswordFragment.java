@@ -1,0 +1,105 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.web.CloudBulbApi;
+import com.vallerio.wifi_bulb.web.CloudBulbClient;
+import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
+
+/**
+ * Screen with an email field and a send button. It is themed the same way as the change-password
+ * and login screens.
+ */
+public class RemoteForgotPasswordFragment extends BaseBulbFragment {
+
+  private final CloudBulbApi apiClient = CloudBulbClient.getApi();
+
+  @BindView protected ViewGroup toolbar;
+  @BindView protected ImageView shadowImageView;
+  @BindView protected Button sendButton;
+  @BindView protected TextView emailTextView;
+  @BindView protected EditText emailEditText;
+
+  @Override
+  public View onCreateView(
+      LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_remote_forgot_password, container, false);
+    // Binding must finish before onViewCreated, where applyTheme touches the bound views.
+    ButterKnife.bind(this, view);
+
+    return view;
+  }
+
+  @Override
+  public void onViewCreated(final View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    applyTheme();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    trackEvent("view", "screen", "Forgot Password", "");
+  }
+
+  /**
+   * The theme argument is ignored in favour of ThemeManager's current value.
+   */
+  @Override protected void applyTheme(int theme) {
+    applyTheme();
+  }
+
+  @OnClick protected void onBackClicked() {
+    // Input focus is cleared before going back; the login and change-password screens skip this
+    // step.
+    clearInputFocus();
+    getActivity().onBackPressed();
+  }
+
+  @OnClick protected void onSendClicked() {
+  }
+
+  /**
+   * Only themes 0 and 1 are handled; any other value leaves the colours untouched.
+   */
+  private void applyTheme() {
+    if (ThemeManager.getTheme() == 0) {
+      getView().setBackgroundResource(R.color.dayBackground);
+      shadowImageView.setBackgroundResource(R.drawable.shadow_white);
+
+      toolbar.setBackgroundResource(R.color.dayItemBackground);
+      sendButton.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_button_day));
+
+      emailTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
+    }
+    if (ThemeManager.getTheme() == 1) {
+      getView().setBackgroundResource(R.color.nightBackground);
+      shadowImageView.setBackgroundResource(R.drawable.shadow_dark);
+
+      toolbar.setBackgroundResource(R.color.nightItemBackground);
+      sendButton.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_button_night));
+
+      emailTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
+    }
+  }
+
+  /* display on statistic*/
+  @Override public String getClassName() {
+    return "Forgot Password";
+  }
+}

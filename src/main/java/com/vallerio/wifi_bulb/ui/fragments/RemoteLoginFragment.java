@@ -1,0 +1,217 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.vallerio.wifi_bulb.ApplicationLoader;
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.util.AppPrefs;
+import com.vallerio.wifi_bulb.util.EventBus;
+import com.vallerio.wifi_bulb.util.KeyboardUtils;
+import com.vallerio.wifi_bulb.web.CloudBulbApi;
+import com.vallerio.wifi_bulb.web.CloudBulbClient;
+import com.vallerio.wifi_bulb.web.PushClient;
+import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
+
+/**
+ * Sign-in screen that also leads to registration and password recovery.
+ */
+public class RemoteLoginFragment extends BaseBulbFragment {
+
+  public static final String FRAGMENT_TAG = "com.vallerio.wifi_bulb.ui.fragments.RemoteLoginFragment";
+
+  private final CloudBulbApi apiClient = CloudBulbClient.getApi();
+
+  protected EventBus presenter;
+  @BindView protected ViewGroup toolbar;
+  @BindView protected ImageView shadowImageView;
+  @BindView protected Button signInButton;
+  @BindView protected Button registerButton;
+  @BindView protected TextView passwordTextView;
+  @BindView protected TextView emailTextView;
+  @BindView protected TextView noAccountTextView;
+  @BindView protected TextView forgotPasswordTextView;
+  @BindView protected TextView loginInfoTextView;
+  @BindView protected EditText emailEditText;
+  @BindView protected EditText passwordEditText;
+  private int nextStep = 0;
+
+  /**
+   * Stores the step under the "next" argument, so the value is restored along with the fragment's
+   * arguments when it is recreated.
+   */
+  public static RemoteLoginFragment newInstance(final int next) {
+    Bundle args = new Bundle();
+    args.putInt("next", next);
+    RemoteLoginFragment fragment = new RemoteLoginFragment();
+    fragment.setArguments(args);
+
+    return fragment;
+  }
+
+  @Override public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Field injection happens here, before any view exists.
+    ApplicationLoader.getAppComponent().inject(this);
+
+    Bundle args = getArguments();
+    // With no arguments, or with no "next" key, nextStep stays 0.
+    if (args != null) {
+      nextStep = args.getInt("next", 0);
+    }
+  }
+
+  @Override
+  public View onCreateView(
+      LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_remote_login, container, false);
+    ButterKnife.bind(this, view);
+
+    return view;
+  }
+
+  @Override public void onActivityCreated(final Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    // The theme is applied once the view is bound and getView() returns the inflated layout.
+    applyTheme();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    trackEvent("view", "screen", "Login", "");
+  }
+
+  @Override protected void applyTheme(int theme) {
+    applyTheme();
+  }
+
+  @OnClick protected void onBackClicked() {
+    getActivity().onBackPressed();
+  }
+
+  @OnClick protected void onSignInClicked() {
+    // Connectivity is checked first, so with no connection, empty or malformed input is not
+    // reported.
+    if (!KeyboardUtils.isNetworkAvailable(getActivity())) {
+      Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show();
+      return;
+    }
+
+    String email = emailEditText.getText().toString();
+    String password = passwordEditText.getText().toString();
+    // The empty check comes before the pattern check, so an empty email gets the invalid-input
+    // message, not the invalid-email one.
+    if (KeyboardUtils.isEmpty(emailEditText) || KeyboardUtils.isEmpty(passwordEditText)) {
+      Toast.makeText(getActivity(), R.string.error_invalid_input, Toast.LENGTH_SHORT).show();
+      return;
+    }
+
+    if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+      Toast.makeText(getActivity(), R.string.error_invalid_email, Toast.LENGTH_SHORT).show();
+
+      return;
+    }
+
+    // The keyboard is hidden only after every check has passed.
+    hideKeyboard();
+  }
+
+  @OnClick protected void onRegisterAccountClicked() {
+    trackEvent("click", "button", "Register Button", getClassName());
+    // A new registration fragment is created on every tap.
+    showFragment(new RemoteRegisterFragment());
+  }
+
+  @OnClick protected void onForgotPasswordClicked() {
+    trackEvent("click", "button", "Forgot Password Button", getClassName());
+    // A new recovery fragment is created on every tap.
+    showFragment(new RemoteForgotPasswordFragment());
+  }
+
+  /**
+   * Only themes 0 and 1 recolour the views. The signInButton and registerButton colours are not
+   * set in either branch.
+   */
+  private void applyTheme() {
+    if (ThemeManager.getTheme() == 0) {
+      getView().setBackgroundResource(R.color.dayBackground);
+      shadowImageView.setBackgroundResource(R.drawable.shadow_white);
+
+      toolbar.setBackgroundResource(R.color.dayItemBackground);
+
+      emailTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
+      passwordTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
+      noAccountTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
+      forgotPasswordTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
+      loginInfoTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
+    }
+    if (ThemeManager.getTheme() == 1) {
+      getView().setBackgroundResource(R.color.nightBackground);
+      shadowImageView.setBackgroundResource(R.drawable.shadow_dark);
+
+      toolbar.setBackgroundResource(R.color.nightItemBackground);
+
+      emailTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
+      passwordTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
+      noAccountTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
+      forgotPasswordTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
+      loginInfoTextView
+          .setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
+    }
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Only request code 12 is handled here; every other code goes to the superclass.
+    switch (requestCode) {
+      case 12:
+        // A result other than RESULT_OK skips push-token registration completely.
+        if (resultCode == Activity.RESULT_OK) {
+          final String token = FirebaseInstanceId.getInstance().d();
+          // The token is sent with the platform string "Android".
+          PushClient.getApi().registerToken(token, "Android")
+              .b(rx.f.a.b())
+              .a(rx.a.b.a.a())
+              .b(response -> response.success)
+              .a(response ->
+                      ((AppPrefs.UserPrefs) null).setPushToken(getActivity(), true),
+                  e -> {});
+        }
+        break;
+      default:
+        super.onActivityResult(requestCode, resultCode, data);
+        break;
+    }
+  }
+
+  /* display on statistic*/
+  @Override public String getClassName() {
+      return "Login screen";
+  }
+}

@@ -1,0 +1,33 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import com.vallerio.wifi_bulb.util.EventBus;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * The EventBus from the provider is stored in the field presenter. A null instance throws before
+ * the provider is called.
+ */
+public final class RemoteLoginFragmentMembersInjector implements MembersInjector<RemoteLoginFragment> {
+  private final Provider<EventBus> settingsProvider;
+
+  public RemoteLoginFragmentMembersInjector(Provider<EventBus> settingsProvider) {  
+    // This check runs only when assertions are enabled.
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static MembersInjector<RemoteLoginFragment> create(Provider<EventBus> settingsProvider) {  
+    return new RemoteLoginFragmentMembersInjector(settingsProvider);
+  }
+
+  @Override
+  public void injectMembers(RemoteLoginFragment instance) {  
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.presenter = settingsProvider.get();
+  }
+}

@@ -1,0 +1,152 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.vallerio.wifi_bulb.ApplicationLoader;
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.util.EventBus;
+import com.vallerio.wifi_bulb.util.KeyboardUtils;
+import com.vallerio.wifi_bulb.web.CloudBulbApi;
+import com.vallerio.wifi_bulb.web.CloudBulbClient;
+import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
+
+/**
+ * Account sign-up screen. All checks run on the form itself; registerAccount is the only step
+ * after them.
+ */
+public class RemoteRegisterFragment extends WaitDialogFragment {
+    public static final String TAG = RemoteRegisterFragment.class.getName();
+
+    protected EventBus presenter;
+
+    @BindView protected ViewGroup toolbar;
+    @BindView protected EditText emailEditText;
+    @BindView protected EditText passwordEditText;
+    @BindView protected EditText passwordConfirmEditText;
+    @BindView protected Button createAccountButton;
+    @BindView protected ImageView shadowImageView;
+    @BindView protected TextView emailTextView;
+    @BindView protected TextView passwordTextView;
+
+    private CloudBulbApi apiClient = CloudBulbClient.getApi();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Fills the injected members in onCreate, before any view is created or clicked.
+        ApplicationLoader.getAppComponent().injectRemoteRegister(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragmentView = inflater.inflate(R.layout.fragment_remote_register, container, false);
+        // Binding has to happen here, because applyTheme in onActivityCreated dereferences the
+        // bound views.
+        ButterKnife.bind(this, fragmentView);
+        return fragmentView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Runs here rather than in onCreateView because applyTheme reads getView(), which is null
+        // until onCreateView has returned.
+        applyTheme();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public String getClassName() {
+        return "Register Account screen";
+    }
+
+    /**
+     * Checks run in order: empty fields, then email format, then password match. The first failure
+     * shows a toast and stops, so only one error appears per click.
+     */
+    @OnClick
+    protected void onCreateAccountClicked() {
+        if (KeyboardUtils.isEmpty(emailEditText) ||
+                KeyboardUtils.isEmpty(passwordEditText) ||
+                KeyboardUtils.isEmpty(passwordConfirmEditText)) {
+            Toast.makeText(getActivity(), R.string.error_cant_empty, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // The text is not trimmed, so an address with leading or trailing spaces fails the
+        // full-string email match.
+        String tmpEmail = emailEditText.getText().toString();
+        // Validate if email address is correct.
+        if (!Patterns.EMAIL_ADDRESS.matcher(tmpEmail).matches()) {
+            Toast.makeText(getActivity(), R.string.error_invalid_email, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        String tmpPassword = passwordEditText.getText().toString();
+        String tmpPasswordConfirm = passwordConfirmEditText.getText().toString();
+        // This is an exact, case-sensitive comparison. No minimum length or strength is enforced
+        // here.
+        if (!tmpPassword.equals(tmpPasswordConfirm)) {
+            Toast.makeText(getActivity(), R.string.error_different_password, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        registerAccount(tmpEmail, tmpPassword);
+    }
+
+    private void registerAccount(String email, String password) {
+        // Only the wait dialog is shown; the credentials are not sent anywhere.
+        showWaitDialog();
+    }
+
+    @Override
+    protected void onThemeChanged(int theme) {
+        applyTheme();
+    }
+
+    @OnClick
+    protected void onBackClicked() {
+        getActivity().onBackPressed();
+    }
+
+    /**
+     * Only theme values 0 (day) and 1 (night) are handled; any other value leaves the current
+     * colours as they are. Needs the view to be created and bound.
+     */
+    private void applyTheme() {
+        if (ThemeManager.getTheme() == 0) {
+            getView().setBackgroundResource(R.color.dayBackground);
+            shadowImageView.setBackgroundResource(R.drawable.shadow_white);
+            toolbar.setBackgroundResource(R.color.dayItemBackground);
+            emailTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
+            passwordTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
+            createAccountButton.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_button_day));
+        }
+        if (ThemeManager.getTheme() == 1) {
+            getView().setBackgroundResource(R.color.nightBackground);
+            shadowImageView.setBackgroundResource(R.drawable.shadow_dark);
+            toolbar.setBackgroundResource(R.color.nightItemBackground);
+            emailTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
+            passwordTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
+            createAccountButton.setTextColor(ContextCompat.getColorStateList(getActivity(), R.color.selector_button_night));
+        }
+    }
+}

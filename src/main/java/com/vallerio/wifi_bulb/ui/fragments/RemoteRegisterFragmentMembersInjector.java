@@ -1,0 +1,33 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import com.vallerio.wifi_bulb.util.EventBus;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * The EventBus from the provider is stored in the field presenter. A null instance throws before
+ * the provider is called.
+ */
+public final class RemoteRegisterFragmentMembersInjector implements MembersInjector<RemoteRegisterFragment> {
+  private final Provider<EventBus> settingsProvider;
+
+  public RemoteRegisterFragmentMembersInjector(Provider<EventBus> settingsProvider) {  
+    // This check runs only when assertions are enabled.
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static MembersInjector<RemoteRegisterFragment> create(Provider<EventBus> settingsProvider) {  
+    return new RemoteRegisterFragmentMembersInjector(settingsProvider);
+  }
+
+  @Override
+  public void injectMembers(RemoteRegisterFragment instance) {  
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.presenter = settingsProvider.get();
+  }
+}

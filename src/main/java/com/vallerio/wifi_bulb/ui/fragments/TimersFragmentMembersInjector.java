@@ -1,0 +1,83 @@
+package com.vallerio.wifi_bulb.ui.fragments;
+
+import android.bluetooth.BluetoothAdapter;
+import android.net.wifi.WifiManager;
+
+import com.vallerio.wifi_bulb.device.BulbDeviceManager;
+import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
+import com.vallerio.wifi_bulb.util.EventBus;
+import com.polidea.rxandroidble.p;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills a TimersFragment's fields from six providers. Each injectMembers call asks every provider
+ * again, so the fragment gets whatever instance each provider hands out at that moment.
+ */
+public final class TimersFragmentMembersInjector implements MembersInjector<TimersFragment> {
+  private final Provider<p> rxBleClientProvider;
+  private final Provider<WifiManager> wifiManagerProvider;
+  private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+  private final Provider<BulbDiscovery> scannerProvider;
+  private final Provider<BulbDeviceManager> bulbRepositoryProvider;
+  private final Provider<EventBus> settingsProvider;
+
+  public TimersFragmentMembersInjector(Provider<p> rxBleClientProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<BluetoothAdapter> bluetoothAdapterProvider,
+      Provider<BulbDiscovery> scannerProvider,
+      Provider<BulbDeviceManager> bulbRepositoryProvider,
+      Provider<EventBus> settingsProvider) {  
+    // These asserts run only when assertions are enabled. Otherwise a null provider is stored, and
+    // the failure appears later as a NullPointerException in injectMembers.
+    assert rxBleClientProvider != null;
+    this.rxBleClientProvider = rxBleClientProvider;
+    assert wifiManagerProvider != null;
+    this.wifiManagerProvider = wifiManagerProvider;
+    assert bluetoothAdapterProvider != null;
+    this.bluetoothAdapterProvider = bluetoothAdapterProvider;
+    assert scannerProvider != null;
+    this.scannerProvider = scannerProvider;
+    assert bulbRepositoryProvider != null;
+    this.bulbRepositoryProvider = bulbRepositoryProvider;
+    assert settingsProvider != null;
+    this.settingsProvider = settingsProvider;
+  }
+
+  /**
+   * Same as calling the constructor. The parameter order must match the constructor.
+   */
+  public static MembersInjector<TimersFragment> create(
+      Provider<p> rxBleClientProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<BluetoothAdapter> bluetoothAdapterProvider,
+      Provider<BulbDiscovery> scannerProvider,
+      Provider<BulbDeviceManager> bulbRepositoryProvider,
+      Provider<EventBus> settingsProvider) {
+    return new TimersFragmentMembersInjector(
+        rxBleClientProvider,
+        wifiManagerProvider,
+        bluetoothAdapterProvider,
+        scannerProvider,
+        bulbRepositoryProvider,
+        settingsProvider);
+  }
+
+  @Override
+  public void injectMembers(TimersFragment instance) {
+    // A null fragment fails at once with a clear message, before any provider is asked.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.rxBleClient = rxBleClientProvider.get();
+    instance.wifiManager = wifiManagerProvider.get();
+    instance.bluetoothAdapter = bluetoothAdapterProvider.get();
+    // The field and provider names differ: scannerProvider fills deviceManager,
+    // bulbRepositoryProvider fills bulbManager, and settingsProvider fills eventBus. Keep this
+    // mapping if parameters are renamed or reordered.
+    instance.deviceManager = scannerProvider.get();
+    instance.bulbManager = bulbRepositoryProvider.get();
+    instance.eventBus = settingsProvider.get();
+  }
+}

@@ -1,0 +1,108 @@
+package com.vallerio.wifi_bulb.ui.fragments.vallerio.control;
+
+import android.bluetooth.BluetoothAdapter;
+import android.net.wifi.WifiManager;
+
+import com.vallerio.wifi_bulb.device.BulbDeviceManager;
+import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
+import com.vallerio.wifi_bulb.util.EventBus;
+import com.polidea.rxandroidble.p;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills a VallerioMoodsFragment. The five device fields are set through
+ * DeviceFragmentMembersInjector, and the EventBus goes into the fragment's presenter field.
+ */
+public final class MoodsFragmentMembersInjector implements MembersInjector  {
+  private static final boolean $assertionsOff;
+
+  private final Provider<p> bleClientProvider;
+
+  private final Provider<WifiManager> wifiManagerProvider;
+
+  private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+
+  private final Provider<BulbDiscovery> deviceRepositoryProvider;
+
+  private final Provider<BulbDeviceManager> deviceManagerProvider;
+
+  private final Provider<EventBus> presenterProvider;
+
+  static {
+    $assertionsOff = true;
+  }
+
+  /**
+   * Only stores the providers. Nothing is obtained from them until injectFragment runs.
+   */
+  public MoodsFragmentMembersInjector(
+      Provider<p> bleClientProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<BluetoothAdapter> bluetoothAdapterProvider,
+      Provider<BulbDiscovery> deviceRepositoryProvider,
+      Provider<BulbDeviceManager> deviceManagerProvider,
+      Provider<EventBus> presenterProvider) {
+    if (!$assertionsOff && bleClientProvider == null) {
+      throw new AssertionError();
+    }
+    this.bleClientProvider = bleClientProvider;
+    if (!$assertionsOff && wifiManagerProvider == null) {
+      throw new AssertionError();
+    }
+    this.wifiManagerProvider = wifiManagerProvider;
+    if (!$assertionsOff && bluetoothAdapterProvider == null) {
+      throw new AssertionError();
+    }
+    this.bluetoothAdapterProvider = bluetoothAdapterProvider;
+    if (!$assertionsOff && deviceRepositoryProvider == null) {
+      throw new AssertionError();
+    }
+    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    if (!$assertionsOff && deviceManagerProvider == null) {
+      throw new AssertionError();
+    }
+    this.deviceManagerProvider = deviceManagerProvider;
+    if (!$assertionsOff && presenterProvider == null) {
+      throw new AssertionError();
+    }
+    this.presenterProvider = presenterProvider;
+  }
+
+  /**
+   * Static factory that takes the same providers, in the same order, as the constructor.
+   */
+  public static MembersInjector<VallerioMoodsFragment> create(
+      Provider<p> bleClientProvider,
+      Provider<WifiManager> wifiManagerProvider,
+      Provider<BluetoothAdapter> bluetoothAdapterProvider,
+      Provider<BulbDiscovery> deviceRepositoryProvider,
+      Provider<BulbDeviceManager> deviceManagerProvider,
+      Provider<EventBus> presenterProvider) {
+    return new MoodsFragmentMembersInjector(bleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, deviceRepositoryProvider, deviceManagerProvider, presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(Object instance) {
+    // The cast throws ClassCastException if given any type other than VallerioMoodsFragment.
+    injectFragment((VallerioMoodsFragment) instance);
+  }
+
+  public void injectFragment(VallerioMoodsFragment instance) {
+    // A null instance fails here, before any provider is called.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
+    DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
+    DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
+    DeviceFragmentMembersInjector.injectDeviceRepository(instance, deviceRepositoryProvider);
+    DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceManagerProvider);
+    // Each injection calls get() again. Whether fragments share one EventBus depends on how that
+    // provider is bound.
+    instance.presenter = presenterProvider.get();
+  }
+}

@@ -1,0 +1,24 @@
+package com.vallerio.wifi_bulb.ui.fragments.vallerio.control;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.vallerio.wifi_bulb.R;
+
+/**
+ * Binds the modes grid from the inflated view onto the fragment.
+ */
+public class VallerioModesFragment_ViewBinding implements Unbinder {
+    private VallerioModesFragment target;
+
+    public VallerioModesFragment_ViewBinding(VallerioModesFragment target, View source) {
+        this.target = target;
+
+        // The id must exist in the layout passed as source.
+        target.modesRecyclerView = Utils.b(source, R.id.modes_grid, "field 'modesRecyclerView'", RecyclerView.class);
+    }
+
+}

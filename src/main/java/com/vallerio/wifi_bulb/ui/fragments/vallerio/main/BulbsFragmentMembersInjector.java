@@ -1,0 +1,87 @@
+package com.vallerio.wifi_bulb.ui.fragments.vallerio.main;
+
+import android.bluetooth.BluetoothAdapter;
+import android.net.wifi.WifiManager;
+
+import com.vallerio.wifi_bulb.device.BulbDeviceManager;
+import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
+import com.vallerio.wifi_bulb.util.EventBus;
+import com.polidea.rxandroidble.p;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the device fields of VallerioBulbsFragment and its rxBus from the given providers.
+ */
+public final class BulbsFragmentMembersInjector implements MembersInjector<VallerioBulbsFragment> {
+    private final Provider<p> bleClientProvider;
+    private final Provider<WifiManager> wifiManagerProvider;
+    private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+    private final Provider<BulbDiscovery> deviceProvider;
+    private final Provider<BulbDeviceManager> bulbManagerProvider;
+    private final Provider<EventBus> settingsProvider;
+
+    public BulbsFragmentMembersInjector(
+            Provider<p> bleClientProvider,
+            Provider<WifiManager> wifiManagerProvider,
+            Provider<BluetoothAdapter> bluetoothAdapterProvider,
+            Provider<BulbDiscovery> deviceProvider,
+            Provider<BulbDeviceManager> bulbManagerProvider,
+            Provider<EventBus> settingsProvider) {
+        // These asserts run only when assertions are enabled on the VM. Otherwise a null provider
+        // is stored and fails later at injectMembers.
+        assert bleClientProvider != null;
+        this.bleClientProvider = bleClientProvider;
+        assert wifiManagerProvider != null;
+        this.wifiManagerProvider = wifiManagerProvider;
+        assert bluetoothAdapterProvider != null;
+        this.bluetoothAdapterProvider = bluetoothAdapterProvider;
+        assert deviceProvider != null;
+        this.deviceProvider = deviceProvider;
+        assert bulbManagerProvider != null;
+        this.bulbManagerProvider = bulbManagerProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+    }
+
+    /**
+     * Static factory that takes the same providers in the same order as the constructor.
+     */
+    public static MembersInjector<VallerioBulbsFragment> create(
+            Provider<p> bleClientProvider,
+            Provider<WifiManager> wifiManagerProvider,
+            Provider<BluetoothAdapter> bluetoothAdapterProvider,
+            Provider<BulbDiscovery> deviceProvider,
+            Provider<BulbDeviceManager> bulbManagerProvider,
+            Provider<EventBus> settingsProvider) {
+        return new BulbsFragmentMembersInjector(
+                bleClientProvider,
+                wifiManagerProvider,
+                bluetoothAdapterProvider,
+                deviceProvider,
+                bulbManagerProvider,
+                settingsProvider);
+    }
+
+    @Override
+    public void injectMembers(VallerioBulbsFragment instance) {
+        // Fails fast on a null target before any provider is asked for a value.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // The shared DeviceFragment fields are set through the common injector, so both fragments
+        // receive the same wiring. get() runs on every injection, so the binding's scope decides
+        // whether instances are shared.
+        DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
+        DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
+        DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
+        DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceProvider);
+        DeviceFragmentMembersInjector.injectBulbManager(instance, bulbManagerProvider);
+        // Despite its name, settingsProvider supplies the EventBus assigned to rxBus. It is set
+        // last, after the device fields.
+        instance.rxBus = settingsProvider.get();
+    }
+}

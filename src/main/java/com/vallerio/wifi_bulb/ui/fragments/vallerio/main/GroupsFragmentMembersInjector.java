@@ -1,0 +1,87 @@
+package com.vallerio.wifi_bulb.ui.fragments.vallerio.main;
+
+import android.bluetooth.BluetoothAdapter;
+import android.net.wifi.WifiManager;
+
+import com.vallerio.wifi_bulb.device.BulbDeviceManager;
+import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
+import com.vallerio.wifi_bulb.util.EventBus;
+import com.polidea.rxandroidble.p;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills the device fields of VallerioGroupsFragment and its rxBus from the given providers,
+ * matching the bulbs injector.
+ */
+public final class GroupsFragmentMembersInjector implements MembersInjector<VallerioGroupsFragment> {
+    private final Provider<p> bleClientProvider;
+    private final Provider<WifiManager> wifiManagerProvider;
+    private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
+    private final Provider<BulbDiscovery> deviceProvider;
+    private final Provider<BulbDeviceManager> bulbManagerProvider;
+    private final Provider<EventBus> settingsProvider;
+
+    public GroupsFragmentMembersInjector(
+            Provider<p> bleClientProvider,
+            Provider<WifiManager> wifiManagerProvider,
+            Provider<BluetoothAdapter> bluetoothAdapterProvider,
+            Provider<BulbDiscovery> deviceProvider,
+            Provider<BulbDeviceManager> bulbManagerProvider,
+            Provider<EventBus> settingsProvider) {
+        // These asserts run only when assertions are enabled on the VM. Otherwise a null provider
+        // is kept and fails later when injectMembers calls get().
+        assert bleClientProvider != null;
+        this.bleClientProvider = bleClientProvider;
+        assert wifiManagerProvider != null;
+        this.wifiManagerProvider = wifiManagerProvider;
+        assert bluetoothAdapterProvider != null;
+        this.bluetoothAdapterProvider = bluetoothAdapterProvider;
+        assert deviceProvider != null;
+        this.deviceProvider = deviceProvider;
+        assert bulbManagerProvider != null;
+        this.bulbManagerProvider = bulbManagerProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+    }
+
+    /**
+     * Static factory that takes the same providers in the same order as the constructor.
+     */
+    public static MembersInjector<VallerioGroupsFragment> create(
+            Provider<p> bleClientProvider,
+            Provider<WifiManager> wifiManagerProvider,
+            Provider<BluetoothAdapter> bluetoothAdapterProvider,
+            Provider<BulbDiscovery> deviceProvider,
+            Provider<BulbDeviceManager> bulbManagerProvider,
+            Provider<EventBus> settingsProvider) {
+        return new GroupsFragmentMembersInjector(
+                bleClientProvider,
+                wifiManagerProvider,
+                bluetoothAdapterProvider,
+                deviceProvider,
+                bulbManagerProvider,
+                settingsProvider);
+    }
+
+    @Override
+    public void injectMembers(VallerioGroupsFragment instance) {
+        // Fails fast on a null target before any provider is asked for a value.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // The shared DeviceFragment fields go through the common injector. get() is called on each
+        // injection, so instance sharing depends on how each binding is scoped.
+        DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
+        DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
+        DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
+        DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceProvider);
+        DeviceFragmentMembersInjector.injectBulbManager(instance, bulbManagerProvider);
+        // Despite its name, settingsProvider supplies the EventBus stored in rxBus. It is set
+        // after all device fields.
+        instance.rxBus = settingsProvider.get();
+    }
+}

@@ -1,0 +1,1875 @@
+package com.vallerio.wifi_bulb.ui.fragments.vallerio.main;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.af;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.vallerio.wifi_bulb.ApplicationLoader;
+import com.vallerio.wifi_bulb.EventLogger;
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.database.data.Bulb;
+import com.vallerio.wifi_bulb.database.data.BulbInfo;
+import com.vallerio.wifi_bulb.database.data.BulbTable;
+import com.vallerio.wifi_bulb.device.BulbDevice;
+import com.vallerio.wifi_bulb.device.listener.BulbListenerAdapter;
+import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
+import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
+import com.vallerio.wifi_bulb.device.remote.RemoteBulbController;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.Host;
+import com.vallerio.wifi_bulb.util.ByteUtils;
+import com.vallerio.wifi_bulb.util.DeviceUtils;
+import com.vallerio.wifi_bulb.util.EventBus;
+import com.vallerio.wifi_bulb.util.RxUtils;
+import com.vallerio.wifi_bulb.util.UserPrefs;
+import com.vallerio.wifi_bulb.events.BulbEvent;
+import com.vallerio.wifi_bulb.events.RefreshBulbsEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.AllPermissionsGrantedRxEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.BulbChangedRxEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.BulbDeletedRxEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.ConfiguringDialogRxEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.HomeWifiNetworkConnectedRxEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.WifiBulbConfiguredRxEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.WifiBulbConfiguringDialogCompletionRxEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.WifiBulbConnectionRxEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.WifiBulbStateChangeRxEvent;
+import com.vallerio.wifi_bulb.ui.interfaces.Identifiable;
+import com.vallerio.wifi_bulb.ui.activities.NetworksActivity;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioAddLampActivity;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioControlActivity;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioEditLampActivity;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioMainActivity;
+import com.vallerio.wifi_bulb.ui.adapters.vallerio.VallerioBulbsAdapter;
+import com.vallerio.wifi_bulb.ui.dialogs.CompletedDialog;
+import com.vallerio.wifi_bulb.ui.dialogs.InputDialog;
+import com.vallerio.wifi_bulb.ui.dialogs.SetupDialog;
+import com.vallerio.wifi_bulb.ui.dialogs.vallerio.VallerioWarrantyDialog;
+import com.vallerio.wifi_bulb.ui.dialogs.vallerio.VallerioWifiLampFoundDialog;
+import com.vallerio.wifi_bulb.ui.fragments.RemoteLoginFragment;
+import com.vallerio.wifi_bulb.ui.fragments.RemoteRegisterFragment;
+import com.vallerio.wifi_bulb.ui.views.vallerio.TouchyRecyclerView;
+import com.vallerio.wifi_bulb.web.BoosterClient;
+import com.vallerio.wifi_bulb.web.CloudBulbApi;
+import com.vallerio.wifi_bulb.web.CloudBulbClient;
+import com.vallerio.wifi_bulb.web.model.BaseResponse;
+import com.vallerio.wifi_bulb.web.model.BulbsResponse;
+import com.vallerio.wifi_bulb.web.model.RemoteBulb;
+import com.raizlabs.android.dbflow.sql.language.q;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import org.greenrobot.eventbus.l;
+
+import rx.c_2;
+import rx.j;
+
+public class VallerioBulbsFragment extends DeviceFragment implements VallerioBulbsAdapter.BulbActionListener {
+
+    public static final String TAG = "VallerioBulbsFragment";
+
+    @BindView protected TouchyRecyclerView bulbsRecyclerView;
+    @BindView protected SwipeRefreshLayout bulbsSwipeRefreshLayout;
+
+    @BindView protected Button allBulbsOnButton;
+    @BindView protected Button allBulbsOffButton;
+
+    @BindView protected TextView noLampsLocalText;
+    @BindView protected TextView noLampsRemoteText;
+
+    @BindView protected Button registerRemoteButton;
+    @BindView protected Button signInRemoteButton;
+
+    @Inject protected EventBus rxBus;
+
+    private Identifiable host;
+
+    /**
+     * Guards most changes to the bulb lists. Some reads and updates run without it.
+     */
+    private final Object lock = new Object();
+    private List<Bulb> localBulbs = new ArrayList<>();
+    private List<Bulb> remoteBulbs = new ArrayList<>();
+    private List<Bulb> scannedBulbs = new ArrayList<>();
+    /**
+     * Points at either localBulbs or remoteBulbs, chosen by ensureBluetoothOn().
+     */
+    private List<Bulb> currentBulbs;
+
+    private CloudBulbApi remoteApi = CloudBulbClient.getApi();
+
+    private int wifiNetworkId;
+    private int previousNetworkId;
+    private BroadcastReceiver networkReceiver = new NetworkChangeReceiver();
+    private boolean receiverRegistered;
+
+    private int stubNameCounter;
+    private VallerioBulbsAdapter bulbsAdapter;
+    private Handler handler;
+    private VallerioWifiLampFoundDialog lampFoundDialog;
+
+    private int startCount = 0;
+    private boolean addLampOpened;
+    private boolean searchingForLamp;
+    private boolean bulbConfiguring;
+
+    private boolean controlsBusy = false;
+    private boolean singleBulbBusy = false;
+
+    private boolean configuringMode = false;
+
+    private j homeNetworkSubscription;
+    private j searchSubscription;
+    private j configuredSubscription;
+    private j connectionSubscription;
+    private j stateChangeSubscription;
+    private j permissionsSubscription;
+    private j dialogCompletionSubscription;
+    private j bulbChangedSubscription;
+    private j bulbDeletedSubscription;
+
+    @Override
+    public void setHost(Host host) {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The hosting context must implement Identifiable, otherwise this cast throws.
+        host = (Identifiable) context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // rxBus is injected here and must be present before the subscribe calls below.
+        ApplicationLoader.getAppComponent().inject(this);
+
+        startCount = 0;
+        handler = new Handler();
+
+        // These subscriptions live from onCreate to onDestroy, so events are still handled while
+        // the fragment is stopped.
+        subscribeHomeWifi();
+        subscribeConnection();
+        subscribeStateChange();
+        subscribePermissions();
+        subscribeBulbChanged();
+        subscribeBulbDeleted();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.fragment_bulbs_vallerio, container, false);
+        ButterKnife.a(this, layout);
+        return layout;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setupSwipeRefresh();
+        setupRecyclerView();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // startCount is reset only in onCreate, so the loading below runs once per fragment
+        // instance. Later starts return early.
+        startCount++;
+        if (startCount > 1) {
+            return;
+        }
+        selectBulbList();
+        if (ensureBluetoothOn()) {
+            if (isConnectedToLamp()) {
+                showLampFoundDialog();
+            } else {
+                loadRemoteBulbs();
+            }
+        } else {
+            // Without the location grant, loading waits for AllPermissionsGrantedRxEvent. The
+            // subscription is dropped first so that event does not load the local list a second
+            // time.
+            if (android.support.v4.content.b.b(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                unsubscribePermissions();
+                loadLocalBulbs();
+            }
+        }
+    }
+
+    @Override
+    protected void onThemeChanged(final int theme) {
+    }
+
+    @Override
+    public String getClassName() {
+        return getString(R.string.screen_name_bulbs_fragment_vallerio);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // This cancels the pending scan-finished and scan-timeout callbacks, so neither runs after
+        // the fragment stops.
+        handler.removeCallbacksAndMessages(null);
+        stopScanning();
+        dismissLampFoundDialog();
+    }
+
+    @Override
+    public void onDestroy() {
+        unsubscribeHomeWifi();
+        unsubscribeConnection();
+        unsubscribeStateChange();
+        unsubscribeConfigured();
+        unsubscribeSearch();
+        unsubscribePermissions();
+        unsubscribeDialogCompletion();
+        unsubscribeBulbChanged();
+        unsubscribeBulbDeleted();
+
+        searchingForLamp = false;
+        bulbConfiguring = false;
+
+        bulbsAdapter.setActionListener(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        host = null;
+    }
+
+    @Override
+    protected void handleWifiState(final int wifiState) {
+        if (isConnectedToLamp()) {
+            showLampFoundDialog();
+        }
+    }
+
+    @Override
+    protected void onSourceChanged(String source, boolean online) {
+        // Source changes posted by this fragment itself are ignored. They are matched by simple
+        // class name.
+        if (source.equals(VallerioBulbsFragment.class.getSimpleName())) {
+            return;
+        }
+        selectBulbList();
+        if (online) {
+            // The list is cleared and reloaded from scratch only on the branch where
+            // ensureBluetoothOn() is false.
+            refreshBulbs(!ensureBluetoothOn());
+        }
+    }
+
+    @Override
+    protected void onAccountChanged() {
+        // Account changes refresh only on the ensureBluetoothOn() branch.
+        if (ensureBluetoothOn()) {
+            refreshBulbs(false);
+        }
+    }
+
+    @Override
+    public void onBulbClick(final Bulb bulb) {
+        // Clicks are ignored while the fragment is not resumed.
+        if (!resumed) {
+            return;
+        }
+
+        if (!UserPrefs.isBulbClicked(getActivity())) {
+            UserPrefs.setBulbClicked(getActivity(), true);
+        }
+
+        bulbsAdapter.closeOpenSwipe();
+
+        // An unnamed bulb is renamed first. A bulb that is not on goes to setup. Only a named, on
+        // bulb opens control.
+        if (TextUtils.isEmpty(bulb.name)) {
+            showRenameDialog(bulb);
+        } else if (!bulb.on) {
+            showSetupDialog(bulb);
+        } else {
+            openControl(bulb);
+        }
+    }
+
+    @Override
+    public void onBulbEdit(final Bulb bulb) {
+        openEditLamp(bulb);
+    }
+
+    @Override
+    public void onBulbPowerToggle(final Bulb bulb) {
+        // The value is read before the command. On success info.on is set to the opposite of that
+        // value.
+        final boolean turnOn = bulb.info.on;
+        final BulbDevice controller = bulbManager.get(bulb);
+        c_2 observable = null;
+        if (controller != null) {
+            if (turnOn) {
+                observable = controller.getInfo();
+            } else {
+                observable = controller.getState();
+            }
+        }
+        if (observable == null) {
+            return;
+        }
+        observable.a(rx.a.b.a.a())
+                .a(result -> {
+                    bulb.info.on = !turnOn;
+                    refreshAdapter();
+                }, throwable -> {
+                    // On failure the remote list keeps the bulb but marks it disconnected, while
+                    // the local list drops it. In both cases the controller is disconnected and
+                    // removed.
+                    synchronized (lock) {
+                        if (ensureBluetoothOn()) {
+                            bulb.connected = false;
+                        } else {
+                            currentBulbs.remove(bulb);
+                        }
+                        refreshAdapter();
+                    }
+                    final BulbDevice device = bulbManager.get(bulb);
+                    if (device != null) {
+                        device.disconnect();
+                    }
+                    bulbManager.remove(bulb);
+                    EventLogger.logException(TAG, (Throwable) throwable);
+                });
+    }
+
+    @l
+    protected void onEvent(RefreshBulbsEvent event) {
+        refreshBulbs(true);
+    }
+
+    @OnClick
+    public void onAllBulbsOn() {
+        if (!canSwitchAll()) {
+            return;
+        }
+        bulbsAdapter.closeOpenSwipe();
+        switchAllBulbs(true);
+    }
+
+    @OnClick
+    public void onAllBulbsOff() {
+        if (!canSwitchAll()) {
+            return;
+        }
+        bulbsAdapter.closeOpenSwipe();
+        switchAllBulbs(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 123 is the request code used by showSetupDialog when it starts NetworksActivity.
+        if (resultCode == Activity.RESULT_OK && requestCode == 123) {
+            showCompletedDialog();
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @OnClick
+    protected void onRemoteSignInClicked() {
+        addFragment(new RemoteLoginFragment());
+    }
+
+    @OnClick
+    protected void onRemoteLoginClicked() {
+        addFragment(new RemoteRegisterFragment());
+    }
+
+    /**
+     * configuringMode must be set first. It makes resetBulbStates drop every controller and
+     * doubles the scan windows.
+     */
+    public void refreshWithConfiguring(final boolean isOnline, final boolean configuring) {
+        configuringMode = configuring;
+        refreshBulbs(isOnline);
+    }
+
+    public void refreshBulbs(boolean isOnline) {
+        synchronized (lock) {
+            // This runs under lock. Connection flags are reset and scanning stops before the list
+            // is optionally cleared and loading restarts.
+            resetBulbStates(configuringMode);
+            stopScanning();
+            if (isOnline) {
+                resetLocalBulbs();
+                hideNoLamps();
+            }
+            restartLoading();
+        }
+    }
+
+    public boolean addBulb(final Bulb bulb) {
+        // The mac is recorded before the duplicate check, so the count logging runs even when the
+        // bulb is already listed.
+        rememberBulbId(bulb.mac);
+        synchronized (lock) {
+            // Duplicates are found with Bulb.equals. A bulb already in the list is refused and
+            // false is returned.
+            if (currentBulbs.indexOf(bulb) >= 0) {
+                return false;
+            }
+
+            currentBulbs.add(bulb);
+            bulbsAdapter.notifyItemInserted(currentBulbs.size() - 1);
+            return true;
+        }
+    }
+
+    public boolean updateBulb(final Bulb bulb) {
+        // Only the name is copied into the listed bulb. This runs without taking lock.
+        final int pos = currentBulbs.indexOf(bulb);
+        if (pos < 0) {
+            return false;
+        }
+
+        currentBulbs.get(pos).name = bulb.name;
+        bulbsAdapter.notifyItemChanged(pos);
+        return true;
+    }
+
+    public boolean removeBulb(final Bulb bulb) {
+        synchronized (lock) {
+            final int pos = currentBulbs.indexOf(bulb);
+            if (pos < 0) {
+                return false;
+            }
+
+            currentBulbs.remove(pos);
+            // The controller is removed along with the list entry, so no stale device stays mapped
+            // to the bulb.
+            bulbManager.remove(bulb);
+            bulbsAdapter.notifyItemRemoved(pos);
+            return true;
+        }
+    }
+
+    public void setAllBulbsPower(final boolean isOn) {
+        // Bulbs without a controller, or whose controller is not connected, are skipped silently.
+        com.b.a.b_2.a(currentBulbs).a(bulb -> {
+            final BulbDevice controller = bulbManager.get(bulb);
+
+            if (controller == null) {
+                return;
+            }
+
+            if (controller.isConnected()) {
+                c_2 observable = null;
+                if (isOn) {
+                    observable = controller.getState();
+                } else {
+                    observable = controller.getInfo();
+                }
+                if (observable != null) {
+                    observable.a(rx.a.b.a.a()).a(result -> {
+                        bulb.info.on = isOn;
+                        refreshAdapter();
+                    }, throwable -> EventLogger.logException(TAG, (Throwable) throwable));
+                }
+            }
+        });
+    }
+
+    private void setupRecyclerView() {
+        af itemDecoration = new af(getContext(), LinearLayoutManager.VERTICAL);
+        itemDecoration.a(android.support.v4.content.b.a(getContext(), R.drawable.lamps_list_item_divider));
+
+        bulbsAdapter = new VallerioBulbsAdapter();
+        // currentBulbs can still be null here. refreshAdapter picks a list on its first call.
+        bulbsAdapter.setBulbs(currentBulbs);
+        bulbsAdapter.setActionListener(this);
+
+        bulbsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        bulbsRecyclerView.a(itemDecoration);
+        bulbsRecyclerView.setHasFixedSize(true);
+        bulbsRecyclerView.setAdapter(bulbsAdapter);
+        bulbsRecyclerView.setOutClickListener(() -> bulbsAdapter.closeOpenSwipe());
+    }
+
+    private void setupSwipeRefresh() {
+        bulbsSwipeRefreshLayout.setOnRefreshListener(() -> refreshBulbs(false));
+
+        // Before API 21 a different background colour resource is used for the progress circle.
+        if (Build.VERSION.SDK_INT < 21) {
+            bulbsSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(android.support.v4.content.b.c(getActivity(), R.color.colorSwipeLayoutBackgroundVallerio));
+        } else {
+            bulbsSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(android.support.v4.content.b.c(getActivity(), R.color.colorSwipeRefreshBackgroundVallerio));
+        }
+
+        bulbsSwipeRefreshLayout.setColorSchemeColors(android.support.v4.content.b.c(getActivity(), R.color.colorSwipeRefreshProgressVallerio));
+    }
+
+    private void switchAllBulbs(final boolean isOn) {
+        setAllBulbsPower(isOn);
+    }
+
+    private void resetBulbStates(final boolean disconnectAll) {
+        for (final Bulb bulb : currentBulbs) {
+            bulb.connected = false;
+            // Dropping controllers forces the next connect to build a fresh one.
+            if (disconnectAll) {
+                bulbManager.remove(bulb);
+            }
+        }
+        refreshAdapter();
+    }
+
+    private void showSwipeRefresh() {
+        if (!bulbsSwipeRefreshLayout.b()) {
+            bulbsSwipeRefreshLayout.setRefreshing(true);
+        }
+    }
+
+    private void hideSwipeRefresh() {
+        if (bulbsSwipeRefreshLayout.b()) {
+            bulbsSwipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    private void connectBulb(final Bulb bulb) {
+        BulbDevice controller = bulbManager.get(bulb);
+        if (controller == null) {
+            controller = new WifiBulbController(bulb);
+        } else if (!(controller instanceof WifiBulbController)) {
+            bulbManager.remove(bulb);
+            controller = new WifiBulbController(bulb);
+        }
+        bulbManager.put(bulb, controller);
+        if (controller.isConnected()) {
+            bulb.connected = true;
+            if (ensureBluetoothOn()) {
+                // Only remoteBulbs is re-sorted, and only while ensureBluetoothOn() holds.
+                sortBulbs(remoteBulbs);
+                refreshAdapter();
+            }
+        } else {
+            // No listener is passed here. The connection outcome arrives through
+            // WifiBulbConnectionRxEvent, handled in onBulbConnectionChanged.
+            controller.setPower(true, null);
+        }
+    }
+
+    private void connectLocalBulb(final Bulb bulb) {
+        BulbDevice controller = bulbManager.get(bulb);
+        if (controller == null) {
+            controller = new RemoteBulbController(bulb);
+        } else if (!(controller instanceof RemoteBulbController)) {
+            // A live controller of another kind is left in place, and this call does nothing for
+            // that bulb.
+            if (controller.isConnected()) {
+                return;
+            }
+            bulbManager.remove(bulb);
+            controller = new RemoteBulbController(bulb);
+        }
+        bulbManager.put(bulb, controller);
+        BulbDevice finalController = controller;
+        controller.setPower(true, new BulbListenerAdapter() {
+            @Override
+            public void onAttached(Bulb bulb) {
+                // Each callback is a no-op once the fragment is no longer added. The device can
+                // report after the screen is gone.
+                if (!isAdded()) {
+                    return;
+                }
+                if (ensureBluetoothOn()) {
+                    bulb.connected = true;
+                    bulb.type = 2;
+                    sortBulbs(remoteBulbs);
+                    // Listener callbacks may not arrive on the view's thread, so the adapter
+                    // refresh is posted to the recycler view.
+                    bulbsRecyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshAdapter();
+                        }
+                    });
+                }
+                RxUtils.subscribeQuietly(finalController.getSchedule());
+            }
+
+            @Override
+            public void onDetached(Bulb bulb) {
+                if (!isAdded()) {
+                    return;
+                }
+                super.onDetached(bulb);
+                if (ensureBluetoothOn()) {
+                    bulb.connected = false;
+                    sortBulbs(remoteBulbs);
+                    bulbsRecyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshAdapter();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onDataReceived(Bulb bulb, byte[] data) {
+                if (!isAdded()) {
+                    return;
+                }
+                // Only frames whose first byte reads 129 as unsigned are parsed. Other frames are
+                // ignored.
+                if (ByteUtils.unsigned(data[0]) == 129) {
+                    bulb.info = BulbCodec.parseBulbInfo(data);
+                    org.greenrobot.eventbus.c.a().c(new BulbEvent(bulb));
+
+                    if (ensureBluetoothOn()) {
+                        bulbsRecyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshAdapter();
+                            }
+                        });
+                    }
+
+                    // After every parsed state frame, the device clock is set to the phone's
+                    // current time.
+                    RxUtils.subscribeQuietly(finalController.setTime(Calendar.getInstance()));
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                super.onError(error);
+            }
+        });
+    }
+
+    private void loadRemoteBulbs() {
+        loadBulbsFromDb(1);
+    }
+
+    private void loadLocalBulbs() {
+        loadBulbsFromDb(0);
+    }
+
+    private void loadBulbsFromDb(final int bulbsType) {
+        synchronized (lock) {
+            // The list is cleared now and filled when the asynchronous query returns. The callback
+            // does nothing once the fragment is detached.
+            currentBulbs.clear();
+        }
+        q.a().a(Bulb.class)
+                .a(BulbTable.BulbTypeCondition.b(bulbsType)).g()
+                .a((transaction, result) -> {
+                    if (!isAdded()) {
+                        return;
+                    }
+
+                    if (result.isEmpty()) {
+                        showNoLamps(false);
+                    } else {
+                        synchronized (lock) {
+                            currentBulbs.addAll(result);
+                            refreshAdapter();
+                            hideNoLamps();
+                        }
+                    }
+                    // Loading always goes on to sync and scan, even when the stored list was
+                    // empty.
+                    refreshBulbs(false);
+                }).b();
+    }
+
+    private Boolean hasRemoteAccount() {
+        final String userToken = UserPrefs.Remote.getUserToken(getActivity());
+        return !TextUtils.isEmpty(userToken);
+    }
+
+    private void syncRemoteBulbs() {
+        bulbManager.cleanUp();
+
+        if (hasRemoteAccount()) {
+            // Stub numbering continues from the number of bulbs already listed.
+            stubNameCounter = currentBulbs.size();
+
+            // Fallback in case the server never answers: 5000 ms, or 10000 ms in configuring mode.
+            handler.postDelayed(() -> onScanTimeout(), (configuringMode ? 2 : 1) * 5000);
+
+            remoteApi.getBulbs()
+                    .b(rx.f.a.b())
+                    .a(rx.a.b.a.a())
+                    .d(5, TimeUnit.SECONDS)
+                    .a(response -> onRemoteBulbsLoaded(response),
+                            error -> onRemoteLoadFailed(error));
+        } else {
+            startLampScan();
+        }
+    }
+
+    private void onRemoteBulbsLoaded(final BulbsResponse response) {
+        if (!isAdded()) {
+            return;
+        }
+
+        // With no bulbs in the response nothing more happens here. The posted timeout stays in
+        // place and no lamp scan starts.
+        if (response.bulbs == null) {
+            return;
+        }
+
+        // A usable response cancels the timeout, because startLampScan below posts its own finish
+        // callback.
+        handler.removeCallbacksAndMessages(null);
+
+        for (RemoteBulb b : response.bulbs) {
+            // Only entries with status "enabled" are taken. The online flag is true only for
+            // "yes".
+            if ("enabled".equals(b.status)) {
+                addOrUpdateBulb(b.convert(), "yes".equals(b.online));
+            }
+        }
+
+        startLampScan();
+    }
+
+    private void addOrUpdateBulb(final Bulb bulb, final boolean isOnline) {
+        if (!isAdded()) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(bulb.name)) {
+            // Prefix increment. With 3 bulbs listed, the first unnamed remote bulb gets stub
+            // number 4.
+            bulb.pendingName = getString(R.string.lamps_stub_item, ++stubNameCounter);
+        }
+
+        // Any previous controller is dropped, so the connect calls below start from a fresh
+        // controller.
+        bulbManager.remove(bulb);
+
+        // A stored bulb with the same mac decides between inserting a new row and merging into the
+        // existing one.
+        final Bulb existingBulb = q.a()
+                .a(Bulb.class)
+                .a(BulbTable.BulbIdCondition.b(bulb.mac)).a(1).e();
+
+        synchronized (lock) {
+            if (existingBulb == null) {
+                if (bulb.dateSaved <= 0) {
+                    bulb.dateSaved = System.currentTimeMillis();
+                }
+
+                try {
+                    bulb.e_();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                bulb.on = true;
+                currentBulbs.add(bulb);
+
+                if (isOnline) {
+                    connectLocalBulb(bulb);
+                }
+            } else {
+                boolean changed = false;
+
+                int pos = currentBulbs.indexOf(existingBulb);
+                Bulb targetBulb = existingBulb;
+                if (pos >= 0) {
+                    targetBulb = currentBulbs.get(pos);
+                }
+
+                // The stored copy takes the incoming name only when the incoming bulb is newer. It
+                // is then stamped with the current time, not the incoming dateSaved. An empty
+                // incoming ip never overwrites a known one.
+                if (targetBulb.dateSaved < bulb.dateSaved) {
+                    targetBulb.dateSaved = System.currentTimeMillis();
+                    targetBulb.name = bulb.name;
+                    if (!TextUtils.isEmpty(bulb.ip)) {
+                        targetBulb.ip = bulb.ip;
+                    }
+                    changed = true;
+                }
+
+                // A bulb that is not yet connected is switched to type 2, so it goes through
+                // connectLocalBulb below.
+                if (!targetBulb.connected) {
+                    targetBulb.type = 2;
+                    changed = true;
+                }
+
+                if (changed) {
+                    targetBulb.f();
+                }
+
+                targetBulb.on = true;
+
+                // A changed bulb that was already listed is moved to the end. A bulb that was not
+                // listed is appended.
+                if (pos >= 0) {
+                    if (changed) {
+                        currentBulbs.remove(targetBulb);
+                        currentBulbs.add(targetBulb);
+                    }
+                } else {
+                    currentBulbs.add(targetBulb);
+                }
+
+                // Type 2 bulbs are only connected when the server reports them online. Every other
+                // type is connected through connectBulb regardless of the online flag.
+                if (targetBulb.type == 2) {
+                    if (isOnline) {
+                        connectLocalBulb(targetBulb);
+                    }
+                } else {
+                    connectBulb(targetBulb);
+                }
+            }
+
+            refreshAdapter();
+            hideNoLamps();
+        }
+    }
+
+    private void onRemoteLoadFailed(final Throwable error) {
+        EventLogger.logException(TAG, error);
+        // A server failure still falls through to the local lamp scan.
+        startLampScan();
+    }
+
+    private void startLampScan() {
+        if (!isAdded()) {
+            return;
+        }
+
+        stubNameCounter = currentBulbs.size();
+
+        // The scan runs for 5000 ms, or 10000 ms in configuring mode, before onScanFinished stops
+        // it.
+        handler.postDelayed(() -> onScanFinished(), (configuringMode ? 2 : 1) * 5000);
+
+        bulbsAdapter.setSelectable(true);
+
+        scannedBulbs.clear();
+        deviceManager.startScan(b -> onBulbScanned(b), 0);
+    }
+
+    private void onScanFinished() {
+        if (!isAdded()) {
+            return;
+        }
+
+        deviceManager.stopScan();
+
+        // Configuring mode lasts for a single scan window. The configuring dialog is told to close
+        // here.
+        if (configuringMode) {
+            configuringMode = false;
+            rxBus.post(new ConfiguringDialogRxEvent(false));
+        }
+
+        if (currentBulbs.isEmpty()) {
+            showNoLamps(false);
+        } else {
+            // Sorting and uploading happen only if some bulb became connected during this scan.
+            // Bulbs already flagged do not count.
+            if (anyBulbConnected()) {
+                sortBulbs(currentBulbs);
+                refreshAdapter();
+
+                uploadBulbs(currentBulbs);
+            }
+
+            showWarrantyIfDue(getActivity());
+        }
+        hideSwipeRefresh();
+    }
+
+    /**
+     * Unlike onScanFinished, this neither stops the scan, uploads, nor shows the warranty dialog.
+     */
+    private void onScanTimeout() {
+        if (!isAdded()) {
+            return;
+        }
+
+        if (currentBulbs.isEmpty()) {
+            showNoLamps(false);
+        } else {
+            if (anyBulbConnected()) {
+                sortBulbs(currentBulbs);
+                refreshAdapter();
+            }
+        }
+        hideSwipeRefresh();
+    }
+
+    // Updates the connection flags and reports whether any bulb that was not marked connected is connected now
+    private boolean anyBulbConnected() {
+        synchronized (lock) {
+            boolean connected = false;
+            for (final Bulb bulb : currentBulbs) {
+                if (bulb.connected) {
+                    continue;
+                }
+                final BulbDevice controller = bulbManager.get(bulb);
+                // A bulb with no controller, or a disconnected one, also loses its manager entry.
+                bulb.connected = (controller != null) && controller.isConnected();
+                if (!bulb.connected) {
+                    bulbManager.remove(bulb);
+                }
+                if (!connected && !bulb.connected) {
+                    continue;
+                }
+                connected = true;
+            }
+            return connected;
+        }
+    }
+
+    private void registerBulbOnServer(final Bulb bulb) {
+        if (!isAdded()) {
+            return;
+        }
+        final Context context = getActivity();
+        String userId = UserPrefs.Remote.getUserId(context);
+        if (TextUtils.isEmpty(userId)) {
+            userId = DeviceUtils.getDeviceId(context);
+        }
+        // Registration is remembered per user-and-mac key. userId falls back to the device id when
+        // no account is stored.
+        final String key = userId + bulb.mac;
+        if (!UserPrefs.isBulbRegistered(context, key)) {
+            BoosterClient.getInstance().registerBulb(userId, bulb.mac).a(new retrofit2.d<BaseResponse>() {
+                @Override
+                public void a(retrofit2.b_2<BaseResponse> call, retrofit2.l<BaseResponse> response) {
+                    if (response.d()) {
+                        UserPrefs.setBulbRegistered(context, key, true);
+                    }
+                }
+
+                @Override
+                public void a(retrofit2.b_2<BaseResponse> call, Throwable error) {
+                    // A failed call stores false, so the next scan of this bulb tries again.
+                    UserPrefs.setBulbRegistered(context, key, false);
+                }
+            });
+        }
+    }
+
+    /**
+     * Synchronized on the fragment, with lock taken inside for list changes.
+     */
+    private synchronized void onBulbScanned(final Bulb bulb) {
+        if (!isAdded()) {
+            return;
+        }
+
+        // scannedBulbs keeps each scanned bulb once, by equals.
+        if (!scannedBulbs.contains(bulb)) {
+            scannedBulbs.add(bulb);
+        }
+
+        synchronized (lock) {
+            final int pos = currentBulbs.indexOf(bulb);
+            // A bulb that is already listed takes the new ip. A type 1 bulb is reconnected in
+            // place. Any other type is switched to type 1 and moved to the end.
+            if (pos > -1) {
+                final Bulb b = currentBulbs.get(pos);
+                bulbManager.remove(b);
+
+                b.ip = bulb.ip;
+
+                if (b.type == 1) {
+                    b.on = true;
+                    connectBulb(b);
+                    return;
+                }
+                currentBulbs.remove(b);
+                b.type = 1;
+                if (hasRemoteAccount()) {
+                    b.f();
+                }
+                b.on = true;
+                currentBulbs.add(b);
+                connectBulb(b);
+                refreshAdapter();
+                hideNoLamps();
+                return;
+            }
+
+            registerBulbOnServer(bulb);
+
+            // Postfix use, unlike addOrUpdateBulb. With 3 bulbs listed, the first unnamed scanned
+            // bulb gets stub number 3. The counter only advances when the default name is actually
+            // used.
+            final String defaultName = getString(R.string.lamps_stub_item, stubNameCounter);
+            if (TextUtils.isEmpty(bulb.name)) {
+                bulb.pendingName = defaultName;
+                bulb.name = defaultName;
+                stubNameCounter++;
+            }
+
+            if (bulb.g()) {
+                // The scanned ip is kept across d() and put back afterwards, so whatever d() loads
+                // cannot replace the address just seen on the network.
+                final String ip = bulb.ip;
+                try {
+                    bulb.d();
+                } catch (Exception ex) {
+                    EventLogger.logException(TAG, ex);
+                    // A failure here logs and returns before the bulb is added, so it is not
+                    // listed until a later scan.
+                    return;
+                }
+                bulb.ip = ip;
+                bulb.type = 1;
+
+                if (TextUtils.isEmpty(bulb.name)) {
+                    bulb.name = defaultName;
+                }
+
+                if (hasRemoteAccount()) {
+                    // Here only a negative dateSaved is replaced; a zero is kept as it is. The
+                    // other save paths also replace zero.
+                    if (bulb.dateSaved < 0) {
+                        bulb.dateSaved = System.currentTimeMillis();
+                    }
+                    try {
+                        bulb.f();
+                        syncBulbRemote(bulb);
+                    } catch (Exception ex) {
+                        EventLogger.logException(TAG, ex);
+                        return;
+                    }
+                }
+            } else {
+                if (hasRemoteAccount()) {
+                    if (bulb.dateSaved <= 0) {
+                        bulb.dateSaved = System.currentTimeMillis();
+                    }
+                    try {
+                        bulb.e_();
+                    } catch (Exception ex) {
+                        EventLogger.logException(TAG, ex);
+                        return;
+                    }
+                    syncBulbRemote(bulb);
+                }
+            }
+
+            bulb.on = true;
+            currentBulbs.add(bulb);
+            connectBulb(bulb);
+            refreshAdapter();
+            hideNoLamps();
+        }
+    }
+
+    public void stopScanning() {
+        hideSwipeRefresh();
+        deviceManager.stopScan();
+    }
+
+    private void restartLoading() {
+        handler.removeCallbacksAndMessages(null);
+
+        // Pending callbacks from an earlier load are cleared before new timers are posted.
+        showSwipeRefresh();
+        syncRemoteBulbs();
+    }
+
+    private void resetLocalBulbs() {
+        bulbManager.clear();
+        bulbManager.reset();
+        currentBulbs.clear();
+        refreshAdapter();
+    }
+
+    /**
+     * Connected bulbs come first, then newer dateSaved, then named before unnamed, then by name.
+     * For example, {A connected, saved 10} and {B connected, saved 20} sort as B, A.
+     */
+    private void sortBulbs(final List<Bulb> list) {
+        Collections.sort(list, new Comparator<Bulb>() {
+            @Override
+            public int compare(final Bulb lhs, final Bulb rhs) {
+                if (lhs.connected && !rhs.connected) {
+                    return -1;
+                }
+
+                if (!lhs.connected && rhs.connected) {
+                    return 1;
+                }
+
+                if (lhs.dateSaved > rhs.dateSaved) {
+                    return -1;
+                } else if (lhs.dateSaved < rhs.dateSaved) {
+                    return 1;
+                }
+
+                if (TextUtils.isEmpty(lhs.name) && TextUtils.isEmpty(rhs.name)) {
+                    return 0;
+                }
+
+                if (!TextUtils.isEmpty(lhs.name) && TextUtils.isEmpty(rhs.name)) {
+                    return -1;
+                }
+
+                if (TextUtils.isEmpty(lhs.name) && !TextUtils.isEmpty(rhs.name)) {
+                    return 1;
+                }
+
+                return lhs.name.compareTo(rhs.name);
+            }
+        });
+    }
+
+    /**
+     * Besides answering, this records the current network as previousNetworkId and sets
+     * wifiNetworkId to -1. The configured handlers later remove that network and skip enabling one
+     * in reconnectNetwork.
+     */
+    private boolean isConnectedToLamp() {
+        final WifiInfo info = wifiManager.getConnectionInfo();
+        if (info != null && isLampSsid(info.getSSID())) {
+            wifiNetworkId = -1;
+            previousNetworkId = info.getNetworkId();
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isLampSsid(final String ssid) {
+        if (ssid == null) {
+            return false;
+        }
+
+        // Matching is by substring, so the double quotes the platform puts around a UTF-8 SSID do
+        // not matter.
+        if (ssid.contains("LEDnet")) {
+            return true;
+        }
+
+        if (ssid.contains("Vallerio")) {
+            return true;
+        }
+
+        return false;
+    }
+
+    private void syncBulbRemote(final Bulb bulb) {
+        // Nothing is uploaded without a signed-in remote account.
+        if (!UserPrefs.Remote.isLoggedIn(getContext())) {
+            return;
+        }
+
+        final RemoteBulb remoteBulb = new RemoteBulb(bulb);
+        remoteBulb.status = "enabled";
+
+        sendBulbsToServer(Collections.singletonList(remoteBulb));
+    }
+
+    private void uploadBulbs(final List<Bulb> bulbs) {
+        List<RemoteBulb> remoteBulbs = new ArrayList<>();
+        for (final Bulb bulb : bulbs) {
+            final RemoteBulb b = new RemoteBulb(bulb);
+            b.status = "enabled";
+            remoteBulbs.add(b);
+        }
+
+        sendBulbsToServer(remoteBulbs);
+    }
+
+    private void sendBulbsToServer(final List<RemoteBulb> bulbs) {
+        remoteApi.createBulbs(bulbs)
+                .c(response -> {
+                    // Progress is dismissed on both success and error. Errors are also shown as a
+                    // toast.
+                    dismissProgress();
+                })
+                .b((rx.b.b<Throwable>) error -> {
+                    dismissProgress();
+                })
+                .a(rx.a.b.a.a())
+                .b(rx.f.a.b())
+                .a(response -> {
+                }, error -> showError(error));
+    }
+
+    private void openControl(final Bulb... bulbs) {
+        // Opening control clears both busy flags that canSwitchAll checks.
+        singleBulbBusy = controlsBusy = false;
+        startActivity(new Intent(getActivity(), VallerioControlActivity.class)
+                .putExtra("bulbs", new ArrayList<>(Arrays.asList(bulbs))));
+    }
+
+    private void openEditLamp(final Bulb bulb) {
+        startActivity(new Intent(getActivity(), VallerioEditLampActivity.class)
+                .putExtra("bulb", bulb)
+                .putExtra("is bulb connected", bulb.connected));
+    }
+
+    private void showNoLamps(final boolean remote) {
+        // Both variants are hidden first, so only one is ever visible.
+        hideNoLamps();
+        if (remote) {
+            noLampsRemoteText.setVisibility(View.VISIBLE);
+            registerRemoteButton.setVisibility(View.VISIBLE);
+            signInRemoteButton.setVisibility(View.VISIBLE);
+        } else {
+            noLampsLocalText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideNoLamps() {
+        noLampsLocalText.setVisibility(View.INVISIBLE);
+        noLampsRemoteText.setVisibility(View.INVISIBLE);
+        registerRemoteButton.setVisibility(View.INVISIBLE);
+        signInRemoteButton.setVisibility(View.INVISIBLE);
+    }
+
+    private void showError(final Throwable error) {
+        Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    private void selectBulbList() {
+        // Both lists are kept. Switching only changes which one the adapter shows.
+        if (ensureBluetoothOn()) {
+            currentBulbs = remoteBulbs;
+        } else {
+            currentBulbs = localBulbs;
+        }
+        if (currentBulbs.size() > 0) {
+            hideNoLamps();
+        }
+        refreshAdapter();
+    }
+
+    private void refreshAdapter() {
+        // On first use the list is chosen the same way as in selectBulbList.
+        if (currentBulbs == null) {
+            if (ensureBluetoothOn()) {
+                currentBulbs = remoteBulbs;
+            } else {
+                currentBulbs = localBulbs;
+            }
+        }
+        bulbsAdapter.setBulbs(currentBulbs);
+        bulbsAdapter.notifyDataSetChanged();
+    }
+
+    private boolean canSwitchAll() {
+        return !singleBulbBusy && !controlsBusy && !bulbsSwipeRefreshLayout.b();
+    }
+
+    private void beginLampSetup() {
+        prepareLampSetup();
+        searchingForLamp = true;
+    }
+
+    private void prepareLampSetup() {
+        addLampOpened = false;
+        deviceManager.startSearch(b -> onLampSetupBulb(b));
+    }
+
+    private void onLampSetupBulb(final Bulb bulb) {
+        if (deviceManager != null) {
+            deviceManager.stopScan();
+        }
+        // Several search results may arrive. Only the first one opens the add-lamp screen per
+        // prepareLampSetup call.
+        if (addLampOpened) {
+            return;
+        }
+        addLampOpened = true;
+        startActivity(new Intent(getActivity(), VallerioAddLampActivity.class)
+                .putExtra("bulb", bulb));
+        subscribeWifiConfigured();
+    }
+
+    private void rememberBulbId(final String mac) {
+        // The set holds every mac ever added. The logged level is capped at 4, so with 6 macs the
+        // level is 4 and the label reads "More three Bulbs".
+        final Set<String> bulbs = UserPrefs.getBulbsEverConnected(getContext());
+        bulbs.add(mac);
+
+        logBulbCountSteps(Math.min(bulbs.size(), 4));
+
+        UserPrefs.setBulbsEverConnected(getContext(), bulbs);
+    }
+
+    private void logBulbCountSteps(final int amount) {
+        if (amount <= 0) {
+            return;
+        }
+
+        // Logs every level from amount down to 1 that was not logged before. The first time 3 macs
+        // are known, levels 3, 2 and 1 are each logged once.
+        for (int i = amount; i > 0; i--) {
+            logBulbCountOnce(i);
+        }
+    }
+
+    private void logBulbCountOnce(final int amount) {
+        // Each level is logged at most once, as tracked in UserPrefs.
+        if (UserPrefs.isBulbConnected(getContext(), amount)) {
+            return;
+        }
+
+        UserPrefs.setBulbConnected(getContext(), amount, true);
+
+        logEventWithExtra("view", "screen",
+                getBulbCountLabel(amount), TAG);
+        EventLogger.logEvent(getBulbCountLabel(amount));
+    }
+
+    private void showSetupDialog(final Bulb bulb) {
+        final SetupDialog dialog = new SetupDialog(getActivity());
+        dialog.setCallback(new SetupDialog.SetupCallback() {
+            @Override
+            public void onDirect() {
+                dialog.dismiss();
+                openControl(bulb);
+            }
+
+            @Override
+            public void onSetup() {
+                dialog.dismiss();
+                final Intent intent = new Intent(getActivity(), NetworksActivity.class)
+                        .putExtra("bulb", bulb);
+                startActivityForResult(intent, 123);
+            }
+        });
+        dialog.show();
+    }
+
+    private void showRenameDialog(final Bulb bulb) {
+        new InputDialog.InputDialogBuilder(getActivity())
+                .setInitialText(bulb.pendingName)
+                .setHeaderRes(R.string.bulbs_choose_dialog_title)
+                .setOkListener((dialog) -> {
+                    final String name = dialog.getInputText();
+                    dialog.dismiss();
+
+                    bulb.name = name;
+                    if (bulb.dateSaved <= 0) {
+                        bulb.dateSaved = System.currentTimeMillis();
+                    }
+                    // After the rename completes, scanning stops and every other bulb's controller
+                    // is removed and disconnected before moving on with this bulb.
+                    bulb.h().a((done) -> {
+                        stopScanning();
+                        com.b.a.b_2.a(currentBulbs)
+                                .a((com.b.a.a.c<Bulb>) item -> !item.equals(bulb))
+                                .a((com.b.a.a.b<Bulb, BulbDevice>) item -> {
+                                    BulbDevice device = bulbManager.get(item);
+                                    bulbManager.remove(item);
+                                    return device;
+                                })
+                                .a((com.b.a.a.c<BulbDevice>) device -> device != null)
+                                .a(device -> device.disconnect());
+                        if (!bulb.on) {
+                            showSetupDialog(bulb);
+                        } else {
+                            openControl(bulb);
+                        }
+                    }).e_();
+                })
+                .setCancelListener(dialog -> dialog.dismiss())
+                .build()
+                .show();
+    }
+
+    private void showLampFoundDialog() {
+        // The dialog is not shown while a lamp search is in progress. It is created once and
+        // reused.
+        if (searchingForLamp) {
+            return;
+        }
+
+        if (lampFoundDialog == null) {
+            lampFoundDialog = new VallerioWifiLampFoundDialog(getActivity());
+            lampFoundDialog.setListener(() -> {
+                // subscribeLampAdded is only called when the host is VallerioMainActivity.
+                if (getActivity() instanceof VallerioMainActivity) {
+                    ((VallerioMainActivity) getActivity()).subscribeLampAdded();
+                }
+                beginLampSetup();
+                dismissLampFoundDialog();
+            });
+        }
+        lampFoundDialog.show();
+    }
+
+    private void dismissLampFoundDialog() {
+        if (lampFoundDialog != null && lampFoundDialog.isShowing()) {
+            lampFoundDialog.dismiss();
+        }
+    }
+
+    private void showCompletedDialog() {
+        final CompletedDialog dialog = new CompletedDialog(getActivity());
+        dialog.setListener(() -> {
+            dialog.dismiss();
+        });
+        dialog.show();
+    }
+
+    private void onWifiReconnected() {
+        unsubscribeDialogCompletion();
+
+        if (isConnectedToLamp()) {
+            rxBus.post(new ConfiguringDialogRxEvent(false));
+            searchingForLamp = false;
+            showLampFoundDialog();
+        } else {
+            // Back on a non-lamp network, the refresh waits 5000 ms and then runs in configuring
+            // mode with the longer scan window.
+            bulbsSwipeRefreshLayout.postDelayed(() -> {
+                configuringMode = true;
+                refreshBulbs(false);
+                searchingForLamp = false;
+            }, 5000L);
+        }
+    }
+
+    private void unsubscribeSearch() {
+        if (searchSubscription != null && !searchSubscription.b()) {
+            searchSubscription.k_();
+        }
+    }
+
+    private void subscribeHomeWifi() {
+        homeNetworkSubscription = rxBus.observe(HomeWifiNetworkConnectedRxEvent.class)
+                .b(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(e -> onHomeWifiConnectedEvent(e),
+                        error -> onHomeWifiError(error));
+    }
+
+    private void onHomeWifiConnectedEvent(final HomeWifiNetworkConnectedRxEvent event) {
+        if (isConnectedToLamp()) {
+            rxBus.post(new ConfiguringDialogRxEvent(false));
+            showLampFoundDialog();
+        } else {
+            bulbsSwipeRefreshLayout.postDelayed(() -> {
+                configuringMode = true;
+                refreshBulbs(false);
+                searchingForLamp = false;
+            }, 5000L);
+        }
+    }
+
+    private void onHomeWifiError(final Throwable error) {
+        EventLogger.logException(TAG, error);
+        // An Rx stream ends after an error, so it is subscribed again to keep receiving events.
+        // The other error handlers here do the same.
+        unsubscribeHomeWifi();
+        subscribeHomeWifi();
+    }
+
+    private void unsubscribeHomeWifi() {
+        if (homeNetworkSubscription != null && !homeNetworkSubscription.b()) {
+            homeNetworkSubscription.k_();
+        }
+    }
+
+    private void subscribeWifiConfigured() {
+        configuredSubscription = rxBus.observe(WifiBulbConfiguredRxEvent.class)
+                .b(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(e -> onWifiBulbConfigured(e),
+                        error -> onConfiguredError(error));
+    }
+
+    private void onWifiBulbConfigured(final WifiBulbConfiguredRxEvent event) {
+        if (event.bulb != null) {
+            onBulbConfiguredSuccess();
+        } else {
+            onBulbConfiguredFailure();
+        }
+    }
+
+    private void onBulbConfiguredSuccess() {
+        subscribeDialogCompletion();
+        rxBus.post(new ConfiguringDialogRxEvent(true));
+        // Removes the lamp network recorded by isConnectedToLamp. Once that has run, wifiNetworkId
+        // is -1, so no network is enabled explicitly.
+        if (previousNetworkId > -1) {
+            removeWifiNetwork(previousNetworkId);
+        }
+        reconnectNetwork(wifiNetworkId);
+    }
+
+    private void onBulbConfiguredFailure() {
+        configuringMode = false;
+        bulbConfiguring = false;
+        searchingForLamp = false;
+        if (previousNetworkId > -1) {
+            removeWifiNetwork(previousNetworkId);
+        }
+        reconnectNetwork(wifiNetworkId);
+    }
+
+    private void removeWifiNetwork(final int networkId) {
+        wifiManager.removeNetwork(networkId);
+    }
+
+    private void reconnectNetwork(final int id) {
+        // The receiver is registered before disconnecting, so the connectivity broadcast for the
+        // reconnect is not missed.
+        registerNetworkReceiver();
+        wifiManager.disconnect();
+        if (id > -1) {
+            wifiManager.enableNetwork(id, true);
+        }
+        // Persists the network removal before reconnecting.
+        wifiManager.saveConfiguration();
+        wifiManager.reconnect();
+    }
+
+    private void onConfiguredError(final Throwable error) {
+        EventLogger.logException(TAG, error);
+        unsubscribeConfigured();
+        subscribeWifiConfigured();
+    }
+
+    private void unsubscribeConfigured() {
+        if (configuredSubscription != null && !configuredSubscription.b()) {
+            configuredSubscription.k_();
+        }
+    }
+
+    private void subscribeConnection() {
+        connectionSubscription = rxBus.observe(WifiBulbConnectionRxEvent.class)
+                .b(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(e -> onBulbConnectionChanged(e),
+                        error -> onConnectionError(error));
+    }
+
+    private void onBulbConnectionChanged(final WifiBulbConnectionRxEvent event) {
+        if (!isAdded()) {
+            return;
+        }
+
+        if (!ensureBluetoothOn()) {
+            return;
+        }
+
+        final Bulb bulb = event.bulb;
+        final WifiBulbController controller = event.controller;
+        final int pos = currentBulbs.indexOf(bulb);
+        if (pos < 0) {
+            return;
+        }
+
+        final Bulb tb = currentBulbs.get(pos);
+
+        tb.connected = event.isConnected;
+
+        if (event.isConnected) {
+            sortBulbs(remoteBulbs);
+            bulbsRecyclerView.post(() -> refreshAdapter());
+            RxUtils.subscribeQuietly(controller.getSchedule());
+        } else if (event.throwable == null) {
+            sortBulbs(remoteBulbs);
+            bulbsRecyclerView.post(() -> refreshAdapter());
+        } else {
+            bulbManager.remove(tb);
+            sortBulbs(remoteBulbs);
+            bulbsRecyclerView.post(() -> refreshAdapter());
+        }
+    }
+
+    private void onConnectionError(final Throwable error) {
+        Log.e(TAG, error.toString());
+        unsubscribeConnection();
+        subscribeConnection();
+    }
+
+    private void unsubscribeConnection() {
+        if (connectionSubscription != null && !connectionSubscription.b()) {
+            connectionSubscription.k_();
+        }
+    }
+
+    private void subscribeStateChange() {
+        stateChangeSubscription = rxBus.observe(WifiBulbStateChangeRxEvent.class)
+                .b(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(e -> onBulbStateChanged(e),
+                        error -> onStateChangeError(error));
+    }
+
+    private void onBulbStateChanged(final WifiBulbStateChangeRxEvent event) {
+        if (!isAdded()) {
+            return;
+        }
+
+        final byte[] data = event.data;
+        final BulbInfo info = event.bulbInfo;
+        final Bulb bulb = event.bulb;
+        BulbDevice controller = event.controller;
+
+        if (data == null && info == null) {
+            return;
+        }
+
+        final int pos = currentBulbs.indexOf(bulb);
+        if (pos < 0) {
+            return;
+        }
+
+        final Bulb tb = currentBulbs.get(pos);
+
+        if (data == null) {
+            tb.info = info;
+        } else {
+            // Raw data replaces info only for frames starting with 129 unsigned. The event below
+            // is still posted either way.
+            if (ByteUtils.unsigned(data[0]) == 129) {
+                tb.info = BulbCodec.parseBulbInfo(data);
+            }
+        }
+        org.greenrobot.eventbus.c.a().c(new BulbEvent(tb));
+
+        // List.equals compares contents, so this holds whenever the current list has the same
+        // elements as remoteBulbs.
+        if (currentBulbs.equals(remoteBulbs)) {
+            bulbsRecyclerView.post(() -> refreshAdapter());
+        }
+
+        subscribeSilently(controller.setTime(Calendar.getInstance()));
+    }
+
+    private void onStateChangeError(final Throwable error) {
+        Log.e(TAG, error.toString());
+        unsubscribeStateChange();
+        subscribeStateChange();
+    }
+
+    private void unsubscribeStateChange() {
+        if (stateChangeSubscription != null && !stateChangeSubscription.b()) {
+            stateChangeSubscription.k_();
+        }
+    }
+
+    public void subscribePermissions() {
+        permissionsSubscription = rxBus.observe(AllPermissionsGrantedRxEvent.class)
+                .d(1)
+                .b(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(e -> onPermissionsGranted(e),
+                        error -> onPermissionsError(error));
+    }
+
+    private void onPermissionsGranted(final AllPermissionsGrantedRxEvent event) {
+        // The local list is loaded only when promptBluetoothOn() returns true. The subscription is
+        // dropped either way.
+        if (promptBluetoothOn()) {
+            loadLocalBulbs();
+        }
+
+        unsubscribePermissions();
+    }
+
+    private void onPermissionsError(final Throwable error) {
+        EventLogger.logException(TAG, error);
+        unsubscribePermissions();
+        subscribePermissions();
+    }
+
+    public void unsubscribePermissions() {
+        if (permissionsSubscription != null && !permissionsSubscription.b()) {
+            permissionsSubscription.k_();
+        }
+    }
+
+    private void subscribeDialogCompletion() {
+        dialogCompletionSubscription = rxBus.observe(WifiBulbConfiguringDialogCompletionRxEvent.class)
+                .d(1)
+                .b(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(e -> onDialogCompleted(e),
+                        error -> EventLogger.logException(TAG, error));
+    }
+
+    private void onDialogCompleted(final WifiBulbConfiguringDialogCompletionRxEvent event) {
+        if (isConnectedToLamp()) {
+            searchingForLamp = false;
+            showLampFoundDialog();
+        } else if (currentBulbs.size() == 0) {
+            showNoLamps(false);
+        }
+    }
+
+    private void unsubscribeDialogCompletion() {
+        if (dialogCompletionSubscription != null && !dialogCompletionSubscription.b()) {
+            dialogCompletionSubscription.k_();
+        }
+    }
+
+    private void subscribeBulbChanged() {
+        bulbChangedSubscription = rxBus.observe(BulbChangedRxEvent.class)
+                .b(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(e -> onBulbChanged(e),
+                        error -> EventLogger.logException(TAG, error));
+    }
+
+    private void onBulbChanged(final BulbChangedRxEvent event) {
+        // A change for a bulb that is not listed adds it instead.
+        if (!updateBulb(event.bulb)) {
+            addBulb(event.bulb);
+        }
+    }
+
+    private void unsubscribeBulbChanged() {
+        if (bulbChangedSubscription != null && !bulbChangedSubscription.b()) {
+            bulbChangedSubscription.k_();
+        }
+    }
+
+    private void subscribeBulbDeleted() {
+        bulbDeletedSubscription = rxBus.observe(BulbDeletedRxEvent.class)
+                .b(rx.f.a.b())
+                .a(rx.a.b.a.a())
+                .a(e -> onBulbDeleted(e),
+                        error -> EventLogger.logException(TAG, error));
+    }
+
+    private void onBulbDeleted(final BulbDeletedRxEvent event) {
+        removeBulb(event.bulb);
+    }
+
+    private void unsubscribeBulbDeleted() {
+        if (bulbDeletedSubscription != null && !bulbDeletedSubscription.b()) {
+            bulbDeletedSubscription.k_();
+        }
+    }
+
+    public void showWarrantyIfDue(final Activity activity) {
+        final long warrantyTime = UserPrefs.getWarrantyTime(activity);
+
+        // -1 means no warranty time is stored, so the dialog never shows.
+        if (warrantyTime == -1) {
+            return;
+        }
+
+        final long currentTime = System.currentTimeMillis();
+
+        // 259200000 ms is 72 hours, i.e. 3 days. Past that, the dialog shows on every call.
+        if (currentTime - warrantyTime > 259200000L) {
+            final VallerioWarrantyDialog dialog = new VallerioWarrantyDialog(activity);
+            dialog.show();
+        }
+    }
+
+    private void registerNetworkReceiver() {
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            receiverRegistered = true;
+        }
+    }
+
+    private void unregisterNetworkReceiver() {
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(networkReceiver);
+            receiverRegistered = false;
+        }
+    }
+
+    private String getBulbCountLabel(final int amount) {
+        if (amount == 1) {
+            return "First Connect to Bulb";
+        } else if (amount == 2) {
+            return "Second Connect to Bulb";
+        } else if (amount == 3) {
+            return "Third Connect to Bulb";
+        } else {
+            // amount is capped at 4 by rememberBulbId, so 4 is the only value that reaches this
+            // label.
+            return "More three Bulbs";
+        }
+    }
+
+    /**
+     * Waits for the first connected Wi-Fi network, then unregisters itself and hands off to
+     * onWifiReconnected.
+     */
+    private class NetworkChangeReceiver extends BroadcastReceiver {
+
+        private int retryLimit = 15;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+            if (info == null) {
+                return;
+            }
+
+            final int type = info.getType();
+
+            if (type == ConnectivityManager.TYPE_MOBILE) {
+                return;
+            }
+
+            // Only Wi-Fi counts. Other network types are ignored, and the receiver stays
+            // registered for them.
+            if (type != ConnectivityManager.TYPE_WIFI) {
+                return;
+            }
+
+            if (!info.isConnected()) {
+                return;
+            }
+
+            unregisterNetworkReceiver();
+            onWifiReconnected();
+        }
+    }
+}
