@@ -17,6 +17,7 @@ public class BulbInfo implements Serializable {
     public boolean selected;
     public String deviceName;
     public boolean on;
+    public boolean enabled;
 
     /**
      * Signed byte, widened with its sign in hashCode, so (byte) 0xC8 hashes as -56.
@@ -59,6 +60,7 @@ public class BulbInfo implements Serializable {
     public BulbInfo(BulbInfo src) {
         deviceName = src.deviceName;
         on = src.on;
+        enabled = src.enabled;
         speed = src.speed;
         warm = src.warm;
         color = src.color;
@@ -81,6 +83,7 @@ public class BulbInfo implements Serializable {
         BulbInfo bulbInfo = (BulbInfo) o;
 
         if (on != bulbInfo.on) return false;
+        if (enabled != bulbInfo.enabled) return false;
         if (speed != bulbInfo.speed) return false;
         if (brightness != bulbInfo.brightness) return false;
         if (version != bulbInfo.version) return false;
@@ -103,6 +106,7 @@ public class BulbInfo implements Serializable {
     public int hashCode() {
         int result = deviceName != null ? deviceName.hashCode() : 0;
         result = 31 * result + (on ? 1 : 0);
+        result = 31 * result + (enabled ? 1 : 0);
         result = 31 * result + (int) speed;
         result = 31 * result + (warm != null ? warm.hashCode() : 0);
         result = 31 * result + (color != null ? color.hashCode() : 0);

@@ -169,12 +169,12 @@ public class BluetoothBulb implements BulbDevice {
   public c_2 setMood(Mood mood) {
     if (writeCharacteristic == null) return null;
 
-    byte[] command = new byte[mood.bytes.length + 3];
+    byte[] command = new byte[mood.colorData.length + 3];
     command[0] = -103;
     command[command.length - 1] = 102;
     command[command.length - 2] = -1;
     for (int i = 1; i < command.length - 2; ++i) {
-      command[i] = mood.bytes[i - 1];
+      command[i] = mood.colorData[i - 1];
     }
 
     cancelCommand();

@@ -348,12 +348,12 @@ public class WifiBulbController implements BulbDevice {
     public c_2 setMood(Mood mood) {
         // The frame is 0x51, then the mood bytes, then 0xff and 0x0f. Four data bytes give a
         // 7-byte frame, and empty data gives 3 bytes.
-        byte[] code = new byte[mood.data.length + 3];
+        byte[] code = new byte[mood.colorData.length + 3];
         code[0] = 0x51;
         code[code.length - 1] = 0x0f;
         code[code.length - 2] = (byte) 0xff;
         for (int i = 1, j = 0; i < code.length - 2; i++, j++) {
-            code[i] = mood.data[j];
+            code[i] = mood.colorData[j];
         }
         if (!bulb.info.on) {
             getState().a(

@@ -54,9 +54,9 @@ public class VallerioMoodsAdapter extends RecyclerView.Adapter {
                 .load(Integer.valueOf(moodMediaId))
                 .into(holder.moodImage);
 
-        // The title is a string resource named after the key. For example, key 7 looks up
+        // The title is a string resource named after the key. For example, nameKey 7 looks up
         // "moods_m_7".
-        holder.moodTitleTextView.setText(getStringByName(context, "moods_m_" + mood.key));
+        holder.moodTitleTextView.setText(getStringByName(context, "moods_m_" + mood.nameKey));
 
         holder.moodTitleTextView.setTextColor(position == selectedPosition ? context.getResources().getColor(R.color.colorMoodCheckedVallerio) : context.getResources().getColor(R.color.colorMoodUncheckedVallerio));
         // A click asks the listener for the opposite of the row's current state. The row only

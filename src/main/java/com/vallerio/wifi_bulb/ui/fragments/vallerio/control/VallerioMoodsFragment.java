@@ -72,9 +72,9 @@ public class VallerioMoodsFragment extends DeviceFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // The list is rebuilt from Mood.ALL on every start, with no database read.
+        // The list is rebuilt from Mood.PRESETS on every start, with no database read.
         adapter.reset();
-        adapter.addMoods(Arrays.asList(Mood.ALL));
+        adapter.addMoods(Arrays.asList(Mood.PRESETS));
     }
 
     @Override
