@@ -23,7 +23,7 @@ import com.vallerio.wifi_bulb.web.api.ApiClient;
 import com.vallerio.wifi_bulb.web.model.GroupRequest;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.squareup.leakcanary.LeakCanary;
 
 import io.fabric.sdk.android.Fabric;
@@ -91,12 +91,12 @@ public class ApplicationLoader extends MultiDexApplication {
 
     // Sends the groups of type 1 that are not on the server yet and marks them as sent.
     private void syncGroups() {
-        q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-                .a(Group.class)
-                .a(GroupTable.type.b(1))
-                .a(GroupTable.onServer.a(false))
-                .g()
-                .a((transaction, groups) -> {
+        SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+                .from(Group.class)
+                .where(GroupTable.type.eq(1))
+                .and(GroupTable.onServer.is(false))
+                .async()
+                .queryListResultCallback((transaction, groups) -> {
                     // Each group gets its own request, so one failure does not stop the others.
                     for (final Group group : groups) {
                         CloudBulbClient.getApi().addGroup(new GroupRequest(group))
@@ -106,7 +106,7 @@ public class ApplicationLoader extends MultiDexApplication {
                                     // Saving onServer as true keeps this group out of later sync
                                     // queries.
                                     group.onServer = true;
-                                    group.h().e_();
+                                    group.async().save();
 
                                     org.greenrobot.eventbus.c.a().c(new RefreshGroupsEvent());
                                 }, throwable -> {
@@ -122,7 +122,7 @@ public class ApplicationLoader extends MultiDexApplication {
      */
     @Override
     public void onTerminate() {
-        FlowManager.c();
+        FlowManager.destroy();
         super.onTerminate();
     }
 

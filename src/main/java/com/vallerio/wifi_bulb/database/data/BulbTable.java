@@ -1,28 +1,31 @@
 package com.vallerio.wifi_bulb.database.data;
 
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.structure.b.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps Bulb to the Bulb table, keyed by the pair mac and type rather than a generated id. That is
  * why there is no setId and no insert without the key.
  */
-public final class BulbTable extends com.raizlabs.android.dbflow.structure.e {
-    public static final com.raizlabs.android.dbflow.sql.language.a.b<String> mac = new com.raizlabs.android.dbflow.sql.language.a.b<>(Bulb.class, "mac");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b<String> name = new com.raizlabs.android.dbflow.sql.language.a.b<>(Bulb.class, "name");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b<Integer> type = new com.raizlabs.android.dbflow.sql.language.a.b<>(Bulb.class, "type");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b<String> remoteId = new com.raizlabs.android.dbflow.sql.language.a.b<>(Bulb.class, "remoteId");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b<String> ip = new com.raizlabs.android.dbflow.sql.language.a.b<>(Bulb.class, "ip");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b<Long> dateSaved = new com.raizlabs.android.dbflow.sql.language.a.b<>(Bulb.class, "dateSaved");
-    public static final com.raizlabs.android.dbflow.sql.language.a.a[] allColumns = new com.raizlabs.android.dbflow.sql.language.a.a[]{mac, name, type, remoteId, ip, dateSaved};
+public final class BulbTable extends com.raizlabs.android.dbflow.structure.ModelAdapter {
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> mac = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Bulb.class, "mac");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> name = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Bulb.class, "name");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> type = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Bulb.class, "type");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> remoteId = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Bulb.class, "remoteId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> ip = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Bulb.class, "ip");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> dateSaved = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Bulb.class, "dateSaved");
+    // the conditions the screens look a bulb up by: its mac and its type
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> BulbIdCondition = mac;
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> BulbTypeCondition = type;
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{mac, name, type, remoteId, ip, dateSaved};
 
-    public BulbTable(com.raizlabs.android.dbflow.config.b dbForTable) {
+    public BulbTable(com.raizlabs.android.dbflow.config.DatabaseDefinition dbForTable) {
         super(dbForTable);
     }
 
-    public final Class<Bulb> a() {
+    public final Class<Bulb> getModelClass() {
         return Bulb.class;
     }
 
@@ -32,44 +35,44 @@ public final class BulbTable extends com.raizlabs.android.dbflow.structure.e {
 
     /**
      * Slot start+4 carries model but lands in the remoteId column, following the column order of
-     * e(). loadFromCursor reads remoteId back into model, so the two must change together.
+     * getCompiledStatementQuery(). loadFromCursor reads remoteId back into model, so the two must change together.
      */
-    public final void bindValues(com.raizlabs.android.dbflow.structure.b.g sqLiteStatement, Bulb bulb, int start) {
-        sqLiteStatement.b(start + 1, bulb.mac);
-        sqLiteStatement.b(start + 2, bulb.name);
-        sqLiteStatement.a(start + 3, bulb.type);
-        sqLiteStatement.b(start + 4, bulb.model);
-        sqLiteStatement.b(start + 5, bulb.ip);
-        sqLiteStatement.a(start + 6, bulb.dateSaved);
+    public final void bindValues(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Bulb bulb, int start) {
+        sqLiteStatement.bindStringOrNull(start + 1, bulb.mac);
+        sqLiteStatement.bindStringOrNull(start + 2, bulb.name);
+        sqLiteStatement.bindLong(start + 3, bulb.type);
+        sqLiteStatement.bindStringOrNull(start + 4, bulb.model);
+        sqLiteStatement.bindStringOrNull(start + 5, bulb.ip);
+        sqLiteStatement.bindLong(start + 6, bulb.dateSaved);
     }
 
     /**
-     * Six SET slots are followed by two WHERE slots, matching the eight placeholders of f(). The
+     * Six SET slots are followed by two WHERE slots, matching the eight placeholders of getUpdateStatementQuery(). The
      * row is found by the same mac and type it writes.
      */
-    public final void bindAllValues(com.raizlabs.android.dbflow.structure.b.g sqLiteStatement, Bulb bulb) {
-        sqLiteStatement.b(1, bulb.mac);
-        sqLiteStatement.b(2, bulb.name);
-        sqLiteStatement.a(3, bulb.type);
-        sqLiteStatement.b(4, bulb.model);
-        sqLiteStatement.b(5, bulb.ip);
-        sqLiteStatement.a(6, bulb.dateSaved);
+    public final void bindAllValues(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sqLiteStatement, Bulb bulb) {
+        sqLiteStatement.bindStringOrNull(1, bulb.mac);
+        sqLiteStatement.bindStringOrNull(2, bulb.name);
+        sqLiteStatement.bindLong(3, bulb.type);
+        sqLiteStatement.bindStringOrNull(4, bulb.model);
+        sqLiteStatement.bindStringOrNull(5, bulb.ip);
+        sqLiteStatement.bindLong(6, bulb.dateSaved);
 
         // WHERE
-        sqLiteStatement.b(7, bulb.mac);
-        sqLiteStatement.a(8, bulb.type);
+        sqLiteStatement.bindStringOrNull(7, bulb.mac);
+        sqLiteStatement.bindLong(8, bulb.type);
     }
 
-    public final void bindPrimaryKey(com.raizlabs.android.dbflow.structure.b.g databaseStatement, Bulb bulb) {
-        databaseStatement.b(1, bulb.mac);
-        databaseStatement.a(2, bulb.type);
+    public final void bindPrimaryKey(com.raizlabs.android.dbflow.structure.database.DatabaseStatement databaseStatement, Bulb bulb) {
+        databaseStatement.bindStringOrNull(1, bulb.mac);
+        databaseStatement.bindLong(2, bulb.type);
     }
 
-    public final String b() {
+    public final String getTableName() {
         return "`Bulb`";
     }
 
-    public final String h() {
+    public final String getCreationQuery() {
         // The key is the pair, so the same mac may appear once per type. Bulb_Group's foreign key
         // relies on this column order.
         return "CREATE TABLE IF NOT EXISTS `Bulb`(" +
@@ -82,13 +85,13 @@ public final class BulbTable extends com.raizlabs.android.dbflow.structure.e {
                 "PRIMARY KEY(`mac`, `type`))";
     }
 
-    public final void loadFromCursor(j cursor, Bulb o) {
-        o.mac = cursor.a("mac");
-        o.name = cursor.a("name");
-        o.type = cursor.b("type");
-        o.model = cursor.a("remoteId");
-        o.ip = cursor.a("ip");
-        o.dateSaved = cursor.c("dateSaved");
+    public final void loadFromCursor(FlowCursor cursor, Bulb o) {
+        o.mac = cursor.getStringOrDefault("mac");
+        o.name = cursor.getStringOrDefault("name");
+        o.type = cursor.getIntOrDefault("type");
+        o.model = cursor.getStringOrDefault("remoteId");
+        o.ip = cursor.getStringOrDefault("ip");
+        o.dateSaved = cursor.getLongOrDefault("dateSaved");
 
     }
 
@@ -96,61 +99,61 @@ public final class BulbTable extends com.raizlabs.android.dbflow.structure.e {
      * There is no id > 0 shortcut here. The key comes from the caller, so existence is always
      * checked with a query.
      */
-    public final boolean existsInDb(Bulb o, com.raizlabs.android.dbflow.structure.b.i wrapper) {
-        return (q.b()
-                .a(Bulb.class)
-                .a(new p[]{this.toValues(o)})
-                .b(wrapper));
+    public final boolean existsInDb(Bulb o, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        return (SQLite.selectCountOf()
+                .from(Bulb.class)
+                .where(new SQLOperator[]{this.toValues(o)})
+                .hasData(wrapper));
     }
 
     // condition on the primary key (mac and type)
-    public final n toValues(Bulb o) {
-        n clause = n.i();
+    public final OperatorGroup toValues(Bulb o) {
+        OperatorGroup clause = OperatorGroup.clause();
         // Both conditions are needed, because the same mac with a different type is a separate
         // row.
-        clause.a(mac.b(o.mac));
-        clause.a(type.b(o.type));
+        clause.and(mac.eq(o.mac));
+        clause.and(type.eq(o.type));
         return clause;
     }
 
-    public final String e() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `Bulb`(`mac`,`name`,`type`,`remoteId`,`ip`,`dateSaved`) VALUES (?,?,?,?,?,?)";
     }
 
-    public final String f() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `Bulb` SET `mac`=?,`name`=?,`type`=?," +
                 "`remoteId`=?,`ip`=?,`dateSaved`=? WHERE `mac`=? AND `type`=?";
     }
 
-    public final String g() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Bulb` WHERE `mac`=? AND `type`=?";
     }
 
-    public final void a(com.raizlabs.android.dbflow.structure.b.g databaseStatement, Object o) {
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement databaseStatement, Object o) {
         this.bindPrimaryKey(databaseStatement, (Bulb)o);
     }
 
-    public final void b(com.raizlabs.android.dbflow.structure.b.g databaseStatement, Object o) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement databaseStatement, Object o) {
         this.bindAllValues(databaseStatement, (Bulb)o);
     }
 
-    public final void a(com.raizlabs.android.dbflow.structure.b.g databaseStatement, Object o, int i) {
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement databaseStatement, Object o, int i) {
         this.bindValues(databaseStatement, (Bulb)o, i);
     }
 
-    public final void a(j cursor, Object o) {
+    public final void loadFromCursor(FlowCursor cursor, Object o) {
         this.loadFromCursor(cursor, (Bulb)o);
     }
 
-    public final boolean a(Object o, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean exists(Object o, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         return this.existsInDb((Bulb) o, wrapper);
     }
 
-    public final Object i() {
+    public final Object newInstance() {
         return this.newBulb();
     }
 
-    public final n a(Object o) {
+    public final OperatorGroup getPrimaryConditionClause(Object o) {
         return this.toValues((Bulb) o);
     }
 }

@@ -1,7 +1,7 @@
 package com.vallerio.wifi_bulb.database.data;
 
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
@@ -39,13 +39,20 @@ public class Mode extends BaseModel implements Serializable, Cloneable {
      */
     public List<ModeColor> getColors() {
         if (colors == null || colors.isEmpty())
-            colors = q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-                    .a(ModeColor.class)
-                    .a(new p[]{ModeColorTable.modeId.b(Integer.valueOf(id))})
-                    .d();
+            colors = SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+                    .from(ModeColor.class)
+                    .where(new SQLOperator[]{ModeColorTable.modeId.eq(Integer.valueOf(id))})
+                    .queryList();
 
         fillNullColors(colors);
         return colors;
+    }
+
+    /**
+     * The mode as it is to be saved.
+     */
+    public Mode build() {
+        return this;
     }
 
     /**
@@ -113,7 +120,7 @@ public class Mode extends BaseModel implements Serializable, Cloneable {
         if (number >= colors.size()) return;
 
         if (colors.get(number) == null)
-            colors.add(number, new ModeColor(this, color));
+            colors.set(number, new ModeColor(this, color));
 
         colors.get(number).color = color;
     }

@@ -1,102 +1,102 @@
 package com.vallerio.wifi_bulb.database.data;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.a.a;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.structure.b.g;
-import com.raizlabs.android.dbflow.structure.b.i;
-import com.raizlabs.android.dbflow.structure.b.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps Mode to the `Mode` table. Column names differ from field names: speed holds brightness and
  * transition holds temperature. Bind and load order must follow the column list, not the field
  * names.
  */
-public final class ModeAdapter extends e {
-    public static final b<Integer> ID = new b(Mode.class, "id");
-    public static final b<Integer> SPEED = new b(Mode.class, "speed");
-    public static final b<String> NAME = new b(Mode.class, "name");
-    public static final b<Byte> TRANSITION = new b(Mode.class, "transition");
+public final class ModeAdapter extends ModelAdapter {
+    public static final Property<Integer> ID = new Property(Mode.class, "id");
+    public static final Property<Integer> SPEED = new Property(Mode.class, "speed");
+    public static final Property<String> NAME = new Property(Mode.class, "name");
+    public static final Property<Byte> TRANSITION = new Property(Mode.class, "transition");
     /**
      * Same order as the table columns: id, speed, name, transition.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{ID, SPEED, NAME, TRANSITION};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID, SPEED, NAME, TRANSITION};
 
     // Untyped adapter entry points, each delegating to the typed method for Mode
     @Override
-    public n a(Object o) {
+    public OperatorGroup getPrimaryConditionClause(Object o) {
         return getPrimaryConditionClause((Mode) o);
     }
 
     @Override
-    public void a(g statement, Object o) {
+    public void bindToDeleteStatement(DatabaseStatement statement, Object o) {
         bindId(statement, (Mode) o);
     }
 
     @Override
-    public void a(g statement, Object o, int startBindIndex) {
+    public void bindToInsertStatement(DatabaseStatement statement, Object o, int startBindIndex) {
         bindValuesWithOffset(statement, (Mode) o, startBindIndex);
     }
 
     @Override
-    public void a(j cursor, Object o) {
+    public void loadFromCursor(FlowCursor cursor, Object o) {
         loadFromCursor(cursor, (Mode) o);
     }
 
     @Override
-    public void a(Object o, Number id) {
+    public void updateAutoIncrement(Object o, Number id) {
         assignId((Mode) o, id);
     }
 
     @Override
-    public boolean a(Object o, i databaseWrapper) {
+    public boolean exists(Object o, DatabaseWrapper databaseWrapper) {
         return exists((Mode) o, databaseWrapper);
     }
 
     @Override
-    public void b(g statement, Object o) {
+    public void bindToUpdateStatement(DatabaseStatement statement, Object o) {
         bindAllValues(statement, (Mode) o);
     }
 
     @Override
-    public boolean b(Object o) {
+    public boolean delete(Object o) {
         return deleteWithColors((Mode) o);
     }
 
     @Override
-    public boolean b(Object o, i wrapper) {
+    public boolean delete(Object o, DatabaseWrapper wrapper) {
         return deleteWithColors((Mode) o, wrapper);
     }
 
     @Override
-    public boolean c(Object o) {
+    public boolean update(Object o) {
         return updateWithColors((Mode) o);
     }
 
     @Override
-    public boolean c(Object o, i wrapper) {
+    public boolean update(Object o, DatabaseWrapper wrapper) {
         return updateWithColors((Mode) o, wrapper);
     }
 
     @Override
-    public boolean d(Object o) {
+    public boolean save(Object o) {
         return insertWithColors((Mode) o);
     }
 
     @Override
-    public Object i() {
+    public Object newInstance() {
         return createModel();
     }
 
-    public ModeAdapter(com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public ModeAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public Class<Mode> a() {
+    public Class<Mode> getModelClass() {
         return Mode.class;
     }
 
@@ -112,32 +112,32 @@ public final class ModeAdapter extends e {
      * Binds the three values after id, matching the three placeholders of the id-less INSERT. With
      * startBindIndex 0 they land at positions 1 to 3.
      */
-    public void bindValuesWithOffset(g statement, Mode mode, int startBindIndex) {
-        statement.a(startBindIndex + 1, mode.brightness);
-        statement.b(startBindIndex + 2, mode.name);
-        statement.a(startBindIndex + 3, mode.temperature);
+    public void bindValuesWithOffset(DatabaseStatement statement, Mode mode, int startBindIndex) {
+        statement.bindLong(startBindIndex + 1, mode.brightness);
+        statement.bindStringOrNull(startBindIndex + 2, mode.name);
+        statement.bindLong(startBindIndex + 3, mode.temperature);
     }
 
     /**
      * Positions 1 to 4 fill the UPDATE SET list and position 5 fills WHERE `id`=?, so the row is
      * matched by the model's current id.
      */
-    public void bindAllValues(g statement, Mode mode) {
-        statement.a(1, mode.id);
-        statement.a(2, mode.brightness);
-        statement.b(3, mode.name);
-        statement.a(4, mode.temperature);
-        statement.a(5, mode.id);
+    public void bindAllValues(DatabaseStatement statement, Mode mode) {
+        statement.bindLong(1, mode.id);
+        statement.bindLong(2, mode.brightness);
+        statement.bindStringOrNull(3, mode.name);
+        statement.bindLong(4, mode.temperature);
+        statement.bindLong(5, mode.id);
     }
 
-    public void bindId(g statement, Mode mode) {
-        statement.a(1, mode.id);
+    public void bindId(DatabaseStatement statement, Mode mode) {
+        statement.bindLong(1, mode.id);
     }
 
-    public void loadFromCursor(j cursor, Mode mode) {
-        mode.id = cursor.b("id");
-        mode.brightness = cursor.b("speed");
-        mode.name = cursor.a("name");
+    public void loadFromCursor(FlowCursor cursor, Mode mode) {
+        mode.id = cursor.getIntOrDefault("id");
+        mode.brightness = cursor.getIntOrDefault("speed");
+        mode.name = cursor.getStringOrDefault("name");
         // A missing column or a NULL leaves temperature at 0. The byte cast keeps only the low 8
         // bits, so a stored 300 reads back as 44.
         int index_transition = cursor.getColumnIndex("transition");
@@ -147,18 +147,21 @@ public final class ModeAdapter extends e {
             mode.temperature = (byte)cursor.getInt(index_transition);
         }
 
+        // a new Mode starts with sixteen blank colours; dropping them makes getColors load the
+        // stored ones
+        mode.colors = null;
         mode.getColors();
     }
 
-    public boolean exists(Mode mode, i databaseWrapper) {
+    public boolean exists(Mode mode, DatabaseWrapper databaseWrapper) {
         // An id of 0 or less skips the query and reports false. AUTOINCREMENT ids start at 1, so a
         // Mode that has never been saved never counts as existing.
-        return mode.id > 0 && q.b().a(Mode.class).a(getPrimaryConditionClause(mode)).b(databaseWrapper);
+        return mode.id > 0 && SQLite.selectCountOf().from(Mode.class).where(getPrimaryConditionClause(mode)).hasData(databaseWrapper);
     }
 
-    public n getPrimaryConditionClause(Mode mode) {
-        n clause = n.i();
-        clause.a(ID.b(mode.id));
+    public OperatorGroup getPrimaryConditionClause(Mode mode) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(mode.id));
         return clause;
     }
 
@@ -167,19 +170,19 @@ public final class ModeAdapter extends e {
      * cleared even when the Mode step fails.
      */
     public boolean deleteWithColors(Mode mode) {
-        boolean success = super.b(mode);
+        boolean success = super.delete(mode);
         if (mode.getColors() != null) {
-            FlowManager.g(ModeColor.class).c(mode.getColors());
+            FlowManager.getModelAdapter(ModeColor.class).deleteAll(mode.getColors());
         }
 
         mode.colors = null;
         return success;
     }
 
-    public boolean deleteWithColors(Mode mode, i wrapper) {
-        boolean success = super.b(mode, wrapper);
+    public boolean deleteWithColors(Mode mode, DatabaseWrapper wrapper) {
+        boolean success = super.delete(mode, wrapper);
         if (mode.getColors() != null) {
-            FlowManager.g(ModeColor.class).b(mode.getColors(), wrapper);
+            FlowManager.getModelAdapter(ModeColor.class).deleteAll(mode.getColors(), wrapper);
         }
 
         mode.colors = null;
@@ -191,60 +194,60 @@ public final class ModeAdapter extends e {
      * success is.
      */
     public boolean insertWithColors(Mode mode) {
-        boolean success = super.d(mode);
+        boolean success = super.save(mode);
         if (mode.getColors() != null) {
-            FlowManager.g(ModeColor.class).a(mode.getColors());
+            FlowManager.getModelAdapter(ModeColor.class).saveAll(mode.getColors());
         }
 
         return success;
     }
 
     public boolean updateWithColors(Mode mode) {
-        boolean success = super.c(mode);
+        boolean success = super.update(mode);
         if (mode.getColors() != null) {
-            FlowManager.g(ModeColor.class).b(mode.getColors());
+            FlowManager.getModelAdapter(ModeColor.class).updateAll(mode.getColors());
         }
 
         return success;
     }
 
-    public boolean updateWithColors(Mode mode, i wrapper) {
-        boolean success = super.c(mode, wrapper);
+    public boolean updateWithColors(Mode mode, DatabaseWrapper wrapper) {
+        boolean success = super.update(mode, wrapper);
         if (mode.getColors() != null) {
-            FlowManager.g(ModeColor.class).a(mode.getColors(), wrapper);
+            FlowManager.getModelAdapter(ModeColor.class).saveAll(mode.getColors(), wrapper);
         }
 
         return success;
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`Mode`";
     }
 
     @Override
-    public final String d() {
+    public final String getInsertStatementQuery() {
         // Leaves out id so SQLite assigns it.
         return "INSERT INTO `Mode`(`speed`,`name`,`transition`) VALUES (?,?,?)";
     }
 
     @Override
-    public final String e() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `Mode`(`id`,`speed`,`name`,`transition`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String f() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `Mode` SET `id`=?,`speed`=?,`name`=?,`transition`=? WHERE `id`=?";
     }
 
     @Override
-    public final String g() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `Mode` WHERE `id`=?";
     }
 
     @Override
-    public final String h() {
+    public final String getCreationQuery() {
         // Inserting a name that already exists fails the statement instead of replacing the row.
         return "CREATE TABLE IF NOT EXISTS `Mode`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `speed` INTEGER, `name` TEXT UNIQUE ON CONFLICT FAIL, `transition` INTEGER)";
     }

@@ -31,7 +31,7 @@ import com.vallerio.wifi_bulb.util.KeyboardUtils;
 import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.model.RemoteBulb;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -196,13 +196,13 @@ public class BulbSettingsFragment extends BaseBulbFragment {
             executor.execute(unlinkCommand);
             // This is called right after the command is queued, not after it finishes, and the
             // flag and button are cleared whatever result comes back.
-            bulb.h()
-                    .a(result -> {
+            bulb.async()
+                    .withListener(result -> {
                         //Ignore result
                         bulb.on = false;
                         linkNextButton.setSelected(false);
                     })
-                    .c();
+                    .delete();
         } else {
             openNetworkSettings();
         }
@@ -229,8 +229,8 @@ public class BulbSettingsFragment extends BaseBulbFragment {
         command.setCallback(new CommandSender.CommandCallback() {
             @Override
             public void onSuccess() {
-                bulb.h()
-                        .a(result -> {
+                bulb.async()
+                        .withListener(result -> {
                             //Ignore result
                             if (!stopped) {
                                 // post runs the removal and the back navigation on the UI thread.
@@ -241,7 +241,7 @@ public class BulbSettingsFragment extends BaseBulbFragment {
                                 });
                             }
                         })
-                        .c();
+                        .delete();
             }
 
             @Override
@@ -261,18 +261,18 @@ public class BulbSettingsFragment extends BaseBulbFragment {
                     String bulbName = dialog.getInputText();
                     bulb.name = bulbName;
                     bulb
-                            .h()
-                            .a(result -> {
+                            .async()
+                            .withListener(result -> {
                                 showBulbInfo(bulb);
                                 // Send the stored bulbs to the cloud
                                 if (KeyboardUtils.isCloudSyncEnabled(getActivity())) {
                                     // Sync happens only when enabled, and then every row from this
                                     // query is uploaded, not just the renamed bulb.
-                                    q.a()
-                                            .a(Bulb.class)
-                                            .a(BulbTable.remoteId.d())
-                                            .g()
-                                            .a((transaction, resultList) -> {
+                                    SQLite.select()
+                                            .from(Bulb.class)
+                                            .where(BulbTable.remoteId.isNull())
+                                            .async()
+                                            .queryListResultCallback((transaction, resultList) -> {
                                                 // Here bulb is the lambda parameter for each stored
                                                 // row, shadowing the field. Upload responses and
                                                 // errors are both discarded.
@@ -287,10 +287,10 @@ public class BulbSettingsFragment extends BaseBulbFragment {
                                                             //Ignore
                                                         });
                                             })
-                                            .b();
+                                            .execute();
                                 }
                             })
-                            .e_();
+                            .save();
 
                     // Runs straight away, not after the chain above completes, so the list shows
                     // the new name from the in-memory bulb.

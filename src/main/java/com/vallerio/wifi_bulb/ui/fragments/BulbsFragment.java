@@ -76,8 +76,8 @@ import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.model.BulbsResponse;
 import com.vallerio.wifi_bulb.web.model.RemoteBulb;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -791,14 +791,14 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         // briefly show nothing.
         currentBulbs.clear();
 
-        q
-            .a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-            .a(Bulb.class)
-            .a(
-                new p[]{BulbTable.type.b(Integer.valueOf(type))}
+        SQLite
+            .select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+            .from(Bulb.class)
+            .where(
+                new SQLOperator[]{BulbTable.type.eq(Integer.valueOf(type))}
             )
-            .g()
-            .a(
+            .async()
+            .queryListResultCallback(
                 (transaction, bulbs) -> {
                     if (!isAdded()) {
                         return;
@@ -818,7 +818,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                     refresh(false);
                 }
             )
-            .b();
+            .execute();
     }
 
     private void startRemoteScan() {
@@ -877,14 +877,14 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     }
 
     private void mergeStoredBulb(Bulb bulb) {
-        q
-            .a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-            .a(Bulb.class)
-            .a(
-                new p[]{BulbTable.mac.b(bulb.mac)}
+        SQLite
+            .select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+            .from(Bulb.class)
+            .where(
+                new SQLOperator[]{BulbTable.mac.eq(bulb.mac)}
             )
-            .g()
-            .a(
+            .async()
+            .queryListResultCallback(
                 (transaction, existing) -> {
                     if (!isAdded()) {
                         return;
@@ -907,7 +907,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                         bulb.dateSaved = System.currentTimeMillis();
                     }
 
-                    bulb.e_();
+                    bulb.save();
 
                     if (TextUtils.isEmpty(bulb.name)) {
                         // This path pre-increments, so with 2 bulbs listed the first merged
@@ -923,7 +923,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                     hideNoBulbsViews();
                 }
             )
-            .b();
+            .execute();
     }
 
     private void onRemoteScanError(Throwable error) {
@@ -1065,15 +1065,15 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         }
 
         if (!currentBulbs.contains(bulb)) {
-            // When d() or f() throws, the bulb is abandoned entirely: it is not added, registered
+            // When load() or update() throws, the bulb is abandoned entirely: it is not added, registered
             // remotely, or connected.
-            if (bulb.g()) {
+            if (bulb.exists()) {
                 // keep the freshly scanned ip and type
                 String ip = bulb.ip;
                 int type = bulb.type;
 
                 try {
-                    bulb.d();
+                    bulb.load();
 
                 } catch (Exception error) {
                     EventLogger.logException(TAG, error);
@@ -1092,7 +1092,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                 }
 
                 try {
-                    bulb.f();
+                    bulb.update();
 
                 } catch (Exception error) {
                     EventLogger.logException(TAG, error);
@@ -1109,7 +1109,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                 }
 
                 try {
-                    bulb.e_();
+                    bulb.save();
 
                 } catch (Exception error) {
                     EventLogger.logException(TAG, error);
@@ -1299,11 +1299,11 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         }
 
         bulb
-            .h()
-            .a(
+            .async()
+            .withListener(
                 model -> refreshAdapter()
             )
-            .e_();
+            .save();
     }
 
     private void syncRemoteBulbs() {
@@ -1376,15 +1376,15 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
 
     private void deleteBulb(Bulb bulb) {
         bulb
-            .h()
-            .a(
+            .async()
+            .withListener(
                 model -> {
                     currentBulbs.remove(bulb);
                     bulbManager.removeDevice(bulb);
                     refreshAdapter();
                 }
             )
-            .c();
+            .delete();
     }
 
     private void updateRemoteStatus(Bulb disableBulb) {
@@ -1663,8 +1663,8 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                     }
 
                     bulb
-                        .h()
-                        .a(
+                        .async()
+                        .withListener(
                             model -> {
                                 stopScan();
 
@@ -1697,7 +1697,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                                 }
                             }
                         )
-                        .e_();
+                        .save();
                 }
             )
             .setCancelListener(

@@ -35,7 +35,7 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.ui.views.ColorPickerView;
 import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import rx.Observable;
 
@@ -234,9 +234,9 @@ public class ColorFragment extends BaseDeviceFragment
 	 */
 	@OnClick protected void onFavouriteClick() {
 		BulbColor newColor = new BulbColor(currentColor);
-		newColor.h()
-				.a(o -> loadFavourites())
-				.e_();
+		newColor.async()
+				.withListener(o -> loadFavourites())
+				.save();
 	}
 
 	@OnClick protected void onTimerClick() {
@@ -325,15 +325,15 @@ public class ColorFragment extends BaseDeviceFragment
      * The query runs asynchronously. The adapter and the arrows are updated in its callback.
      */
     private void loadFavourites() {
-		q.a()
-				.a(BulbColor.class)
-				.g()
-				.a((transaction, itemList) -> {
+		SQLite.select()
+				.from(BulbColor.class)
+				.async()
+				.queryListResultCallback((transaction, itemList) -> {
 					adapter.setColors(itemList);
 					adapter.notifyDataSetChanged();
 					updateArrowVisibility();
 				})
-				.b();
+				.execute();
     }
 
 	/**
@@ -418,12 +418,12 @@ public class ColorFragment extends BaseDeviceFragment
 			@Override
 			public void onSave(BulbColor newColor) {
 				// The dialog closes only after the save completes, then the list reloads.
-				newColor.h()
-						.a(o -> {
+				newColor.async()
+						.withListener(o -> {
 							rgbDialog.dismiss();
 							loadFavourites();
 						})
-						.e_();
+						.save();
 			}
 
 			@Override
@@ -454,9 +454,9 @@ public class ColorFragment extends BaseDeviceFragment
 				.positiveText(R.string.color_dialog_delete_yes)
 				.onPositive(d -> {
 					d.dismiss();
-					color.h()
-							.a(o -> loadFavourites())
-							.c();
+					color.async()
+							.withListener(o -> loadFavourites())
+							.delete();
 				})
 				.negativeText(R.string.color_dialog_delete_no)
 				.onNegative(d -> {

@@ -34,7 +34,7 @@ import com.vallerio.wifi_bulb.web.model.BaseControllerResponse;
 import com.vallerio.wifi_bulb.web.model.GroupBulbsRequest;
 import com.vallerio.wifi_bulb.web.model.GroupRequest;
 import com.raizlabs.android.dbflow.sql.language.Join;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public class EditGroupFragment extends ThemedFragment {
 
     private Group group;
     private EditGroupAdapter adapter;
-    private com.raizlabs.android.dbflow.c.b<Group> completionCallback;
+    private com.raizlabs.android.dbflow.list.FlowCursorList<Group> completionCallback;
 
-    public static EditGroupFragment newInstance(Group group, com.raizlabs.android.dbflow.c.b<Group> completionCallback) {
+    public static EditGroupFragment newInstance(Group group, com.raizlabs.android.dbflow.list.FlowCursorList<Group> completionCallback) {
         Bundle arguments = new Bundle();
         // Group must be Serializable. onCreate reads it back under the same "group" key.
         arguments.putSerializable("group", group);
@@ -151,11 +151,11 @@ public class EditGroupFragment extends ThemedFragment {
         // Reads the selection again from the adapter, so it reflects the adapter state when this
         // runs.
         List<Bulb> bulbs = adapter.getSelectedBulbs();
-        q
-            .a()
-            .a(GroupBulb.class)
-            .a(BulbGroupTable.groupId.b(group.id))
-            .k();
+        SQLite
+            .delete()
+            .from(GroupBulb.class)
+            .where(BulbGroupTable.groupId.eq(group.id))
+            .execute();
 
         // Each selected bulb becomes its own GroupBulb linked to this group. An empty selection
         // leaves only the step above.
@@ -165,7 +165,7 @@ public class EditGroupFragment extends ThemedFragment {
             groupBulb.setGroup(group);
 
             try {
-                groupBulb.e_();
+                groupBulb.save();
             } catch (SQLiteException ignored) {}
         }
 
@@ -215,14 +215,14 @@ public class EditGroupFragment extends ThemedFragment {
                     })
                     .c(response -> {
                         group_
-                            .h()
-                            .a(model -> {
-                                completionCallback.c();
+                            .async()
+                            .withListener(model -> {
+                                completionCallback.refresh();
 
                                 dismissWaitDialog();
                                 getActivity().onBackPressed();
                             })
-                            .c();
+                            .delete();
                     })
                     .a(response -> {
                         onUpdated(response);
@@ -231,14 +231,14 @@ public class EditGroupFragment extends ThemedFragment {
                     });
         } else {
             group_
-                .h()
-                .a(model -> {
-                    completionCallback.c();
+                .async()
+                .withListener(model -> {
+                    completionCallback.refresh();
 
                     dismissWaitDialog();
                     getActivity().onBackPressed();
                 })
-                .c();
+                .delete();
         }
     }
 
@@ -246,15 +246,15 @@ public class EditGroupFragment extends ThemedFragment {
         showWaitDialog();
 
         group_
-                .h()
-                .a(model -> {
+                .async()
+                .withListener(model -> {
                         dismissWaitDialog();
-                        completionCallback.c();
+                        completionCallback.refresh();
 
                         org.greenrobot.eventbus.c.a().c(new RefreshGroupsEvent());
                         adapter.notifyItemChanged(0);
                 })
-                .e_();
+                .save();
     }
 
     private void updateRemote(Group group_) {
@@ -276,7 +276,7 @@ public class EditGroupFragment extends ThemedFragment {
 
         if (response.ok) {
             org.greenrobot.eventbus.c.a().c(new RefreshGroupsEvent());
-            completionCallback.c();
+            completionCallback.refresh();
         }
     }
 
@@ -290,37 +290,37 @@ public class EditGroupFragment extends ThemedFragment {
      * MAC and filtering by group id. Then every bulb of the group's type becomes the list.
      */
     private void loadBulbs() {
-        q
-                .a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-                .a(Bulb.class)
-                .a(
+        SQLite
+                .select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+                .from(Bulb.class)
+                .join(
                     GroupBulb.class,
                     Join.JoinType.INNER
                 )
-                .a(
+                .on(
                     BulbTable
                         .BulbIdCondition
-                        .a(BulbGroupTable.bulbMac)
+                        .eq(BulbGroupTable.bulbMac)
                 )
-                .a(BulbGroupTable.groupId.b(group.id))
-                .g()
-                .a((_transaction, bulbs) -> {
+                .where(BulbGroupTable.groupId.eq(group.id))
+                .async()
+                .queryListResultCallback((_transaction, bulbs) -> {
                     group.bulbs = bulbs;
 
                     // This starts only after group.bulbs is filled, so adapter.setData sees the
                     // current members.
-                    q
-                            .a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-                            .a(Bulb.class)
-                            .a(BulbTable.BulbTypeCondition.b(group.type))
-                            .g()
-                            .a((_transaction_, bulbs_) -> {
+                    SQLite
+                            .select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+                            .from(Bulb.class)
+                            .where(BulbTable.BulbTypeCondition.eq(group.type))
+                            .async()
+                            .queryListResultCallback((_transaction_, bulbs_) -> {
                                 adapter.setData(getActivity(), bulbs_, group);
                                 adapter.notifyDataSetChanged();
                             })
-                            .b();
+                            .execute();
                 })
-                .b();
+                .execute();
     }
 
     /**

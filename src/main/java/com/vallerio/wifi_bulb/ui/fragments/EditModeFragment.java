@@ -24,7 +24,7 @@ import com.vallerio.wifi_bulb.database.data.Mode;
 import com.vallerio.wifi_bulb.database.data.ModeAdapter;
 import com.vallerio.wifi_bulb.database.data.ModeColor;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Screen for creating or editing a custom mode: name, up to 16 colour circles, speed and type.
@@ -51,11 +51,11 @@ public class EditModeFragment extends TrackedFragment {
     private boolean isEditing;
     private Mode mode;
 
-    private com.raizlabs.android.dbflow.c.b completionCallback;
+    private com.raizlabs.android.dbflow.list.FlowCursorList completionCallback;
 
     private int selectedIndex;
 
-    public static EditModeFragment newInstance(Mode mode, boolean isEditing, com.raizlabs.android.dbflow.c.b completionCallback) {
+    public static EditModeFragment newInstance(Mode mode, boolean isEditing, com.raizlabs.android.dbflow.list.FlowCursorList completionCallback) {
         EditModeFragment fragment = new EditModeFragment();
         fragment.mode = mode;
         fragment.isEditing = isEditing;
@@ -68,7 +68,7 @@ public class EditModeFragment extends TrackedFragment {
      * Starts from resetToDefaults. isEditing is false, so saving always goes through insertMode
      * with its duplicate-name check.
      */
-    public static EditModeFragment newDefaultInstance(com.raizlabs.android.dbflow.c.b completionCallback) {
+    public static EditModeFragment newDefaultInstance(com.raizlabs.android.dbflow.list.FlowCursorList completionCallback) {
         EditModeFragment fragment = new EditModeFragment();
         fragment.resetToDefaults();
         fragment.isEditing = false;
@@ -334,15 +334,15 @@ public class EditModeFragment extends TrackedFragment {
 
     private void updateMode() {
         mode
-                .h()
-                .a(model -> {
+                .async()
+                .withListener(model -> {
                     // The callback is optional here, unlike in EditGroupFragment.
                     if (completionCallback != null)
-                        completionCallback.c();
+                        completionCallback.refresh();
 
                     getActivity().onBackPressed();
                 })
-                .e_();
+                .save();
     }
 
     /**
@@ -350,27 +350,27 @@ public class EditModeFragment extends TrackedFragment {
      * toast is shown and the screen stays open.
      */
     private void insertMode() {
-        q
-                .a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-                .a(Mode.class)
-                .a(ModeAdapter.NAME.b(mode.name))
-                .g()
-                .a((_transaction1, modes) -> {
+        SQLite
+                .select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+                .from(Mode.class)
+                .where(ModeAdapter.NAME.eq(mode.name))
+                .async()
+                .queryListResultCallback((_transaction1, modes) -> {
                     if (modes.isEmpty())
                         mode
-                                .h()
-                                .a(model -> {
+                                .async()
+                                .withListener(model -> {
                                     if (completionCallback != null)
-                                        completionCallback.c();
+                                        completionCallback.refresh();
 
                                     getActivity().onBackPressed();
                                 })
-                                .e_();
+                                .save();
                     else
                         Toast
                                 .makeText(getActivity(), R.string.custom_name_exists, Toast.LENGTH_LONG)
                                 .show();
-                }).b();
+                }).execute();
     }
 
     private void updateCircleColor(int index, ModeColor modeColor) {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.database.data.BulbColor;
 import com.vallerio.wifi_bulb.ui.adapters.ColorsAdapter;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Grid of saved colours. A tap sends the colour to the bulb and a long press deletes it.
@@ -63,9 +63,9 @@ public class FavouriteFragment extends BaseDeviceFragment {
         // Replaces the adapter's whole list and refreshes every cell, with no per-item change
         // animations.
         colorsAdapter.setColors(
-                q.a()
-                        .a(BulbColor.class)
-                        .d());
+                SQLite.select()
+                        .from(BulbColor.class)
+                        .queryList());
         colorsAdapter.notifyDataSetChanged();
     }
 

@@ -18,7 +18,7 @@ import com.vallerio.wifi_bulb.database.data.ModeColor;
 import com.vallerio.wifi_bulb.database.data.ModeColorTable;
 import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
 import com.vallerio.wifi_bulb.ui.adapters.ModesAdapter;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +30,12 @@ import rx.c_2;
  * Lists custom modes and reloads them whenever the observed Mode cursor reports a change. At most
  * one mode is active, and it is sent to the bulbs.
  */
-public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.ModeListener, com.raizlabs.android.dbflow.c.b.b_2 {
+public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.ModeListener, com.raizlabs.android.dbflow.list.FlowCursorList.OnCursorRefreshListener {
 
     public static final String TAG = ModesFragment.class.getName();
 
     private List<Mode> modes = new ArrayList<>();
-    private com.raizlabs.android.dbflow.c.b modesCursor;
+    private com.raizlabs.android.dbflow.list.FlowCursorList modesCursor;
 
     private ModesAdapter adapter;
 
@@ -115,12 +115,12 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
         modes.remove(index);
         adapter.notifyItemRemoved(index);
 
-        mode.h().c();
+        mode.async().delete();
         // Color rows are stored separately, keyed by modeId, so they are deleted here with their
         // own query.
-        q.a().a(ModeColor.class)
-                .a(ModeColorTable.modeId.b(mode.id))
-                .g().b();
+        SQLite.delete().from(ModeColor.class)
+                .where(ModeColorTable.modeId.eq(mode.id))
+                .async().execute();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
      * Cursor change callback; any change to Mode rows triggers a full reload.
      */
     @Override
-    public void a(com.raizlabs.android.dbflow.c.b cursor) {
+    public void onCursorRefreshed(com.raizlabs.android.dbflow.list.FlowCursorList cursor) {
         reloadModes();
     }
 
@@ -177,11 +177,11 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
         // Runs in two stages: first all modes, then one color query per mode. The list is
         // published only after the last color query has finished. With no modes, no color query
         // runs and the shown list stays as it was.
-        q
-            .a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-            .a(Mode.class)
-            .g()
-            .a((transaction, tModeList) -> {
+        SQLite
+            .select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+            .from(Mode.class)
+            .async()
+            .queryListResultCallback((transaction, tModeList) -> {
 
                 // Results can arrive after the fragment has been detached. In that case nothing is
                 // touched.
@@ -193,11 +193,11 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
 
                 for (Mode m : tModeList) {
 
-                    q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-                        .a(ModeColor.class)
-                        .a(ModeColorTable.modeId.b(m.id))
-                        .g()
-                        .a((transaction1, tModeColorList) -> {
+                    SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+                        .from(ModeColor.class)
+                        .where(ModeColorTable.modeId.eq(m.id))
+                        .async()
+                        .queryListResultCallback((transaction1, tModeColorList) -> {
 
                             if (!isAdded()) return;
 
@@ -213,11 +213,11 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
                             }
 
                         })
-                        .b();
+                        .execute();
 
                 }
             })
-            .b();
+            .execute();
 
     }
 
@@ -269,19 +269,19 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
             unobserveModes();
         }
 
-        modesCursor = q
-                .a(new com.raizlabs.android.dbflow.sql.language.a.a[0])
-                .a(Mode.class)
-                .f();
+        modesCursor = SQLite
+                .select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
+                .from(Mode.class)
+                .cursorList();
 
-        modesCursor.a(this);
+        modesCursor.addOnCursorRefreshListener(this);
     }
 
     private void unobserveModes() {
         if (modesCursor == null) return;
 
         // The listener is removed before the cursor is closed.
-        modesCursor.b(this);
+        modesCursor.removeOnCursorRefreshListener(this);
         modesCursor.close();
     }
 

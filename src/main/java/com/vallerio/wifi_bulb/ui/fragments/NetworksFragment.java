@@ -150,7 +150,7 @@ public class NetworksFragment extends WaitDialogFragment
         SQLite
                 .select()
                 .from(WifiNetwork.class)
-                .where(NetworkAdapter.SsidCondition.b(network.ssid))
+                .where(NetworkAdapter.SsidCondition.eq(network.ssid))
                 .async()
                 .queryListResultCallback((transaction, list) -> {
                     // If a saved record exists for the SSID, only the first match's password is
@@ -256,7 +256,7 @@ public class NetworksFragment extends WaitDialogFragment
                     // listener is null after onDetach. A success that arrives after detaching then
                     // skips every step in this block, including dismissing the wait dialog.
                     if (listener != null) {
-                        network.h().e_();
+                        network.async().save();
                         dismissWaitDialog();
                         listener.refresh();
                     }

@@ -25,8 +25,8 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.model.RemoteBulb;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -154,12 +154,12 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
                 // order they are reached.
                 final int[] stubIndex = {0};
                 for (Bulb bulb: cloudBulbs) {
-                    q.a()
-                        .a(Bulb.class)
-                        .a(new p[]{BulbTable.BulbIdCondition.b(bulb.mac)})
-                        .a(BulbTable.BulbTypeCondition.b(1))
-                        .g()
-                        .a((transaction, results) -> {
+                    SQLite.select()
+                        .from(Bulb.class)
+                        .where(new SQLOperator[]{BulbTable.BulbIdCondition.eq(bulb.mac)})
+                        .and(BulbTable.BulbTypeCondition.eq(1))
+                        .async()
+                        .queryListResultCallback((transaction, results) -> {
                             // A stored bulb with the same mac and type 1 supplies the name. If
                             // none has a name, a numbered placeholder goes into pendingName and
                             // name stays empty.
@@ -172,7 +172,7 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
                             // Runs once per lookup, so the list refreshes as stored names arrive.
                             adapter.notifyDataSetChanged();
                         })
-                        .b();
+                        .execute();
                 }
 
                 List<Bulb> localBulbs = findFragment(BulbsFragment.class).getFoundBulbs();

@@ -5,14 +5,15 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 public class SceneBehaviorModel extends BaseModel implements Serializable {
-    String id;
+    String id = UUID.randomUUID().toString();
 
-    @com.google.gson.a.a
+    @com.google.gson.annotations.Expose
     public String dataId;
 
-    @com.google.gson.a.a
+    @com.google.gson.annotations.Expose
     public SceneBulb bulb;
 
     /**

@@ -1,76 +1,72 @@
 package com.vallerio.wifi_bulb.database.data.scene;
 
-import com.raizlabs.android.dbflow.sql.language.a.a;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.q;
-import com.raizlabs.android.dbflow.structure.b.g;
-import com.raizlabs.android.dbflow.structure.b.i;
-import com.raizlabs.android.dbflow.structure.b.j;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * DBFlow model adapter for the `SceneBulb` table.
  */
-public final class SceneBulbAdapter extends com.raizlabs.android.dbflow.structure.e {
+public final class SceneBulbAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter {
   /**
    * The `mac` column is held in the model's address field, both when binding and when loading.
    */
-  public static final b<Long> idProperty = new b<>(SceneBulb.class, "id");
+  public static final Property<Long> idProperty = new Property<>(SceneBulb.class, "id");
 
-  public static final b<String> macProperty = new b<>(SceneBulb.class, "mac");
+  public static final Property<String> macProperty = new Property<>(SceneBulb.class, "mac");
 
-  public static final b<String> nameProperty = new b<>(SceneBulb.class, "name");
+  public static final Property<String> nameProperty = new Property<>(SceneBulb.class, "name");
 
-  public static final a[] allProperties = new a[] { idProperty, macProperty, nameProperty};
+  public static final IProperty[] allProperties = new IProperty[] { idProperty, macProperty, nameProperty};
 
   // Untyped adapter methods; each forwards to its typed counterpart below.
   @Override
-  public n a(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryCondition((SceneBulb) model);
   }
 
   @Override
-  public void a(g st, Object model) {
+  public void bindToDeleteStatement(DatabaseStatement st, Object model) {
     bindIdValue(st, (SceneBulb) model);
   }
 
   @Override
-  public void a(g st, Object model, int start) {
+  public void bindToInsertStatement(DatabaseStatement st, Object model, int start) {
     bindValuesWithOffset(st, (SceneBulb) model, start);
   }
 
   @Override
-  public void a(j cursor, Object model) {
+  public void loadFromCursor(FlowCursor cursor, Object model) {
     loadFromCursor(cursor, (SceneBulb) model);
   }
 
   @Override
-  public void a(Object model, Number id) {
+  public void updateAutoIncrement(Object model, Number id) {
     setId((SceneBulb) model, id);
   }
 
   @Override
-  public boolean a(Object model, i databaseWrapper) {
+  public boolean exists(Object model, DatabaseWrapper databaseWrapper) {
     return existsInDatabase((SceneBulb) model, databaseWrapper);
   }
 
   @Override
-  public void b(g st, Object model) {
+  public void bindToUpdateStatement(DatabaseStatement st, Object model) {
     bindInsertValues(st, (SceneBulb) model);
   }
 
-  @Override
-  public Object i() {
-    return newInstance();
-  }
 
-  public SceneBulbAdapter(com.raizlabs.android.dbflow.config.b databaseHolder) {
+  public SceneBulbAdapter(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
   @Override
-  public final Class<SceneBulb> a() {
+  public final Class<SceneBulb> getModelClass() {
     return SceneBulb.class;
   }
 
@@ -79,32 +75,32 @@ public final class SceneBulbAdapter extends com.raizlabs.android.dbflow.structur
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`SceneBulb`";
   }
 
   @Override
-  public final String d() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `SceneBulb`(`mac`,`name`) VALUES (?,?)";
   }
 
   @Override
-  public final String e() {
+  public final String getCompiledStatementQuery() {
     return "INSERT INTO `SceneBulb`(`id`,`mac`,`name`) VALUES (?,?,?)";
   }
 
   @Override
-  public final String h() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `SceneBulb`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `mac` TEXT, `name` TEXT)";
   }
 
   @Override
-  public final String f() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE `SceneBulb` SET `id`=?,`mac`=?,`name`=? WHERE `id`=?";
   }
 
   @Override
-  public final String g() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `SceneBulb` WHERE `id`=?";
   }
 
@@ -115,40 +111,40 @@ public final class SceneBulbAdapter extends com.raizlabs.android.dbflow.structur
   /**
    * Binds mac and name only. This matches the INSERT without `id`, so AUTOINCREMENT picks the key.
    */
-  public final void bindValuesWithOffset(g st, SceneBulb model, int start) {
-    st.b((start + 1), model.address);
-    st.b((start + 2), model.name);
+  public final void bindValuesWithOffset(DatabaseStatement st, SceneBulb model, int start) {
+    st.bindStringOrNull((start + 1), model.address);
+    st.bindStringOrNull((start + 2), model.name);
   }
 
   /**
    * The four slots match the UPDATE statement: id, mac and name for SET, then id again for WHERE.
    */
-  public final void bindInsertValues(g st, SceneBulb model) {
-    st.a(1, model.id);
-    st.b(2, model.address);
-    st.b(3, model.name);
-    st.a(4, model.id);
+  public final void bindInsertValues(DatabaseStatement st, SceneBulb model) {
+    st.bindLong(1, model.id);
+    st.bindStringOrNull(2, model.address);
+    st.bindStringOrNull(3, model.name);
+    st.bindLong(4, model.id);
   }
 
-  public final void bindIdValue(g st, SceneBulb model) {
+  public final void bindIdValue(DatabaseStatement st, SceneBulb model) {
     // Slot 1 is the `id` placeholder of the DELETE statement.
-    st.a(1, model.id);
+    st.bindLong(1, model.id);
   }
 
-  public final void loadFromCursor(j cursor, SceneBulb model) {
-    model.id = cursor.c("id");
-    model.address = cursor.a("mac");
-    model.name = cursor.a("name");
+  public final void loadFromCursor(FlowCursor cursor, SceneBulb model) {
+    model.id = cursor.getLongOrDefault("id");
+    model.address = cursor.getStringOrDefault("mac");
+    model.name = cursor.getStringOrDefault("name");
   }
 
-  public final n getPrimaryCondition(SceneBulb model) {
-    n clause = n.i();
-    clause.a(idProperty.b(model.id));
+  public final OperatorGroup getPrimaryCondition(SceneBulb model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(idProperty.eq(model.id));
     return clause;
   }
 
-  public final boolean existsInDatabase(SceneBulb model, i databaseWrapper) {
+  public final boolean existsInDatabase(SceneBulb model, DatabaseWrapper databaseWrapper) {
     // An id of 0 or below counts as never inserted and returns false without querying.
-    return model.id > 0 && q.b().a(SceneBulb.class).a(new p[]{getPrimaryCondition(model)}).b(databaseWrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(SceneBulb.class).where(new SQLOperator[]{getPrimaryCondition(model)}).hasData(databaseWrapper);
   }
 }

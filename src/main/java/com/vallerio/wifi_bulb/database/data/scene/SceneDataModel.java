@@ -2,7 +2,7 @@ package com.vallerio.wifi_bulb.database.data.scene;
 
 import com.vallerio.wifi_bulb.web.model.scenes.SceneBehavior;
 import com.vallerio.wifi_bulb.web.model.scenes.SceneData;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
@@ -27,10 +27,10 @@ public class SceneDataModel extends BaseModel implements Serializable{
     public List<SceneBehaviorModel> getBehaviors() {
 
         if (behaviors == null || behaviors.isEmpty()) {
-            behaviors = q.a()
-                    .a(SceneBehaviorModel.class)
-                    .a(SceneBehaviorModelAdapter.DATA_ID.b(uuid))
-                    .d();
+            behaviors = SQLite.select()
+                    .from(SceneBehaviorModel.class)
+                    .where(SceneBehaviorModelAdapter.DATA_ID.eq(uuid))
+                    .queryList();
         }
         return behaviors;
     }
@@ -61,9 +61,9 @@ public class SceneDataModel extends BaseModel implements Serializable{
         List<SceneBehavior> actionsArray = new ArrayList<>();
         for (SceneBehaviorModel behavior : behaviors) {
 
-            List<com.vallerio.wifi_bulb.web.model.scenes.SceneBulb> bulbs = new ArrayList<>();
+            List<com.vallerio.wifi_bulb.database.data.scene.SceneBulb> bulbs = new ArrayList<>();
             for (SceneBulb sceneBulb : behavior.bulbs) {
-                bulbs.add(new com.vallerio.wifi_bulb.web.model.scenes.SceneBulb(sceneBulb.address, sceneBulb.name));
+                bulbs.add(new com.vallerio.wifi_bulb.database.data.scene.SceneBulb(sceneBulb.address, sceneBulb.name));
             }
             actionsArray.add(
                     new SceneBehavior(behavior.colorHex,

@@ -132,16 +132,16 @@ public class VallerioColorPickerActivity extends BaseActivity {
     private void applyColor(BulbColor bulbColor) {
         if (getPickerFragment() == null) return;
 
-        bulbColor.h()
-                .a(savedColor -> getPickerFragment().removeSavedColor(bulbColor))
-                .c();
+        bulbColor.async()
+                .withListener(savedColor -> getPickerFragment().removeSavedColor(bulbColor))
+                .delete();
     }
 
     private void loadBulbColor() {
         BulbColor bulbColor = new BulbColor(bulbColorCode.get());
-        bulbColor.h()
-                .a(savedColor -> showColorInFragment(bulbColor))
-                .e_();
+        bulbColor.async()
+                .withListener(savedColor -> showColorInFragment(bulbColor))
+                .save();
     }
 
     private void showColorInFragment(BulbColor bulbColor) {

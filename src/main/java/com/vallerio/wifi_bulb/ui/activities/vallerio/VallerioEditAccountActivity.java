@@ -25,7 +25,7 @@ import com.vallerio.wifi_bulb.web.AccountApi;
 import com.vallerio.wifi_bulb.web.CloudAccountClient;
 import com.vallerio.wifi_bulb.web.model.AccountResponse;
 import com.vallerio.wifi_bulb.web.model.BaseControllerResponse;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.lang.ref.WeakReference;
 
@@ -161,10 +161,10 @@ public class VallerioEditAccountActivity extends BaseActivity {
     private void onLogoutSuccess(AccountResponse logoutResponse) {
         UserPrefs.clearSession(this);
         rxBus.send(new LoginRxEvent(false));
-        q.a().a(Bulb.class).k();
-        q.a().a(SceneDataModel.class).k();
-        q.a().a(SceneBehaviorModel.class).k();
-        q.a().a(SceneBulb.class).k();
+        SQLite.delete().from(Bulb.class).execute();
+        SQLite.delete().from(SceneDataModel.class).execute();
+        SQLite.delete().from(SceneBehaviorModel.class).execute();
+        SQLite.delete().from(SceneBulb.class).execute();
         logOutFacebook();
 
         clearLocalData();

@@ -24,7 +24,7 @@ import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.model.GroupBulbsRequest;
 import com.raizlabs.android.dbflow.sql.language.Join;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -154,7 +154,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
     }
 
     private long countGroups() {
-        return q.b().a(Group.class).i();
+        return SQLite.selectCountOf().from(Group.class).count();
     }
 
     /**
@@ -163,25 +163,25 @@ public class VallerioEditGroupActivity extends BaseActivity {
      * each step.
      */
     private void loadBulbs() {
-        q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0]).a(Bulb.class)
-                .g()
-                .a((transaction, loadedBulbs) -> {
+        SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Bulb.class)
+                .async()
+                .queryListResultCallback((transaction, loadedBulbs) -> {
                     bulbs.clear();
                     bulbs.addAll(loadedBulbs);
                     refreshFragment();
 
-                    q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0]).a(Bulb.class)
-                            .a(GroupBulb.class, Join.JoinType.INNER)
-                            .a(BulbTable.mac.a(BulbGroupTable.bulbMac))
-                            .a(BulbGroupTable.groupId.b(group.id))
-                            .g()
-                            .a((queryTransaction, groupBulbs) -> {
+                    SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Bulb.class)
+                            .join(GroupBulb.class, Join.JoinType.INNER)
+                            .on(BulbTable.mac.eq(BulbGroupTable.bulbMac))
+                            .where(BulbGroupTable.groupId.eq(group.id))
+                            .async()
+                            .queryListResultCallback((queryTransaction, groupBulbs) -> {
                                 // group.bulbs is replaced by the query result. onLampsChanged
                                 // later edits this same list in place.
                                 group.bulbs = groupBulbs;
                                 refreshFragment();
-                            }).b();
-                }).b();
+                            }).execute();
+                }).execute();
     }
 
     /**
@@ -199,9 +199,9 @@ public class VallerioEditGroupActivity extends BaseActivity {
      */
     private void saveGroup() {
         showProgress();
-        group.h()
-                .a(affectedRows -> syncGroupWithServer())
-                .e_();
+        group.async()
+                .withListener(affectedRows -> syncGroupWithServer())
+                .save();
     }
 
     /**
@@ -227,16 +227,16 @@ public class VallerioEditGroupActivity extends BaseActivity {
     private void saveGroupLocally() {
         final List<Bulb> bulbs = group.bulbs;
         // delete all bulbs from current group locally
-        q.a().a(GroupBulb.class)
-                .a(BulbGroupTable.groupId.b(group.id))
-                .k();
+        SQLite.delete().from(GroupBulb.class)
+                .where(BulbGroupTable.groupId.eq(group.id))
+                .execute();
         // then save actual bulbs to this group
         for (Bulb bulb : bulbs) {
             final GroupBulb groupBulb = new GroupBulb();
             groupBulb.setBulb(bulb);
             groupBulb.setGroup(group);
             try {
-                groupBulb.e_();
+                groupBulb.save();
             } catch (SQLiteException e) {
                 // a link that cannot be saved is skipped
             }
@@ -276,8 +276,8 @@ public class VallerioEditGroupActivity extends BaseActivity {
     }
 
     private void deleteGroupLocally() {
-        group.h()
-                .a(affectedRows -> {
+        group.async()
+                .withListener(affectedRows -> {
                     // The event is sent before finish(), so subscribers learn of the deletion
                     // while this screen is still closing.
                     rxBus.send(new GroupDeletedRxEvent(group));
@@ -286,7 +286,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
                     hideProgress();
                     finish();
                 })
-                .c();
+                .delete();
     }
 
     /**

@@ -421,13 +421,13 @@ public class VallerioEditLampActivity extends BaseActivity {
      * hides the progress dialog and closes the screen, in that order.
      */
     private void deleteBulbLocally() {
-        bulb.h()
-                .a(i -> {
+        bulb.async()
+                .withListener(i -> {
                     rxBus.send(new BulbDeletedRxEvent(bulb));
                     hideProgress();
                     finish();
                 })
-                .c();
+                .delete();
     }
 
     /**
@@ -468,14 +468,14 @@ public class VallerioEditLampActivity extends BaseActivity {
      * Like deleteBulbLocally, but the screen stays open and no event is posted while stopped.
      */
     private void deleteBulbIfActive() {
-        bulb.h()
-                .a(i -> {
+        bulb.async()
+                .withListener(i -> {
                     if (stopped) {
                         return;
                     }
                     rxBus.send(new BulbDeletedRxEvent(bulb));
                 })
-                .c();
+                .delete();
     }
 
     /**
@@ -486,10 +486,10 @@ public class VallerioEditLampActivity extends BaseActivity {
         checkNameUnique()
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
-                .a(() -> bulb.h().a(i -> {
+                .a(() -> bulb.async().withListener(i -> {
                     rxBus.send(new BulbChangedRxEvent(bulb));
                     pushBulbName(bulb);
-                }).e_(), throwable -> {
+                }).save(), throwable -> {
                     if (throwable instanceof NameExistException) {
                         showToast(R.string.edit_lamp_error_name_exits);
                     } else {
@@ -505,7 +505,7 @@ public class VallerioEditLampActivity extends BaseActivity {
      */
     private Completable checkNameUnique() {
         return Completable.a(r -> {
-            List<Bulb> bulbs = SQLite.a(new IProperty[0]).a(Bulb.class).d();
+            List<Bulb> bulbs = SQLite.select(new IProperty[0]).from(Bulb.class).queryList();
             for (Bulb bulb : bulbs) {
                 if (bulb.name.equalsIgnoreCase(this.bulb.name)) {
                     r.a(new NameExistException());

@@ -86,12 +86,12 @@ public class VallerioEditModeActivity extends BaseActivity {
         // The change event is posted and the screen is closed only after the chained call on the
         // mode completes.
         Mode item = mode;
-        item.h()
-                .a(i -> {
+        item.async()
+                .withListener(i -> {
                     rxBus.send(new ModeChangedRxEvent(item));
                     finish();
                 })
-                .e_();
+                .save();
     }
 
     private void refreshFragment() {

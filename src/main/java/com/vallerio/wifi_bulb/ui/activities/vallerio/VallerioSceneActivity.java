@@ -28,8 +28,8 @@ import com.vallerio.wifi_bulb.ui.fragments.vallerio.main.scenes.SceneNameFragmen
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.main.scenes.SceneTypeFragment;
 import com.vallerio.wifi_bulb.web.ScenesApi;
 import com.vallerio.wifi_bulb.web.ScenesClient;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,8 +95,8 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
     }
 
     private void replaceSceneBehaviors() {
-        q.a()
-         .a(SceneBehaviorModel.class).a(new p[]{SceneBehaviorModelAdapter.DATA_ID.b(this.scene.uuid)}).k();
+        SQLite.delete()
+         .from(SceneBehaviorModel.class).where(new SQLOperator[]{SceneBehaviorModelAdapter.DATA_ID.eq(this.scene.uuid)}).execute();
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String tagString = simpleDateFormat.format(new Date(System.currentTimeMillis()));
@@ -110,7 +110,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
      * locally and left out of the upload.
      */
     public void syncScenes(final boolean finish) {
-        List sceneList = q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0]).a(SceneDataModel.class).d();
+        List sceneList = SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(SceneDataModel.class).queryList();
         List sceneData = new ArrayList();
 
         Iterator iterator = sceneList.iterator();
@@ -170,7 +170,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
             return false;
         }
 
-        List sceneList = q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0]).a(SceneDataModel.class).d();
+        List sceneList = SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(SceneDataModel.class).queryList();
         if (sceneList.size() > 0) {
             for (SceneDataModel model :
                     (List<SceneDataModel>)sceneList) {
@@ -306,8 +306,8 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
     }
 
     private void buildBehaviorsForBulbs() {
-        List<Bulb> bulbs = q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0]).a(Bulb.class)
-                .a(new com.raizlabs.android.dbflow.sql.language.a.a[]{BulbTable.mac}).d();
+        List<Bulb> bulbs = SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Bulb.class)
+                .groupBy(new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{BulbTable.mac}).queryList();
         List<SceneBehaviorModel> behaviors = new ArrayList<>();
 
         for (int i = 0; i < bulbs.size(); i++) {

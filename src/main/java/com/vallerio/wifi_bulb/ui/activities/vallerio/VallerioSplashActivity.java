@@ -100,11 +100,11 @@ public class VallerioSplashActivity extends BaseActivity {
                     }
 
                     final BulbColor red = new BulbColor(Color.RED);
-                    red.e_();
+                    red.save();
                     final BulbColor green = new BulbColor(Color.GREEN);
-                    green.e_();
+                    green.save();
                     final BulbColor blue = new BulbColor(Color.BLUE);
-                    blue.e_();
+                    blue.save();
                 })
                 .execute();
 
@@ -125,7 +125,7 @@ public class VallerioSplashActivity extends BaseActivity {
                     for (int i = 0; i < 16; i = i + 2) {
                         gradualRed.setColor(i, Color.RED);
                     }
-                    gradualRed.build().e_();
+                    gradualRed.build().save();
 
                     final Mode strobeRed = new Mode();
                     strobeRed.name = "Strobe red";
@@ -134,7 +134,7 @@ public class VallerioSplashActivity extends BaseActivity {
                     for (int i = 0; i < 16; i = i + 2) {
                         strobeRed.setColor(i, Color.RED);
                     }
-                    strobeRed.build().e_();
+                    strobeRed.build().save();
 
                     final Mode jumpRed = new Mode();
                     jumpRed.name = "Jump red";
@@ -142,7 +142,7 @@ public class VallerioSplashActivity extends BaseActivity {
                     for (int i = 0; i < 16; i = i + 2) {
                         jumpRed.setColor(i, Color.RED);
                     }
-                    jumpRed.build().e_();
+                    jumpRed.build().save();
                 })
                 .execute();
     }

@@ -1,5 +1,7 @@
 package com.vallerio.wifi_bulb.web.model.scenes;
 
+import com.vallerio.wifi_bulb.database.data.scene.SceneBulb;
+
 import java.util.Collections;
 import java.util.List;
 

@@ -151,7 +151,7 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
         // reuse the stored password of an already known network
         SQLite.select()
                 .from(WifiNetwork.class)
-                .where(NetworkAdapter.ssid.b(network.ssid))
+                .where(NetworkAdapter.ssid.eq(network.ssid))
                 .async()
                 .queryListResultCallback((transaction, list) -> {
                     if (!list.isEmpty()) {
@@ -301,7 +301,7 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
                 networksRecyclerView.post(() -> {
                     hideProgressDialog();
                     // persist the configured network
-                    network.h().e_();
+                    network.async().save();
                     // The listener may have been cleared in onDestroy while configuration was
                     // running.
                     if (listener3 == null) return;

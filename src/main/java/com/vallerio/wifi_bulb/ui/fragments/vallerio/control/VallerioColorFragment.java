@@ -31,7 +31,7 @@ import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragment;
 import com.vallerio.wifi_bulb.ui.views.ColorIndicatorImageView;
 import com.vallerio.wifi_bulb.ui.views.vallerio.ColorPickerViewVallerio;
 import com.vallerio.wifi_bulb.util.ColorUtils;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 import java.util.Locale;
@@ -543,19 +543,19 @@ public class VallerioColorFragment extends DeviceFragment {
     }
 
     private void loadSavedColors() {
-        q.a().a(BulbColor.class).g()
-                .a((transaction, colors) -> showSavedColors(colors)).b();
+        SQLite.select().from(BulbColor.class).async()
+                .queryListResultCallback((transaction, colors) -> showSavedColors(colors)).execute();
     }
 
     private void addCurrentColor() {
         // Saves level, which includes brightness, not the raw wheel color. The adapter is updated
         // only in the save callback.
         BulbColor color = new BulbColor(level.get());
-        color.h().a(model -> appendSavedColor(color)).e_();
+        color.async().withListener(model -> appendSavedColor(color)).save();
     }
 
     private void removeSavedColor(BulbColor color) {
-        color.h().c();
+        color.async().delete();
     }
 
     private void showSavedColors(List<BulbColor> colors) {

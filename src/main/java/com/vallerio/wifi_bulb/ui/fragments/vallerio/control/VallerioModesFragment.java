@@ -138,7 +138,7 @@ public class VallerioModesFragment extends DeviceFragment {
 
     // Loads all modes, then the colors of each; the modes are shown once the last color query has returned.
     public void loadModes() {
-        SQLite.a().from(Mode.class).g().a((transaction, modes) -> {
+        SQLite.select().from(Mode.class).async().queryListResultCallback((transaction, modes) -> {
             // Each callback stops if the fragment is no longer added, so the adapter is only
             // touched while attached.
             if (!isAdded()) return;
@@ -146,7 +146,7 @@ public class VallerioModesFragment extends DeviceFragment {
             // runs and the adapter gets nothing.
             final AtomicInteger remaining = new AtomicInteger(modes.size());
             for (Mode mode : modes) {
-                SQLite.a().from(ModeColor.class).where(ModeColorTable.modeId.b(mode.id)).g().a((t2, colors) -> {
+                SQLite.select().from(ModeColor.class).where(ModeColorTable.modeId.eq(mode.id)).async().queryListResultCallback((t2, colors) -> {
                     if (!isAdded()) return;
                     mode.setColors(colors);
                     // Only the callback that brings the count to zero adds the modes, so the whole
@@ -154,9 +154,9 @@ public class VallerioModesFragment extends DeviceFragment {
                     if (remaining.decrementAndGet() == 0 && isAdded()) {
                         adapter.addModes(modes);
                     }
-                }).b();
+                }).execute();
             }
-        }).b();
+        }).execute();
     }
 
     public void clearModes() {

@@ -78,7 +78,7 @@ import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.model.BaseResponse;
 import com.vallerio.wifi_bulb.web.model.BulbsResponse;
 import com.vallerio.wifi_bulb.web.model.RemoteBulb;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -696,9 +696,9 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             // does nothing once the fragment is detached.
             currentBulbs.clear();
         }
-        q.a().a(Bulb.class)
-                .a(BulbTable.BulbTypeCondition.b(bulbsType)).g()
-                .a((transaction, result) -> {
+        SQLite.select().from(Bulb.class)
+                .where(BulbTable.BulbTypeCondition.eq(bulbsType)).async()
+                .queryListResultCallback((transaction, result) -> {
                     if (!isAdded()) {
                         return;
                     }
@@ -715,7 +715,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                     // Loading always goes on to sync and scan, even when the stored list was
                     // empty.
                     refreshBulbs(false);
-                }).b();
+                }).execute();
     }
 
     private Boolean hasRemoteAccount() {
@@ -787,9 +787,9 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
         // A stored bulb with the same mac decides between inserting a new row and merging into the
         // existing one.
-        final Bulb existingBulb = q.a()
-                .a(Bulb.class)
-                .a(BulbTable.BulbIdCondition.b(bulb.mac)).a(1).e();
+        final Bulb existingBulb = SQLite.select()
+                .from(Bulb.class)
+                .where(BulbTable.BulbIdCondition.eq(bulb.mac)).limit(1).querySingle();
 
         synchronized (lock) {
             if (existingBulb == null) {
@@ -798,7 +798,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 }
 
                 try {
-                    bulb.e_();
+                    bulb.save();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -838,7 +838,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 }
 
                 if (changed) {
-                    targetBulb.f();
+                    targetBulb.update();
                 }
 
                 targetBulb.on = true;
@@ -1027,7 +1027,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 currentBulbs.remove(b);
                 b.type = 1;
                 if (hasRemoteAccount()) {
-                    b.f();
+                    b.update();
                 }
                 b.on = true;
                 currentBulbs.add(b);
@@ -1049,12 +1049,12 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 stubNameCounter++;
             }
 
-            if (bulb.g()) {
-                // The scanned ip is kept across d() and put back afterwards, so whatever d() loads
+            if (bulb.exists()) {
+                // The scanned ip is kept across load() and put back afterwards, so whatever load() loads
                 // cannot replace the address just seen on the network.
                 final String ip = bulb.ip;
                 try {
-                    bulb.d();
+                    bulb.load();
                 } catch (Exception ex) {
                     EventLogger.logException(TAG, ex);
                     // A failure here logs and returns before the bulb is added, so it is not
@@ -1075,7 +1075,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                         bulb.dateSaved = System.currentTimeMillis();
                     }
                     try {
-                        bulb.f();
+                        bulb.update();
                         syncBulbRemote(bulb);
                     } catch (Exception ex) {
                         EventLogger.logException(TAG, ex);
@@ -1088,7 +1088,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                         bulb.dateSaved = System.currentTimeMillis();
                     }
                     try {
-                        bulb.e_();
+                        bulb.save();
                     } catch (Exception ex) {
                         EventLogger.logException(TAG, ex);
                         return;
@@ -1397,7 +1397,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                     }
                     // After the rename completes, scanning stops and every other bulb's controller
                     // is removed and disconnected before moving on with this bulb.
-                    bulb.h().a((done) -> {
+                    bulb.async().withListener((done) -> {
                         stopScanning();
                         com.b.a.b_2.a(currentBulbs)
                                 .a((com.b.a.a.c<Bulb>) item -> !item.equals(bulb))
@@ -1413,7 +1413,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                         } else {
                             openControl(bulb);
                         }
-                    }).e_();
+                    }).save();
                 })
                 .setCancelListener(dialog -> dialog.dismiss())
                 .build()

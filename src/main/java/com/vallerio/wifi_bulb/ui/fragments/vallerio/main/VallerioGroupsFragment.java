@@ -43,8 +43,8 @@ import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.model.GroupsResponse;
 import com.vallerio.wifi_bulb.web.model.RemoteGroup;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +83,7 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
     private Group selectedGroup = null;
     private ArrayList<BulbDevice> devices = new ArrayList<>();
 
-    private com.raizlabs.android.dbflow.c.b<Group> groupsCursor;
+    private com.raizlabs.android.dbflow.list.FlowCursorList<Group> groupsCursor;
 
     @Override
     public String getClassName() {
@@ -231,8 +231,8 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
         groupsRecyclerView.addItemDecoration(dividerDecoration);
         groupsRecyclerView.setAdapter(adapter);
 
-        groupsCursor = q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0]).a(Group.class).f();
-        groupsCursor.a(diff -> refreshGroups());
+        groupsCursor = SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Group.class).cursorList();
+        groupsCursor.addOnCursorRefreshListener(diff -> refreshGroups());
     }
 
     private boolean isSelectionEmpty() {
@@ -297,11 +297,11 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
     }
 
     private void loadGroups() {
-        q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0]).a(Group.class)
-                .a(new p[]{GroupTable.type.b(AppPrefs.getProtocol(getActivity()))})
-                .a(GroupTable.name, true)
-                .g()
-                .a((transaction, list) -> {
+        SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Group.class)
+                .where(new SQLOperator[]{GroupTable.type.eq(AppPrefs.getProtocol(getActivity()))})
+                .orderBy(GroupTable.name, true)
+                .async()
+                .queryListResultCallback((transaction, list) -> {
                     deleteUnnamedGroups(list);
                     groups.clear();
                     groups.addAll(list);
@@ -309,8 +309,8 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
                     if (!groups.isEmpty()) {
                         final AtomicInteger assigned = new AtomicInteger(0);
                         for (final Group group : groups) {
-                            q.a(new com.raizlabs.android.dbflow.sql.language.a.a[0]).a(GroupBulb.class)
-                                    .a(new p[]{BulbGroupTable.groupId.b(group.id)}).g().a((t, gbList) -> {
+                            SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(GroupBulb.class)
+                                    .where(new SQLOperator[]{BulbGroupTable.groupId.eq(group.id)}).async().queryListResultCallback((t, gbList) -> {
                                         List<Bulb> bulbList = b.a(gbList)
                                                 .a((com.b.a.a.b<GroupBulb, Bulb>) GroupBulb::getBulb)
                                                 .a((com.b.a.a.c<Bulb>) e -> e != null).a();
@@ -335,13 +335,13 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
                                             noGroupsTextView.setVisibility(groups.isEmpty() ? View.VISIBLE : View.INVISIBLE);
                                             adapter.notifyDataSetChanged();
                                         }
-                                    }).b();
+                                    }).execute();
                         }
                     } else {
                         adapter.setGroups(groups);
                         adapter.notifyDataSetChanged();
                     }
-                }).b();
+                }).execute();
     }
 
     private void deleteUnnamedGroups(List<Group> list) {
@@ -353,10 +353,10 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
             }
         }
 
-        q.a().a(Group.class)
-                .a(new p[]{GroupTable.id.a(removeIds)})
-                .g()
-                .b();
+        SQLite.delete().from(Group.class)
+                .where(new SQLOperator[]{GroupTable.id.in(removeIds)})
+                .async()
+                .execute();
     }
 
     private void removeNulls(List list) {

@@ -117,9 +117,9 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
     private void loadScenesFromDatabase() {
         // Reads every SceneDataModel row off the main thread and delivers it on the main thread so
         // the adapter and views can be updated.
-        Observable.fromCallable((Callable<List>) () -> SQLite.a(new IProperty[0])
-                .a(SceneDataModel.class)
-                .d())
+        Observable.fromCallable((Callable<List>) () -> SQLite.select(new IProperty[0])
+                .from(SceneDataModel.class)
+                .queryList())
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(scenes -> {
@@ -233,9 +233,9 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
                 .d((ScenesResponseBody responseBody) -> {
 
                     //delete all from database
-                    SQLite.a().a(SceneDataModel.class).k();
-                    SQLite.a().a(SceneBehaviorModel.class).k();
-                    SQLite.a().a(SceneBulb.class).k();
+                    SQLite.delete().from(SceneDataModel.class).execute();
+                    SQLite.delete().from(SceneBehaviorModel.class).execute();
+                    SQLite.delete().from(SceneBulb.class).execute();
 
                     List<SceneDataModel> list = new ArrayList<>();
                     if (responseBody.getList() != null) {

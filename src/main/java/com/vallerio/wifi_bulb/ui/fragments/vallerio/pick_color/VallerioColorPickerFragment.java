@@ -22,7 +22,7 @@ import com.vallerio.wifi_bulb.ui.adapters.vallerio.VallerioColorsAdapter;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.BaseFragment;
 import com.vallerio.wifi_bulb.ui.views.ColorIndicatorImageView;
 import com.vallerio.wifi_bulb.ui.views.vallerio.ColorPickerViewVallerio;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.List;
 
@@ -184,12 +184,12 @@ public class VallerioColorPickerFragment extends BaseFragment {
      * Fetches stored BulbColor entries and hands the result list to setSavedColors.
      */
     private void loadSavedColors() {
-        q
-                .a()
-                .a(BulbColor.class)
-                .g()
-                .a((transaction, tResult) -> setSavedColors(tResult))
-                .b();
+        SQLite
+                .select()
+                .from(BulbColor.class)
+                .async()
+                .queryListResultCallback((transaction, tResult) -> setSavedColors(tResult))
+                .execute();
     }
 
     /**

@@ -23,7 +23,7 @@ import com.vallerio.wifi_bulb.ui.adapters.scene.SceneLampAdapter;
 import com.vallerio.wifi_bulb.ui.interfaces.player.PlaybackListener;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragment;
 import com.vallerio.wifi_bulb.util.ColorUtils;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +120,7 @@ public class SceneBehaviorsFragment extends DeviceFragment
 
   private void loadLamps() {
     List<Bulb> allLamps =
-        q.a().a(Bulb.class).a(BulbTable.mac).d();
+        SQLite.select().from(Bulb.class).groupBy(BulbTable.mac).queryList();
     List<SceneBehaviorModel> lamps = new ArrayList<>();
     boolean[] checked = new boolean[allLamps.size()];
     for (int i = 0; i < allLamps.size(); i++) {
