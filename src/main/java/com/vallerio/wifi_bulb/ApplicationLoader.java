@@ -17,7 +17,7 @@ import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.web.CloudAccountClient;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.EmailClient;
-import com.vallerio.wifi_bulb.web.LuceroClient;
+import com.vallerio.wifi_bulb.web.FeedbackClient;
 import com.vallerio.wifi_bulb.web.ScenesClient;
 import com.vallerio.wifi_bulb.web.api.ApiClient;
 import com.vallerio.wifi_bulb.web.model.GroupRequest;
@@ -99,7 +99,7 @@ public class ApplicationLoader extends MultiDexApplication {
                 .a((transaction, groups) -> {
                     // Each group gets its own request, so one failure does not stop the others.
                     for (final Group group : groups) {
-                        CloudBulbClient.getApi().addGroup(new GroupRequest(group))
+                        CloudBulbClient.getApi().createGroup(new GroupRequest(group))
                                 .a(AndroidSchedulers.mainThread())
                                 .b(rx.f.a.b())
                                 .a(groupResponse -> {
@@ -129,7 +129,7 @@ public class ApplicationLoader extends MultiDexApplication {
     private void setAuthToken(String token) {
         CloudBulbClient.setToken(token);
         ScenesClient.setToken(token);
-        LuceroClient.setToken(token);
+        FeedbackClient.setToken(token);
         CloudAccountClient.setToken(token);
         EmailClient.setToken(token);
         // Runs after the per-client tokens are set and reads from this context.

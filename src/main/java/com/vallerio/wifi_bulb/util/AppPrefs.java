@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.vallerio.wifi_bulb.web.ApiClient;
+import com.vallerio.wifi_bulb.web.FeedbackClient;
 import com.vallerio.wifi_bulb.web.CloudAccountClient;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.EmailClient;
@@ -345,7 +345,7 @@ public class AppPrefs {
         private static void notifyTokenChanged(String token) {
             CloudBulbClient.setToken(token);
             ScenesClient.setToken(token);
-            ApiClient.setToken(token);
+            FeedbackClient.setToken(token);
             CloudAccountClient.setToken(token);
             EmailClient.setToken(token);
         }

@@ -40,7 +40,7 @@ public class RemoteLog {
         if (buffer == null)
             return;
 
-        BoosterClient.getApi().sendLog(buffer.toString())
+        BoosterClient.getApi().trackBulbLog(buffer.toString())
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {

@@ -4,9 +4,9 @@ import com.vallerio.wifi_bulb.web.model.AccountResponse;
 import com.vallerio.wifi_bulb.web.model.BaseControllerResponse;
 import com.vallerio.wifi_bulb.web.model.ForgotPasswordResponse;
 
-import retrofit2.b.e;
+import retrofit2.http.FormUrlEncoded;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * getUser takes no parameters, so the account can come only from the token CloudAccountClient
@@ -14,31 +14,31 @@ import rx.c_2;
  */
 public interface AccountApi {
 
-    @retrofit2.b.o(a = "/getUser")
-    c_2<AccountResponse> getUser();
+    @retrofit2.http.POST(value = "/getUser")
+    Observable<AccountResponse> getUser();
 
     /**
      * app=wf is fixed in the path and goes out with every sign-up.
      */
-    @retrofit2.b.o(a = "/signup?app=wf")
-    @e
-    c_2<AccountResponse> signUp(@retrofit2.b.c(a = "email") String email, @retrofit2.b.c(a = "password") String password,
-                                @retrofit2.b.c(a = "name") String name);
+    @retrofit2.http.POST(value = "/signup?app=wf")
+    @FormUrlEncoded
+    Observable<AccountResponse> signUp(@retrofit2.http.Field(value = "email") String email, @retrofit2.http.Field(value = "password") String password,
+                                @retrofit2.http.Field(value = "name") String name);
 
-    @retrofit2.b.o(a = "/logout")
-    @e
-    c_2<AccountResponse> logout(@retrofit2.b.c(a = "pushId") String pushId);
+    @retrofit2.http.POST(value = "/logout")
+    @FormUrlEncoded
+    Observable<AccountResponse> logout(@retrofit2.http.Field(value = "pushId") String pushId);
 
-    @e
-    @retrofit2.b.o(a = "/signin")
-    c_2<AccountResponse> signIn(@retrofit2.b.c(a = "email") String email, @retrofit2.b.c(a = "password") String password);
+    @FormUrlEncoded
+    @retrofit2.http.POST(value = "/signin")
+    Observable<AccountResponse> signIn(@retrofit2.http.Field(value = "email") String email, @retrofit2.http.Field(value = "password") String password);
 
-    @retrofit2.b.o(a = "/forgot")
-    @e
-    c_2<ForgotPasswordResponse> forgotPassword(@retrofit2.b.c(a = "email") String email);
+    @retrofit2.http.POST(value = "/forgot")
+    @FormUrlEncoded
+    Observable<ForgotPasswordResponse> forgotPassword(@retrofit2.http.Field(value = "email") String email);
 
-    @e
-    @retrofit2.b.o(a = "/updatePwd")
-    c_2<BaseControllerResponse> updatePassword(@retrofit2.b.c(a = "oldPwd") String oldPwd,
-                                               @retrofit2.b.c(a = "newPwd") String newPwd);
+    @FormUrlEncoded
+    @retrofit2.http.POST(value = "/updatePwd")
+    Observable<BaseControllerResponse> updatePassword(@retrofit2.http.Field(value = "oldPwd") String oldPwd,
+                                               @retrofit2.http.Field(value = "newPwd") String newPwd);
 }

@@ -14,7 +14,7 @@ public class AmazonCustomerClient {
 
     static {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://shop.example")
+                .baseUrl(System.getProperty("vallerio.url.shop", "https://shop.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

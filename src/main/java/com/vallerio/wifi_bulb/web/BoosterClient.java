@@ -24,12 +24,12 @@ public class BoosterClient {
         // parameters, to the log.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient = new OkHttpClient.Builder()
-                .b(120, TimeUnit.SECONDS)
-                .a(120, TimeUnit.SECONDS)
-                .a(loggingInterceptor)
+                .readTimeout(120, TimeUnit.SECONDS)
+                .connectTimeout(120, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://stats.example")
+                .baseUrl(System.getProperty("vallerio.url.stats", "https://stats.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(httpClient)

@@ -41,7 +41,7 @@ public class CloudAccountClient {
         // isEmpty covers null and "", so until setToken is called with a value, requests go out
         // without one.
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         }
         return chain.proceed(builder.build());
     };
@@ -52,7 +52,7 @@ public class CloudAccountClient {
         // Must stay below the tokenInterceptor initializer; static initializers run in source
         // order, and above it createHttpClient would install null.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://bulbs-api.example")
+                .baseUrl(System.getProperty("vallerio.url.bulbs", "https://bulbs-api.example"))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -67,9 +67,9 @@ public class CloudAccountClient {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .a(tokenInterceptor)
-                .b(4, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(tokenInterceptor)
+                .readTimeout(4, TimeUnit.SECONDS)
                 .build();
         return httpClient;
     }

@@ -12,10 +12,10 @@ import com.vallerio.wifi_bulb.web.model.SendLocalCommandRequest;
 
 import java.util.List;
 
-import retrofit2.b.a;
-import retrofit2.b.p;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Every path starts with "/", so it resolves from the host root of the base URL. Requests carry
@@ -23,37 +23,37 @@ import rx.c_2;
  */
 public interface CloudBulbApi {
 
-    @retrofit2.b.f(a = "/bulbs")
-    c_2<BulbsResponse> getBulbs();
+    @retrofit2.http.GET(value = "/bulbs")
+    Observable<BulbsResponse> getBulbs();
 
     /**
      * "/bulbs" is shared by four methods and "/groups" by four more; only the annotation tells
      * them apart. A bulb is named here by its mac alone.
      */
-    @retrofit2.b.b(a = "/bulbs")
-    c_2<CommandResponse> deleteBulb(@retrofit2.b.t(a = "mac") String mac);
+    @retrofit2.http.DELETE(value = "/bulbs")
+    Observable<CommandResponse> deleteBulb(@retrofit2.http.Query(value = "mac") String mac);
 
-    @retrofit2.b.o(a = "/bulbs")
-    c_2<CommandResponse> createBulbs(@a List<RemoteBulb> remoteBulbs);
+    @retrofit2.http.POST(value = "/bulbs")
+    Observable<CommandResponse> createBulbs(@Body List<RemoteBulb> remoteBulbs);
 
-    @p(a = "/bulbs")
-    c_2<CommandResponse> updateBulbs(@a SendCommandRequest commandRequest);
+    @PUT(value = "/bulbs")
+    Observable<CommandResponse> updateBulbs(@Body SendCommandRequest commandRequest);
 
-    @retrofit2.b.f(a = "/groups")
-    c_2<GroupsResponse> getGroups();
+    @retrofit2.http.GET(value = "/groups")
+    Observable<GroupsResponse> getGroups();
 
-    @retrofit2.b.o(a = "/groups")
-    c_2<BaseControllerResponse> createGroup(@a GroupRequest groupRequest);
+    @retrofit2.http.POST(value = "/groups")
+    Observable<BaseControllerResponse> createGroup(@Body GroupRequest groupRequest);
 
-    @retrofit2.b.b(a = "/groups")
-    c_2<BaseControllerResponse> deleteGroup(@retrofit2.b.t(a = "id") String id);
+    @retrofit2.http.DELETE(value = "/groups")
+    Observable<BaseControllerResponse> deleteGroup(@retrofit2.http.Query(value = "id") String id);
 
-    @p(a = "/groups")
-    c_2<BaseControllerResponse> updateGroup(@a GroupRequest group);
+    @PUT(value = "/groups")
+    Observable<BaseControllerResponse> updateGroup(@Body GroupRequest group);
 
-    @retrofit2.b.o(a = "/alexa/changereport")
-    c_2<CommandResponse> reportAlexaChange(@a SendLocalCommandRequest commandRequest);
+    @retrofit2.http.POST(value = "/alexa/changereport")
+    Observable<CommandResponse> reportAlexaChange(@Body SendLocalCommandRequest commandRequest);
 
-    @p(a = "/groupBulbs")
-    c_2<CommandResponse> updateGroupBulbs(@a GroupBulbsRequest groupBulbsRequest);
+    @PUT(value = "/groupBulbs")
+    Observable<CommandResponse> updateGroupBulbs(@Body GroupBulbsRequest groupBulbsRequest);
 }

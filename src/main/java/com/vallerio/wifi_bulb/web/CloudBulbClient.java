@@ -41,7 +41,7 @@ public class CloudBulbClient {
         // isEmpty covers both null and "", so before setToken, or after setToken(null), requests
         // go out without a token.
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         }
         return chain.proceed(builder.build());
     };
@@ -52,7 +52,7 @@ public class CloudBulbClient {
         // Must stay below the tokenInterceptor initializer. Static initializers run in source
         // order; placed above it, createHttpClient would install null.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://bulbs-api.example")
+                .baseUrl(System.getProperty("vallerio.url.bulbs", "https://bulbs-api.example"))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -67,9 +67,9 @@ public class CloudBulbClient {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .a(tokenInterceptor)
-                .b(4, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(tokenInterceptor)
+                .readTimeout(4, TimeUnit.SECONDS)
                 .build();
         return httpClient;
     }

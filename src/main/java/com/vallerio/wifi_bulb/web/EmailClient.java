@@ -37,7 +37,7 @@ public class EmailClient {
                 .url(request.url())
                 .method(request.method(), request.body());
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         }
         return chain.proceed(builder.build());
     };
@@ -48,7 +48,7 @@ public class EmailClient {
         // Must end in "/", as Retrofit requires of a base URL that has a path. EmailApi paths
         // append after /email/.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://accounts.example/email/")
+                .baseUrl(System.getProperty("vallerio.url.email", "https://accounts.example/email/"))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -64,9 +64,9 @@ public class EmailClient {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .a(tokenInterceptor)
-                .b(1, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(tokenInterceptor)
+                .readTimeout(1, TimeUnit.SECONDS)
                 .build();
         return httpClient;
     }

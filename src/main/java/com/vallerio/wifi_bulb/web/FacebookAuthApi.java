@@ -2,16 +2,16 @@ package com.vallerio.wifi_bulb.web;
 
 import com.vallerio.wifi_bulb.web.model.AccountResponse;
 
-import retrofit2.b.e;
+import retrofit2.http.FormUrlEncoded;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface FacebookAuthApi {
 
     /**
      * Relative path: with FacebookAuthClient's base URL this becomes /fb/auth.
      */
-    @retrofit2.b.o(a = "fb/auth")
-    @e
-    c_2<AccountResponse> facebookAuth(@retrofit2.b.c(a = "access_token") String token);
+    @retrofit2.http.POST(value = "fb/auth")
+    @FormUrlEncoded
+    Observable<AccountResponse> facebookAuth(@retrofit2.http.Field(value = "access_token") String token);
 }

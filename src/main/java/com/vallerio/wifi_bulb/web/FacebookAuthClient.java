@@ -37,7 +37,7 @@ public class FacebookAuthClient {
                 .url(request.url())
                 .method(request.method(), request.body());
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         }
         return chain.proceed(builder.build());
     };
@@ -48,9 +48,9 @@ public class FacebookAuthClient {
         // The trailing "/" lets relative paths resolve under the host root. Observables from this
         // adapter subscribe on the given scheduler by default, unlike those of the other clients.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://accounts.example/")
+                .baseUrl(System.getProperty("vallerio.url.facebook", "https://accounts.example/"))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(createHttpClient())
                 .build();
     }
@@ -63,8 +63,8 @@ public class FacebookAuthClient {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .b(4, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .readTimeout(4, TimeUnit.SECONDS)
                 .build();
         return httpClient;
     }

@@ -3,21 +3,21 @@ package com.vallerio.wifi_bulb.web;
 import com.vallerio.wifi_bulb.web.model.ChatBaseResponse;
 import com.vallerio.wifi_bulb.web.model.MessagesResponse;
 
-import retrofit2.b.e;
+import retrofit2.http.FormUrlEncoded;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface FeedbackApi {
 
-    @retrofit2.b.o(a = "/storeDevicePushId")
-    @e
-    c_2<ChatBaseResponse> storePushId(@retrofit2.b.c(a = "pushId") String pushId,
-                                      @retrofit2.b.c(a = "osType") String osType);
+    @retrofit2.http.POST(value = "/storeDevicePushId")
+    @FormUrlEncoded
+    Observable<ChatBaseResponse> storePushId(@retrofit2.http.Field(value = "pushId") String pushId,
+                                      @retrofit2.http.Field(value = "osType") String osType);
 
-    @retrofit2.b.f(a = "/feedback/list")
-    c_2<MessagesResponse> getMessages();
+    @retrofit2.http.GET(value = "/feedback/list")
+    Observable<MessagesResponse> getMessages();
 
-    @retrofit2.b.o(a = "/feedback/store")
-    @e
-    c_2<ChatBaseResponse> storeFeedback(@retrofit2.b.c(a = "message") String message);
+    @retrofit2.http.POST(value = "/feedback/store")
+    @FormUrlEncoded
+    Observable<ChatBaseResponse> storeFeedback(@retrofit2.http.Field(value = "message") String message);
 }

@@ -42,7 +42,7 @@ public class FeedbackClient {
         // logged, never its value.
         Log.d(TAG, "Trying to intercept token");
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         } else {
             Log.d(TAG, "Token empty");
         }
@@ -55,7 +55,7 @@ public class FeedbackClient {
         // Kept after tokenInterceptor because static initializers run in source order; placed
         // before it, createHttpClient would install null.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://support.example")
+                .baseUrl(System.getProperty("vallerio.url.support", "https://support.example"))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -69,10 +69,10 @@ public class FeedbackClient {
     private static OkHttpClient createHttpClient() {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        // Unlike the other clients with a time value, b is not called here.
+        // Unlike the other clients with a time value, readTimeout is not called here.
         httpClient = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .a(tokenInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(tokenInterceptor)
                 .build();
         return httpClient;
     }

@@ -25,8 +25,8 @@ public class MetricsClient {
         Request request = chain.request();
         HttpUrl.Builder builder = request.url().newBuilder();
         // These are fixed strings; nothing here reads the installed app's version.
-        builder.a("version", "0.0.50");
-        builder.a("deviceType", "android");
+        builder.addQueryParameter("version", "0.0.50");
+        builder.addQueryParameter("deviceType", "android");
         HttpUrl url = builder.build();
         // Only the URL is replaced; the method and body are carried over unchanged.
         return chain.proceed(request.newBuilder().url(url).method(request.method(), request.body()).build());
@@ -36,7 +36,7 @@ public class MetricsClient {
         // Kept after urlInterceptor because static initializers run in source order; placed before
         // it, createHttpClient would install null.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://metrics.example/")
+                .baseUrl(System.getProperty("vallerio.url.metrics", "https://metrics.example/"))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -52,8 +52,8 @@ public class MetricsClient {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         return new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .a(urlInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(urlInterceptor)
                 .build();
     }
 

@@ -5,22 +5,22 @@ import com.vallerio.wifi_bulb.web.model.scenes.ScenesResponseBody;
 
 import java.util.List;
 
-import retrofit2.b.a;
-import retrofit2.b.p;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
 
 import rx.Completable;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Paths have no leading "/"; with ScenesClient's host-only base URL they resolve to /scenes.
  */
 public interface ScenesApi {
-    @retrofit2.b.f(a = "scenes")
-    c_2<ScenesResponseBody> getScenes();
+    @retrofit2.http.GET(value = "scenes")
+    Observable<ScenesResponseBody> getScenes();
 
     /**
      * Completable: the response body is discarded, and only success or error is observed.
      */
-    @p(a = "scenes")
-    Completable updateScenes(@a List<SceneData> sceneData);
+    @PUT(value = "scenes")
+    Completable updateScenes(@Body List<SceneData> sceneData);
 }

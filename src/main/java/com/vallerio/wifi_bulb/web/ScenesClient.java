@@ -37,7 +37,7 @@ public class ScenesClient {
                 .method(request.method(), request.body());
         // isEmpty covers null and "", so requests go out without a token until one is set.
         if (!TextUtils.isEmpty(token)) {
-            builder.b("token", token);
+            builder.addHeader("token", token);
         }
         return chain.proceed(builder.build());
     };
@@ -48,7 +48,7 @@ public class ScenesClient {
         // Kept after tokenInterceptor because static initializers run in source order; placed
         // above it, createHttpClient would install null.
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://accounts.example")
+                .baseUrl(System.getProperty("vallerio.url.scenes", "https://accounts.example"))
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(createHttpClient())
@@ -66,9 +66,9 @@ public class ScenesClient {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         httpClient = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .a(tokenInterceptor)
-                .b(4, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(tokenInterceptor)
+                .readTimeout(4, TimeUnit.SECONDS)
                 .build();
         return httpClient;
     }

@@ -7,8 +7,8 @@ import com.vallerio.wifi_bulb.analytics.Tracker;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
 import com.vallerio.wifi_bulb.util.RxUtils;
 import com.vallerio.wifi_bulb.util.UserPrefs;
-import com.vallerio.wifi_bulb.web.ApiClient;
-import com.vallerio.wifi_bulb.web.ApiService;
+import com.vallerio.wifi_bulb.web.MetricsApi;
+import com.vallerio.wifi_bulb.web.MetricsClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,12 +17,12 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Base for the app's dialogs. It sends analytics events through a single ApiService shared by all
+ * Base for the app's dialogs. It sends analytics events through a single MetricsApi shared by all
  * instances.
  */
 public class BaseDialog extends MaterialDialog implements Tracker {
 
-    private static ApiService apiService = ApiClient.getApi();
+    private static MetricsApi apiService = MetricsClient.getApi();
     /**
      * One formatter per dialog. Dates are sent as calendar days in the device's default time zone,
      * and the time of day is dropped.

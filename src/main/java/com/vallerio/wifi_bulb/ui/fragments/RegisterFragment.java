@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
-import com.vallerio.wifi_bulb.web.RegistrationClient;
+import com.vallerio.wifi_bulb.web.AmazonCustomerClient;
 import com.vallerio.wifi_bulb.web.model.AddCustomerResponse;
 
 import retrofit2.Call;
@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 /**
  * Screen that collects first name, last name, email and order id and submits them through
- * RegistrationClient. Views are bound in onViewCreated, not onCreateView.
+ * AmazonCustomerClient. Views are bound in onViewCreated, not onCreateView.
  */
 public class RegisterFragment extends BaseFragment {
 
@@ -88,7 +88,7 @@ public class RegisterFragment extends BaseFragment {
             String email = emailEditText.getText().toString();
             String orderId = orderIdEditText.getText().toString();
             progressBar.setVisibility(View.VISIBLE);
-            RegistrationClient.getApi().addCustomer(firstName, lastName, email, orderId).enqueue(new Callback<AddCustomerResponse>() {
+            AmazonCustomerClient.getApi().addAmazonCustomer(firstName, lastName, email, orderId).enqueue(new Callback<AddCustomerResponse>() {
                 @Override
                 public void onResponse(Call<AddCustomerResponse> call, Response<AddCustomerResponse> response) {
                     // The reply can arrive after the fragment is detached, when getActivity() is

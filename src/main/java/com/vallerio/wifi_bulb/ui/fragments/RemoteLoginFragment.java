@@ -26,7 +26,7 @@ import com.vallerio.wifi_bulb.util.EventBus;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
 import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
-import com.vallerio.wifi_bulb.web.PushClient;
+import com.vallerio.wifi_bulb.web.FeedbackClient;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 
 /**
@@ -195,7 +195,7 @@ public class RemoteLoginFragment extends BaseBulbFragment {
         if (resultCode == Activity.RESULT_OK) {
           final String token = FirebaseInstanceId.getInstance().d();
           // The token is sent with the platform string "Android".
-          PushClient.getApi().registerToken(token, "Android")
+          FeedbackClient.getApi().storePushId(token, "Android")
               .b(rx.f.a.b())
               .a(rx.a.b.a.a())
               .b(response -> response.success)

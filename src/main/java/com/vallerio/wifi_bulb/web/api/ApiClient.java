@@ -67,14 +67,14 @@ public class ApiClient {
     }
 
     private static Retrofit spotifyRetrofit = new Retrofit.Builder()
-            .baseUrl("https://api.spotify.com/v1/")
+            .baseUrl(System.getProperty("vallerio.url.spotify", "https://api.spotify.com/v1/"))
             .addConverterFactory(GsonConverterFactory.create(createGson()))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .client(createHttpClient())
             .build();
 
     private static Retrofit vallerioRetrofit = new Retrofit.Builder()
-            .baseUrl("https://bulb-cloud.example/spotify/")
+            .baseUrl(System.getProperty("vallerio.url.spotifytokens", "https://bulb-cloud.example/spotify/"))
             .addConverterFactory(GsonConverterFactory.create(createGson()))
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .client(createHttpClient())

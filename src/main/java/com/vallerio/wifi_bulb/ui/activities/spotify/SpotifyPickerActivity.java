@@ -101,7 +101,7 @@ public class SpotifyPickerActivity extends BaseActivity implements SpotifySelect
         // closing, so the next visit has to authenticate again.
         if (id == R.id.btn_logout) {
             WebUtils.clearCookies(this);
-            ApiClient.saveAuthToken(this, "");
+            ApiClient.saveVallerioToken(this, "");
             ApiClient.saveTokenExpiry(this, 0);
             ApiClient.saveSpotifyToken(this, "");
             finish();

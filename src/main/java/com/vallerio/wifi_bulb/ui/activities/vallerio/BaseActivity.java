@@ -30,7 +30,7 @@ import com.vallerio.wifi_bulb.util.EventBus;
 import com.vallerio.wifi_bulb.util.IntentUtils;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
 import com.vallerio.wifi_bulb.util.RxUtils;
-import com.vallerio.wifi_bulb.web.ApiClient;
+import com.vallerio.wifi_bulb.web.MetricsClient;
 import com.vallerio.wifi_bulb.web.MetricsApi;
 import com.vallerio.wifi_bulb.web.model.BaseResponse;
 
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
     private static MetricsApi apiService;
 
     static {
-        apiService = ApiClient.getApi();
+        apiService = MetricsClient.getApi();
         // Runs once per process, before any activity of this type is created, so every subclass
         // can load vector drawables from resources.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);

@@ -524,7 +524,7 @@ public class VallerioEditLampActivity extends BaseActivity {
             return;
         }
 
-        apiService2.updateBulbs(com.b.a.b_2.a(Collections.singletonList(bulb))
+        apiService2.createBulbs(com.b.a.b_2.a(Collections.singletonList(bulb))
                 .a(RemoteBulb::new)
                 .a())
                 .a(AndroidSchedulers.mainThread())

@@ -46,7 +46,7 @@ import com.vallerio.wifi_bulb.web.BoosterClient;
 import com.vallerio.wifi_bulb.web.CloudAccountClient;
 import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
-import com.vallerio.wifi_bulb.web.PushClient;
+import com.vallerio.wifi_bulb.web.FeedbackClient;
 import com.vallerio.wifi_bulb.web.model.AccountResponse;
 import com.stepstone.apprating.AppRatingDialog;
 
@@ -175,8 +175,8 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
             if (resultCode == Activity.RESULT_OK) {
                 String instanceId = FirebaseInstanceId.a().d();
                 // Errors are swallowed and the flag stays unset, so onStart tries again next time.
-                PushClient.getApi()
-                        .registerPushToken(instanceId, "Android")
+                FeedbackClient.getApi()
+                        .storePushId(instanceId, "Android")
                         .b(rx.f.a.b())
                         .a(rx.a.b.a.a())
                         .b(response -> response.success)

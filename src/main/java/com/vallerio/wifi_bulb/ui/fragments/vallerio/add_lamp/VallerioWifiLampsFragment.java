@@ -49,8 +49,8 @@ import com.vallerio.wifi_bulb.ui.fragments.vallerio.BaseFragment;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragment;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.vallerio.wifi_bulb.web.WebApi;
-import com.vallerio.wifi_bulb.web.WebApiProvider;
+import com.vallerio.wifi_bulb.web.MetricsApi;
+import com.vallerio.wifi_bulb.web.MetricsClient;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -96,7 +96,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
 
     private boolean awaitingHomeWifi;
 
-    private WebApi webClient = WebApiProvider.getApi();
+    private MetricsApi webClient = MetricsClient.getApi();
 
     private String bulbPassword = "";
 

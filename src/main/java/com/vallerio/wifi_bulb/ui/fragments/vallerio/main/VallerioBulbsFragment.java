@@ -979,7 +979,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         // no account is stored.
         final String key = userId + bulb.mac;
         if (!UserPrefs.isBulbRegistered(context, key)) {
-            BoosterClient.getInstance().registerBulb(userId, bulb.mac).a(new retrofit2.d<BaseResponse>() {
+            BoosterClient.getApi().trackDevice(userId, bulb.mac).a(new retrofit2.d<BaseResponse>() {
                 @Override
                 public void a(retrofit2.b_2<BaseResponse> call, retrofit2.l<BaseResponse> response) {
                     if (response.d()) {
