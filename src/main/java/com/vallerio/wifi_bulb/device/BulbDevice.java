@@ -9,7 +9,7 @@ import com.vallerio.wifi_bulb.device.listener.BulbListener;
 import java.util.Calendar;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Common command set for a bulb. Every command returns an observable of byte[] replies, while
@@ -22,28 +22,28 @@ public interface BulbDevice {
 
     void disconnect();
 
-    c_2<byte[]> sendLevel(int level);
+    Observable<byte[]> sendLevel(int level);
 
-    c_2<byte[]> getState();
+    Observable<byte[]> getState();
 
-    c_2<byte[]> getInfo();
+    Observable<byte[]> getInfo();
 
-    c_2<byte[]> sendFunction(Function function, byte data);
+    Observable<byte[]> sendFunction(Function function, byte data);
 
-    c_2<byte[]> setMood(Mood mood);
+    Observable<byte[]> setMood(Mood mood);
 
 
-    c_2<byte[]> sendRaw(byte data);
+    Observable<byte[]> sendRaw(byte data);
 
-    c_2<byte[]> setMode(Mode mode);
+    Observable<byte[]> setMode(Mode mode);
 
-    c_2<byte[]> setTimers(List<Timer> timers);
+    Observable<byte[]> setTimers(List<Timer> timers);
 
-    c_2<byte[]> setTime(Calendar time);
+    Observable<byte[]> setTime(Calendar time);
 
-    c_2<byte[]> getSchedule();
+    Observable<byte[]> getSchedule();
 
-    c_2<byte[]> getVersion();
+    Observable<byte[]> getVersion();
 
     void setPower(boolean power, BulbListener listener);
 

@@ -6,7 +6,7 @@ import com.vallerio.wifi_bulb.database.data.Mode;
 import com.vallerio.wifi_bulb.database.data.Mood;
 import com.vallerio.wifi_bulb.database.data.Timer;
 import com.vallerio.wifi_bulb.device.bluetooth.BluetoothBulb;
-import com.vallerio.wifi_bulb.device.cloud.CloudBulb;
+import com.vallerio.wifi_bulb.device.cloud.CloudBulbDevice;
 import com.vallerio.wifi_bulb.device.listener.BulbListener;
 import com.vallerio.wifi_bulb.util.AppConstants;
 
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Fans every BulbDevice call out to the registered devices. Type-0 bulbs also take a slot in
@@ -41,7 +41,7 @@ public class BulbDeviceManager implements BulbDevice {
 
     @Override
     public void connect() {
-        com.b.a.b_2.a(bulbDevices.values()).a(item -> item.connect());
+        com.annimon.stream.Stream.of(bulbDevices.values()).forEach(item -> item.connect());
     }
 
     @Override
@@ -56,119 +56,119 @@ public class BulbDeviceManager implements BulbDevice {
 
     @Override
     public void disconnect() {
-        com.b.a.b_2.a(bulbDevices.values()).a(item -> item.disconnect());
+        com.annimon.stream.Stream.of(bulbDevices.values()).forEach(item -> item.disconnect());
     }
 
     @Override
-    public c_2<byte[]> sendLevel(int level) {
+    public Observable<byte[]> sendLevel(int level) {
         // The seed's subscriber callback is empty; each device's stream is joined in map iteration
         // order, and with no devices only the seed is returned.
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.sendLevel(level));
+            observable = observable.mergeWith(device.sendLevel(level));
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> getState() {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> getState() {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.getState());
+            observable = observable.mergeWith(device.getState());
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> getInfo() {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> getInfo() {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.getInfo());
+            observable = observable.mergeWith(device.getInfo());
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> sendFunction(Function function, byte data) {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> sendFunction(Function function, byte data) {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.sendFunction(function, data));
+            observable = observable.mergeWith(device.sendFunction(function, data));
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> setMood(Mood mood) {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> setMood(Mood mood) {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.setMood(mood));
+            observable = observable.mergeWith(device.setMood(mood));
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> sendRaw(byte data) {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> sendRaw(byte data) {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.sendRaw(data));
+            observable = observable.mergeWith(device.sendRaw(data));
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> setMode(Mode mode) {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> setMode(Mode mode) {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.setMode(mode));
+            observable = observable.mergeWith(device.setMode(mode));
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> setTimers(List<Timer> timers) {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> setTimers(List<Timer> timers) {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.setTimers(timers));
+            observable = observable.mergeWith(device.setTimers(timers));
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> setTime(Calendar time) {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> setTime(Calendar time) {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.setTime(time));
+            observable = observable.mergeWith(device.setTime(time));
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> getSchedule() {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> getSchedule() {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.getSchedule());
+            observable = observable.mergeWith(device.getSchedule());
         }
         return observable;
     }
 
     @Override
-    public c_2<byte[]> getVersion() {
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+    public Observable<byte[]> getVersion() {
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (BulbDevice device : bulbDevices.values()) {
-            observable = observable.e(device.getVersion());
+            observable = observable.mergeWith(device.getVersion());
         }
         return observable;
     }
 
     @Override
     public void setPower(boolean power, BulbListener listener) {
-        com.b.a.b_2.a(bulbDevices.values()).a(item -> item.setPower(power, listener));
+        com.annimon.stream.Stream.of(bulbDevices.values()).forEach(item -> item.setPower(power, listener));
     }
 
 
 
     public void disconnectBulbs(List<Bulb> bulbs) {
-        com.b.a.b_2.a(bulbs).a(item -> {
+        com.annimon.stream.Stream.of(bulbs).forEach(item -> {
             if (bulbDevices.get(item) != null) {
                 bulbDevices.get(item).disconnect();
                 removeBulb(item);
@@ -177,109 +177,109 @@ public class BulbDeviceManager implements BulbDevice {
     }
 
     public void connectBulbs(List<Bulb> bulbs) {
-        com.b.a.b_2.a(bulbs).a(item -> {
+        com.annimon.stream.Stream.of(bulbs).forEach(item -> {
             if (bulbDevices.get(item) != null)
                 bulbDevices.get(item).connect();
         });
     }
 
-    public c_2<byte[]> sendLevelTo(int level, List<Bulb> bulbs) {
+    public Observable<byte[]> sendLevelTo(int level, List<Bulb> bulbs) {
         // A null or empty list means every registered device; bulbs with no registered device are
         // skipped without error.
         if (bulbs == null || bulbs.size() == 0) return sendLevel(level);
 
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (Bulb item : bulbs) {
             if (bulbDevices.get(item) != null)
-                observable = observable.e(bulbDevices.get(item).sendLevel(level));
+                observable = observable.mergeWith(bulbDevices.get(item).sendLevel(level));
         }
         return observable;
     }
 
-    public c_2<byte[]> getStateOf(List<Bulb> bulbs) {
+    public Observable<byte[]> getStateOf(List<Bulb> bulbs) {
         if (bulbs == null || bulbs.size() == 0) return getState();
 
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (Bulb item : bulbs) {
             if (bulbDevices.get(item) != null)
-                observable = observable.e(bulbDevices.get(item).getState());
+                observable = observable.mergeWith(bulbDevices.get(item).getState());
         }
         return observable;
     }
 
-    public c_2<byte[]> getInfoOf(List<Bulb> bulbs) {
+    public Observable<byte[]> getInfoOf(List<Bulb> bulbs) {
         if (bulbs == null || bulbs.size() == 0) return getInfo();
 
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (Bulb item : bulbs) {
             if (bulbDevices.get(item) != null)
-                observable = observable.e(bulbDevices.get(item).getInfo());
+                observable = observable.mergeWith(bulbDevices.get(item).getInfo());
         }
         return observable;
     }
 
-    public c_2<byte[]> sendFunctionTo(Function function, byte data, List<Bulb> bulbs) {
+    public Observable<byte[]> sendFunctionTo(Function function, byte data, List<Bulb> bulbs) {
         if (bulbs == null || bulbs.size() == 0) return sendFunction(function, data);
 
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (Bulb item : bulbs) {
             if (bulbDevices.get(item) != null)
-                observable = observable.e(bulbDevices.get(item).sendFunction(function, data));
+                observable = observable.mergeWith(bulbDevices.get(item).sendFunction(function, data));
         }
         return observable;
     }
 
-    public c_2<byte[]> setMoodOf(Mood mood, List<Bulb> bulbs) {
+    public Observable<byte[]> setMoodOf(Mood mood, List<Bulb> bulbs) {
         if (bulbs == null || bulbs.size() == 0) return setMood(mood);
 
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (Bulb item : bulbs) {
             if (bulbDevices.get(item) != null)
-                observable = observable.e(bulbDevices.get(item).setMood(mood));
+                observable = observable.mergeWith(bulbDevices.get(item).setMood(mood));
         }
         return observable;
     }
 
-    public c_2<byte[]> sendRawTo(byte data, List<Bulb> bulbs) {
+    public Observable<byte[]> sendRawTo(byte data, List<Bulb> bulbs) {
         if (bulbs == null || bulbs.size() == 0) return sendRaw(data);
 
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (Bulb item : bulbs) {
             if (bulbDevices.get(item) != null)
-                observable = observable.e(bulbDevices.get(item).sendRaw(data));
+                observable = observable.mergeWith(bulbDevices.get(item).sendRaw(data));
         }
         return observable;
     }
 
-    public c_2<byte[]> setModeOf(Mode mode, List<Bulb> bulbs) {
+    public Observable<byte[]> setModeOf(Mode mode, List<Bulb> bulbs) {
         if (bulbs == null || bulbs.size() == 0) return setMode(mode);
 
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (Bulb item : bulbs) {
             if (bulbDevices.get(item) != null)
-                observable = observable.e(bulbDevices.get(item).setMode(mode));
+                observable = observable.mergeWith(bulbDevices.get(item).setMode(mode));
         }
         return observable;
     }
 
-    public c_2<byte[]> setTimersOf(List<Timer> timers, List<Bulb> bulbs) {
+    public Observable<byte[]> setTimersOf(List<Timer> timers, List<Bulb> bulbs) {
         if (bulbs == null || bulbs.size() == 0) return setTimers(timers);
 
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (Bulb item : bulbs) {
             if (bulbDevices.get(item) != null)
-                observable = observable.e(bulbDevices.get(item).setTimers(timers));
+                observable = observable.mergeWith(bulbDevices.get(item).setTimers(timers));
         }
         return observable;
     }
 
-    public c_2<byte[]> getScheduleOf(List<Bulb> bulbs) {
+    public Observable<byte[]> getScheduleOf(List<Bulb> bulbs) {
         if (bulbs == null || bulbs.size() == 0) return getVersion();
 
-        c_2 observable = c_2.a((c_2.a<Object>) subscriber -> {});
+        Observable observable = Observable.create((Observable.OnSubscribe<Object>) subscriber -> {});
         for (Bulb item : bulbs) {
             if (bulbDevices.get(item) != null)
-                observable = observable.e(bulbDevices.get(item).getVersion());
+                observable = observable.mergeWith(bulbDevices.get(item).getVersion());
         }
         return observable;
     }
@@ -398,7 +398,7 @@ public class BulbDeviceManager implements BulbDevice {
 
     public void removeCloudDevices() {
         for (Map.Entry<Bulb, BulbDevice> item : bulbDevices.entrySet()) {
-            if (item.getValue() instanceof CloudBulb) {
+            if (item.getValue() instanceof CloudBulbDevice) {
                 // Removing during the loop is allowed because ConcurrentHashMap iterators never
                 // throw ConcurrentModificationException.
                 removeBulb(item.getKey());

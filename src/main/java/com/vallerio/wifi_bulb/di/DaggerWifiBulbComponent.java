@@ -10,8 +10,8 @@ import com.vallerio.wifi_bulb.device.bluetooth.BluetoothBulb;
 import com.vallerio.wifi_bulb.device.bluetooth.BluetoothBulbMembersInjector;
 import com.vallerio.wifi_bulb.device.bluetooth.BluetoothInjector;
 import com.vallerio.wifi_bulb.device.bluetooth.BluetoothService;
-import com.vallerio.wifi_bulb.device.store.BulbDevice;
-import com.vallerio.wifi_bulb.device.c.BulbDeviceMembersInjector;
+import com.vallerio.wifi_bulb.device.BulbDevice;
+import com.vallerio.wifi_bulb.device.cloud.CloudBulbDeviceMembersInjector;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.device.protocol.ServiceMembersInjector;
 import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
@@ -191,27 +191,27 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	 */
 	private void initialize(final Builder builder) {
 		// Assigned first because almost every injector below takes the EventBus provider.
-		this.settingsProvider = dagger.internal.b.a(SettingsProvider.create(builder.appModule));
-		this.deviceFactoryProvider = dagger.internal.b.a(DeviceProvider.create(builder.bluetoothModule));
+		this.settingsProvider = dagger.internal.DoubleCheck.provider(SettingsProvider.create(builder.appModule));
+		this.deviceFactoryProvider = dagger.internal.DoubleCheck.provider(DeviceProvider.create(builder.bluetoothModule));
 		// BaseConnectivityActivity needs only the EventBus and the BulbDeviceManager.
 		this.mainActivityMembers = BaseConnectivityActivityMembersInjector.create(this.settingsProvider, this.deviceFactoryProvider);
-		this.appPreferencesProvider = dagger.internal.b.a(AppModuleFactory.create(builder.utilityModule));
+		this.appPreferencesProvider = dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.utilityModule));
 		this.vallerioBaseActivityMembers = BaseActivityMembersInjector.create(this.settingsProvider, this.appPreferencesProvider);
 		// Must come before the WifiManager, RxBleClient and BluetoothManager providers, which all
 		// take the Context provider.
-		this.contextProvider = dagger.internal.b.a(ContextProvider.create(builder.appModule));
-		this.wifiManagerProvider = dagger.internal.b.a(WifiManagerFactory.create(builder.wifiModule, this.contextProvider));
+		this.contextProvider = dagger.internal.DoubleCheck.provider(ContextProvider.create(builder.appModule));
+		this.wifiManagerProvider = dagger.internal.DoubleCheck.provider(WifiManagerFactory.create(builder.wifiModule, this.contextProvider));
 		// The BulbDiscovery provider is built from WifiModule alone and needs nothing else.
-		this.networkInfoProvider = dagger.internal.b.a(DeviceFactory.create(builder.wifiModule));
+		this.networkInfoProvider = dagger.internal.DoubleCheck.provider(DeviceFactory.create(builder.wifiModule));
 		// Needs settings, SupportHelper, WifiManager, BulbDiscovery and BulbDeviceManager, so it
 		// must follow all five assignments above.
 		this.vallerioMainActivityMembers = WifiActivityMembersInjector.create(this.settingsProvider, this.appPreferencesProvider, this.wifiManagerProvider, this.networkInfoProvider, this.deviceFactoryProvider);
 		this.networksActivityMembers = NetworksActivityMembersInjector.create(this.settingsProvider);
-		this.rxBleClientProvider = dagger.internal.b.a(RxBleClientProvider.create(builder.bluetoothModule, this.contextProvider));
+		this.rxBleClientProvider = dagger.internal.DoubleCheck.provider(RxBleClientProvider.create(builder.bluetoothModule, this.contextProvider));
 		// The adapter provider on the next line takes this manager provider, so these two lines
 		// must keep this order.
-		this.bluetoothManagerProvider = dagger.internal.b.a(BluetoothManagerProvider.create(builder.bluetoothModule, this.contextProvider));
-		this.bluetoothAdapterProvider = dagger.internal.b.a(BluetoothAdapterProvider.create(builder.bluetoothModule, this.bluetoothManagerProvider));
+		this.bluetoothManagerProvider = dagger.internal.DoubleCheck.provider(BluetoothManagerProvider.create(builder.bluetoothModule, this.contextProvider));
+		this.bluetoothAdapterProvider = dagger.internal.DoubleCheck.provider(BluetoothAdapterProvider.create(builder.bluetoothModule, this.bluetoothManagerProvider));
 		// The device fragment injectors share these five providers in this argument order. The
 		// six-argument injectors add the EventBus provider last.
 		this.deviceFragmentMembers = BaseDeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider);
@@ -243,7 +243,7 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 		this.deviceScannerMembers = BluetoothBulbMembersInjector.create(this.rxBleClientProvider, this.settingsProvider);
 		// Despite the field name, this injects WifiBulbController, with only the EventBus.
 		this.deviceHolderMembers = ServiceMembersInjector.create(this.settingsProvider);
-		this.deviceStoreMembers = BulbDeviceMembersInjector.create(this.settingsProvider);
+		this.deviceStoreMembers = CloudBulbDeviceMembersInjector.create(this.settingsProvider);
 		// This is the only injector here without the EventBus. Its adapter comes from the provider
 		// that does no null check.
 		this.bulbConnectionServiceMembers = BluetoothInjector.create(this.bluetoothManagerProvider, this.bluetoothAdapterProvider);

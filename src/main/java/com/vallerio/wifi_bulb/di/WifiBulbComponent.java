@@ -2,7 +2,7 @@ package com.vallerio.wifi_bulb.di;
 
 import com.vallerio.wifi_bulb.device.bluetooth.BluetoothBulb;
 import com.vallerio.wifi_bulb.device.bluetooth.BluetoothService;
-import com.vallerio.wifi_bulb.device.store.BulbDevice;
+import com.vallerio.wifi_bulb.device.BulbDevice;
 import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
 import com.vallerio.wifi_bulb.ui.activities.BaseConnectivityActivity;
 import com.vallerio.wifi_bulb.ui.activities.NetworksActivity;

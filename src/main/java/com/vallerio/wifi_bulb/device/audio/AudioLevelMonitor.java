@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.vallerio.wifi_bulb.EventLogger;
 
 import java.io.IOException;
@@ -112,7 +111,7 @@ public class AudioLevelMonitor {
                     TimeUnit.MILLISECONDS.sleep(pollDelay);
                     pollDelay = 50;
                 } catch (InterruptedException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     break;
                 }
                 pollLevel();

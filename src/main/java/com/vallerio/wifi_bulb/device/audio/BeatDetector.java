@@ -43,7 +43,7 @@ public class BeatDetector {
         // Low band runs below 300 Hz, the middle band to 2500 Hz, and the top band to 10000 Hz or
         // the end of the array. Each step reads one real/imaginary pair.
         while(d2<300){
-            valueL+=Math.sqrt((fft[k]*fft[k])*(fft[k+1]*fft[k+1]));
+            valueL+=Math.sqrt((fft[k]*fft[k])+(fft[k+1]*fft[k+1]));
             k+=2;
             d2=k/2*d/cutoffs;
         }
@@ -53,7 +53,7 @@ public class BeatDetector {
         if(levelL > averages[0] && averages[0] > 0) fireBeat(levelL);
         int valueR=0;
         while(d2<2500){
-            valueR+=Math.sqrt((fft[k]*fft[k])*(fft[k+1]*fft[k+1]));
+            valueR+=Math.sqrt((fft[k]*fft[k])+(fft[k+1]*fft[k+1]));
             k+=2;
             d2=k/2*d/cutoffs;
         }
@@ -63,7 +63,7 @@ public class BeatDetector {
 
         valueR=Math.abs(fft[1]);
         while(d2<10000 && k<fft.length){
-            valueR+=Math.sqrt((fft[k]*fft[k])*(fft[k+1]*fft[k+1]));
+            valueR+=Math.sqrt((fft[k]*fft[k])+(fft[k+1]*fft[k+1]));
             k+=2;
             d2=k/2*d/cutoffs;
         }

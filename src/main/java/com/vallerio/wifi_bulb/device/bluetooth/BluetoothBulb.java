@@ -22,9 +22,9 @@ import com.vallerio.wifi_bulb.events.rx_bus.BluetoothBulbConnectionRxEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.BluetoothBulbStateChangeRxEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.BluetoothBulbTimersRxEvent;
 import com.polidea.rxandroidble.NotificationSetupMode;
-import com.polidea.rxandroidble.p;
-import com.polidea.rxandroidble.s;
-import com.polidea.rxandroidble.t;
+import com.polidea.rxandroidble.RxBleClient;
+import com.polidea.rxandroidble.RxBleConnection;
+import com.polidea.rxandroidble.RxBleDevice;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -33,38 +33,36 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.greenrobot.eventbus.c;
-
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscription;
 
 public class BluetoothBulb implements BulbDevice {
   public final static String TAG = BluetoothBulb.class.getName();
 
   private Bulb bulb;
   protected EventBus rxBus;
-  protected p rxBleClient;
+  protected RxBleClient rxBleClient;
 
-  private t device;
-  private s rxBleConnection;
+  private RxBleDevice device;
+  private RxBleConnection rxBleConnection;
 
-  private j stateSubscription;
-  private j connectionSubscription;
-  private j timeoutSubscription;
-  private j notificationSubscription;
-  private j commandSubscription;
-  private j clockSubscription;
+  private Subscription stateSubscription;
+  private Subscription connectionSubscription;
+  private Subscription timeoutSubscription;
+  private Subscription notificationSubscription;
+  private Subscription commandSubscription;
+  private Subscription clockSubscription;
 
   private AtomicBoolean readingTimers = new AtomicBoolean(false);
   private BluetoothGattCharacteristic writeCharacteristic;
 
-  private rx.b.b<Object> emptyAction = obj -> {};
-  private rx.b.b<Throwable> errorAction = error -> EventLogger.logException(TAG, error);
+  private rx.functions.Action1<Object> emptyAction = obj -> {};
+  private rx.functions.Action1<Throwable> errorAction = error -> EventLogger.logException(TAG, error);
 
   public BluetoothBulb(Bulb bulb) {
     ApplicationLoader.getAppComponent().inject(this);
     this.bulb = bulb;
-    this.device = rxBleClient.a(this.bulb.mac);
+    this.device = rxBleClient.getBleDevice(this.bulb.mac);
   }
 
   @Override
@@ -82,7 +80,7 @@ public class BluetoothBulb implements BulbDevice {
 
   @Override
   public void setPower(boolean on, BulbListener listener) {
-    if (reconnectIfNeeded() || stateSubscription == null || stateSubscription.b()) {
+    if (reconnectIfNeeded() || stateSubscription == null || stateSubscription.isUnsubscribed()) {
       connect(on);
     }
   }
@@ -99,17 +97,17 @@ public class BluetoothBulb implements BulbDevice {
 
   @Override
   public boolean isConnected() {
-    return isDisconnected(rxBleClient.a(bulb.mac));
+    return isDisconnected(rxBleClient.getBleDevice(bulb.mac));
   }
 
   @Override
-  public c_2 sendLevel(int value) {
+  public Observable sendLevel(int value) {
     if (writeCharacteristic == null) return null;
 
     if (bulb.info.type == 2) {
       cancelCommand();
-      c_2 observable = rxBleConnection
-          .a(writeCharacteristic,
+      Observable observable = rxBleConnection
+          .writeCharacteristic(writeCharacteristic,
               new byte[]{});
       subscribeCommand(observable, __ -> sendColor(value), errorAction);
       return observable;
@@ -118,55 +116,55 @@ public class BluetoothBulb implements BulbDevice {
   }
 
   @Override
-  public c_2 getState() {
+  public Observable getState() {
     if (writeCharacteristic == null) return null;
 
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(writeCharacteristic,
+    Observable observable = rxBleConnection
+        .writeCharacteristic(writeCharacteristic,
             new byte[]{});
     subscribeCommand(observable, __ -> {
       bulb.info.on = true;
-      c.a().c(new BulbEvent(bulb));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
       postStateChange();
     }, errorAction);
     return observable;
   }
 
   @Override
-  public c_2 getInfo() {
+  public Observable getInfo() {
     if (writeCharacteristic == null) return null;
 
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(writeCharacteristic,
+    Observable observable = rxBleConnection
+        .writeCharacteristic(writeCharacteristic,
             new byte[]{});
     subscribeCommand(observable, __ -> {
       bulb.info.on = false;
-      c.a().c(new BulbEvent(bulb));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
       postStateChange();
     }, errorAction);
     return observable;
   }
 
   @Override
-  public c_2 sendFunction(Function function, byte value) {
+  public Observable sendFunction(Function function, byte value) {
     if (writeCharacteristic == null) return null;
 
     byte[] command = {(byte) 0xbb, function.code, value, (byte) 0x44};
 
     cancelCommand();
-    c_2 observable = rxBleConnection.a(writeCharacteristic, command);
+    Observable observable = rxBleConnection.writeCharacteristic(writeCharacteristic, command);
     subscribeCommand(observable, __ -> {
       bulb.info.on = true;
-      c.a().c(new BulbEvent(bulb));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
       postStateChange();
     }, errorAction);
     return observable;
   }
 
   @Override
-  public c_2 setMood(Mood mood) {
+  public Observable setMood(Mood mood) {
     if (writeCharacteristic == null) return null;
 
     byte[] command = new byte[mood.colorData.length + 3];
@@ -178,19 +176,19 @@ public class BluetoothBulb implements BulbDevice {
     }
 
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(writeCharacteristic,
+    Observable observable = rxBleConnection
+        .writeCharacteristic(writeCharacteristic,
             command);
     subscribeCommand(observable, __ -> {
       bulb.info.on = true;
-      c.a().c(new BulbEvent(bulb));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
       postStateChange();
     }, errorAction);
     return observable;
   }
 
   @Override
-  public c_2 sendRaw(byte value) {
+  public Observable sendRaw(byte value) {
     if (writeCharacteristic == null) return null;
 
     if (bulb.info.type == 2) {
@@ -199,8 +197,8 @@ public class BluetoothBulb implements BulbDevice {
           (byte) Color.blue(color), (byte) 0xFF, (byte) 0xF0, (byte) 0xAA};
 
       cancelCommand();
-      c_2 observable = rxBleConnection
-          .a(writeCharacteristic,
+      Observable observable = rxBleConnection
+          .writeCharacteristic(writeCharacteristic,
               command);
       subscribeCommand(observable, __ -> sendBrightness(value), errorAction);
       return observable;
@@ -210,7 +208,7 @@ public class BluetoothBulb implements BulbDevice {
 
 
   @Override
-  public c_2<byte[]> setMode(Mode mode) {
+  public Observable<byte[]> setMode(Mode mode) {
     if (writeCharacteristic == null) return null;
 
     final int offset = 1;
@@ -230,15 +228,15 @@ public class BluetoothBulb implements BulbDevice {
     command[command.length - 1] = 0x66;
 
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(writeCharacteristic,
+    Observable observable = rxBleConnection
+        .writeCharacteristic(writeCharacteristic,
             command);
     subscribeCommand(observable, emptyAction, errorAction);
     return observable;
   }
 
   @Override
-  public c_2 setTimers(List<Timer> timers) {
+  public Observable setTimers(List<Timer> timers) {
     if (writeCharacteristic == null) return null;
 
     byte[] command = new byte[6 * 14 + 3]; // command type byte, six timers and two trailing bytes
@@ -258,15 +256,15 @@ public class BluetoothBulb implements BulbDevice {
     command[command.length - 1] = 0x32;
 
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(writeCharacteristic,
+    Observable observable = rxBleConnection
+        .writeCharacteristic(writeCharacteristic,
             command);
     subscribeCommand(observable, emptyAction, errorAction);
     return observable;
   }
 
   @Override
-  public c_2 setTime(Calendar time) {
+  public Observable setTime(Calendar time) {
     if (writeCharacteristic == null) return null;
 
     final byte bulbDOW = (byte) (time.get(Calendar.DAY_OF_WEEK) - 1);
@@ -277,68 +275,68 @@ public class BluetoothBulb implements BulbDevice {
         (byte) (time.get(Calendar.SECOND)), dow, 0x00, 0x01};
 
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(writeCharacteristic,
+    Observable observable = rxBleConnection
+        .writeCharacteristic(writeCharacteristic,
             command);
     subscribeCommand(observable, emptyAction, errorAction);
     return observable;
   }
 
   @Override
-  public c_2 getSchedule() {
+  public Observable getSchedule() {
     if (writeCharacteristic == null) return null;
 
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(writeCharacteristic,
+    Observable observable = rxBleConnection
+        .writeCharacteristic(writeCharacteristic,
             new byte[]{});
     subscribeCommand(observable, emptyAction, errorAction);
     return observable;
   }
 
   @Override
-  public c_2 getVersion() {
+  public Observable getVersion() {
     if (writeCharacteristic == null) return null;
 
     readingTimers.set(true);
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(writeCharacteristic,
+    Observable observable = rxBleConnection
+        .writeCharacteristic(writeCharacteristic,
             new byte[]{});
     subscribeCommand(observable, emptyAction, errorAction);
     return observable;
   }
 
-  private c_2 sendColor(int color) {
+  private Observable sendColor(int color) {
     byte[] command = {(byte) 0x56, (byte) Color.red(color),
         (byte) Color.green(color),
         (byte) Color.blue(color), (byte) 0xFF, (byte) 0xF0, (byte) 0xAA};
 
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(
+    Observable observable = rxBleConnection
+        .writeCharacteristic(
             writeCharacteristic, command);
     subscribeCommand(observable, bytes -> {
       bulb.info.on = true;
       bulb.info.color = color;
       bulb.info.warm = 0;
-      c.a().c(new BulbEvent(bulb));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
       postStateChange();
       handleCommandResponse(bytes);
     }, errorAction);
     return observable;
   }
 
-  private c_2 sendBrightness(byte value) {
+  private Observable sendBrightness(byte value) {
     cancelCommand();
-    c_2 observable = rxBleConnection
-        .a(writeCharacteristic,
+    Observable observable = rxBleConnection
+        .writeCharacteristic(writeCharacteristic,
             new byte[]{});
     subscribeCommand(observable, bytes -> {
       bulb.info.on = true;
       bulb.info.color = Color.WHITE;
       bulb.info.warm = value < 0 ? value + 256 : value;
-      c.a().c(new BulbEvent(bulb));
+      org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
       postStateChange();
     }, errorAction);
     return observable;
@@ -365,7 +363,7 @@ public class BluetoothBulb implements BulbDevice {
     if (isConnected(device)) {
       return false;
     } else {
-      if (isDisconnected(rxBleClient.a(bulb.mac))) {
+      if (isDisconnected(rxBleClient.getBleDevice(bulb.mac))) {
         postConnectionEvent(true);
         requestState();
         return false;
@@ -373,23 +371,23 @@ public class BluetoothBulb implements BulbDevice {
     }
   }
 
-  private boolean isConnected(t device) {
-    return device.b().equals(s.b.a);
+  private boolean isConnected(RxBleDevice device) {
+    return device.getConnectionState().equals(RxBleConnection.RxBleConnectionState.CONNECTING);
   }
 
-  private boolean isDisconnected(t device) {
-    return device.b().equals(s.b.b);
+  private boolean isDisconnected(RxBleDevice device) {
+    return device.getConnectionState().equals(RxBleConnection.RxBleConnectionState.CONNECTED);
   }
 
   private void connect(boolean on) {
-    stateSubscription = device.a(on)
-        .d(() -> onDisconnected())
-        .a(rx.a.b.a.a())
-        .a(rxConnection -> setRxConnection(rxConnection),
+    stateSubscription = device.establishConnection(on)
+        .doOnUnsubscribe(() -> onDisconnected())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(rxConnection -> setRxConnection(rxConnection),
             error -> onConnectError(error));
   }
 
-  private void setRxConnection(s rxConnection) {
+  private void setRxConnection(RxBleConnection rxConnection) {
     this.rxBleConnection = rxConnection;
     startTimeout();
   }
@@ -408,52 +406,52 @@ public class BluetoothBulb implements BulbDevice {
   }
 
   private void cancelConnect() {
-    if (stateSubscription != null && !stateSubscription.b()) {
-      stateSubscription.k_();
+    if (stateSubscription != null && !stateSubscription.isUnsubscribed()) {
+      stateSubscription.unsubscribe();
     }
   }
 
   private void subscribeConnectionState() {
-    connectionSubscription = device.a().a(state -> postConnectionEvent(state.equals(s.b.b)),
+    connectionSubscription = device.observeConnectionStateChanges().subscribe(state -> postConnectionEvent(state.equals(RxBleConnection.RxBleConnectionState.CONNECTED)),
         e -> postConnectionError(e));
   }
 
   private void cancelConnectionState() {
-    if (connectionSubscription != null && !connectionSubscription.b()) {
-      connectionSubscription.k_();
+    if (connectionSubscription != null && !connectionSubscription.isUnsubscribed()) {
+      connectionSubscription.unsubscribe();
     }
   }
 
   private void startTimeout() {
     timeoutSubscription = rxBleConnection
-        .a(5L, TimeUnit.SECONDS)
-        .a(rx.a.b.a.a())
-        .a(bytes -> postConnectionEvent(bytes.a()),
+        .discoverServices(5L, TimeUnit.SECONDS)
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(bytes -> onServicesDiscovered(bytes.getBluetoothGattServices()),
             e -> postConnectionError(e));
   }
 
   private void cancelTimeout() {
-    if (timeoutSubscription != null && !timeoutSubscription.b()) {
-      timeoutSubscription.k_();
+    if (timeoutSubscription != null && !timeoutSubscription.isUnsubscribed()) {
+      timeoutSubscription.unsubscribe();
     }
   }
 
   private void subscribeNotifications(UUID characteristic) {
     notificationSubscription = rxBleConnection
-        .a(characteristic, NotificationSetupMode.COMPAT)
-        .c(__ -> {
+        .setupNotification(characteristic, NotificationSetupMode.COMPAT)
+        .doOnNext(__ -> {
           postConnectionEvent(true);
           requestState();
         })
-        .c(bytes -> bytes)
-        .a(rx.a.b.a.a())
-        .a(new rx.b.b<byte[]>() {
+        .flatMap(bytes -> bytes)
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.functions.Action1<byte[]>() {
           // the timer list arrives in several packets and is collected until the closing one
           byte[] buffer;
           boolean collecting;
 
           @Override
-          public void a(byte[] bytes) {
+          public void call(byte[] bytes) {
             if (bytes[0] == 0x66 && bytes[bytes.length - 1] == -103) {
               postStateEvent(bytes);
               rxBus.post(new BluetoothBulbStateChangeRxEvent(bulb, BulbProtocol.parseInfo(bytes)));
@@ -487,38 +485,38 @@ public class BluetoothBulb implements BulbDevice {
   }
 
   private void cancelNotifications() {
-    if (notificationSubscription != null && !notificationSubscription.b()) {
-      notificationSubscription.k_();
+    if (notificationSubscription != null && !notificationSubscription.isUnsubscribed()) {
+      notificationSubscription.unsubscribe();
     }
   }
 
   private void requestState() {
-    c_2 observable = getSchedule();
+    Observable observable = getSchedule();
     if (observable != null) {
       scheduleClockSync(observable);
     }
   }
 
-  private void scheduleClockSync(c_2 stateObservable) {
+  private void scheduleClockSync(Observable stateObservable) {
     clockSubscription = stateObservable
-        .a(bytes -> setTime(Calendar.getInstance()),
+        .subscribe(bytes -> setTime(Calendar.getInstance()),
             error -> {});
   }
 
   private void cancelClockSync() {
-    if (clockSubscription != null && !clockSubscription.b()) {
-      clockSubscription.k_();
+    if (clockSubscription != null && !clockSubscription.isUnsubscribed()) {
+      clockSubscription.unsubscribe();
     }
   }
 
-  private void subscribeCommand(c_2<byte[]> observable, rx.b.b<Object> onNext,
-                                  rx.b.b<Throwable> onError) {
-    commandSubscription = observable.a(onNext, onError);
+  private void subscribeCommand(Observable<byte[]> observable, rx.functions.Action1<Object> onNext,
+                                  rx.functions.Action1<Throwable> onError) {
+    commandSubscription = observable.subscribe(onNext, onError);
   }
 
   private void cancelCommand() {
-    if (commandSubscription != null && !commandSubscription.b()) {
-      commandSubscription.k_();
+    if (commandSubscription != null && !commandSubscription.isUnsubscribed()) {
+      commandSubscription.unsubscribe();
     }
   }
 
@@ -529,7 +527,7 @@ public class BluetoothBulb implements BulbDevice {
   }
 
   private void postStateEvent(byte[] bytes) {
-    c.a().c(new BluetoothBulbStateEvent(bulb, bytes));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new BluetoothBulbStateEvent(bulb, bytes));
   }
 
   private void postConnectionEvent(boolean connected) {

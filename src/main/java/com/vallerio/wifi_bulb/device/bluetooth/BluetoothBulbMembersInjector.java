@@ -1,24 +1,24 @@
 package com.vallerio.wifi_bulb.device.bluetooth;
 
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
 
 public final class BluetoothBulbMembersInjector implements MembersInjector<BluetoothBulb> {
-    private final Provider<p> rxBleClientProvider;
+    private final Provider<RxBleClient> rxBleClientProvider;
     private final Provider<EventBus> rxBusProvider;
 
-    public BluetoothBulbMembersInjector(Provider<p> rxBleClientProvider, Provider<EventBus> rxBusProvider) {
+    public BluetoothBulbMembersInjector(Provider<RxBleClient> rxBleClientProvider, Provider<EventBus> rxBusProvider) {
         assert rxBleClientProvider != null;
         this.rxBleClientProvider = rxBleClientProvider;
         assert rxBusProvider != null;
         this.rxBusProvider = rxBusProvider;
     }
 
-    public static MembersInjector<BluetoothBulb> create(Provider<p> rxBleClientProvider, Provider<EventBus> rxBusProvider) {
+    public static MembersInjector<BluetoothBulb> create(Provider<RxBleClient> rxBleClientProvider, Provider<EventBus> rxBusProvider) {
         return new BluetoothBulbMembersInjector(rxBleClientProvider, rxBusProvider);
     }
 

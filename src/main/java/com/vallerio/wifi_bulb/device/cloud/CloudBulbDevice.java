@@ -13,7 +13,7 @@ import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
 import com.vallerio.wifi_bulb.events.BulbEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.BulbTimersRxEvent;
 import com.vallerio.wifi_bulb.util.ByteUtils;
-import com.vallerio.wifi_bulb.util.RxBus;
+import com.vallerio.wifi_bulb.util.EventBus;
 import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.model.Response;
@@ -36,7 +36,7 @@ import rx.Subscription;
 public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice {
     public static final String LOG_TAG = "a";
     private final static byte[] EMPTY_BYTES = new byte[0];
-    protected RxBus manager;
+    protected EventBus manager;
     private Bulb bulb;
     private BulbListener listener;
     private byte[] colorCommand = new byte[]{0x31, 0, 0, 0, 0, (byte) 0xf0, (byte) 0xf0, 0};
@@ -95,7 +95,7 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
     }
 
     @Override
-    public void detach() {
+    public void disconnect() {
         if (listener == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
     }
 
     @Override
-    public void cancelTimersRequest() {
+    public void connect() {
         awaitingTimers.set(false);
     }
 
@@ -131,8 +131,8 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
 
         // Java evaluates getState() first, so the power-on request is sent before the color
         // request.
-        if (!bulb.info.isOn) {
-            return Observable.a(getState(), sendRequest(colorCommand, 100, false));
+        if (!bulb.info.on) {
+            return Observable.concat(getState(), sendRequest(colorCommand, 100, false));
         }
         return sendWithDelay(colorCommand, 100);
     }
@@ -141,9 +141,9 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
     public Observable<byte[]> getState() {
         appendChecksum(powerOnCommand);
 
-        // isOn is set before any reply arrives, and a BulbEvent is posted immediately.
-        bulb.info.isOn = true;
-        com.vallerio.wifi_bulb.util.EventBus.getDefault().c(new BulbEvent(bulb));
+        // info.on is set before any reply arrives, and a BulbEvent is posted immediately.
+        bulb.info.on = true;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
         return sendCommand(powerOnCommand);
     }
 
@@ -151,8 +151,8 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
     public Observable<byte[]> getInfo() {
         appendChecksum(powerOffCommand);
 
-        bulb.info.isOn = false;
-        com.vallerio.wifi_bulb.util.EventBus.getDefault().c(new BulbEvent(bulb));
+        bulb.info.on = false;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
         return sendCommand(powerOffCommand);
     }
 
@@ -162,8 +162,8 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
         functionCommand[2] = sub;
         appendChecksum(functionCommand);
 
-        if (!bulb.info.isOn) {
-            return Observable.a(getState(), sendCommand(functionCommand));
+        if (!bulb.info.on) {
+            return Observable.concat(getState(), sendCommand(functionCommand));
         }
         return sendCommand(functionCommand);
     }
@@ -175,8 +175,8 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
         System.arraycopy(mood.colorData, 0, moodCommand, 1, mood.colorData.length);
         appendChecksum(moodCommand);
 
-        if (!bulb.info.isOn) {
-            return Observable.a(getState(), sendCommand(moodCommand));
+        if (!bulb.info.on) {
+            return Observable.concat(getState(), sendCommand(moodCommand));
         }
         return sendCommand(moodCommand);
     }
@@ -186,8 +186,8 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
         brightnessCommand[4] = command;
         appendChecksum(brightnessCommand);
 
-        if (!bulb.info.isOn) {
-            return Observable.a(getState(), sendRequest(brightnessCommand, 100, false));
+        if (!bulb.info.on) {
+            return Observable.concat(getState(), sendRequest(brightnessCommand, 100, false));
         }
         return sendWithDelay(brightnessCommand, 100);
     }
@@ -217,8 +217,8 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
 
         appendChecksum(command);
 
-        if (!bulb.info.isOn) {
-            return Observable.a(getState(), sendCommand(command));
+        if (!bulb.info.on) {
+            return Observable.concat(getState(), sendCommand(command));
         }
         return sendCommand(command);
     }
@@ -308,8 +308,8 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
     private Observable<byte[]> sendRequest(final byte[] data, final int delay, boolean stopTimeretry) {
         final SendCommandRequest request = new SendCommandRequest(data, bulb);
         Observable<byte[]> sender = api.updateBulbs(request)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .map(response -> {
                     // A null reply, a failed reply or an empty reply list yields EMPTY_BYTES,
                     // which onResponse ignores. Only the first response's hex is decoded.
@@ -326,7 +326,7 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
                     }
                     return EMPTY_BYTES;
                 })
-                .c(delay, TimeUnit.MILLISECONDS);
+                .delay(delay, TimeUnit.MILLISECONDS);
 
         // This runs before the new subscribe, so it cancels the previous in-flight request, not
         // this one.

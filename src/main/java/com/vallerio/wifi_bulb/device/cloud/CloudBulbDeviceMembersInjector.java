@@ -1,9 +1,9 @@
 package com.vallerio.wifi_bulb.device.cloud;
 
-import com.vallerio.wifi_bulb.util.RxBus;
+import com.vallerio.wifi_bulb.util.EventBus;
 
 public final class CloudBulbDeviceMembersInjector implements dagger.MembersInjector {
-    private final javax.inject.Provider<RxBus> managerProvider;
+    private final javax.inject.Provider<EventBus> managerProvider;
     /**
      * This is always true, so the constructor's null check never throws.
      */
@@ -19,13 +19,13 @@ public final class CloudBulbDeviceMembersInjector implements dagger.MembersInjec
         inject((CloudBulbDevice) instance);
     }
 
-    public CloudBulbDeviceMembersInjector(javax.inject.Provider<RxBus> managerProvider) {
+    public CloudBulbDeviceMembersInjector(javax.inject.Provider<EventBus> managerProvider) {
         if (!assertionsOff && managerProvider == null)
             throw new AssertionError();
         this.managerProvider = managerProvider;
     }
 
-    public static dagger.MembersInjector<CloudBulbDevice> create(javax.inject.Provider<RxBus> managerProvider) {
+    public static dagger.MembersInjector create(javax.inject.Provider<EventBus> managerProvider) {
         return new CloudBulbDeviceMembersInjector(managerProvider);
     }
 

@@ -81,16 +81,16 @@ public class BulbDiscovery {
                 byte[] data = "HF-A11ASSISTHREAD".getBytes();
                 // seen is cleared per run, so ids are only deduplicated within one scan.
                 seen.clear();
-                DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), 48899);
+                DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("vallerio.discovery.address", "255.255.255.255")), 48899);
                 for (int i = 0; i < 3; i++)
                     socket.send(packet);
                 byte[] buf = new byte[128];
                 DatagramPacket recPack = new DatagramPacket(buf, buf.length);
                 while (running && !isCancelled()) {
                     socket.receive(recPack);
-                    // Decodes the whole 128-byte buffer; trim() drops the trailing zero bytes
-                    // because '\0' is below a space.
-                    String line = new String(recPack.getData()).trim();
+                    // Decodes only the bytes of this reply, so a shorter reply keeps nothing of an
+                    // earlier one.
+                    String line = new String(recPack.getData(), 0, recPack.getLength()).trim();
                     // The probe text itself is skipped, and only lines with exactly three
                     // comma-separated fields count.
                     if (!"HF-A11ASSISTHREAD".equals(line)) {

@@ -71,21 +71,22 @@ public class CommandSender implements Runnable {
                 callback = null;
             }
         } catch (SocketTimeoutException e) {
-            // retries starts at 3, so at most three resends; when they run out nothing is reported
-            // here.
+            // retries starts at 3, so at most three resends; when they run out the finally block
+            // reports the error.
             if (--retries >= 0) {
                 sendPayloads();
             }
         } catch (IOException e) {
             EventLogger.logException(TAG,e);
             if (callback != null) callback.onError(e);
+            callback = null;
         } finally {
-            // Any callback still set when the socket closes gets onSuccess; nulling it after each
-            // report stops repeats.
+            // A callback still set when the socket closes had no expected reply: it gets onError;
+            // nulling it after each report stops repeats.
             if (s != null) {
                 s.close();
                 if (callback != null) {
-                    callback.onSuccess();
+                    callback.onError(new IOException("No expected reply from " + host));
                     callback = null;
                 }
             }

@@ -80,9 +80,8 @@ public class ResponseReader implements Runnable {
         while (count < number) {
             try {
                 s.receive(dpin);
-                // "+ok=MyNet" yields "MyNet" plus any bytes left in the 128-byte buffer, not
-                // trimmed.
-                String data = new String(dpin.getData());
+                // "+ok=MyNet" yields "MyNet", not trimmed.
+                String data = new String(dpin.getData(), 0, dpin.getLength());
                 String msg = extractReply(data);
                 if (TextUtils.isEmpty(msg)) {
                     count++;

@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.inject.Inject;
 
-import rx.c_2;
+import rx.Observable;
 
 public class WifiBulbController implements BulbDevice {
     public static final String TAG = "f";
@@ -65,17 +65,19 @@ public class WifiBulbController implements BulbDevice {
     private AtomicBoolean running = new AtomicBoolean();
 
     /**
-     * The run method is synchronized so that wait(1000) holds this thread's monitor. It is started
-     * only once, so a controller can connect its socket only once.
+     * The run method is synchronized so that wait(1000) holds this reader's monitor. Each
+     * connection runs it on a new readerThread.
      */
-    private Thread readerThread = new Thread() {
+    private Thread readerThread;
+    private Runnable reader = new Runnable() {
         private int emptyReads = 0;
 
         @Override
         public synchronized void run() {
             running.set(true);
-            byte[] data = new byte[128];
             while (running.get()) {
+                // A new buffer per read, so a frame posted to the main thread is not overwritten.
+                byte[] data = new byte[128];
                 try {
                     // Only version-5 bulbs are polled when idle. Others block in read().
                     if (input.available() <= 0 && bulb.info.version == 5) {
@@ -98,7 +100,8 @@ public class WifiBulbController implements BulbDevice {
                                     new Exception("WifiController of " + bulb.name + " has reached max counts of empty data"));
                         }
                     }
-                    input.read(data);
+                    // -1: the stream has ended, so the loop ends too.
+                    if (input.read(data) < 0) break;
                     // NUL bytes are trimmed away, so an all-zero read counts as empty. This
                     // counter is shared with the idle-poll path.
                     if (TextUtils.isEmpty(new String(data).trim()) && ++emptyReads >= 10) {
@@ -181,7 +184,7 @@ public class WifiBulbController implements BulbDevice {
         if (socket != null) {
             return;
         }
-        workerHandler.post(() -> {
+        Runnable connectTask = () -> {
             try {
                 InetAddress ipAddress = InetAddress.getByName(bulb.ip);
                 socket = new Socket(ipAddress, 5577);
@@ -192,8 +195,7 @@ public class WifiBulbController implements BulbDevice {
                 }
                 // Set before start so that the first reply is published as state bytes.
                 stateRequested.set(true);
-                // A second start() of this thread throws. That lands in the generic catch below
-                // and is reported as a connection error.
+                readerThread = new Thread(reader);
                 readerThread.start();
                 if (this.listener != null) {
                     mainHandler.post(() -> this.listener.onAttached(bulb));
@@ -213,7 +215,14 @@ public class WifiBulbController implements BulbDevice {
                 }
                 mainHandler.post(() -> notifyConnectionError(e));
             }
-        });
+        };
+        // After a disconnect the worker has quit and refuses posts; a new one takes the connect.
+        if (!workerHandler.post(connectTask)) {
+            workerThread = new HandlerThread(bulb.mac);
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
+            workerHandler.post(connectTask);
+        }
     }
 
     @Override
@@ -266,7 +275,7 @@ public class WifiBulbController implements BulbDevice {
     }
 
     @Override
-    public c_2 sendLevel(int color) {
+    public Observable sendLevel(int color) {
         byte[] command = {
                 0x31,
                 (byte) Color.red(color),
@@ -278,7 +287,7 @@ public class WifiBulbController implements BulbDevice {
         };
         // When the cached state is off, getState() is issued before the command.
         if (!bulb.info.on) {
-            getState().a(bytes -> send(command), throwable -> {
+            getState().subscribe(bytes -> send(command), throwable -> {
             });
         } else {
             send(command);
@@ -289,11 +298,11 @@ public class WifiBulbController implements BulbDevice {
         bulb.info.warm = 0;
         notifyState(bulb, bulb.info);
         stateRequested.set(false);
-        return c_2.b(command);
+        return Observable.just(command);
     }
 
     @Override
-    public c_2 getState() {
+    public Observable getState() {
         // Sends the 0x23 variant and records the bulb as on. getInfo() sends 0x24 and records it
         // as off.
         byte[] command = {
@@ -303,14 +312,14 @@ public class WifiBulbController implements BulbDevice {
         };
         send(command);
         bulb.info.on = true;
-        com.vallerio.wifi_bulb.util.EventBus.getDefault().post(new BulbEvent(bulb));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
         notifyState(bulb, bulb.info);
         stateRequested.set(false);
-        return c_2.b(command);
+        return Observable.just(command);
     }
 
     @Override
-    public c_2 getInfo() {
+    public Observable getInfo() {
         byte[] command = {
                 0x71,
                 0x24,
@@ -318,14 +327,14 @@ public class WifiBulbController implements BulbDevice {
         };
         send(command);
         bulb.info.on = false;
-        com.vallerio.wifi_bulb.util.EventBus.getDefault().post(new BulbEvent(bulb));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
         notifyState(bulb, bulb.info);
         stateRequested.set(false);
-        return c_2.b(command);
+        return Observable.just(command);
     }
 
     @Override
-    public c_2 sendFunction(Function f, byte speed) {
+    public Observable sendFunction(Function f, byte speed) {
         byte[] command = {
                 0x61,
                 f.code,
@@ -333,19 +342,19 @@ public class WifiBulbController implements BulbDevice {
                 (byte) 0xf0
         };
         if (!bulb.info.on) {
-            getState().a(
+            getState().subscribe(
                     bytes -> send(command),
                     throwable -> {
                     });
         } else {
             send(command);
         }
-        com.vallerio.wifi_bulb.util.EventBus.getDefault().post(new BulbEvent(bulb));
-        return c_2.b(command);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
+        return Observable.just(command);
     }
 
     @Override
-    public c_2 setMood(Mood mood) {
+    public Observable setMood(Mood mood) {
         // The frame is 0x51, then the mood bytes, then 0xff and 0x0f. Four data bytes give a
         // 7-byte frame, and empty data gives 3 bytes.
         byte[] code = new byte[mood.colorData.length + 3];
@@ -356,19 +365,19 @@ public class WifiBulbController implements BulbDevice {
             code[i] = mood.colorData[j];
         }
         if (!bulb.info.on) {
-            getState().a(
+            getState().subscribe(
                     bytes -> send(code),
                     throwable -> {
                     });
         } else {
             send(code);
         }
-        com.vallerio.wifi_bulb.util.EventBus.getDefault().post(new BulbEvent(bulb));
-        return c_2.b(code);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
+        return Observable.just(code);
     }
 
     @Override
-    public c_2 sendRaw(byte color) {
+    public Observable sendRaw(byte color) {
         byte[] command = {
                 0x31,
                 (byte) 0xff,
@@ -379,7 +388,7 @@ public class WifiBulbController implements BulbDevice {
                 (byte) 0x0f
         };
         if (!bulb.info.on) {
-            getState().a(bytes -> send(command), throwable -> {
+            getState().subscribe(bytes -> send(command), throwable -> {
             });
         } else {
             send(command);
@@ -389,11 +398,11 @@ public class WifiBulbController implements BulbDevice {
         bulb.info.warm = color < 0 ? color + 256 : color;
         notifyState(bulb, bulb.info);
         stateRequested.set(false);
-        return c_2.b(command);
+        return Observable.just(command);
     }
 
     @Override
-    public c_2<byte[]> setMode(Mode mode) {
+    public Observable<byte[]> setMode(Mode mode) {
         int colorCount = mode.colors.size();
         // The frame is a 1-byte header, 4 bytes per color, then speed, temperature, 0xff and 0x0f.
         // Two colors give 13 bytes.
@@ -423,16 +432,16 @@ public class WifiBulbController implements BulbDevice {
         command[offs + colorCount * 4 + 3] = (byte) 0x0f;
 
         if (!bulb.info.on) {
-            getState().a(bytes -> send(command), throwable -> {
+            getState().subscribe(bytes -> send(command), throwable -> {
             });
         } else {
             send(command);
         }
-        return c_2.b(command);
+        return Observable.just(command);
     }
 
     @Override
-    public c_2 setTimers(List<Timer> timers) {
+    public Observable setTimers(List<Timer> timers) {
         // 87 bytes: the 0x21 header, six 14-byte slots at bytes 1 to 84, then 0 and 0x0f at 85 and
         // 86.
         byte[] command = new byte[15 * 5 + 12];
@@ -449,11 +458,11 @@ public class WifiBulbController implements BulbDevice {
         command[85] = 0;
         command[86] = (byte) 0x0f;
         send(command);
-        return c_2.b(command);
+        return Observable.just(command);
     }
 
     @Override
-    public c_2 setTime(Calendar calendar) {
+    public Observable setTime(Calendar calendar) {
         // Calendar counts Sunday as 1. This maps Monday to 1 through Sunday to 7, so Sunday gives
         // 1 - 1 = 0, which becomes 7.
         byte day = (byte) (calendar.get(Calendar.DAY_OF_WEEK) - 1);
@@ -472,11 +481,11 @@ public class WifiBulbController implements BulbDevice {
                 (byte) 0xf
         };
         send(command);
-        return c_2.b(command);
+        return Observable.just(command);
     }
 
     @Override
-    public c_2 getSchedule() {
+    public Observable getSchedule() {
         stateRequested.set(true);
         byte[] command = {
                 (byte) 0x81,
@@ -485,11 +494,11 @@ public class WifiBulbController implements BulbDevice {
         };
         // Not reported to the cloud API.
         sendPacket(command, false);
-        return c_2.b(command);
+        return Observable.just(command);
     }
 
     @Override
-    public c_2 getVersion() {
+    public Observable getVersion() {
         byte[] command = {
                 (byte) 0x22,
                 (byte) 0x2a,
@@ -499,7 +508,7 @@ public class WifiBulbController implements BulbDevice {
         // Marks the next reply with 0x22 at byte 1 as the timer table.
         timersRequested.set(true);
         sendPacket(command, false);
-        return c_2.b(command);
+        return Observable.just(command);
     }
 
     public void send(byte[] command) {
@@ -544,9 +553,9 @@ public class WifiBulbController implements BulbDevice {
             String com = ByteUtils.toHex(command);
             SendLocalCommandRequest request = new SendLocalCommandRequest(com, bulb.mac);
             commandApi.reportAlexaChange(request)
-                    .b(rx.schedulers.Schedulers.from(executor))
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(commandResponse -> {
+                    .subscribeOn(rx.schedulers.Schedulers.from(executor))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(commandResponse -> {
                     }, throwable -> EventLogger.logException(TAG, throwable));
         }
     }

@@ -44,7 +44,7 @@ public abstract class BaseConnectivityActivity
     ApplicationLoader.getAppComponent().inject(this);
 
     connectivityMonitor = new BluetoothService(this);
-    connectivityMonitor.setListener(this);
+    connectivityMonitor.setConnectivityListener(this);
 
     permissionHelper = new WifiStateMonitor(this);
     permissionHelper.setListener(this);
@@ -56,7 +56,7 @@ public abstract class BaseConnectivityActivity
     // Protocol 0 checks Bluetooth-side permissions, 1 checks the Wi-Fi side, and 3 checks both.
     // Any other value checks none, but both monitors still start.
     if (isRemoteMode()) {
-      connectivityMonitor.checkPermissions();
+      connectivityMonitor.start();
     }
 
     if (isLocalMode()) {
@@ -64,19 +64,19 @@ public abstract class BaseConnectivityActivity
     }
 
     if (isHybridMode()) {
-      connectivityMonitor.checkPermissions();
+      connectivityMonitor.start();
       permissionHelper.checkPermissions();
     }
 
     // Started here and stopped in onStop, so the listeners only fire while the activity is
     // visible.
-    connectivityMonitor.start();
+    connectivityMonitor.onResume();
     permissionHelper.start();
   }
 
   @Override
   protected void onStop() {
-    connectivityMonitor.stop();
+    connectivityMonitor.onPause();
     permissionHelper.stop();
     super.onStop();
   }
@@ -85,8 +85,8 @@ public abstract class BaseConnectivityActivity
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     // The second helper is asked only if the first returns false. If either returns true, super is
     // skipped and AllPermissionsGrantedRxEvent is posted.
-    if (!connectivityMonitor.handlePermissionsResult(requestCode, permissions, grantResults)
-        && !permissionHelper.handlePermissionsResult(requestCode, permissions, grantResults)) {
+    if (!connectivityMonitor.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        && !permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }

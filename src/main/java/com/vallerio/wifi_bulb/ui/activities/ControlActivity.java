@@ -28,7 +28,7 @@ import com.vallerio.wifi_bulb.device.bluetooth.BluetoothBulb;
 import com.vallerio.wifi_bulb.device.bluetooth.BulbProtocol;
 import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
 import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
-import com.vallerio.wifi_bulb.device.rf.RfBulbDevice;
+import com.vallerio.wifi_bulb.device.cloud.CloudBulbDevice;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.ByteUtils;
 import com.vallerio.wifi_bulb.util.Platform;
@@ -208,7 +208,7 @@ public class ControlActivity extends BaseConnectivityActivity {
         switch (protocol) {
             case 1:
                 if (isRemoteMode() || isHybridMode()) {
-                    deviceManager.disconnectAll(bulbs);
+                    deviceManager.disconnectBulbs(bulbs);
                     Log.d(TAG3, "3");
                     finish();
                 }
@@ -251,7 +251,7 @@ public class ControlActivity extends BaseConnectivityActivity {
         // Selected means on. The result is ignored, and the button changes only when a state event
         // reports the new power state.
         if (onOffImageButton.isSelected()) {
-            deviceManager.turnOff(bulbs)
+            deviceManager.getInfoOf(bulbs)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                                    @Override
@@ -266,7 +266,7 @@ public class ControlActivity extends BaseConnectivityActivity {
                                 }
                             });
         } else {
-            deviceManager.turnOn(bulbs)
+            deviceManager.getStateOf(bulbs)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                                    @Override
@@ -352,10 +352,10 @@ public class ControlActivity extends BaseConnectivityActivity {
 
         if (retryCounts[index] <= 0) {
             if (deviceManager.getDevice(bulb) != null) {
-                deviceManager.removeDevice(bulb);
+                deviceManager.removeBulb(bulb);
             }
 
-            if (deviceManager.getCount() == 0 && !destroyed) {
+            if (deviceManager.getActiveCount() == 0 && !destroyed) {
                 Log.d(TAG3, "1");
                 finish();
             }
@@ -379,7 +379,7 @@ public class ControlActivity extends BaseConnectivityActivity {
         } else {
             // create new one
             final BluetoothBulb newDevice = new BluetoothBulb(bulb);
-            deviceManager.addDevice(bulb, newDevice);
+            deviceManager.putBulb(bulb, newDevice);
             handler.removeCallbacksAndMessages(null);
             newDevice.disconnect();
             retryCounts[index]--;
@@ -440,7 +440,7 @@ public class ControlActivity extends BaseConnectivityActivity {
         }
         for (int i = 0; i < bulbs.size(); i++) {
             if (retryCounts[i] < 0) continue; // skip connected bulbs
-            deviceManager.removeDevice(bulbs.get(i));
+            deviceManager.removeBulb(bulbs.get(i));
         }
     }
 
@@ -464,7 +464,7 @@ public class ControlActivity extends BaseConnectivityActivity {
 
         // this is a COPY, so it can be modified
         final ArrayList<BulbDevice> freeSlots = new ArrayList<>();
-        freeSlots.addAll(deviceManager.getDevices());
+        freeSlots.addAll(deviceManager.getDeviceList());
 
         // devices of this group must not be replaced
         for (Bulb bulb : bulbs) {
@@ -489,7 +489,7 @@ public class ControlActivity extends BaseConnectivityActivity {
                 // this group, two new bulbs can still be added. With no free slot left, the bulb
                 // is skipped and its count stays at 4. allConnected then stays false and the
                 // timeout decides.
-                if (deviceManager.getCount() >= Platform.SdkLevel.getSyncVersion()) {
+                if (deviceManager.getActiveCount() >= Platform.SdkLevel.getSyncVersion()) {
                     if (freeSlots.size() <= 0) continue;
                     // should replace already created device
                     BulbDevice replaced = freeSlots.get(freeSlots.size() - 1);
@@ -497,7 +497,7 @@ public class ControlActivity extends BaseConnectivityActivity {
                     freeSlots.remove(replaced);
                 }
                 device = new BluetoothBulb(bulb);
-                deviceManager.addDevice(bulb, device);
+                deviceManager.putBulb(bulb, device);
             }
 
             // Already connected bulbs are marked -1 at once. The rest are started with
@@ -570,7 +570,7 @@ public class ControlActivity extends BaseConnectivityActivity {
 
 
     /**
-     * Types 0, 1 and 2 map to BluetoothBulb, WifiBulbController and RfBulbDevice, and the new
+     * Types 0, 1 and 2 map to BluetoothBulb, WifiBulbController and CloudBulbDevice, and the new
      * device is registered. Any other type returns null without registering, and the callers skip
      * that bulb.
      */
@@ -582,12 +582,12 @@ public class ControlActivity extends BaseConnectivityActivity {
             } else if (bulb.type == 1) {
                 device = new WifiBulbController(bulb);
             } else if (bulb.type == 2) {
-                device = new RfBulbDevice(
+                device = new CloudBulbDevice(
                         bulb
                 );
             } else return device;
 
-            deviceManager.addDevice(bulb, device);
+            deviceManager.putBulb(bulb, device);
         }
         return device;
     }
@@ -901,7 +901,7 @@ public class ControlActivity extends BaseConnectivityActivity {
                     device = new WifiBulbController(bulb);
                 }
 
-                deviceManager.addDevice(bulb, device);
+                deviceManager.putBulb(bulb, device);
             }
             device.disconnect();
 
@@ -912,7 +912,7 @@ public class ControlActivity extends BaseConnectivityActivity {
                 retriesLeft--;
                 device.setPower(true, null);
             } else {
-                deviceManager.removeDevice(bulb);
+                deviceManager.removeBulb(bulb);
                 if (!destroyed) {
                     Log.d(TAG3, "1");
                     finish();

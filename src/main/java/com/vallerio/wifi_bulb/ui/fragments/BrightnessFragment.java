@@ -133,9 +133,9 @@ public class BrightnessFragment extends BaseDeviceFragment
     private c_2<byte[]> buildBrightnessCommand(int brightness) {
         FragmentActivity activity = getActivity();
         if (activity instanceof ControlActivity) {
-            return BulbCommands.setColor(brightness, ((ControlActivity)activity).getBulbs());
+            return bulbManager.sendLevelTo(brightness, ((ControlActivity)activity).getBulbs());
         }
-        return BulbCommands.setColor(brightness);
+        return bulbManager.sendLevel(brightness);
     }
 
     private void updateTimerTheme() {

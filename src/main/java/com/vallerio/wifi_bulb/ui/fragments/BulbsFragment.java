@@ -47,7 +47,7 @@ import com.vallerio.wifi_bulb.device.BulbDevice;
 import com.vallerio.wifi_bulb.device.listener.BulbListenerAdapter;
 import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
 import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
-import com.vallerio.wifi_bulb.device.remote.RemoteBulbDevice;
+import com.vallerio.wifi_bulb.device.cloud.CloudBulbDevice;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.ByteUtils;
 import com.vallerio.wifi_bulb.util.EventBus;
@@ -390,7 +390,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                         device2.disconnect();
                     }
 
-                    bulbManager.removeDevice(bulb);
+                    bulbManager.removeBulb(bulb);
 
                     EventLogger.logException(TAG, error);
                 }
@@ -572,7 +572,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         }
 
         currentBulbs.remove(groupPosition);
-        bulbManager.removeDevice(bulb);
+        bulbManager.removeBulb(bulb);
 
         bulbsAdapter.notifyItemRemoved(groupPosition);
     }
@@ -627,7 +627,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             bulb.connected = false;
 
             if (cleanUp) {
-                bulbManager.removeDevice(bulb);
+                bulbManager.removeBulb(bulb);
             }
         }
 
@@ -657,14 +657,14 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
 
         } else if (!(device instanceof WifiBulbController)) {
             create = true;
-            bulbManager.removeDevice(bulb);
+            bulbManager.removeBulb(bulb);
         }
 
         if (create) {
             device = new WifiBulbController(bulb);
         }
 
-        bulbManager.putDevice(bulb, device);
+        bulbManager.putBulb(bulb, device);
 
         if (device.isConnected()) {
             bulb.connected = true;
@@ -688,7 +688,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         if (device == null) {
             create = true;
 
-        } else if (!(device instanceof RemoteBulbDevice)) {
+        } else if (!(device instanceof CloudBulbDevice)) {
             // An already connected non-remote device is kept, and no remote device is created over
             // it.
             if (device.isConnected()) {
@@ -696,14 +696,14 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             }
 
             create = true;
-            bulbManager.removeDevice(bulb);
+            bulbManager.removeBulb(bulb);
         }
 
         if (create) {
-            device = new RemoteBulbDevice(bulb);
+            device = new CloudBulbDevice(bulb);
         }
 
-        bulbManager.putDevice(bulb, device);
+        bulbManager.putBulb(bulb, device);
 
         final BulbDevice finalizedDevice = device;
 
@@ -967,7 +967,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         foundWifiBulbs.clear();
 
         Log.d("BulbTagSdw", "start scan wifi in bulb");
-        deviceManager.scan(
+        deviceManager.start(
             bulb -> onBulbFound(bulb),
             0
         );
@@ -1013,7 +1013,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             bulb.connected = device != null && device.isConnected();
 
             if (!bulb.connected) {
-                bulbManager.removeDevice(bulb);
+                bulbManager.removeBulb(bulb);
             }
 
             if (bulb.connected) {
@@ -1046,7 +1046,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             // instance replaces it below.
             if (item.type != 1) {
                 currentBulbs.remove(index);
-                bulbManager.removeDevice(bulb);
+                bulbManager.removeBulb(bulb);
             }
         }
 
@@ -1172,8 +1172,8 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private void clearBulbs() {
         Log.d(TAG, "Clean bulbs");
 
-        bulbManager.disconnectAll();
-        bulbManager.clearDevices();
+        bulbManager.disconnect();
+        bulbManager.clearLocalDevices();
         currentBulbs.clear();
         refreshAdapter();
 
@@ -1380,7 +1380,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             .withListener(
                 model -> {
                     currentBulbs.remove(bulb);
-                    bulbManager.removeDevice(bulb);
+                    bulbManager.removeBulb(bulb);
                     refreshAdapter();
                 }
             )
@@ -1425,7 +1425,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             .a(
                 response -> {
                     if (currentBulbs.remove(disableBulb)) {
-                        bulbManager.removeDevice(disableBulb);
+                        bulbManager.removeBulb(disableBulb);
                         refreshAdapter();
                     }
                 },
@@ -1543,7 +1543,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private void searchWifiNetworks() {
         networkSearchStarted = false;
 
-        deviceManager.scan(
+        deviceManager.start(
             bulb -> openNetworkSearch(bulb)
         );
     }
@@ -1676,7 +1676,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                                 ).a(
                                     (com.b.a.a.b<Bulb, BulbDevice>) item -> {
                                         BulbDevice device = bulbManager.getDevice(item);
-                                        bulbManager.removeDevice(item);
+                                        bulbManager.removeBulb(item);
                                         return device;
                                     }
                                 ).a(
@@ -1990,7 +1990,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             // A failed connection drops the device so the next attempt builds a new one; a plain
             // disconnect keeps it.
             if (event.throwable != null) {
-                bulbManager.removeDevice(currentBulb);
+                bulbManager.removeBulb(currentBulb);
                 sortBulbs(wifiBulbs);
                 bulbsRecyclerView.post(
                     () -> refreshAdapter()

@@ -126,9 +126,9 @@ public class CameraFragment extends CameraPreviewFragment implements Camera.Prev
     private c_2<byte[]> createColorStream(int color) {
         FragmentActivity activity = getActivity();
         if (activity instanceof ControlActivity) {
-            return BulbCommands.createColorCommand(color, ((ControlActivity) activity).getBulbs());
+            return bulbManager.sendLevelTo(color, ((ControlActivity) activity).getBulbs());
         }
-        return BulbCommands.createColorCommand(color);
+        return bulbManager.sendLevel(color);
     }
 
     /**

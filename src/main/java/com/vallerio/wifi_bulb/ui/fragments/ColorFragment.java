@@ -301,23 +301,23 @@ public class ColorFragment extends BaseDeviceFragment
 
 	/**
 	 * When hosted by ControlActivity the command targets that activity's bulbs. Otherwise
-	 * BulbCommands picks the target.
+	 * the command goes to every registered device.
 	 */
 	private Observable<byte[]> buildColorCommand(int newColor) {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof ControlActivity) {
-			return BulbCommands.setColor(newColor, ((ControlActivity) activity).getBulbs());
+			return bulbManager.sendLevelTo(newColor, ((ControlActivity) activity).getBulbs());
 		} else {
-			return BulbCommands.setColor(newColor);
+			return bulbManager.sendLevel(newColor);
 		}
 	}
 
 	private Observable<byte[]> buildBrightnessCommand(byte newBrightness) {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof ControlActivity) {
-			return BulbCommands.setWarm(newBrightness, ((ControlActivity) activity).getBulbs());
+			return bulbManager.sendRawTo(newBrightness, ((ControlActivity) activity).getBulbs());
 		} else {
-			return BulbCommands.setWarm(newBrightness);
+			return bulbManager.sendRaw(newBrightness);
 		}
 	}
 

@@ -149,7 +149,7 @@ public class DiscoFragment extends BaseDeviceFragment{
 				requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 34);
 			}
 		} else {
-			audioAnalyzer.start();
+			audioAnalyzer.start2();
 			visualizerView1.addRenderer(waveformBuffer);
 			visualizerView2.addRenderer(waveformBuffer);
 		}
@@ -178,9 +178,9 @@ public class DiscoFragment extends BaseDeviceFragment{
 	private Observable<byte[]> buildDiscoCommand(int color) {
 		FragmentActivity activity = getActivity();
 		if (activity instanceof ControlActivity) {
-			return BulbCommands.setColor(color, ((ControlActivity) activity).getBulbs());
+			return bulbManager.sendLevelTo(color, ((ControlActivity) activity).getBulbs());
 		} else {
-			return BulbCommands.setColor(color);
+			return bulbManager.sendLevel(color);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class FavouriteFragment extends BaseDeviceFragment {
         colorsAdapter.setListener(new ColorsAdapter.OnColorActionListener() {
             @Override
             public void onColorClick(BulbColor item) {
-                subscribeBytes(bulbManager.setColor(item.color));
+                subscribeBytes(bulbManager.sendLevel(item.color));
             }
 
             @Override

@@ -117,20 +117,20 @@ public class FunctionsFragment extends BaseDeviceFragment {
         // When hosted by ControlActivity, the request carries that activity's bulb list. Otherwise
         // the plain bulbManager call is used.
         if (activity instanceof ControlActivity) {
-            return bulbManager.setColorForBulbs(mode,
+            return bulbManager.sendLevelTo(mode,
                     ((ControlActivity) activity).getBulbs());
         } else {
-            return bulbManager.setColor(mode);
+            return bulbManager.sendLevel(mode);
         }
     }
 
     private c_2<byte[]> buildFunctionRequest(Function function, byte speed) {
         FragmentActivity activity = getActivity();
         if (activity instanceof ControlActivity) {
-            return bulbManager.runFunctionForBulbs(function, speed,
+            return bulbManager.sendFunctionTo(function, speed,
                     ((ControlActivity) activity).getBulbs());
         } else {
-            return bulbManager.runFunction(function, speed);
+            return bulbManager.sendFunction(function, speed);
         }
     }
 

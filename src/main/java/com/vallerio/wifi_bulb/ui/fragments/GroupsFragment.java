@@ -49,7 +49,6 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.util.AppConstants;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.RemoteLog;
-import com.vallerio.wifi_bulb.util.RxBus;
 import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.model.GroupsResponse;
@@ -68,7 +67,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Inject;
 
-import com.vallerio.wifi_bulb.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,7 +82,7 @@ public class GroupsFragment extends BaseDeviceFragment
     public static final String TAG = GroupsFragment.class.getName();
 
     @Inject
-    protected RxBus rxBus;
+    protected com.vallerio.wifi_bulb.util.EventBus rxBus;
 
     @BindView(R.id.toolbar)
     protected ViewGroup toolbar;
@@ -236,7 +235,7 @@ public class GroupsFragment extends BaseDeviceFragment
                 device.setPower(true, new BulbListenerAdapter() {
                     @Override
                     public void onAttached(Bulb bulb) {
-                        bulbManager.putDevice(bulb, device);
+                        bulbManager.putBulb(bulb, device);
                         toggleGroupPower(device, bulb, group);
                     }
                 });
@@ -433,7 +432,7 @@ public class GroupsFragment extends BaseDeviceFragment
             BulbDevice device = bulbManager.getDevice(bulb);
             if (device == null) {
                 device = new BluetoothBulb(bulb);
-                bulbManager.addDevice(bulb, device, bulbs);
+                bulbManager.addBulbExcluding(bulb, device, bulbs);
             }
 
             if (device.isConnected() == false) {
@@ -457,7 +456,7 @@ public class GroupsFragment extends BaseDeviceFragment
 
     private void disconnectActiveBulbs() {
         for (BulbDevice device : activeConnections) {
-            bulbManager.disconnect(device);
+            bulbManager.removeDevice(device);
         }
     }
 

@@ -254,10 +254,10 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
         // Inside ControlActivity the command goes to that activity's bulbs. Elsewhere the overload
         // without a bulb list is used.
         if (activity instanceof ControlActivity) {
-            return BulbCommands.modeCommand(mode, ((ControlActivity) activity).getBulbs());
+            return bulbManager.setModeOf(mode, ((ControlActivity) activity).getBulbs());
 
         } else {
-            return BulbCommands.modeCommand(mode);
+            return bulbManager.setMode(mode);
 
         }
     }

@@ -114,10 +114,10 @@ public class MoodsFragment extends BaseDeviceFragment {
         FragmentActivity activity = getActivity();
 
         if (activity instanceof ControlActivity) {
-            return BulbCommands.moodCommand(mood, ((ControlActivity) activity).getBulbs());
+            return bulbManager.setMoodOf(mood, ((ControlActivity) activity).getBulbs());
 
         } else {
-            return BulbCommands.moodCommand(mood);
+            return bulbManager.setMood(mood);
 
         }
     }

@@ -579,9 +579,9 @@ public class PlayerFragment extends BaseFragment {
         // When hosted in ControlActivity, the color goes to that activity's bulbs. Otherwise the
         // overload without bulbs is used.
         if (activity instanceof ControlActivity) {
-            return BulbCommands.setColor(color, ((ControlActivity) activity).getBulbs());
+            return bulbManager.sendLevelTo(color, ((ControlActivity) activity).getBulbs());
         } else {
-            return BulbCommands.setColor(color);
+            return bulbManager.sendLevel(color);
         }
     }
 

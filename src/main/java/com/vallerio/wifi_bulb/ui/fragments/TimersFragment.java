@@ -103,7 +103,7 @@ public class TimersFragment extends BaseDeviceFragment {
         cancelBluetoothSubscription();
 
         // Subscriptions are cancelled first, so no reply is processed once teardown starts.
-        BulbCommands.release(bulbs);
+        bulbManager.connectBulbs(bulbs);
 
         timers.clear();
         super.onDestroy();
@@ -253,7 +253,7 @@ public class TimersFragment extends BaseDeviceFragment {
         subscribeBluetoothEvents();
 
         // request the timers from the bulbs
-        RxUtils.subscribeQuietly(BulbCommands.requestTimers(bulbs));
+        RxUtils.subscribeQuietly(bulbManager.getScheduleOf(bulbs));
     }
 
     private void onTimersLoadTimeout() {
@@ -280,7 +280,7 @@ public class TimersFragment extends BaseDeviceFragment {
     private void syncTimers() {
         // Without bulbs there is no target, so edits stay local.
         if (bulbs.isEmpty()) return;
-        RxUtils.subscribeQuietly(BulbCommands.setTimers(timers, bulbs));
+        RxUtils.subscribeQuietly(bulbManager.setTimersOf(timers, bulbs));
     }
 
     private void subscribeWifiEvents() {

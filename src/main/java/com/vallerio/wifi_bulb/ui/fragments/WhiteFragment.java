@@ -102,9 +102,9 @@ public class WhiteFragment extends BaseDeviceFragment {
         // Inside ControlActivity the command goes to that activity's bulb list. Elsewhere setWhite
         // is used without a list.
         if (activity instanceof ControlActivity) {
-            command = bulbManager.setWhiteForBulbs(brightness, (((ControlActivity) activity).getBulbs()));
+            command = bulbManager.sendRawTo(brightness, (((ControlActivity) activity).getBulbs()));
         } else {
-            command = bulbManager.setWhite(brightness);
+            command = bulbManager.sendRaw(brightness);
         }
         return command;
     }

@@ -294,7 +294,7 @@ public class WifiDeviceFragment extends BaseDeviceFragment implements WifiScanne
 
 		// connect to device
 		if (networkId != -1) {
-			bulbManager.setMode(1);
+			bulbManager.disconnectByMode(1);
 			enableAndConnect(networkId);
 		} else {
 			dismissProgressDialog();

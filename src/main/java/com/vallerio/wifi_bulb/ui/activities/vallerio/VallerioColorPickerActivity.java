@@ -125,7 +125,7 @@ public class VallerioColorPickerActivity extends BaseActivity {
     protected void onSelectClicked() {
         // The third value is non-zero only in white mode (2). It carries brightness rescaled to a
         // byte. Hue is sent unscaled, not bulbColorCode.
-        rxBus.send(new ColorPickedRxEvent(hue.get(), brightness.get(), (colorMode.get() == 2) ? toByteValue(brightness.get()) : 0));
+        rxBus.post(new ColorPickedRxEvent(hue.get(), brightness.get(), (colorMode.get() == 2) ? toByteValue(brightness.get()) : 0));
         finish();
     }
 

@@ -26,7 +26,7 @@ import com.vallerio.wifi_bulb.database.data.BulbInfo;
 import com.vallerio.wifi_bulb.database.data.Mode;
 import com.vallerio.wifi_bulb.database.data.Timer;
 import com.vallerio.wifi_bulb.device.BulbDevice;
-import com.vallerio.wifi_bulb.device.bulb.WifiBulb;
+import com.vallerio.wifi_bulb.device.cloud.CloudBulbDevice;
 import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
 import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
 import com.vallerio.wifi_bulb.events.rx_bus.BulbTimersRxEvent;
@@ -577,7 +577,7 @@ public class VallerioControlActivity extends WifiActivity {
         fragment.scheduleRefresh();
 
         // Requests timers from all bulbs in this activity. Errors are not reported here.
-        RxUtils.subscribeQuietly(BulbDeviceRegistry.saveTimers(bulbs));
+        RxUtils.subscribeQuietly(device.getScheduleOf(bulbs));
     }
 
 
@@ -597,7 +597,7 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void sendSchedules(List<Timer> timers) {
-        RxUtils.subscribeQuietly(BulbDeviceRegistry.sendTimers(timers, bulbs));
+        RxUtils.subscribeQuietly(device.setTimersOf(timers, bulbs));
     }
 
 
@@ -627,13 +627,13 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private c_2<byte[]> powerOnObservable() {
-        return BulbDeviceRegistry.powerOn(bulbs)
+        return device.getStateOf(bulbs)
                 .a(rx.a.b.a.a());
     }
 
 
     private c_2<byte[]> powerOffObservable() {
-        return BulbDeviceRegistry.powerOff(bulbs)
+        return device.getInfoOf(bulbs)
                 .a(rx.a.b.a.a());
     }
 
@@ -759,11 +759,11 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     /**
-     * Reuses a device already in BulbDeviceRegistry. Otherwise type 1 maps to WifiBulbController
-     * and type 2 to WifiBulb, and any other type returns null without registering anything.
+     * Reuses a device already in the device manager. Otherwise type 1 maps to WifiBulbController
+     * and type 2 to CloudBulbDevice, and any other type returns null without registering anything.
      */
     private BulbDevice getOrCreateDevice(Bulb bulb) {
-        BulbDevice device = BulbDeviceRegistry.getDevice(bulb);
+        BulbDevice device = this.device.getDevice(bulb);
 
         if (device != null) {
             return device;
@@ -772,12 +772,12 @@ public class VallerioControlActivity extends WifiActivity {
         if (bulb.type == 1) {
             device = new WifiBulbController(bulb);
         } else if (bulb.type == 2) {
-            device = new WifiBulb(bulb);
+            device = new CloudBulbDevice(bulb);
         } else {
             return null;
         }
 
-        BulbDeviceRegistry.putDevice(bulb, device);
+        this.device.putBulb(bulb, device);
         return device;
     }
 
@@ -787,7 +787,7 @@ public class VallerioControlActivity extends WifiActivity {
      * registered for the bulb.
      */
     private void requestStateAfterConnect(Bulb bulb) {
-        BulbDevice device = BulbDeviceRegistry.getDevice(bulb);
+        BulbDevice device = this.device.getDevice(bulb);
         if (device == null) {
             return;
         }
@@ -823,7 +823,7 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void subscribeConnectionEvents() {
-        connectionSubscription = RxBus.observe(WifiBulbConnectionRxEvent.class)
+        connectionSubscription = rxBus.observe(WifiBulbConnectionRxEvent.class)
                 .b(rx.f.a.b())
                 .a(rx.a.b.a.a())
                 .a(event -> onConnectionEvent(event),
@@ -859,10 +859,10 @@ public class VallerioControlActivity extends WifiActivity {
 
             // With no registered device, a WifiBulbController is created here whatever the bulb's
             // type is.
-            BulbDevice device = BulbDeviceRegistry.getDevice(bulb);
+            BulbDevice device = this.device.getDevice(bulb);
             if (device == null) {
                 device = new WifiBulbController(bulb);
-                BulbDeviceRegistry.putDevice(bulb, device);
+                this.device.putBulb(bulb, device);
             }
 
             device.disconnect();
@@ -873,7 +873,7 @@ public class VallerioControlActivity extends WifiActivity {
                 --retryCount;
                 device.setPower(true, null);
             } else {
-                BulbDeviceRegistry.removeDevice(bulb);
+                this.device.removeBulb(bulb);
 
                 if (!bulbsInvalid) {
                     Log.d(TAG, "1");
@@ -909,7 +909,7 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void subscribeStateEvents() {
-        stateSubscription = RxBus.observe(WifiBulbStateChangeRxEvent.class)
+        stateSubscription = rxBus.observe(WifiBulbStateChangeRxEvent.class)
                 .b(rx.f.a.b())
                 .a(rx.a.b.a.a())
                 .a(event -> onStateChangeEvent(event),
@@ -978,7 +978,7 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void subscribeModeEvents() {
-        modeSubscription = RxBus.observe(ModeChangedRxEvent.class)
+        modeSubscription = rxBus.observe(ModeChangedRxEvent.class)
                 .b(rx.f.a.b())
                 .a(rx.a.b.a.a())
                 .a(event -> onModeChangedEvent(event),
@@ -1013,7 +1013,7 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void subscribeTimerEvents() {
-        timersSubscription = RxBus.observe(BulbTimersRxEvent.class)
+        timersSubscription = rxBus.observe(BulbTimersRxEvent.class)
                 .b(rx.f.a.b())
                 .a(rx.a.b.a.a())
                 .a(event -> onTimersEvent(event),

@@ -160,7 +160,7 @@ public class VallerioEditAccountActivity extends BaseActivity {
      */
     private void onLogoutSuccess(AccountResponse logoutResponse) {
         UserPrefs.clearSession(this);
-        rxBus.send(new LoginRxEvent(false));
+        rxBus.post(new LoginRxEvent(false));
         SQLite.delete().from(Bulb.class).execute();
         SQLite.delete().from(SceneDataModel.class).execute();
         SQLite.delete().from(SceneBehaviorModel.class).execute();

@@ -244,7 +244,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
         // Progress is hidden and GroupChangedRxEvent is sent only after every link has been
         // attempted.
         hideProgress();
-        rxBus.send(new GroupChangedRxEvent(group));
+        rxBus.post(new GroupChangedRxEvent(group));
         resetFragment();
         finish();
     }
@@ -280,7 +280,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
                 .withListener(affectedRows -> {
                     // The event is sent before finish(), so subscribers learn of the deletion
                     // while this screen is still closing.
-                    rxBus.send(new GroupDeletedRxEvent(group));
+                    rxBus.post(new GroupDeletedRxEvent(group));
                     resetFragment();
 
                     hideProgress();

@@ -423,7 +423,7 @@ public class VallerioEditLampActivity extends BaseActivity {
     private void deleteBulbLocally() {
         bulb.async()
                 .withListener(i -> {
-                    rxBus.send(new BulbDeletedRxEvent(bulb));
+                    rxBus.post(new BulbDeletedRxEvent(bulb));
                     hideProgress();
                     finish();
                 })
@@ -473,7 +473,7 @@ public class VallerioEditLampActivity extends BaseActivity {
                     if (stopped) {
                         return;
                     }
-                    rxBus.send(new BulbDeletedRxEvent(bulb));
+                    rxBus.post(new BulbDeletedRxEvent(bulb));
                 })
                 .delete();
     }
@@ -487,7 +487,7 @@ public class VallerioEditLampActivity extends BaseActivity {
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .a(() -> bulb.async().withListener(i -> {
-                    rxBus.send(new BulbChangedRxEvent(bulb));
+                    rxBus.post(new BulbChangedRxEvent(bulb));
                     pushBulbName(bulb);
                 }).save(), throwable -> {
                     if (throwable instanceof NameExistException) {

@@ -88,7 +88,7 @@ public class VallerioEditModeActivity extends BaseActivity {
         Mode item = mode;
         item.async()
                 .withListener(i -> {
-                    rxBus.send(new ModeChangedRxEvent(item));
+                    rxBus.post(new ModeChangedRxEvent(item));
                     finish();
                 })
                 .save();
@@ -270,7 +270,7 @@ public class VallerioEditModeActivity extends BaseActivity {
     }
 
     private void subscribeColorPicked() {
-        colorSubscription = rxBus.toObservable(ColorPickedRxEvent.class)
+        colorSubscription = rxBus.observe(ColorPickedRxEvent.class)
                 .b(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .a(colorPickedRxEvent -> onColorPicked(colorPickedRxEvent),

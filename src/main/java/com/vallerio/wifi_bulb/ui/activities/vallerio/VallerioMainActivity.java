@@ -158,7 +158,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         // Lamp-added and login subscriptions sit outside the composite and are ended here along
         // with it.
         unsubscribeAll();
-        BulbDeviceRegistry.release();
+        device.reset();
 
         navigationDrawerTopPart.setNavigationItemSelectedListener(null);
         drawerItemListener = null;
@@ -614,7 +614,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         AppPrefs.UserPrefs.saveUser(this, response.user);
 
         // This activity also receives this event, which refreshes the drawer and support widget.
-        RxBus.send(new AccountInfoChangedRxEvent());
+        rxBus.post(new AccountInfoChangedRxEvent());
         org.greenrobot.eventbus.c.a().c(new AccountEvent());
     }
 
@@ -623,7 +623,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void subscribeAccountInfoChanged() {
-        subscriptions.a(RxBus.toObservable(AccountInfoChangedRxEvent.class)
+        subscriptions.a(rxBus.observe(AccountInfoChangedRxEvent.class)
                 .b(rx.f.a.b())
                 .a(rx.a.b.a.a())
                 .a(this::onAccountInfoChanged, this::onAccountInfoError)
@@ -661,7 +661,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void subscribeConfiguringDialog() {
-        subscriptions.a(RxBus.toObservable(ConfiguringDialogRxEvent.class)
+        subscriptions.a(rxBus.observe(ConfiguringDialogRxEvent.class)
                 .b(rx.f.a.b())
                 .a(rx.a.b.a.a())
                 .a(this::onConfiguringDialogEvent, this::onConfiguringError)
@@ -689,7 +689,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     public void subscribeLampAdded() {
-        lampAddedSubscription = RxBus.toObservable(LampAddedRxEvent.class)
+        lampAddedSubscription = rxBus.observe(LampAddedRxEvent.class)
                 .b(rx.f.a.b())
                 .a(rx.a.b.a.a())
                 .a(this::onLampAddedEvent, this::onLampAddedError);
@@ -725,7 +725,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void subscribeLogin() {
-        loginSubscription = RxBus.toObservable(LoginRxEvent.class)
+        loginSubscription = rxBus.observe(LoginRxEvent.class)
                 .b(rx.f.a.b())
                 .a(rx.a.b.a.a())
                 .a(this::onLoginEvent, this::onLoginError);

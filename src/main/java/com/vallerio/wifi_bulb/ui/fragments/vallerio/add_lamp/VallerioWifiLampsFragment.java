@@ -264,7 +264,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
             }
             return;
         }
-        bulbManager.setMode(1);
+        bulbManager.disconnectByMode(1);
         enableBulbNetwork(connectedNetworkId);
     }
 

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
-import com.vallerio.wifi_bulb.events.RxBus;
+import com.vallerio.wifi_bulb.util.EventBus;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
 import com.polidea.rxandroidble.RxBleClient;
 
@@ -26,7 +26,7 @@ public final class VallerioWifiLampsFragmentMembersInjector implements MembersIn
     private final Provider<BulbDiscovery> deviceManagerProvider;
     private final Provider<BulbDeviceManager> bulbDeviceProvider;
 
-    private final Provider<RxBus> rxBusProvider;
+    private final Provider<EventBus> rxBusProvider;
 
     static {
         // Always true, so the null checks in the constructor never run. A null provider fails only
@@ -40,7 +40,7 @@ public final class VallerioWifiLampsFragmentMembersInjector implements MembersIn
              Provider<BluetoothAdapter> bluetoothAdapterProvider,
              Provider<BulbDiscovery> deviceManagerProvider,
              Provider<BulbDeviceManager> bulbDeviceProvider,
-             Provider<RxBus> rxBusProvider) {
+             Provider<EventBus> rxBusProvider) {
         if (!assertionsOff && rxBleClientProvider == null) {
             throw new AssertionError();
         }
@@ -73,7 +73,7 @@ public final class VallerioWifiLampsFragmentMembersInjector implements MembersIn
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceManagerProvider,
             Provider<BulbDeviceManager> bulbDeviceProvider,
-            Provider<RxBus> rxBusProvider) {
+            Provider<EventBus> rxBusProvider) {
         return new VallerioWifiLampsFragmentMembersInjector
                 (rxBleClientProvider,
                         wifiManagerProvider,

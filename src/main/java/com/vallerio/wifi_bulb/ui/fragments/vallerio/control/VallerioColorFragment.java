@@ -604,18 +604,18 @@ public class VallerioColorFragment extends DeviceFragment {
         // fails and the default overload is used.
         FragmentActivity activity = getActivity();
         if (activity instanceof VallerioControlActivity) {
-            return BulbCommands.colorCommand(level, ((VallerioControlActivity) activity).getBulbs());
+            return bulbManager.sendLevelTo(level, ((VallerioControlActivity) activity).getBulbs());
         } else {
-            return BulbCommands.colorCommand(level);
+            return bulbManager.sendLevel(level);
         }
     }
 
     private c_2<byte[]> buildWhiteCommand(byte level) {
         FragmentActivity activity = getActivity();
         if (activity instanceof VallerioControlActivity) {
-            return BulbCommands.whiteCommand(level, ((VallerioControlActivity) activity).getBulbs());
+            return bulbManager.sendRawTo(level, ((VallerioControlActivity) activity).getBulbs());
         } else {
-            return BulbCommands.whiteCommand(level);
+            return bulbManager.sendRaw(level);
         }
     }
 

@@ -201,9 +201,9 @@ public class VallerioMicrophoneFragment extends DeviceFragment {
         // Uses the control activity's bulb list when hosted there, otherwise the default overload.
         FragmentActivity activity = getActivity();
         if (activity instanceof VallerioControlActivity) {
-            return BulbCommands.colorCommand(level, ((VallerioControlActivity) activity).getBulbs());
+            return bulbManager.sendLevelTo(level, ((VallerioControlActivity) activity).getBulbs());
         } else {
-            return BulbCommands.colorCommand(level);
+            return bulbManager.sendLevel(level);
         }
     }
 }

@@ -168,18 +168,18 @@ public class VallerioModesFragment extends DeviceFragment {
         // Inside VallerioControlActivity the command carries that activity's bulbs; anywhere else
         // the overload without bulbs is used.
         if (activity instanceof VallerioControlActivity) {
-            return BulbCommands.colorCommand(color, ((VallerioControlActivity) activity).getBulbs());
+            return bulbManager.sendLevelTo(color, ((VallerioControlActivity) activity).getBulbs());
         } else {
-            return BulbCommands.colorCommand(color);
+            return bulbManager.sendLevel(color);
         }
     }
 
     private c_2<byte[]> createModeCommand(Mode mode) {
         final FragmentActivity activity = getActivity();
         if (activity instanceof VallerioControlActivity) {
-            return BulbCommands.modeCommand(mode, ((VallerioControlActivity) activity).getBulbs());
+            return bulbManager.setModeOf(mode, ((VallerioControlActivity) activity).getBulbs());
         } else {
-            return BulbCommands.modeCommand(mode);
+            return bulbManager.setMode(mode);
         }
     }
 }

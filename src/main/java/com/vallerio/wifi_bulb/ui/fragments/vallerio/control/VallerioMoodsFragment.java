@@ -117,18 +117,18 @@ public class VallerioMoodsFragment extends DeviceFragment {
         // Inside VallerioControlActivity the command carries that activity's bulbs; anywhere else
         // the overload without bulbs is used.
         if (activity instanceof VallerioControlActivity) {
-            return BulbCommands.colorCommand(color, ((VallerioControlActivity) activity).getBulbs());
+            return bulbManager.sendLevelTo(color, ((VallerioControlActivity) activity).getBulbs());
         } else {
-            return BulbCommands.colorCommand(color);
+            return bulbManager.sendLevel(color);
         }
     }
 
     private c_2<byte[]> createMoodCommand(Mood mood) {
         final FragmentActivity activity = getActivity();
         if (activity instanceof VallerioControlActivity) {
-            return BulbCommands.moodCommand(mood, ((VallerioControlActivity) activity).getBulbs());
+            return bulbManager.setMoodOf(mood, ((VallerioControlActivity) activity).getBulbs());
         } else {
-            return BulbCommands.moodCommand(mood);
+            return bulbManager.setMood(mood);
         }
     }
 }

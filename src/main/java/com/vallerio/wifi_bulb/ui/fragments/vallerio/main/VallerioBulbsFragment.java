@@ -38,7 +38,7 @@ import com.vallerio.wifi_bulb.device.BulbDevice;
 import com.vallerio.wifi_bulb.device.listener.BulbListenerAdapter;
 import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
 import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
-import com.vallerio.wifi_bulb.device.remote.RemoteBulbController;
+import com.vallerio.wifi_bulb.device.cloud.CloudBulbDevice;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragment;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.Host;
 import com.vallerio.wifi_bulb.util.ByteUtils;
@@ -339,7 +339,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         // The value is read before the command. On success info.on is set to the opposite of that
         // value.
         final boolean turnOn = bulb.info.on;
-        final BulbDevice controller = bulbManager.get(bulb);
+        final BulbDevice controller = bulbManager.getDevice(bulb);
         c_2 observable = null;
         if (controller != null) {
             if (turnOn) {
@@ -367,11 +367,11 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                         }
                         refreshAdapter();
                     }
-                    final BulbDevice device = bulbManager.get(bulb);
+                    final BulbDevice device = bulbManager.getDevice(bulb);
                     if (device != null) {
                         device.disconnect();
                     }
-                    bulbManager.remove(bulb);
+                    bulbManager.removeBulb(bulb);
                     EventLogger.logException(TAG, (Throwable) throwable);
                 });
     }
@@ -481,7 +481,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             currentBulbs.remove(pos);
             // The controller is removed along with the list entry, so no stale device stays mapped
             // to the bulb.
-            bulbManager.remove(bulb);
+            bulbManager.removeBulb(bulb);
             bulbsAdapter.notifyItemRemoved(pos);
             return true;
         }
@@ -490,7 +490,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     public void setAllBulbsPower(final boolean isOn) {
         // Bulbs without a controller, or whose controller is not connected, are skipped silently.
         com.b.a.b_2.a(currentBulbs).a(bulb -> {
-            final BulbDevice controller = bulbManager.get(bulb);
+            final BulbDevice controller = bulbManager.getDevice(bulb);
 
             if (controller == null) {
                 return;
@@ -551,7 +551,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             bulb.connected = false;
             // Dropping controllers forces the next connect to build a fresh one.
             if (disconnectAll) {
-                bulbManager.remove(bulb);
+                bulbManager.removeBulb(bulb);
             }
         }
         refreshAdapter();
@@ -570,14 +570,14 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void connectBulb(final Bulb bulb) {
-        BulbDevice controller = bulbManager.get(bulb);
+        BulbDevice controller = bulbManager.getDevice(bulb);
         if (controller == null) {
             controller = new WifiBulbController(bulb);
         } else if (!(controller instanceof WifiBulbController)) {
-            bulbManager.remove(bulb);
+            bulbManager.removeBulb(bulb);
             controller = new WifiBulbController(bulb);
         }
-        bulbManager.put(bulb, controller);
+        bulbManager.putBulb(bulb, controller);
         if (controller.isConnected()) {
             bulb.connected = true;
             if (ensureBluetoothOn()) {
@@ -593,19 +593,19 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void connectLocalBulb(final Bulb bulb) {
-        BulbDevice controller = bulbManager.get(bulb);
+        BulbDevice controller = bulbManager.getDevice(bulb);
         if (controller == null) {
-            controller = new RemoteBulbController(bulb);
-        } else if (!(controller instanceof RemoteBulbController)) {
+            controller = new CloudBulbDevice(bulb);
+        } else if (!(controller instanceof CloudBulbDevice)) {
             // A live controller of another kind is left in place, and this call does nothing for
             // that bulb.
             if (controller.isConnected()) {
                 return;
             }
-            bulbManager.remove(bulb);
-            controller = new RemoteBulbController(bulb);
+            bulbManager.removeBulb(bulb);
+            controller = new CloudBulbDevice(bulb);
         }
-        bulbManager.put(bulb, controller);
+        bulbManager.putBulb(bulb, controller);
         BulbDevice finalController = controller;
         controller.setPower(true, new BulbListenerAdapter() {
             @Override
@@ -724,7 +724,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void syncRemoteBulbs() {
-        bulbManager.cleanUp();
+        bulbManager.removeCloudDevices();
 
         if (hasRemoteAccount()) {
             // Stub numbering continues from the number of bulbs already listed.
@@ -783,7 +783,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
         // Any previous controller is dropped, so the connect calls below start from a fresh
         // controller.
-        bulbManager.remove(bulb);
+        bulbManager.removeBulb(bulb);
 
         // A stored bulb with the same mac decides between inserting a new row and merging into the
         // existing one.
@@ -890,7 +890,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         bulbsAdapter.setSelectable(true);
 
         scannedBulbs.clear();
-        deviceManager.startScan(b -> onBulbScanned(b), 0);
+        deviceManager.start(b -> onBulbScanned(b), 0);
     }
 
     private void onScanFinished() {
@@ -898,7 +898,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             return;
         }
 
-        deviceManager.stopScan();
+        deviceManager.stop();
 
         // Configuring mode lasts for a single scan window. The configuring dialog is told to close
         // here.
@@ -951,11 +951,11 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 if (bulb.connected) {
                     continue;
                 }
-                final BulbDevice controller = bulbManager.get(bulb);
+                final BulbDevice controller = bulbManager.getDevice(bulb);
                 // A bulb with no controller, or a disconnected one, also loses its manager entry.
                 bulb.connected = (controller != null) && controller.isConnected();
                 if (!bulb.connected) {
-                    bulbManager.remove(bulb);
+                    bulbManager.removeBulb(bulb);
                 }
                 if (!connected && !bulb.connected) {
                     continue;
@@ -1015,7 +1015,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             // place. Any other type is switched to type 1 and moved to the end.
             if (pos > -1) {
                 final Bulb b = currentBulbs.get(pos);
-                bulbManager.remove(b);
+                bulbManager.removeBulb(b);
 
                 b.ip = bulb.ip;
 
@@ -1107,7 +1107,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
     public void stopScanning() {
         hideSwipeRefresh();
-        deviceManager.stopScan();
+        deviceManager.stop();
     }
 
     private void restartLoading() {
@@ -1119,7 +1119,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void resetLocalBulbs() {
-        bulbManager.clear();
+        bulbManager.clearLocalDevices();
         bulbManager.reset();
         currentBulbs.clear();
         refreshAdapter();
@@ -1309,12 +1309,12 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
     private void prepareLampSetup() {
         addLampOpened = false;
-        deviceManager.startSearch(b -> onLampSetupBulb(b));
+        deviceManager.start(b -> onLampSetupBulb(b));
     }
 
     private void onLampSetupBulb(final Bulb bulb) {
         if (deviceManager != null) {
-            deviceManager.stopScan();
+            deviceManager.stop();
         }
         // Several search results may arrive. Only the first one opens the add-lamp screen per
         // prepareLampSetup call.
@@ -1402,8 +1402,8 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                         com.b.a.b_2.a(currentBulbs)
                                 .a((com.b.a.a.c<Bulb>) item -> !item.equals(bulb))
                                 .a((com.b.a.a.b<Bulb, BulbDevice>) item -> {
-                                    BulbDevice device = bulbManager.get(item);
-                                    bulbManager.remove(item);
+                                    BulbDevice device = bulbManager.getDevice(item);
+                                    bulbManager.removeBulb(item);
                                     return device;
                                 })
                                 .a((com.b.a.a.c<BulbDevice>) device -> device != null)
@@ -1616,7 +1616,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             sortBulbs(remoteBulbs);
             bulbsRecyclerView.post(() -> refreshAdapter());
         } else {
-            bulbManager.remove(tb);
+            bulbManager.removeBulb(tb);
             sortBulbs(remoteBulbs);
             bulbsRecyclerView.post(() -> refreshAdapter());
         }

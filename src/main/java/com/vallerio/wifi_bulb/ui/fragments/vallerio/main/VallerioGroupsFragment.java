@@ -151,7 +151,7 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
                 device.setPower(true, new BulbListenerAdapter() {
                     @Override
                     public void onAttached(Bulb bulb) {
-                        bulbManager.addDevice(bulb, device);
+                        bulbManager.putBulb(bulb, device);
                         toggleGroupPower(device, bulb, group);
                     }
                 });

@@ -198,16 +198,16 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
     private Observable<byte[]> buildPowerCommand(boolean isOn, Bulb bulb) {
         if (bulb != null) {
             if (isOn) {
-                return bulbManager.powerOn(Collections.singletonList(bulb));
+                return bulbManager.getStateOf(Collections.singletonList(bulb));
             }
-            return bulbManager.powerOff(Collections.singletonList(bulb));
+            return bulbManager.getInfoOf(Collections.singletonList(bulb));
         }
         return Observable.e();
     }
 
     private Observable<byte[]> buildBrightnessCommand(int brightness, Bulb bulb) {
         if (bulb != null) {
-            return bulbManager.setBrightness(percentToByte(brightness), Collections.singletonList(bulb));
+            return bulbManager.sendRawTo(percentToByte(brightness), Collections.singletonList(bulb));
         }
         return Observable.e();
     }
@@ -222,7 +222,7 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
 
     private Observable<byte[]> buildColorCommand(int color, Bulb bulb) {
         if (bulb != null) {
-            return bulbManager.setColor(color, Collections.singletonList(bulb));
+            return bulbManager.sendLevelTo(color, Collections.singletonList(bulb));
         }
         return Observable.e();
     }
