@@ -186,6 +186,8 @@ public class WifiBulbController implements BulbDevice {
         }
         Runnable connectTask = () -> {
             try {
+                // The reader of an earlier connection finishes first, so it cannot close this one.
+                if (readerThread != null) readerThread.join();
                 InetAddress ipAddress = InetAddress.getByName(bulb.ip);
                 socket = new Socket(ipAddress, 5577);
                 output = new DataOutputStream(socket.getOutputStream());
