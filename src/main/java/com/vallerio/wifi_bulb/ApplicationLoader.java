@@ -5,6 +5,7 @@ import android.support.multidex.MultiDexApplication;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.vallerio.wifi_bulb.database.data.Group;
 import com.vallerio.wifi_bulb.database.data.GroupTable;
@@ -62,6 +63,10 @@ public class ApplicationLoader extends MultiDexApplication {
                 .core(new CrashlyticsCore.Builder().disabled(false).build())
                 .build());
 
+        // facebook-core's manifest provider initialises the SDK where manifests are merged; this
+        // build merges none and Robolectric installs no providers, so it is done here (a no-op
+        // once initialised).
+        FacebookSdk.sdkInitialize(this);
         AppEventsLogger.activateApp(this);
 
         // EventLogger.logEvent dereferences this logger, so it must be set before any event is
@@ -100,20 +105,20 @@ public class ApplicationLoader extends MultiDexApplication {
                     // Each group gets its own request, so one failure does not stop the others.
                     for (final Group group : groups) {
                         CloudBulbClient.getApi().createGroup(new GroupRequest(group))
-                                .a(AndroidSchedulers.mainThread())
-                                .b(rx.f.a.b())
-                                .a(groupResponse -> {
-                                    // Saving onServer as true keeps this group out of later sync
-                                    // queries.
-                                    group.onServer = true;
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .subscribe(groupResponse -> {
+                                    // Saving visible (the onServer column) as true keeps this
+                                    // group out of later sync queries.
+                                    group.visible = true;
                                     group.async().save();
 
-                                    org.greenrobot.eventbus.c.a().c(new RefreshGroupsEvent());
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshGroupsEvent());
                                 }, throwable -> {
 
                                 });
                     }
-                });
+                }).execute();
     }
 
     /**

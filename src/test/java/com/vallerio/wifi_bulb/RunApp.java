@@ -1,12 +1,23 @@
 package com.vallerio.wifi_bulb;
 
+import com.vallerio.wifi_bulb.web.CloudTestBase;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/** Plain main(): runs AppLauncher through the Robolectric runner. */
+import standin.StandInLamp;
+
+/**
+ * Plain main(): brings up the stand-in cloud and two stand-in lamps on this machine, points the
+ * app's settings at them and runs AppLauncher through the Robolectric runner.
+ */
 public class RunApp {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        CloudTestBase.startCloud();
+        System.setProperty("vallerio.discovery.address", "127.0.0.1");
+        StandInLamp.start("127.0.0.2", "ACCF23000002");
+        StandInLamp.start("127.0.0.3", "ACCF23000003");
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }

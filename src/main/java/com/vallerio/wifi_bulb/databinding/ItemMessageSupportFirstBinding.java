@@ -1,8 +1,8 @@
 package com.vallerio.wifi_bulb.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.e;
-import android.databinding.f;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -26,7 +26,7 @@ import java.util.Date;
  */
 public class ItemMessageSupportFirstBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 5 to 8 hold views that have an id but no bound value.
      */
@@ -60,11 +60,11 @@ public class ItemMessageSupportFirstBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1L;
 
-    public ItemMessageSupportFirstBinding(e bindingComponent, View root) {
+    public ItemMessageSupportFirstBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Nine slots: 0 root, 1 container, 2 contentText, 3 dateText, 4 timeText, 5 iconView, and
         // 6 to 8 for the rest.
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
 
         container = ((FrameLayout) bindings[1]);
         container.setTag(null);
@@ -87,21 +87,21 @@ public class ItemMessageSupportFirstBinding extends ViewDataBinding {
         dateText = ((TextView) bindings[3]);
         dateText.setTag(null);
 
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Replaces any pending bits with 0x20. That bit is in every mask in b(), so every view
+            // Replaces any pending bits with 0x20. That bit is in every mask in executeBindings(), so every view
             // is rebound.
             dirtyFlags = 0x20L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0L) {
                 return true;
@@ -111,7 +111,37 @@ public class ItemMessageSupportFirstBinding extends ViewDataBinding {
     }
 
     /**
-     * Each setter stores its value and ORs in its own bit, so b() refreshes only the views whose
+     * Sets a layout variable by its BR id (1 background, 2 dateFormat, 3 message, 4 theme,
+     * 5 timeFormat), as the data binding runtime does; any other id is not set.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setBackground((Drawable) variable);
+        } else if (variableId == 2) {
+            setDateFormat((SimpleDateFormat) variable);
+        } else if (variableId == 3) {
+            setMessage((ChatMessage) variable);
+        } else if (variableId == 4) {
+            setTheme((ChatTheme) variable);
+        } else if (variableId == 5) {
+            setTimeFormat((SimpleDateFormat) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The layout observes no fields, so no field change asks for a rebind.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * Each setter stores its value and ORs in its own bit, so executeBindings() refreshes only the views whose
      * mask includes that bit.
      */
     public void setDateFormat(SimpleDateFormat dateFormat) {
@@ -119,8 +149,8 @@ public class ItemMessageSupportFirstBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     public void setBackground(Drawable background) {
@@ -128,8 +158,8 @@ public class ItemMessageSupportFirstBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     public void setTimeFormat(SimpleDateFormat timeFormat) {
@@ -137,8 +167,8 @@ public class ItemMessageSupportFirstBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        a(5);
-        super.e();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     public void setMessage(ChatMessage message) {
@@ -146,12 +176,12 @@ public class ItemMessageSupportFirstBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        a(3);
-        super.e();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     /**
-     * Only stores the theme. No bit is set and b() never reads it, so the text colours stay as the
+     * Only stores the theme. No bit is set and executeBindings() never reads it, so the text colours stay as the
      * layout gives them.
      */
     public void setTheme(ChatTheme theme) {
@@ -159,7 +189,7 @@ public class ItemMessageSupportFirstBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are read and cleared under the lock, so a setter running meanwhile leaves a bit
         // for the next pass instead of being lost.
@@ -218,26 +248,26 @@ public class ItemMessageSupportFirstBinding extends ViewDataBinding {
             }
         }
         if (backgroundJavaLangObjectNull1 != 0) {
-            android.databinding.a.b.a(this.container, background);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.container, background);
         }
         if (dateFormatJavaLangObjectNull1 != 0) {
             // The dateFormat string goes to timeText. The timeFormat string goes to dateText
             // below.
-            android.databinding.a.a.a(this.timeText, dateString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, dateString);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            android.databinding.a.a.a(this.contentText, messageContent);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, messageContent);
         }
         if (timeFormatJavaLangObjectNull2 != 0) {
-            android.databinding.a.a.a(this.dateText, messageCreatedAtTimeString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, messageCreatedAtTimeString);
         }
     }
 
     public static ItemMessageSupportFirstBinding bind(View view) {
-        return bind(view, f.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ItemMessageSupportFirstBinding bind(View view, e bindingComponent) {
+    public static ItemMessageSupportFirstBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the view's tag is this layout's tag. A null tag also fails.
         if (!"layout/item_message_support_first_0".equals(view.getTag())) {
             throw new RuntimeException(

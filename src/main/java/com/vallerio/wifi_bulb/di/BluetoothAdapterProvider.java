@@ -34,7 +34,7 @@ public final class BluetoothAdapterProvider implements Factory {
 	}
 
 	/**
-	 * Unlike the sibling providers, this result is not null-checked. On a device without
+	 * Like the Bluetooth manager provider, this result is not null-checked. On a device without
 	 * Bluetooth, a null adapter reaches every field this feeds.
 	 */
 	public BluetoothAdapter provideBluetoothAdapter() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
 
 public final class BluetoothManagerProvider implements Factory {
 	private static final boolean $assertionsDisabled = true;
@@ -35,11 +34,10 @@ public final class BluetoothManagerProvider implements Factory {
 	}
 
 	/**
-	 * Throws NullPointerException when the system returns no Bluetooth service, so this never
-	 * yields null.
+	 * Hands over what the system has: null on a machine without a Bluetooth service.
 	 */
 	public BluetoothManager provideBluetoothManager() {
-		return Preconditions.checkNotNull(this.module.provideBluetoothManager(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+		return this.module.provideBluetoothManager(this.contextProvider.get());
 	}
 
 	public static Factory<BluetoothManager> create(BluetoothModule module, Provider<Context> contextProvider) {

@@ -20,17 +20,16 @@ public class BluetoothModule
 	}
 
 	/**
-	 * getAdapter returns null on hardware without Bluetooth. BluetoothAdapterProvider passes that
-	 * null on without a check.
+	 * Null on hardware without Bluetooth (no manager or no adapter). BluetoothAdapterProvider passes
+	 * that null on without a check.
 	 */
 	public BluetoothAdapter provideBluetoothAdapter(BluetoothManager bluetoothManager)
 	{
-		return bluetoothManager.getAdapter();
+		return bluetoothManager != null ? bluetoothManager.getAdapter() : null;
 	}
 
 	/**
-	 * getSystemService may return null. BluetoothManagerProvider turns that into a
-	 * NullPointerException.
+	 * getSystemService may return null. BluetoothManagerProvider passes that null on.
 	 */
 	public BluetoothManager provideBluetoothManager(Context context)
 	{

@@ -61,11 +61,11 @@ import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.SchedulesFragmentMem
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.main.VallerioBulbsFragment;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.main.VallerioGroupsFragment;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioRegistrationFragment;
-import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioRegistrationFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioRegistrationFragment_MembersInjector;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignInFragment;
-import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignInFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignInFragment_MembersInjector;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignUpFragment;
-import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignUpFragmentMembersInjector;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.registratioin.VallerioSignUpFragment_MembersInjector;
 import com.vallerio.wifi_bulb.util.EventBus;
 import com.polidea.rxandroidble.RxBleClient;
 
@@ -233,9 +233,9 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 		this.playlistFragmentMembers = PlaylistFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
 		this.microphoneFragmentMembers = MicrophoneFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
 		// Sign-in, sign-up and registration fragments receive only the EventBus.
-		this.signInFragmentMembers = VallerioSignInFragmentMembersInjector.create(this.settingsProvider);
-		this.signUpFragmentMembers = VallerioSignUpFragmentMembersInjector.create(this.settingsProvider);
-		this.registrationFragmentMembers = VallerioRegistrationFragmentMembersInjector.create(this.settingsProvider);
+		this.signInFragmentMembers = VallerioSignInFragment_MembersInjector.create(this.settingsProvider);
+		this.signUpFragmentMembers = VallerioSignUpFragment_MembersInjector.create(this.settingsProvider);
+		this.registrationFragmentMembers = VallerioRegistrationFragment_MembersInjector.create(this.settingsProvider);
 		this.editTimerSunsetFragmentMembers = EditTimerSunsetFragmentMembersInjector.create(this.settingsProvider);
 		this.wifiBulbConfiguringDialogMembers = WifiBulbConfiguringDialog_MembersInjector.create(this.settingsProvider);
 		this.vallerioWifiBulbConfiguringDialogMembers = VallerioWifiBulbConfiguringDialog_MembersInjector.create(this.settingsProvider);

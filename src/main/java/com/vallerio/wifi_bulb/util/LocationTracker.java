@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
  * only a weak reference to the Activity used for resolution dialogs.
  */
 public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
-        GoogleApiClient.OnConnectionFailedListener, com.vallerio.wifi_bulb.util.LocationListener {
+        GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
     public static final String TAG = "com.vallerio.wifi_bulb.e.e";
 
     private static LocationTracker instance;
@@ -74,12 +74,12 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
     @Override
     public void onConnectionSuspended(int i) {
         // Calls the same method connect() uses to start the client.
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             try {
                 // The result returns to the Activity's onActivityResult with request code 9000;
                 // the Activity may already be gone here.
@@ -102,19 +102,19 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
-                    .b();
+                    .build();
         }
-        if (!apiClient.d()) {
-            apiClient.b();
+        if (!apiClient.isConnected()) {
+            apiClient.connect();
         }
     }
 
     public void disconnect() {
-        if (apiClient != null && apiClient.d()) {
-            // Updates are removed while still connected, before c(); nulling the client makes the
-            // next connect() build a new one.
+        if (apiClient != null && apiClient.isConnected()) {
+            // Updates are removed while still connected, before disconnect(); nulling the client
+            // makes the next connect() build a new one.
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-            apiClient.c();
+            apiClient.disconnect();
             apiClient = null;
         }
         // The listener is cleared even when no client is connected.
@@ -131,23 +131,23 @@ public class LocationTracker implements GoogleApiClient.ConnectionCallbacks,
         }
         locationRequest = new LocationRequest();
         locationRequest
-                .a((long) updateIntervalMs)
-                .b(fastestIntervalMs)
-                .a(LocationRequest.PRIORITY_LOW_POWER);
+                .setInterval((long) updateIntervalMs)
+                .setFastestInterval(fastestIntervalMs)
+                .setPriority(LocationRequest.PRIORITY_LOW_POWER);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                .a(resolve)
+                .setAlwaysShow(resolve)
                 .addLocationRequest(locationRequest);
         // The check is asynchronous, so disconnect() may run before onResult.
-        LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.a())
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build())
                 .setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult locationSettingsResult) {
                 if (apiClient == null) {
                     return;
                 }
-                Status status = locationSettingsResult.a();
+                Status status = locationSettingsResult.getStatus();
                 // Status codes other than the three below produce no listener callback.
-                switch (status.e()) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         if (listener != null) {
                             listener.onLocationUnavailable();

@@ -16,7 +16,7 @@ import com.vallerio.wifi_bulb.events.ModeEvent;
 import com.vallerio.wifi_bulb.events.WifiEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.AllPermissionsGrantedRxEvent;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for screens that react to Bluetooth and Wi-Fi state. It re-posts state changes on the
@@ -99,34 +99,34 @@ public abstract class BaseConnectivityActivity
    */
   @Override public void onBluetoothOn() {
     BluetoothEvent event = new BluetoothEvent(1);
-    org.greenrobot.eventbus.c.a().c(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
     onProtocolChanged(event.state);
   }
 
   @Override public void onBluetoothOff() {
     BluetoothEvent event = new BluetoothEvent(0);
-    org.greenrobot.eventbus.c.a().c(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
     onProtocolChanged(event.state);
   }
 
   @Override public void onWifiDisabled() {
     WifiEvent event = new WifiEvent(0);
-    org.greenrobot.eventbus.c.a().c(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
     onModeSwitched(event.state);
   }
   @Override public void onWifiEnabled() {
     WifiEvent event = new WifiEvent(1);
-    org.greenrobot.eventbus.c.a().c(event);
+    org.greenrobot.eventbus.EventBus.getDefault().post(event);
     onModeSwitched(event.state);
   }
 
   // event bus dispatcher
-  @l public final void onBulbStateChangedEvent(BulbEvent event) {
+  @Subscribe public final void onBulbStateChangedEvent(BulbEvent event) {
     onBulbStateChanged(event.bulb);
   }
 
-  @l public void onModeChanged(ModeEvent mode) {
-    onProtocolChanged(mode.newProtocol);
+  @Subscribe public void onModeChanged(ModeEvent mode) {
+    onProtocolChanged(mode.newProtocol ? 1 : 0);
   }
 
   protected boolean isLocalMode() {

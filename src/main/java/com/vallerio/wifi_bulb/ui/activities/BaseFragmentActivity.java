@@ -2,8 +2,8 @@ package com.vallerio.wifi_bulb.ui.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.analytics.Tracker;
@@ -24,7 +24,7 @@ import java.util.List;
  * Commits fragment changes only while the activity is resumed, queueing them otherwise, and sends
  * analytics events for itself and its fragments.
  */
-public class BaseFragmentActivity extends c implements Tracker, FragmentNavigator {
+public class BaseFragmentActivity extends AppCompatActivity implements Tracker, FragmentNavigator {
     public static final String TAG = "com.vallerio.wifi_bulb.ui.activities.a";
 
     private static MetricsApi webApi = MetricsClient.getApi();
@@ -70,12 +70,12 @@ public class BaseFragmentActivity extends c implements Tracker, FragmentNavigato
     public <T extends Fragment> T findFragment(Class<T> clazz) {
         // Fragments are tagged with their simple class name in the navigation methods below. The
         // result is null when no fragment has that tag.
-        return (T) getSupportFragmentManager().a(clazz.getSimpleName());
+        return (T) getSupportFragmentManager().findFragmentByTag(clazz.getSimpleName());
     }
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().d() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             // log current fragment before actually going back
             Fragment fragment = currentFragment();
             if (fragment instanceof Tracker)
@@ -119,8 +119,8 @@ public class BaseFragmentActivity extends c implements Tracker, FragmentNavigato
                         accountDaysLife,
                         accountLastDate == null ? "" : dateFormat.format(accountLastDate),
                         extra)
-                        .a(rx.a.b.a.a())
-                        .b(rx.f.a.b())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io())
         );
     }
 
@@ -130,7 +130,7 @@ public class BaseFragmentActivity extends c implements Tracker, FragmentNavigato
     }
 
     public Fragment currentFragment() {
-        return getSupportFragmentManager().a(R.id.container);
+        return getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /**
@@ -150,10 +150,10 @@ public class BaseFragmentActivity extends c implements Tracker, FragmentNavigato
         // Unlike addFragment, this does not record a back stack entry, so Back does not return to
         // the previous fragment.
         runWhenResumed(() -> getSupportFragmentManager()
-                .a()
-                .a(4097) // fragment open transition
-                .b(R.id.container, fragment, fragment.getClass().getSimpleName())
-                .c());
+                .beginTransaction()
+                .setTransition(4097) // fragment open transition
+                .replace(R.id.container, fragment, fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss());
     }
 
     @Override
@@ -161,11 +161,11 @@ public class BaseFragmentActivity extends c implements Tracker, FragmentNavigato
         // The back stack entry is named after the fragment's simple class name, the same string as
         // its tag.
         runWhenResumed(() -> getSupportFragmentManager()
-                .a()
-                .a(fragment.getClass().getSimpleName()) // add to back stack
-                .a(4097) // fragment open transition
-                .b(R.id.container, fragment, fragment.getClass().getSimpleName())
-                .c());
+                .beginTransaction()
+                .addToBackStack(fragment.getClass().getSimpleName()) // add to back stack
+                .setTransition(4097) // fragment open transition
+                .replace(R.id.container, fragment, fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss());
     }
 
     @Override
@@ -173,16 +173,16 @@ public class BaseFragmentActivity extends c implements Tracker, FragmentNavigato
         runWhenResumed(() -> {
             // Read inside the deferred action, so it is the fragment present when the transaction
             // runs, not when it was requested.
-            Fragment oldFragment = getSupportFragmentManager().a(R.id.container);
-            q transaction = getSupportFragmentManager()
-                    .a()
-                    .a(fragment.getClass().getSimpleName()) // add to back stack
-                    .a(4097) // fragment open transition
-                    .a(R.id.container, fragment, fragment.getClass().getSimpleName());
+            Fragment oldFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction()
+                    .addToBackStack(fragment.getClass().getSimpleName()) // add to back stack
+                    .setTransition(4097) // fragment open transition
+                    .add(R.id.container, fragment, fragment.getClass().getSimpleName());
             if (oldFragment != null) {
-                transaction.b(oldFragment);
+                transaction.hide(oldFragment);
             }
-            transaction.c();
+            transaction.commitAllowingStateLoss();
         });
     }
 }

@@ -3,8 +3,8 @@ package com.vallerio.wifi_bulb.ui.activities;
 import com.vallerio.wifi_bulb.events.ThemeEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BaseThemeActivity extends BaseFragmentActivity {
 
@@ -12,18 +12,18 @@ public class BaseThemeActivity extends BaseFragmentActivity {
     super.onStart();
     // Registration is tied to onStart and onStop, so no @l handler in this hierarchy is called
     // while the activity is stopped.
-    c.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override protected void onStop() {
-    c.a().b(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 
   /**
    * MAIN mode delivers on the main thread, so overrides may touch views.
    */
-  @l(a = ThreadMode.MAIN) public final void onThemeChangedEvent(ThemeEvent event) {
+  @Subscribe(threadMode = ThreadMode.MAIN) public final void onThemeChangedEvent(ThemeEvent event) {
     onThemeChanged(event.theme);
   }
 

@@ -31,7 +31,7 @@ import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
 import com.vallerio.wifi_bulb.device.cloud.CloudBulbDevice;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.ByteUtils;
-import com.vallerio.wifi_bulb.util.Platform;
+import com.vallerio.wifi_bulb.util.AppConstants;
 import com.vallerio.wifi_bulb.events.BluetoothBulbStateEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.BluetoothBulbConnectionRxEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.BluetoothBulbStateChangeRxEvent;
@@ -253,9 +253,9 @@ public class ControlActivity extends BaseConnectivityActivity {
         if (onOffImageButton.isSelected()) {
             deviceManager.getInfoOf(bulbs)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<Boolean>() {
+                    .subscribe(new Action1<byte[]>() {
                                    @Override
-                                   public void call(final Boolean aBoolean) {
+                                   public void call(final byte[] response) {
                                        // ignore
                                    }
                                },
@@ -268,9 +268,9 @@ public class ControlActivity extends BaseConnectivityActivity {
         } else {
             deviceManager.getStateOf(bulbs)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<Boolean>() {
+                    .subscribe(new Action1<byte[]>() {
                                    @Override
-                                   public void call(final Boolean aBoolean) {
+                                   public void call(final byte[] response) {
                                        // ignore
                                    }
                                },
@@ -483,13 +483,13 @@ public class ControlActivity extends BaseConnectivityActivity {
             Bulb bulb = bulbs.get(i);
             device = deviceManager.getDevice(bulb);
             if (device == null) {
-                // Once the manager holds as many devices as Platform.SdkLevel.getSyncVersion()
+                // Once the manager holds as many devices as AppConstants.SdkLevel.getSyncVersion()
                 // returns, a device outside this group is evicted, taking the last free slot
                 // first. For example, with a cap of 3, three devices registered and one of them in
                 // this group, two new bulbs can still be added. With no free slot left, the bulb
                 // is skipped and its count stays at 4. allConnected then stays false and the
                 // timeout decides.
-                if (deviceManager.getActiveCount() >= Platform.SdkLevel.getSyncVersion()) {
+                if (deviceManager.getActiveCount() >= AppConstants.SdkLevel.getSyncVersion()) {
                     if (freeSlots.size() <= 0) continue;
                     // should replace already created device
                     BulbDevice replaced = freeSlots.get(freeSlots.size() - 1);
@@ -636,8 +636,8 @@ public class ControlActivity extends BaseConnectivityActivity {
             }
             if (CameraFragment.class == fragment.getClass()) {
                 CameraFragment cameraFragment = (CameraFragment) fragment;
-                if (visible) cameraFragment.startCamera();
-                if (!visible) cameraFragment.stopCamera();
+                if (visible) cameraFragment.openCameraWithPermission();
+                if (!visible) cameraFragment.stopAndRelease();
             }
             if (FavouriteFragment.class == fragment.getClass()) {
                 FavouriteFragment favouriteFragment = (FavouriteFragment) fragment;
@@ -663,7 +663,7 @@ public class ControlActivity extends BaseConnectivityActivity {
             }
             if (CameraFragment.class == currentFragment.getClass()) {
                 CameraFragment cameraFragment = (CameraFragment) currentFragment;
-                cameraFragment.stopCamera();
+                cameraFragment.stopAndRelease();
             }
         }
     }
@@ -676,7 +676,7 @@ public class ControlActivity extends BaseConnectivityActivity {
     private void updateColorFragment(BulbInfo info) {
         // This targets page 0 whichever tab is selected, and only when that page is a
         // ColorFragment.
-        Fragment fragment = pagerAdapter.getFragment(0);
+        Fragment fragment = pagerAdapter.getItem(0);
         if (fragment instanceof ColorFragment) {
             ((ColorFragment) fragment).setPendingInfo(info);
         }
@@ -724,7 +724,7 @@ public class ControlActivity extends BaseConnectivityActivity {
 
     private void showConnectingDialog() {
         connectingDialog = ThemeManager
-                .createDialogBuilder(this)
+                .baseDialogBuilder(this)
                 .content(getString(R.string.connecting))
                 .cancelable(true)
                 .canceledOnTouchOutside(true)

@@ -51,12 +51,12 @@ public class AddWifiNetworksAdapter extends RecyclerView.Adapter {
         Context context = holder.titleTextView.getContext();
         holder.titleTextView.setText(network.ssid);
         // theme 0 is the day theme
-        if (ThemeManager.getCurrentTheme() == 0) {
-            holder.titleTextView.setTextColor(ContextCompat.c(context, R.color.dayTextColor));
-            holder.shadowImageView.setBackground(ContextCompat.a(context, R.drawable.shadow_white));
+        if (ThemeManager.getTheme() == 0) {
+            holder.titleTextView.setTextColor(ContextCompat.getColor(context, R.color.dayTextColor));
+            holder.shadowImageView.setBackground(ContextCompat.getDrawable(context, R.drawable.shadow_white));
         } else {
-            holder.titleTextView.setTextColor(ContextCompat.c(context, R.color.nightTextColor));
-            holder.shadowImageView.setBackground(ContextCompat.a(context, R.drawable.shadow_dark));
+            holder.titleTextView.setTextColor(ContextCompat.getColor(context, R.color.nightTextColor));
+            holder.shadowImageView.setBackground(ContextCompat.getDrawable(context, R.drawable.shadow_dark));
         }
         // The listener is read at click time, so one set after binding still receives clicks. The
         // network is the one captured by this bind.
@@ -106,8 +106,8 @@ public class AddWifiNetworksAdapter extends RecyclerView.Adapter {
      */
 
     public static class WifiDeviceViewHolder extends RecyclerView.ViewHolder {
-        @BindView protected TextView titleTextView;
-        @BindView protected ImageView shadowImageView;
+        @BindView(R.id.txt_title) protected TextView titleTextView;
+        @BindView(R.id.img_shadow) protected ImageView shadowImageView;
 
         public WifiDeviceViewHolder(View itemView) {
             super(itemView);

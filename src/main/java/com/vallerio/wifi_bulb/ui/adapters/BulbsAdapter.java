@@ -95,34 +95,34 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         Bulb bulb;
 
-        @BindView
+        @BindView(R.id.bulb_container)
         ViewGroup bulbViewGroup;
 
-        @BindView
+        @BindView(R.id.btn_on_off)
         ImageButton onOffButton;
 
-        @BindView
+        @BindView(R.id.btn_edit)
         ImageButton editImageButton;
 
-        @BindView
+        @BindView(R.id.txt_name)
         TextView nameTextView;
 
-        @BindView
+        @BindView(R.id.img_icon)
         protected ImageView iconImageView;
 
-        @BindView
+        @BindView(R.id.btn_add)
         protected ImageButton addBulbButton;
 
-        @BindView
+        @BindView(R.id.img_shadow)
         protected ImageView shadowImageView;
 
-        @BindView
+        @BindView(R.id.container_new_bulbs)
         protected ViewGroup newBulbsContainer;
 
-        @BindView
+        @BindView(R.id.img_shadow_new_bulbs)
         protected ImageView newBulbsShadowImageView;
 
-        @BindView
+        @BindView(R.id.txt_new_bulbs)
         protected TextView newBulbsTextView;
 
         public BulbInfoViewHolder(View itemView) {
@@ -138,18 +138,18 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             onOffButton.setOnClickListener(v -> {
                 if (listener != null && bulb.connected) {
-                    listener.onBulbToggled(bulb);
+                    listener.onBulbPowerClicked(bulb);
                 }
             });
             // Edit and add work whatever the connection state.
             editImageButton.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onBulbEdit(bulb);
+                    listener.onBulbSettingsClicked(bulb);
                 }
             });
             addBulbButton.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.onAddBulbClicked(bulb);
+                    listener.onBulbAddClicked(bulb);
                 }
             });
         }
@@ -163,11 +163,11 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             nameTextView.setAlpha(bulb.connected ? 1.0f : 0.25f);
 
             // theme 0 is the day theme, 1 the night theme
-            if (ThemeManager.getCurrentTheme() == 0) {
+            if (ThemeManager.getTheme() == 0) {
                 bulbViewGroup.setBackgroundResource(bulb.connected ? R.color.dayItemBackground : R.color.color_transparent);
                 newBulbsContainer.setBackgroundResource(R.color.dayItemBackground);
-                newBulbsTextView.setTextColor(ContextCompat.c(itemView.getContext(), R.color.dayTextColor));
-                nameTextView.setTextColor(ContextCompat.c(itemView.getContext(), R.color.dayTextColor));
+                newBulbsTextView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.dayTextColor));
+                nameTextView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.dayTextColor));
                 shadowImageView.setBackgroundResource(R.drawable.shadow_white);
                 newBulbsShadowImageView.setBackgroundResource(R.drawable.shadow_white);
                 if (bulb.connected) {
@@ -178,7 +178,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         onOffButton.setImageResource(R.drawable.offbulb_white);
                     }
                 } else {
-                    if (ThemeManager.getCurrentTheme() == 1) {
+                    if (ThemeManager.getTheme() == 1) {
                         onOffButton.setImageResource(R.drawable.iconlost);
                     } else {
                         onOffButton.setImageResource(R.drawable.iconlost_white);
@@ -186,11 +186,11 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
 
-            if (ThemeManager.getCurrentTheme() == 1) {
+            if (ThemeManager.getTheme() == 1) {
                 bulbViewGroup.setBackgroundResource(bulb.connected ? R.color.nightItemBackground : R.color.color_transparent);
                 newBulbsContainer.setBackgroundResource(R.color.nightItemBackground);
-                newBulbsTextView.setTextColor(ContextCompat.c(itemView.getContext(), R.color.nightTextColor));
-                nameTextView.setTextColor(ContextCompat.c(itemView.getContext(), R.color.nightTextColor));
+                newBulbsTextView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.nightTextColor));
+                nameTextView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.nightTextColor));
                 shadowImageView.setBackgroundResource(R.drawable.shadow_dark);
                 newBulbsShadowImageView.setBackgroundResource(R.drawable.shadow_dark);
                 if (bulb.connected) {
@@ -200,7 +200,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         onOffButton.setImageResource(R.drawable.offbulb);
                     }
                 } else {
-                    if (ThemeManager.getCurrentTheme() == 1) {
+                    if (ThemeManager.getTheme() == 1) {
                         onOffButton.setImageResource(R.drawable.iconlost);
                     } else {
                         onOffButton.setImageResource(R.drawable.iconlost_white);
@@ -233,7 +233,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (bulb.connected) {
                 editImageButton.setImageResource(R.drawable.settingbulb);
             } else {
-                if (ThemeManager.getCurrentTheme() == 1) {
+                if (ThemeManager.getTheme() == 1) {
                     editImageButton.setImageResource(R.drawable.settinglostbulb);
 
                 } else {
@@ -261,7 +261,7 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 color = bulb.info.color;
                 // A missing brightness is written back into the bulb's info as 100, so the model
                 // changes as a side effect of drawing.
-                if (bulb.info.brightness == null) {
+                if (bulb.info.brightness == 0) {
                     bulb.info.brightness = 100;
                 }
                 // Pure black would multiply the icon to black, so it is replaced with #C0C0C0
@@ -271,16 +271,16 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
 
-            Drawable tintDrawable = ContextCompat.a(context, R.drawable.iconbulb);
+            Drawable tintDrawable = ContextCompat.getDrawable(context, R.drawable.iconbulb);
             // mutate() keeps the colour filter off other drawables loaded from the same resource.
-            tintDrawable = DrawableCompat.g(tintDrawable).mutate();
+            tintDrawable = DrawableCompat.wrap(tintDrawable).mutate();
             tintDrawable.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             return tintDrawable;
         }
-        if (ThemeManager.getCurrentTheme() == 1) {
-            return ContextCompat.a(context, R.drawable.lostbulb);
+        if (ThemeManager.getTheme() == 1) {
+            return ContextCompat.getDrawable(context, R.drawable.lostbulb);
         }
-        return ContextCompat.a(context, R.drawable.bulb_lost_white);
+        return ContextCompat.getDrawable(context, R.drawable.bulb_lost_white);
     }
 
     public void setListener(OnBulbActionListener listener) {
@@ -304,10 +304,10 @@ public class BulbsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public interface OnBulbActionListener {
         void onBulbClicked(Bulb bulb);
 
-        void onBulbToggled(Bulb bulb);
+        void onBulbPowerClicked(Bulb bulb);
 
-        void onBulbEdit(Bulb bulb);
+        void onBulbSettingsClicked(Bulb bulb);
 
-        void onAddBulbClicked(Bulb bulb);
+        void onBulbAddClicked(Bulb bulb);
     }
 }

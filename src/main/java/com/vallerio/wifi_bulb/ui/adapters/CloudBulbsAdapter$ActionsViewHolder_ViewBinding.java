@@ -18,7 +18,7 @@ public class CloudBulbsAdapter$ActionsViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.okButton = Utils.b(source, R.id.btn_ok, "field 'okButton'", Button.class);
+    target.okButton = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'okButton'", Button.class);
   }
 
   @Override

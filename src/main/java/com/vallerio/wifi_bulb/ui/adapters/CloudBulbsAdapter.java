@@ -113,10 +113,10 @@ public class CloudBulbsAdapter extends RecyclerView.Adapter {
 
     public class RemoteBulbViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.txt_name)
         TextView bulbNameTextView;
 
-        @BindView
+        @BindView(R.id.img_checkbox)
         ImageView checkboxImageView;
 
         private Bulb bulb;
@@ -144,11 +144,11 @@ public class CloudBulbsAdapter extends RecyclerView.Adapter {
             this.bulb = bulb;
 
             // theme 0 is the day theme, 1 the night theme
-            if (ThemeManager.getCurrentTheme() == 0) {
-                bulbNameTextView.setTextColor(ContextCompat.c(itemView.getContext(), R.color.dayTextColor));
+            if (ThemeManager.getTheme() == 0) {
+                bulbNameTextView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.dayTextColor));
             }
-            if (ThemeManager.getCurrentTheme() == 1) {
-                bulbNameTextView.setTextColor(ContextCompat.c(itemView.getContext(), R.color.nightTextColor));
+            if (ThemeManager.getTheme() == 1) {
+                bulbNameTextView.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.nightTextColor));
             }
 
             // Rows are recycled, so the checkbox is rebuilt from selectedBulbs on every bind.
@@ -165,7 +165,7 @@ public class CloudBulbsAdapter extends RecyclerView.Adapter {
 
     public class ActionsViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.btn_ok)
         Button okButton;
 
         public ActionsViewHolder(View itemView) {
@@ -182,11 +182,11 @@ public class CloudBulbsAdapter extends RecyclerView.Adapter {
          * The OK text colour comes from a colour selector for each theme.
          */
         public void bind() {
-            if (ThemeManager.getCurrentTheme() == 0) {
-                okButton.setTextColor(ContextCompat.b(itemView.getContext(), R.color.selector_button_day));
+            if (ThemeManager.getTheme() == 0) {
+                okButton.setTextColor(ContextCompat.getColorStateList(itemView.getContext(), R.color.selector_button_day));
             }
-            if (ThemeManager.getCurrentTheme() == 1) {
-                okButton.setTextColor(ContextCompat.b(itemView.getContext(), R.color.selector_button_night));
+            if (ThemeManager.getTheme() == 1) {
+                okButton.setTextColor(ContextCompat.getColorStateList(itemView.getContext(), R.color.selector_button_night));
 
             }
         }

@@ -17,7 +17,7 @@ public class ColorsAdapter$ColorViewHolder_ViewBinding implements Unbinder {
     public ColorsAdapter$ColorViewHolder_ViewBinding(ColorsAdapter.ColorViewHolder target, View source) {
         this.target = target;
 
-        target.colorImageView = Utils.b(source, R.id.color_image, "field 'colorImageView'", ImageView.class);
+        target.colorImageView = Utils.findRequiredViewAsType(source, R.id.color_image, "field 'colorImageView'", ImageView.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ public class DialogBulbsAdapter$BulbInfoViewHolder_ViewBinding implements Unbind
     public DialogBulbsAdapter$BulbInfoViewHolder_ViewBinding(DialogBulbsAdapter.BulbInfoViewHolder target, View source) {
         this.target = target;
 
-        target.nameTextView = Utils.b(source, R.id.txt_name, "field 'nameTextView'", TextView.class);
-        target.checkboxImageView = Utils.b(source, R.id.img_checkbox, "field 'checkboxImageView'", ImageView.class);
+        target.nameTextView = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'nameTextView'", TextView.class);
+        target.checkboxImageView = Utils.findRequiredViewAsType(source, R.id.img_checkbox, "field 'checkboxImageView'", ImageView.class);
     }
 
     @Override

@@ -161,11 +161,11 @@ public class DialogBulbsAdapter extends RecyclerView.Adapter {
             } else {
                 // Only themes 0 and 1 set colours. Any other value keeps whatever the recycled
                 // view last had.
-                if (ThemeManager.getCurrentTheme() == 0) {
+                if (ThemeManager.getTheme() == 0) {
                     itemView.setBackgroundResource(R.color.dayItemBackground);
                     nameTextView.setTextColor(nameTextView.getResources().getColor(R.color.dayTextColor));
                 }
-                if (ThemeManager.getCurrentTheme() == 1) {
+                if (ThemeManager.getTheme() == 1) {
                     itemView.setBackgroundResource(R.color.nightItemBackground);
                     nameTextView.setTextColor(nameTextView.getResources().getColor(R.color.nightTextColor));
                 }

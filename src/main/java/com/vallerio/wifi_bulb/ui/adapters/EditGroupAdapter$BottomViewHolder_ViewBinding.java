@@ -31,5 +31,18 @@ public class EditGroupAdapter$BottomViewHolder_ViewBinding implements Unbinder {
         target.shadowImageView = Utils.findRequiredViewAsType(source, R.id.img_shadow, "field \'shadowImageView\'", ImageView.class);
     }
 
-    
+    @Override
+    public void unbind() {
+        EditGroupAdapter.BottomViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.cancelButton = null;
+        target.saveButton = null;
+        target.deleteViewGroup = null;
+        target.actionsViewGroup = null;
+        target.deleteTextView = null;
+        target.nextButton = null;
+        target.shadowImageView = null;
+    }
 }

@@ -23,5 +23,13 @@ public class EditGroupAdapter$BulbViewHolder_ViewBinding implements Unbinder {
         target.checkboxImageView = Utils.findRequiredViewAsType(source, R.id.img_checkbox, "field \'checkboxImageView\'", ImageView.class);
     }
 
-    
+    @Override
+    public void unbind() {
+        EditGroupAdapter.BulbViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.bulbNameTextView = null;
+        target.checkboxImageView = null;
+    }
 }

@@ -31,5 +31,18 @@ public class EditGroupAdapter$TopViewHolder_ViewBinding implements Unbinder {
         target.nextImageButton = Utils.findRequiredViewAsType(source, R.id.btn_next, "field \'nextImageButton\'", ImageButton.class);
     }
 
-    
+    @Override
+    public void unbind() {
+        EditGroupAdapter.TopViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.aboutTextView = null;
+        target.headerTextView = null;
+        target.nameTextView = null;
+        target.bulbsInGroupTextView = null;
+        target.shadowImageView = null;
+        target.containerViewGroup = null;
+        target.nextImageButton = null;
+    }
 }

@@ -255,7 +255,7 @@ public class EditGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // The limit counts as reached at size >= max, not only at equality.
-        if (selectedBulbs.size() < AppConstants.INSTANCE.getMaxBulbsInGroup()) {
+        if (selectedBulbs.size() < AppConstants.SdkLevel.getSyncVersion()) {
             if (limitReached) {
                 limitReached = false;
 

@@ -1,8 +1,8 @@
 package com.vallerio.wifi_bulb.ui.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.vallerio.wifi_bulb.ui.fragments.EditTimerColorFragment;
@@ -10,7 +10,7 @@ import com.vallerio.wifi_bulb.ui.fragments.EditTimerSunsetFragment;
 import com.vallerio.wifi_bulb.ui.fragments.EditTimerWhiteFragment;
 import com.vallerio.wifi_bulb.ui.views.viewpager.FragmentProvider;
 
-public class EditTimerPagerAdapter extends o implements FragmentProvider {
+public class EditTimerPagerAdapter extends FragmentPagerAdapter implements FragmentProvider {
     public static final String TAG = "com.vallerio.wifi_bulb.ui.adapters.ag";
 
     /**
@@ -27,13 +27,13 @@ public class EditTimerPagerAdapter extends o implements FragmentProvider {
      */
     private int pendingWarm = -1;
 
-    public EditTimerPagerAdapter(k fm) {
+    public EditTimerPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0:
                 this.colorFragment = new EditTimerColorFragment();
@@ -51,10 +51,10 @@ public class EditTimerPagerAdapter extends o implements FragmentProvider {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Takes the reference from the object super returns and applies the pending values to that
         // instance.
-        Fragment f = (Fragment)super.a(container, position);
+        Fragment f = (Fragment)super.instantiateItem(container, position);
         switch (position){
             case 0:
                 colorFragment = (EditTimerColorFragment)f;
@@ -81,7 +81,7 @@ public class EditTimerPagerAdapter extends o implements FragmentProvider {
             pendingColor = null;
         }
         if (pendingWarm >= 0){
-            colorFragment.setWarm(pendingWarm);
+            colorFragment.setBrightness(pendingWarm);
             pendingWarm = -1;
         }
     }
@@ -91,7 +91,7 @@ public class EditTimerPagerAdapter extends o implements FragmentProvider {
      */
     private void applyPendingWhite(){
         if (pendingWhite != null) {
-            whiteFragment.setWhite(pendingWhite);
+            whiteFragment.setBrightness(pendingWhite);
         }
     }
 
@@ -128,7 +128,7 @@ public class EditTimerPagerAdapter extends o implements FragmentProvider {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 }

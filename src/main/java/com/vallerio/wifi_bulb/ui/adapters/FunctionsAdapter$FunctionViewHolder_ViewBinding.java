@@ -21,5 +21,12 @@ public class FunctionsAdapter$FunctionViewHolder_ViewBinding implements Unbinder
         target.functionImageButton = Utils.findRequiredViewAsType(source, R.id.image, "field \'functionImageButton\'", ImageButton.class);
     }
 
-    
+    @Override
+    public void unbind() {
+        FunctionsAdapter.FunctionViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.functionImageButton = null;
+    }
 }

@@ -32,7 +32,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	 */
 	private final int itemType = 0;
 	private List<Group> groups;
-	private GroupActionListener listener;
+	private OnGroupActionListener listener;
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -73,13 +73,13 @@ public class GroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		this.groups = groups;
 	}
 
-	public void setOnGroupActionListener(GroupActionListener listener) {
+	public void setOnGroupActionListener(OnGroupActionListener listener) {
 		this.listener = listener;
 	}
 
-	public interface GroupActionListener {
+	public interface OnGroupActionListener {
 		void onOnOffClicked(Group group);
-		void onPreferencesClicked2(Group group);
+		void onEditGroupClicked(Group group);
 		void onGroupClicked(Group group);
 	}
 
@@ -129,17 +129,17 @@ public class GroupsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					listener.onOnOffClicked(group);
 				}
 			});
-			// Long press and the preferences button both reach onPreferencesClicked2. Returning
+			// Long press and the preferences button both reach onEditGroupClicked. Returning
 			// true consumes the long press so the plain click handler does not also fire.
 			view.setOnLongClickListener(view1 -> {
 				if (listener != null) {
-					listener.onPreferencesClicked2(group);
+					listener.onEditGroupClicked(group);
 				}
 				return true;
 			});
 			prefButton.setOnClickListener(v -> {
 				if (listener != null) {
-					listener.onPreferencesClicked2(group);
+					listener.onEditGroupClicked(group);
 				}
 			});
 			view.setOnClickListener(v -> {

@@ -1,8 +1,8 @@
 package com.vallerio.wifi_bulb.ui.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.ui.fragments.IntroContentFragment;
@@ -10,7 +10,7 @@ import com.vallerio.wifi_bulb.ui.fragments.IntroContentFragment;
 import java.util.Arrays;
 import java.util.List;
 
-public class IntroPagerAdapter extends o {
+public class IntroPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Built once with the adapter, one fragment per intro layout. The page count follows this
@@ -23,15 +23,15 @@ public class IntroPagerAdapter extends o {
             IntroContentFragment.newInstance(R.layout.fragment_intro_step_4),
             IntroContentFragment.newInstance(R.layout.fragment_intro_step_5));
 
-    public IntroPagerAdapter(k fm) {
+    public IntroPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) { return this.fragments.get(position); }
+    public Fragment getItem(int position) { return this.fragments.get(position); }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 }

@@ -3,8 +3,8 @@ package com.vallerio.wifi_bulb.ui.adapters;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -25,7 +25,7 @@ import com.vallerio.wifi_bulb.ui.fragments.WhiteFragment;
 import java.util.Arrays;
 import java.util.List;
 
-public class MainPagerAdapter extends o {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private Context context;
 
     /**
@@ -59,23 +59,23 @@ public class MainPagerAdapter extends o {
             new CameraFragment(),
             new ModesFragment());
 
-    public MainPagerAdapter(Context context, k fm) {
+    public MainPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Bounds must be set before the drawable goes into the ImageSpan. A drawable with empty
         // bounds draws at zero size.
         Drawable image = ContextCompat.getDrawable(context, tabIcons[position]);
@@ -97,12 +97,12 @@ public class MainPagerAdapter extends o {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Records the object passed in as the current page before delegating to super.
         if (getCurrentFragment() != object){
             currentFragment = ((Fragment)object);
         }
 
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 }

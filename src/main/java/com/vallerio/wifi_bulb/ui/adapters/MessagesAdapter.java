@@ -167,7 +167,7 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 		public void bind(ChatMessage message) {
 			this.message = message;
 			// The theme is read again on every bind, so recycled rows follow a theme change.
-			binder.setTheme(ChatTheme.from(itemView.getContext()));
+			binder.setTheme(ChatTheme.forCurrentTheme(itemView.getContext()));
 			binder.setMessage(message);
 			// isLast selects usermes4; any other message gets usermes3.
 			int background = message.isLast ? R.drawable.usermes4 : R.drawable.usermes3;
@@ -188,8 +188,8 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 				progressBar.setVisibility(View.VISIBLE);
 				// The corner radius is dpToPx(4, ...) truncated to int, with a margin of 0.
 				Glide.with(itemView.getContext()).load(message.content)
-						.asBitmap().a(.4f)
-						.transform(new Transformation[]{new RoundedCornersTransformation(itemView.getContext(),
+						.asBitmap().thumbnail(.4f)
+						.transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(itemView.getContext()).getBitmapPool(),
 								(int) KeyboardUtils.dpToPx(4, itemView.getContext()), 0)})
 						.into(new SimpleTarget<Bitmap>() {
 							@Override
@@ -247,7 +247,7 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 
 		public void bind(ChatMessage message) {
 			this.message = message;
-			binder.setTheme(ChatTheme.from(itemView.getContext()));
+			binder.setTheme(ChatTheme.forCurrentTheme(itemView.getContext()));
 			binder.setMessage(message);
 			// This holder only binds isFirst messages, so usermes1 is chosen exactly when isLast
 			// is true.
@@ -267,8 +267,8 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 				attachmentImageView.setVisibility(View.INVISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
 				Glide.with(itemView.getContext()).load(message.content)
-						.asBitmap().a(.4f)
-						.transform(new Transformation[]{new RoundedCornersTransformation(itemView.getContext(),
+						.asBitmap().thumbnail(.4f)
+						.transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(itemView.getContext()).getBitmapPool(),
 								(int) KeyboardUtils.dpToPx(4, itemView.getContext()), 0)})
 						.into(new SimpleTarget<Bitmap>() {
 							@Override
@@ -320,7 +320,7 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 
 		public void bind(ChatMessage message) {
 			this.message = message;
-			binder.setTheme(ChatTheme.from(itemView.getContext()));
+			binder.setTheme(ChatTheme.forCurrentTheme(itemView.getContext()));
 			binder.setMessage(message);
 			// isLast selects supmes4; any other message gets supmes3.
 			int background = message.isLast ? R.drawable.supmes4 : R.drawable.supmes3;
@@ -336,8 +336,8 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 				attachmentImageView.setVisibility(View.INVISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
 				Glide.with(itemView.getContext()).load(message.content)
-						.asBitmap().a(.4f)
-						.transform(new Transformation[]{new RoundedCornersTransformation(itemView.getContext(),
+						.asBitmap().thumbnail(.4f)
+						.transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(itemView.getContext()).getBitmapPool(),
 								(int) KeyboardUtils.dpToPx(4, itemView.getContext()), 0)})
 						.into(new SimpleTarget<Bitmap>() {
 							@Override
@@ -389,7 +389,7 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 
 		public void bind(ChatMessage message) {
 			this.message = message;
-			binder.setTheme(ChatTheme.from(itemView.getContext()));
+			binder.setTheme(ChatTheme.forCurrentTheme(itemView.getContext()));
 			binder.setMessage(message);
 			// isFirst always holds here, so supmes1 is used exactly when the message is also
 			// isLast.
@@ -408,8 +408,8 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 				attachmentImageView.setVisibility(View.INVISIBLE);
 				progressBar.setVisibility(View.VISIBLE);
 				Glide.with(itemView.getContext()).load(message.content)
-						.asBitmap().a(.4f)
-						.transform(new Transformation[]{new RoundedCornersTransformation(itemView.getContext(),
+						.asBitmap().thumbnail(.4f)
+						.transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(itemView.getContext()).getBitmapPool(),
 								(int) KeyboardUtils.dpToPx(4, itemView.getContext()), 0)})
 						.into(new SimpleTarget<Bitmap>() {
 							@Override

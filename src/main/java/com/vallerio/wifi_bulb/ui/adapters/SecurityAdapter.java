@@ -31,10 +31,10 @@ public class SecurityAdapter extends ArrayAdapter<String> {
         nameTextView.setText(getItem(position));
 
         // 0 = day theme, 1 = night theme
-        if (ThemeManager.getCurrentTheme() == 0)
+        if (ThemeManager.getTheme() == 0)
             convertView.setBackgroundResource(R.color.dayItemBackground);
         // Any other theme value leaves the background the recycled view already had.
-        if (ThemeManager.getCurrentTheme() == 1)
+        if (ThemeManager.getTheme() == 1)
             convertView.setBackgroundResource(R.color.nightItemBackground);
 
         return convertView;
@@ -49,9 +49,9 @@ public class SecurityAdapter extends ArrayAdapter<String> {
         TextView nameTextView = (TextView) convertView.findViewById(R.id.txt_name);
         nameTextView.setText(getItem(position));
 
-        if (ThemeManager.getCurrentTheme() == 0)
+        if (ThemeManager.getTheme() == 0)
             convertView.setBackgroundResource(R.color.dayItemBackground);
-        if (ThemeManager.getCurrentTheme() == 1)
+        if (ThemeManager.getTheme() == 1)
             convertView.setBackgroundResource(R.color.nightItemBackground);
 
         return convertView;

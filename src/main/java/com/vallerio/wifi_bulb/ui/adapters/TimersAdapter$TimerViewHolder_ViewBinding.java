@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.vallerio.wifi_bulb.R;
 
@@ -22,10 +22,23 @@ public class TimersAdapter$TimerViewHolder_ViewBinding implements Unbinder {
     public TimersAdapter$TimerViewHolder_ViewBinding(TimersAdapter.TimerViewHolder target, View source) {
         this.target = target;
 
-        target.timeTextView = b.b(source, R.id.txt_time, "field 'timeTextView'", TextView.class);
-        target.meridianTextView = b.b(source, R.id.txt_meridian, "field 'meridianTextView'", TextView.class);
-        target.timerImageView = b.b(source, R.id.view_timer, "field 'timerImageView'", ImageView.class);
-        target.daysTextView = b.b(source, R.id.txt_days, "field 'daysTextView'", TextView.class);
-        target.stateTextView = b.b(source, R.id.txt_state, "field 'stateTextView'", TextView.class);
+        target.timeTextView = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'timeTextView'", TextView.class);
+        target.meridianTextView = Utils.findRequiredViewAsType(source, R.id.txt_meridian, "field 'meridianTextView'", TextView.class);
+        target.timerImageView = Utils.findRequiredViewAsType(source, R.id.view_timer, "field 'timerImageView'", ImageView.class);
+        target.daysTextView = Utils.findRequiredViewAsType(source, R.id.txt_days, "field 'daysTextView'", TextView.class);
+        target.stateTextView = Utils.findRequiredViewAsType(source, R.id.txt_state, "field 'stateTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        TimersAdapter.TimerViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.timeTextView = null;
+        target.meridianTextView = null;
+        target.timerImageView = null;
+        target.daysTextView = null;
+        target.stateTextView = null;
     }
 }

@@ -98,8 +98,8 @@ public class TimersAdapter extends RecyclerView.Adapter<TimersAdapter.TimerViewH
                 Log.d(TAG, "Adapter sun");
                 holder.timerImageView.setVisibility(View.VISIBLE);
                 ((GradientDrawable)holder.timerImageView.getBackground()).setColor(ContextCompat.getColor(holder.itemView.getContext(), android.R.color.transparent));
-                // The icon depends only on whether start is below end.
-                holder.timerImageView.setImageResource(timer.info.sun.start < timer.info.sun.end ?  R.drawable.sunrise_up52 : R.drawable.sunrise_down52);
+                // The icon depends only on whether fromBrightness is below toBrightness.
+                holder.timerImageView.setImageResource(timer.info.sun.fromBrightness < timer.info.sun.toBrightness ?  R.drawable.sunrise_up52 : R.drawable.sunrise_down52);
             }
         }
         else {
@@ -119,10 +119,10 @@ public class TimersAdapter extends RecyclerView.Adapter<TimersAdapter.TimerViewH
         });
 
         // 0 = day theme, 1 = night theme
-        if (ThemeManager.getCurrentTheme() == 0)
+        if (ThemeManager.getTheme() == 0)
             holder.itemView.setBackgroundResource(R.color.dayItemBackground);
         // Any other theme value leaves the recycled row's previous background.
-        if (ThemeManager.getCurrentTheme() == 1)
+        if (ThemeManager.getTheme() == 1)
             holder.itemView.setBackgroundResource(R.color.nightItemBackground);
     }
 

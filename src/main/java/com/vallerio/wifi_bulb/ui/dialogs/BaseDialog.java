@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.vallerio.wifi_bulb.analytics.Tracker;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
 import com.vallerio.wifi_bulb.util.RxUtils;
-import com.vallerio.wifi_bulb.util.UserPrefs;
+import com.vallerio.wifi_bulb.util.AppPrefs.UserPrefs;
 import com.vallerio.wifi_bulb.web.MetricsApi;
 import com.vallerio.wifi_bulb.web.MetricsClient;
 
@@ -49,8 +49,8 @@ public class BaseDialog extends MaterialDialog implements Tracker {
                 apiService.sendMetric(category, deviceId, action, name, userId, userEmail,
                         dateFormat.format(userCreatedAt), userDaysLife,
                         dateFormat.format(userLastAt), extra)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Schedulers.b()));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io()));
     }
 
     @Override

@@ -17,20 +17,20 @@ public class CompletedDialog extends BaseDialog {
      */
     public CompletedDialog(Context context) {
         super(new MaterialDialog.Builder(context)
-                .b(ThemeManager.getTheme() == 0
+                .customView(ThemeManager.getTheme() == 0
                         ? R.layout.dialog_setup_completed_light
                         : R.layout.dialog_setup_completed_dark, false)
-                .b(false)
+                .cancelable(false)
         );
 
         // Binding in the constructor wires the OK button as soon as the dialog exists.
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
     }
 
     /**
      * Without a listener the OK button does nothing.
      */
-    @OnClick
+    @OnClick(R.id.btn_ok)
     protected void onOkClicked() {
         if (listener != null) {
             listener.onCompleted();

@@ -2,6 +2,8 @@ package com.vallerio.wifi_bulb.ui.dialogs;
 
 import butterknife.OnClick;
 
+import com.vallerio.wifi_bulb.R;
+
 /**
  * Yes and No are both forwarded to a single listener. Either tap is ignored when no listener is
  * set.
@@ -10,14 +12,14 @@ public class FeedbackAskDialog extends BaseDialog {
 
     private FeedbackAskListener listener;
 
-    @OnClick
+    @OnClick(R.id.btn_yes)
     protected void onYesClick() {
         if (listener != null) {
             listener.onYes();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_no)
     protected void onNoClick() {
         if (listener != null) {
             listener.onNo();

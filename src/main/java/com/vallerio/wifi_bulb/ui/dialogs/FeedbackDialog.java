@@ -19,7 +19,7 @@ public class FeedbackDialog extends BaseDialog {
     /**
      * Empty text shows an error toast and never reaches the listener.
      */
-    @OnClick
+    @OnClick(R.id.btn_send)
     protected void onSendClick() {
         String feedback = feedbackEditText.getText().toString();
 

@@ -38,21 +38,21 @@ public class InfoDialog extends BaseDialog {
      */
     InfoDialogListener okListener, cancelListener, neutralListener;
 
-    @OnClick
+    @OnClick(R.id.btn_ok)
     protected void onOkClicked(Button b) {
         if (okListener != null) {
             okListener.onInfoDialogClicked(this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_neutral)
     protected void onNeutralClicked(Button b) {
         if(neutralListener != null) {
             neutralListener.onInfoDialogClicked(this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     protected void onCancelClicked(Button b) {
         if(cancelListener != null) {
             cancelListener.onInfoDialogClicked(this);
@@ -61,12 +61,12 @@ public class InfoDialog extends BaseDialog {
 
     protected InfoDialog(Context context) {
         super(new MaterialDialog.Builder(context)
-                .b(ThemeManager.getTheme() == 0 ? R.layout.dialog_info_light : R.layout.dialog_info_dark, false)
-                .b(true));
+                .customView(ThemeManager.getTheme() == 0 ? R.layout.dialog_info_light : R.layout.dialog_info_dark, false)
+                .cancelable(true));
 
         // Binding has to happen here because build() touches the buttons right after the
         // constructor returns.
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
     }
 
     /**

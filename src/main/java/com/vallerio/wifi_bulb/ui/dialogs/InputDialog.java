@@ -42,7 +42,7 @@ public class InputDialog extends BaseDialog {
     protected InputDialog(Context context) {
         // Theme 0 picks the light layout and any other value the dark one. Both layouts must hold
         // every id bound below, because all of those bindings are required.
-        super(new MaterialDialog.Builder(context).customView(ThemeManager.getTheme() == 0 ? R.layout.dialog_input_light : R.layout.dialog_input_dark, false).b(true));
+        super(new MaterialDialog.Builder(context).customView(ThemeManager.getTheme() == 0 ? R.layout.dialog_input_light : R.layout.dialog_input_dark, false).cancelable(true));
         // Binding must finish here, before build() touches the buttons, header and text field.
         ButterKnife.bind(this, getCustomView());
     }
@@ -51,7 +51,7 @@ public class InputDialog extends BaseDialog {
      * OK with no listener does nothing. With a listener, empty input shows a toast instead of
      * calling it. Whitespace-only text counts as non-empty, because only the length is checked.
      */
-    @OnClick
+    @OnClick(R.id.btn_ok)
     protected void onOkClicked(Button button) {
         if (okListener != null) {
             if (isNotEmpty(inputEditText)) {
@@ -62,14 +62,14 @@ public class InputDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_neutral)
     protected void onNeutralClicked(Button button) {
         if (neutralListener != null) {
             neutralListener.onClick(this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     protected void onCancelClicked(Button button) {
         if (cancelListener != null) {
             cancelListener.onClick(this);

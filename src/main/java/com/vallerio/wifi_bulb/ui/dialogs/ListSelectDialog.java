@@ -38,7 +38,7 @@ public class ListSelectDialog extends BaseDialog {
 
     protected ListSelectDialog(Context context, RecyclerView.Adapter adapter) {
         // Theme 0 picks the light layout and any other value the dark one.
-        super(new MaterialDialog.Builder(context).customView(ThemeManager.getTheme() == 0 ? R.layout.dialog_list_light : R.layout.dialog_list_dark, false).b(true));
+        super(new MaterialDialog.Builder(context).customView(ThemeManager.getTheme() == 0 ? R.layout.dialog_list_light : R.layout.dialog_list_dark, false).cancelable(true));
         ButterKnife.bind(this, getCustomView());
 
         // The layout manager is set before the adapter, so the list is laid out top to bottom from
@@ -51,21 +51,21 @@ public class ListSelectDialog extends BaseDialog {
      * Unlike InputDialog, there is no validation here. The dialog tracks no selection itself; only
      * the adapter can hold one.
      */
-    @OnClick
+    @OnClick(R.id.btn_ok)
     protected void onOkClicked(Button button) {
         if (okListener != null) {
             okListener.onClick(this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_neutral)
     protected void onNeutralClicked(Button button) {
         if (neutralListener != null) {
             neutralListener.onClick(this);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     protected void onCancelClicked(Button button) {
         if (cancelListener != null) {
             cancelListener.onClick(this);

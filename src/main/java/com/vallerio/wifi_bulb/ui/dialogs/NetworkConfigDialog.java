@@ -62,10 +62,10 @@ public class NetworkConfigDialog extends BaseDialog {
         // Either the editable name or the plain label may exist, depending on the layout, so both
         // are null-checked.
         if (nameEditText != null) {
-            nameEditText.setText(config.name);
+            nameEditText.setText(config.ssid);
         }
         if (nameText != null) {
-            nameText.setText(config.name);
+            nameText.setText(config.ssid);
         }
 
         if (!TextUtils.isEmpty(config.password)) {
@@ -116,18 +116,18 @@ public class NetworkConfigDialog extends BaseDialog {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_ok)
     protected void onOkClicked() {
         // The name is checked only where the editable field exists. The password must be non-empty
-        // on every layout.
-        if ((nameEditText != null && isEmpty(nameEditText)) || isEmpty(passwordEditText)) {
+        // on every layout unless the network is open (security 4).
+        if ((nameEditText != null && isEmpty(nameEditText)) || (config.security != 4 && isEmpty(passwordEditText))) {
             Toast.makeText(getContext(), R.string.error_field_empty, Toast.LENGTH_SHORT).show();
 
         } else if (listener != null) {
             // The name is copied only where it could be edited; otherwise config keeps its
             // original name.
             if(nameEditText != null) {
-                config.name = nameEditText.getText().toString();
+                config.ssid = nameEditText.getText().toString();
             }
 
             config.password = passwordEditText.getText().toString();
@@ -135,7 +135,7 @@ public class NetworkConfigDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     protected void onCancelClicked() {
         if (listener != null) {
             listener.onCancel();
@@ -145,7 +145,7 @@ public class NetworkConfigDialog extends BaseDialog {
     /**
      * Checked masks the password, and unchecked shows it as plain text.
      */
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.check_show_password)
     protected void onCheckedPassword(CheckBox box, boolean isChecked) {
         if (isChecked) {
             passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -59,7 +59,7 @@ public class RGBDialog extends BaseDialog {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_set)
     protected void onSetClicked() {
         readColorFromFields();
         if (listener != null) {
@@ -67,7 +67,7 @@ public class RGBDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.container_save)
     protected void onSaveClicked() {
         readColorFromFields();
         if (listener != null) {
@@ -75,7 +75,7 @@ public class RGBDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     protected void onCancelClicked() {
         if (listener != null) {
             listener.onCancel();

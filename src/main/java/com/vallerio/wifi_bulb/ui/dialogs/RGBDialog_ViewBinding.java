@@ -29,32 +29,32 @@ public class RGBDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rEditText = Utils.b(source, R.id.edit_r, "field 'rEditText'", EditText.class);
-    target.gEditText = Utils.b(source, R.id.edit_g, "field 'gEditText'", EditText.class);
-    target.bEditText = Utils.b(source, R.id.edit_b, "field 'bEditText'", EditText.class);
-    view = Utils.a(source, R.id.btn_set, "method 'onSetClicked'");
+    target.rEditText = Utils.findRequiredViewAsType(source, R.id.edit_r, "field 'rEditText'", EditText.class);
+    target.gEditText = Utils.findRequiredViewAsType(source, R.id.edit_g, "field 'gEditText'", EditText.class);
+    target.bEditText = Utils.findRequiredViewAsType(source, R.id.edit_b, "field 'bEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_set, "method 'onSetClicked'");
     setButtonView = view;
     // The listener holds the constructor's target, so it keeps calling the dialog until unbind()
     // clears it. The debouncing listener stops a fast double tap from firing twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSetClicked();
       }
     });
-    view = Utils.a(source, R.id.container_save, "method 'onSaveClicked'");
+    view = Utils.findRequiredView(source, R.id.container_save, "method 'onSaveClicked'");
     saveContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSaveClicked();
       }
     });
-    view = Utils.a(source, R.id.btn_cancel, "method 'onCancelClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancelClicked'");
     cancelButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCancelClicked();
       }
     });

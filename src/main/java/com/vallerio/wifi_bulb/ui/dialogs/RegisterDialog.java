@@ -16,16 +16,16 @@ import com.vallerio.wifi_bulb.R;
  */
 public class RegisterDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.edit_email)
     protected EditText emailEditText;
-    @BindView
+    @BindView(R.id.edit_first_name)
     protected EditText firstNameEditText;
-    @BindView
+    @BindView(R.id.edit_last_name)
     protected EditText lastNameEditText;
 
     private RegisterCallback callback;
 
-    @OnClick
+    @OnClick(R.id.btn_ok)
     protected void onOkClick() {
         // One failing field shows the single error toast. No field is marked. A name of only
         // spaces still counts as not empty.
@@ -44,7 +44,7 @@ public class RegisterDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_refuse)
     protected void onRefuseClick() {
         if (callback != null) callback.onRefuse();
     }

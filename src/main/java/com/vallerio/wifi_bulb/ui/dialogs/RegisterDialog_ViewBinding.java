@@ -24,24 +24,24 @@ public class RegisterDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.emailEditText = Utils.b(source, R.id.edit_email, "field 'emailEditText'", EditText.class);
-    target.firstNameEditText = Utils.b(source, R.id.edit_first_name, "field 'firstNameEditText'", EditText.class);
-    target.lastNameEditText = Utils.b(source, R.id.edit_last_name, "field 'lastNameEditText'", EditText.class);
-    view = Utils.a(source, R.id.btn_ok, "method 'onOkClick'");
+    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.edit_email, "field 'emailEditText'", EditText.class);
+    target.firstNameEditText = Utils.findRequiredViewAsType(source, R.id.edit_first_name, "field 'firstNameEditText'", EditText.class);
+    target.lastNameEditText = Utils.findRequiredViewAsType(source, R.id.edit_last_name, "field 'lastNameEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onOkClick'");
     okButtonView = view;
     // The listener captures target, so it forwards clicks to the dialog until unbind() removes it.
     // The debounce stops a fast double tap from submitting twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onOkClick();
       }
     });
-    view = Utils.a(source, R.id.btn_refuse, "method 'onRefuseClick'");
+    view = Utils.findRequiredView(source, R.id.btn_refuse, "method 'onRefuseClick'");
     refuseButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRefuseClick();
       }
     });

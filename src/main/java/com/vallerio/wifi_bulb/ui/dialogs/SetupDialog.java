@@ -19,18 +19,18 @@ public class SetupDialog extends BaseDialog {
     public SetupDialog(Context context) {
         // Theme 0 gives the light layout. Any other value gives the dark one.
         super(new MaterialDialog.Builder(context)
-                .b(ThemeManager.getTheme() == 0 ?
+                .customView(ThemeManager.getTheme() == 0 ?
                         R.layout.dialog_setup_light : R.layout.dialog_setup_dark, false));
         // Binding has to follow super() so the layout views already exist.
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_direct)
     protected void onDirectClick() {
         if (callback != null) callback.onDirect();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_setup)
     protected void onSetupClick() {
         if (callback != null) callback.onSetup();
     }

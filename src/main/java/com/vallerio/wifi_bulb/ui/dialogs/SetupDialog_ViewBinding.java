@@ -23,21 +23,21 @@ public class SetupDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_direct, "method 'onDirectClick'");
+    view = Utils.findRequiredView(source, R.id.btn_direct, "method 'onDirectClick'");
     directButtonView = view;
     // The captured target stays referenced until unbind() clears this listener. The debounce stops
     // a quick double tap from giving two callbacks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onDirectClick();
       }
     });
-    view = Utils.a(source, R.id.btn_setup, "method 'onSetupClick'");
+    view = Utils.findRequiredView(source, R.id.btn_setup, "method 'onSetupClick'");
     setupButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSetupClick();
       }
     });

@@ -30,9 +30,9 @@ import rx.schedulers.Schedulers;
 public class WifiBulbConfiguringDialog extends BaseDialog {
 
     public static final String TAG = "WifiBulbConfiguringDialog";
-    @BindView
+    @BindView(R.id.progress_bar)
     protected MaterialProgressBar progressBar;
-    @BindView
+    @BindView(R.id.text_progress)
     protected TextView progressText;
     EventBus bulbManager;
     private long timeoutMs;
@@ -41,12 +41,12 @@ public class WifiBulbConfiguringDialog extends BaseDialog {
 
     public WifiBulbConfiguringDialog(Context context) {
         super(new MaterialDialog.Builder(context)
-                .b(ThemeManager.getTheme() == 0 ?
+                .customView(ThemeManager.getTheme() == 0 ?
                         R.layout.dialog_configure_light : R.layout.dialog_configure_dark, false));
         // Injection runs before the timer can be started, so bulbManager is set when
         // onTimerComplete posts.
-        ApplicationLoader.getComponent().inject(this);
-        ButterKnife.bind(this, h());
+        ApplicationLoader.getAppComponent().inject(this);
+        ButterKnife.bind(this, getCustomView());
         // Sets a default, so totalTicks is never left at 0 when the caller gives no timeout.
         setTimeoutMs(60000L);
     }
@@ -87,13 +87,13 @@ public class WifiBulbConfiguringDialog extends BaseDialog {
         int pace = 500;
         // 100L makes the product a long, so a large tick count can't overflow int. At 60000 ms,
         // tick 60 gives 60*100*500/60000 = 50 %.
-        subscription = Observable.a(pace, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .d(totalTicks)
+        subscription = Observable.interval(pace, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .take(totalTicks)
                 // elapsed share of the timeout, in percent
-                .d(time -> (int) (time * 100L * pace / timeoutMs))
-                .a(time -> onTick((int) time), error -> onError(error), () -> onTimerComplete());
+                .map(time -> (int) (time * 100L * pace / timeoutMs))
+                .subscribe(time -> onTick((int) time), error -> onError(error), () -> onTimerComplete());
     }
 
     private void onTick(int tick) {
@@ -114,8 +114,8 @@ public class WifiBulbConfiguringDialog extends BaseDialog {
     private void unsubscribeTimer() {
         // The guard covers stopAndDismiss() being called before startConfiguring() has created a
         // subscription.
-        if (subscription != null && !subscription.b()) {
-            subscription.k_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 }

@@ -21,8 +21,8 @@ public class WifiBulbConfiguringDialog_ViewBinding implements Unbinder {
 
     // updateProgress() writes to both fields, so it must not run before these are bound or after
     // unbind().
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", MaterialProgressBar.class);
-    target.progressText = Utils.b(source, R.id.text_progress, "field 'progressText'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", MaterialProgressBar.class);
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.text_progress, "field 'progressText'", TextView.class);
   }
 
   @Override

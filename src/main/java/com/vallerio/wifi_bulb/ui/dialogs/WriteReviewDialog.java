@@ -2,6 +2,8 @@ package com.vallerio.wifi_bulb.ui.dialogs;
 
 import butterknife.OnClick;
 
+import com.vallerio.wifi_bulb.R;
+
 /**
  * Asks the user to write a review. Both buttons report to the callback, and clicks are ignored
  * when it is null.
@@ -10,12 +12,12 @@ public class WriteReviewDialog extends BaseDialog {
 
     private WriteReviewCallback callback;
 
-    @OnClick
+    @OnClick(R.id.btn_yes)
     protected void onWriteReviewClicked() {
         if (callback != null) callback.onWriteReview();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_no)
     protected void onCancelClicked() {
         if (callback != null) callback.onCancel();
     }

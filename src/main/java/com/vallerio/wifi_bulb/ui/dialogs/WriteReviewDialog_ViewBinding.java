@@ -22,21 +22,21 @@ public class WriteReviewDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_yes, "method 'onWriteReviewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_yes, "method 'onWriteReviewClicked'");
     yesButtonView = view;
     // The listener forwards to the captured target. Its debounce stops a double tap from reporting
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onWriteReviewClicked();
       }
     });
-    view = Utils.a(source, R.id.btn_no, "method 'onCancelClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_no, "method 'onCancelClicked'");
     noButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCancelClicked();
       }
     });

@@ -50,7 +50,7 @@ public class AboutFragment extends WaitDialogFragment {
         super.onStart();
         String label = "About";
         // This is logged on every start, so coming back to this screen counts again.
-        flurryEvent("view", "screen", label, "");
+        logEventWithExtra("view", "screen", label, "");
     }
 
     @Override
@@ -63,22 +63,22 @@ public class AboutFragment extends WaitDialogFragment {
         applyTheme();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_register)
     protected void onRegisterBulbClick() {
         String label = "Register bulb Button";
-        flurryEvent("click", "button", label);
-        showFragment(new RegisterFragment());
+        logEvent("click", "button", label);
+        addFragment(new RegisterFragment());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_give_feedback)
     protected void onFeedbackClick() {
         String label = "Feedback Button";
-        flurryEvent("click", "button", label);
+        logEvent("click", "button", label);
         sendFeedbackEmail(getString(R.string.about_email_to),
                 getString(R.string.about_email_topic));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClicked() {
         getActivity().onBackPressed();
     }

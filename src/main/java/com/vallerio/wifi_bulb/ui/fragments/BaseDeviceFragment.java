@@ -15,11 +15,11 @@ import com.vallerio.wifi_bulb.events.BulbEvent;
 import com.vallerio.wifi_bulb.events.WifiEvent;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.RxUtils;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * The host context must implement BulbTag, or onAttach throws ClassCastException. The EventBus
@@ -95,7 +95,7 @@ public abstract class BaseDeviceFragment
 
     //region Injection
 
-    protected p rxBleClient;
+    protected RxBleClient rxBleClient;
 
     /**
      * These injected fields stay null until onActivityCreated runs the injection.
@@ -112,7 +112,7 @@ public abstract class BaseDeviceFragment
 
     //region Rx
 
-    protected void subscribeBytes(c_2<byte[]> observable) {
+    protected void subscribeBytes(Observable<byte[]> observable) {
         RxUtils.subscribeQuietly(observable);
     }
 

@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * EventBus provider.
  */
 public final class BaseDeviceFragmentMembersInjector implements MembersInjector<BaseDeviceFragment> {
-  private final Provider<p> rxBleClientProvider;
+  private final Provider<RxBleClient> rxBleClientProvider;
 
   private final Provider<WifiManager> wifiManagerProvider;
 
@@ -27,7 +27,7 @@ public final class BaseDeviceFragmentMembersInjector implements MembersInjector<
   private final Provider<BulbDeviceManager> bulbManagerProvider;
 
   public BaseDeviceFragmentMembersInjector(
-      Provider<p> rxBleClientProvider,
+      Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceManagerProvider,
@@ -47,7 +47,7 @@ public final class BaseDeviceFragmentMembersInjector implements MembersInjector<
   }
 
   public static MembersInjector<BaseDeviceFragment> create(
-      Provider<p> rxBleClientProvider,
+      Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceManagerProvider,

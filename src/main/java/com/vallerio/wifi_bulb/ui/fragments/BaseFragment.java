@@ -2,9 +2,11 @@ package com.vallerio.wifi_bulb.ui.fragments;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.vallerio.wifi_bulb.analytics.Tracker;
 import com.vallerio.wifi_bulb.ui.interfaces.FragmentNavigator;
+import com.vallerio.wifi_bulb.util.KeyboardUtils;
 
 /**
  * Forwards navigation and event logging to the host context. That context must implement both
@@ -61,5 +63,15 @@ public abstract class BaseFragment
 
     public String getClassName() {
         return getClass().getName();
+    }
+
+    protected void hideKeyboard() {
+        KeyboardUtils.hideKeyboard(getView());
+    }
+
+    protected void clearInputFocus() {
+        View focused = getActivity().getCurrentFocus();
+        if (focused != null) focused.clearFocus();
+        hideKeyboard();
     }
 }

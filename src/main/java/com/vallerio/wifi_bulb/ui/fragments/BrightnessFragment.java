@@ -22,7 +22,7 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.ui.views.ColorPickerView;
 import com.vallerio.wifi_bulb.util.ColorUtils;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Fragment for bulb's brightness.
@@ -82,7 +82,7 @@ public class BrightnessFragment extends BaseDeviceFragment
         int brightness = progress;
         int newBrightness = ColorUtils.withBrightness(currentColor, brightness);
         this.brightness = brightness;
-        c_2<byte[]> command = buildBrightnessCommand(newBrightness);
+        Observable<byte[]> command = buildBrightnessCommand(newBrightness);
         // fromUser is not checked, so programmatic progress changes also send a command, and every
         // drag step sends one.
         subscribeBytes(command);
@@ -98,14 +98,14 @@ public class BrightnessFragment extends BaseDeviceFragment
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         String label = "Changed Brightness";
-        flurryEvent("click", "button", label);
+        logEvent("click", "button", label);
     }
 
-    @OnClick
+    @OnClick(R.id.container_timer)
     protected void onTimerClick() {
-        showFragment(new TimersFragment());
+        addFragment(new TimersFragment());
         String label = "Timer Button";
-        flurryEvent("click", "button", label);
+        logEvent("click", "button", label);
     }
 
     @Override
@@ -116,21 +116,21 @@ public class BrightnessFragment extends BaseDeviceFragment
         int newColor = ColorUtils.withBrightness(color, brightness);
         ((GradientDrawable) currentWarmImageView.getBackground().mutate())
                 .setColor(color);
-        c_2<byte[]> command = buildBrightnessCommand(newColor);
+        Observable<byte[]> command = buildBrightnessCommand(newColor);
         subscribeBytes(command);
     }
 
     @Override
     public void onTouchReleased() {
         String label = "Change Warmth";
-        flurryEvent("click", "button", label);
+        logEvent("click", "button", label);
     }
 
     /**
      * The argument is the colour value passed to setColor, not a level. Inside ControlActivity the
      * command goes to that activity's bulbs; otherwise the single-argument overload is used.
      */
-    private c_2<byte[]> buildBrightnessCommand(int brightness) {
+    private Observable<byte[]> buildBrightnessCommand(int brightness) {
         FragmentActivity activity = getActivity();
         if (activity instanceof ControlActivity) {
             return bulbManager.sendLevelTo(brightness, ((ControlActivity)activity).getBulbs());

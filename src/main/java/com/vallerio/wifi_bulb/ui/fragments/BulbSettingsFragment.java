@@ -18,7 +18,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.b_2;
+import com.annimon.stream.Stream;
 import com.vallerio.wifi_bulb.EventLogger;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.database.data.Bulb;
@@ -46,23 +46,23 @@ import rx.android.schedulers.AndroidSchedulers;
 public class BulbSettingsFragment extends BaseBulbFragment {
     public static final String TAG = BulbSettingsFragment.class.getName();
 
-    @BindViews
+    @BindViews({R.id.container_ipmac, R.id.container_device, R.id.container_link, R.id.container_name, R.id.container_reset})
     protected ViewGroup[] containers;
 
-    @BindViews
+    @BindViews({R.id.img_shadow0, R.id.img_shadow1, R.id.img_shadow2, R.id.img_shadow3, R.id.img_shadow4, R.id.img_shadow5})
     protected ImageView[] shadowViews;
 
-    @BindViews
+    @BindViews({R.id.txt_ipmac_header, R.id.txt_device_header, R.id.txt_link_header, R.id.txt_name_header, R.id.txt_reset_header})
     protected TextView[] headers;
 
-    @BindViews
+    @BindViews({R.id.txt_ipmac_desc, R.id.txt_device_desc, R.id.txt_name_desc})
     protected TextView[] descs;
 
-    @BindViews
+    @BindViews({R.id.btn_ipmac_next, R.id.btn_device_next, R.id.btn_name_next, R.id.btn_reset_next})
     protected ImageButton[] nextImageButtons;
 
-    @BindView protected ImageButton linkNextButton;
-    @BindView protected ViewGroup toolbar;
+    @BindView(R.id.btn_link_next) protected ImageButton linkNextButton;
+    @BindView(R.id.toolbar) protected ViewGroup toolbar;
 
     private CloudBulbApi webClient;
 
@@ -120,7 +120,7 @@ public class BulbSettingsFragment extends BaseBulbFragment {
         showBulbInfo(bulb);
 
         String label = "Settings WiFi Bulb";
-        flurryEvent("view", "screen", label, "");
+        logEventWithExtra("view", "screen", label, "");
     }
 
     @Override
@@ -135,11 +135,11 @@ public class BulbSettingsFragment extends BaseBulbFragment {
         super.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClicked() {
         String label = "Back Button";
-        flurryEvent("click", "button", label, "Settings WiFi Bulb");
-        getFragmentManager().b();
+        logEventWithExtra("click", "button", label, "Settings WiFi Bulb");
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -177,17 +177,17 @@ public class BulbSettingsFragment extends BaseBulbFragment {
         return getString(R.string.screen_name_bulb_settings_fragment);
     }
 
-    @OnClick
+    @OnClick(R.id.container_device)
     protected void onDeviceNameClicked() {
         String label = "Change Name";
-        flurryEvent("click", "menu", label, "Settings WiFi Bulb");
+        logEventWithExtra("click", "menu", label, "Settings WiFi Bulb");
         showRenameDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.container_link)
     protected void onLinkClicked() {
         String label = "Link To Router Button";
-        flurryEvent("click", "menu", label, "Settings WiFi Bulb");
+        logEventWithExtra("click", "menu", label, "Settings WiFi Bulb");
         // The selected state mirrors bulb.on through showBulbInfo. When selected, the tap unlinks;
         // otherwise it opens network selection.
         if (linkNextButton.isSelected()) {
@@ -208,17 +208,17 @@ public class BulbSettingsFragment extends BaseBulbFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.container_name)
     protected void onNameClicked() {
         String label = "Change WiFi Setting";
-        flurryEvent("click", "menu", label, "Settings WiFi Bulb");
+        logEventWithExtra("click", "menu", label, "Settings WiFi Bulb");
         openNetworkSettings();
     }
 
-    @OnClick
+    @OnClick(R.id.container_reset)
     protected void onRestoreClicked() {
         String label = "Factory Reset";
-        flurryEvent("click", "menu", label, "Settings WiFi Bulb");
+        logEventWithExtra("click", "menu", label, "Settings WiFi Bulb");
 
         // Disabled so a second tap cannot queue another reset. Index 4 depends on the order of the
         // bound containers.
@@ -276,12 +276,12 @@ public class BulbSettingsFragment extends BaseBulbFragment {
                                                 // Here bulb is the lambda parameter for each stored
                                                 // row, shadowing the field. Upload responses and
                                                 // errors are both discarded.
-                                                webClient.createBulbs(b_2.a(resultList)
-                                                        .a(bulb -> new RemoteBulb(bulb))
-                                                        .a())
-                                                        .a(AndroidSchedulers.mainThread())
-                                                        .b(rx.f.a.b())
-                                                        .a(response -> {
+                                                webClient.createBulbs(Stream.of(resultList)
+                                                        .map(bulb -> new RemoteBulb(bulb))
+                                                        .toList())
+                                                        .observeOn(AndroidSchedulers.mainThread())
+                                                        .subscribeOn(rx.schedulers.Schedulers.io())
+                                                        .subscribe(response -> {
                                                             //Ignore
                                                         }, error -> {
                                                             //Ignore

@@ -90,14 +90,14 @@ public class BulbSettingsFragment_ViewBinding implements Unbinder {
         });
         // The argument order is ipmac, device, link, name, reset, the same order as the headers
         // group, so entries from the two groups correspond by position.
-        target.containers = butterknife.a.b.a(
+        target.containers = Utils.arrayOf(
                 Utils.findRequiredViewAsType(source, R.id.container_ipmac, "field 'containers'", ViewGroup.class),
                 Utils.findRequiredViewAsType(source, R.id.container_device, "field 'containers'", ViewGroup.class),
                 Utils.findRequiredViewAsType(source, R.id.container_link, "field 'containers'", ViewGroup.class),
                 Utils.findRequiredViewAsType(source, R.id.container_name, "field 'containers'", ViewGroup.class),
                 Utils.findRequiredViewAsType(source, R.id.container_reset, "field 'containers'", ViewGroup.class)
         );
-        target.headers = butterknife.a.b.a(
+        target.headers = Utils.arrayOf(
                 Utils.findRequiredViewAsType(source, R.id.txt_ipmac_header, "field 'headers'", TextView.class),
                 Utils.findRequiredViewAsType(source, R.id.txt_device_header, "field 'headers'", TextView.class),
                 Utils.findRequiredViewAsType(source, R.id.txt_link_header, "field 'headers'", TextView.class),
@@ -106,20 +106,20 @@ public class BulbSettingsFragment_ViewBinding implements Unbinder {
         );
         // Only three descriptions exist (ipmac, device, name), so positions here do not line up
         // with containers or headers.
-        target.descs = butterknife.a.b.a(
+        target.descs = Utils.arrayOf(
                 Utils.findRequiredViewAsType(source, R.id.txt_ipmac_desc, "field 'descs'", TextView.class),
                 Utils.findRequiredViewAsType(source, R.id.txt_device_desc, "field 'descs'", TextView.class),
                 Utils.findRequiredViewAsType(source, R.id.txt_name_desc, "field 'descs'", TextView.class)
         );
         // Link has no entry here; its arrow is bound alone as target.linkNextButton.
-        target.nextImageButtons = butterknife.a.b.a(
+        target.nextImageButtons = Utils.arrayOf(
                 Utils.findRequiredViewAsType(source, R.id.btn_ipmac_next, "field 'nextImageButtons'", ImageButton.class),
                 Utils.findRequiredViewAsType(source, R.id.btn_device_next, "field 'nextImageButtons'", ImageButton.class),
                 Utils.findRequiredViewAsType(source, R.id.btn_name_next, "field 'nextImageButtons'", ImageButton.class),
                 Utils.findRequiredViewAsType(source, R.id.btn_reset_next, "field 'nextImageButtons'", ImageButton.class)
         );
         // Six shadows, img_shadow0 through img_shadow5, in that order.
-        target.shadowViews = butterknife.a.b.a(
+        target.shadowViews = Utils.arrayOf(
                 Utils.findRequiredViewAsType(source, R.id.img_shadow0, "field 'shadowViews'", ImageView.class),
                 Utils.findRequiredViewAsType(source, R.id.img_shadow1, "field 'shadowViews'", ImageView.class),
                 Utils.findRequiredViewAsType(source, R.id.img_shadow2, "field 'shadowViews'", ImageView.class),

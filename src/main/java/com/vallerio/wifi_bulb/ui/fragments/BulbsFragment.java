@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.OnBulbActionListener {
@@ -355,7 +355,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         // the reply arrives.
         boolean powerOn = bulb.info.on;
         BulbDevice device = bulbManager.getDevice(bulb);
-        c_2<? extends Object> rx = null;
+        Observable<? extends Object> rx = null;
 
         if (device != null) {
             rx = powerOn ? device.getInfo() : device.getState();
@@ -366,8 +366,8 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         }
 
         rx
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 result -> {
                     bulb.info.on = !powerOn;
                     refreshAdapter();
@@ -497,7 +497,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         AppPrefs.setProtocol(getActivity(), 1);
         updateBulbList();
 
-        com.vallerio.wifi_bulb.util.EventBus.getDefault().post(new ModeEvent(BulbsFragment.class.getSimpleName(), true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ModeEvent(BulbsFragment.class.getSimpleName(), true));
 
         if (isConnectedToBulbWifi()) {
             showFoundDialog();
@@ -582,8 +582,8 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     }
 
     public void setAllBulbsPower(boolean on) {
-        com.b.a.b_2.a(currentBulbs)
-            .a(
+        com.annimon.stream.Stream.of(currentBulbs)
+            .forEach(
                 bulb -> {
                     BulbDevice device = bulbManager.getDevice(bulb);
 
@@ -594,7 +594,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                     // Missing or disconnected devices are skipped silently. Each reply updates its
                     // own bulb, and failures are only logged.
                     if (device.isConnected()) {
-                        c_2<? extends Object> rx = on
+                        Observable<? extends Object> rx = on
                             ? device.getState()
                             : device.getInfo();
 
@@ -603,8 +603,8 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                         }
 
                         rx
-                            .a(AndroidSchedulers.mainThread())
-                            .a(
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                 result -> {
                                     bulb.info.on = on;
                                     refreshAdapter();
@@ -763,7 +763,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                         // callback's source argument.
                         bulb.info = bulbInfo;
 
-                        com.vallerio.wifi_bulb.util.EventBus.getDefault().post(new BulbEvent(bulb));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
 
                         if (enableSetting()) {
                             bulbsRecyclerView.post(
@@ -835,9 +835,9 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
 
             remoteApi
                 .getBulbs()
-                .b(rx.f.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     response -> onRemoteBulbsLoaded(response),
                     error -> onRemoteScanError(error)
                 );
@@ -1307,30 +1307,30 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     }
 
     private void syncRemoteBulbs() {
-        showProgress();
+        showWaitDialog();
 
         remoteApi
             .createBulbs(
-                com.b.a.b_2
-                    .a(currentBulbs)
-                    .a(
-                        (com.b.a.a.b<Bulb, RemoteBulb>) bulb -> new RemoteBulb(bulb)
+                com.annimon.stream.Stream
+                    .of(currentBulbs)
+                    .map(
+                        (com.annimon.stream.function.Function<Bulb, RemoteBulb>) bulb -> new RemoteBulb(bulb)
                     )
-                    .a()
+                    .toList()
             )
-            .c(
+            .doOnNext(
                 response -> {
-                    hideProgress();
+                    dismissWaitDialog();
                 }
             )
-            .b(
+            .doOnError(
                 (Action1<Throwable>) error -> {
-                    hideProgress();
+                    dismissWaitDialog();
                 }
             )
-            .a(AndroidSchedulers.mainThread())
-            .b(rx.f.a.b())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .subscribe(
                 response -> {
                     refresh(false);
                 },
@@ -1352,19 +1352,19 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             .createBulbs(
                 Collections.singletonList(remoteBulb)
             )
-            .c(
+            .doOnNext(
                 response -> {
-                    hideProgress();
+                    dismissWaitDialog();
                 }
             )
-            .b(
+            .doOnError(
                 (Action1<Throwable>) error -> {
-                    hideProgress();
+                    dismissWaitDialog();
                 }
             )
-            .a(AndroidSchedulers.mainThread())
-            .b(rx.f.a.b())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .subscribe(
                 response -> {
 
                 },
@@ -1388,7 +1388,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     }
 
     private void updateRemoteStatus(Bulb disableBulb) {
-        showProgress();
+        showWaitDialog();
 
         final List<RemoteBulb> bulbs = new ArrayList<>();
 
@@ -1410,19 +1410,19 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
 
         remoteApi
             .createBulbs(bulbs)
-            .b(
+            .doOnError(
                 (Action1<Throwable>) error -> {
-                    hideProgress();
+                    dismissWaitDialog();
                 }
             )
-            .c(
+            .doOnNext(
                 response -> {
-                    hideProgress();
+                    dismissWaitDialog();
                 }
             )
-            .a(AndroidSchedulers.mainThread())
-            .b(rx.f.a.b())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .subscribe(
                 response -> {
                     if (currentBulbs.remove(disableBulb)) {
                         bulbManager.removeBulb(disableBulb);
@@ -1671,17 +1671,17 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                                 // After naming, every other bulb loses its device and is
                                 // disconnected, so only the named bulb keeps a device before setup
                                 // or control.
-                                com.b.a.b_2.a(currentBulbs).a(
-                                    (com.b.a.a.c<Bulb>) item -> !item.equals(bulb)
-                                ).a(
-                                    (com.b.a.a.b<Bulb, BulbDevice>) item -> {
+                                com.annimon.stream.Stream.of(currentBulbs).filter(
+                                    (com.annimon.stream.function.Predicate<Bulb>) item -> !item.equals(bulb)
+                                ).map(
+                                    (com.annimon.stream.function.Function<Bulb, BulbDevice>) item -> {
                                         BulbDevice device = bulbManager.getDevice(item);
                                         bulbManager.removeBulb(item);
                                         return device;
                                     }
-                                ).a(
-                                    (com.b.a.a.c<BulbDevice>) device -> device != null
-                                ).a(
+                                ).filter(
+                                    (com.annimon.stream.function.Predicate<BulbDevice>) device -> device != null
+                                ).forEach(
                                     device -> {
                                         device.disconnect();
                                     }
@@ -1717,17 +1717,17 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         // The dialog is built once and reused; dismissFoundDialog only hides it.
         if (foundDialog == null) {
             foundDialog = new MaterialDialog.Builder(getActivity())
-                .a(R.string.bulb_found_title)
-                .c(false)
-                .b(false)
-                .g(R.string.bulb_found_button)
-                .a(
+                .title(R.string.bulb_found_title)
+                .canceledOnTouchOutside(false)
+                .cancelable(false)
+                .positiveText(R.string.bulb_found_button)
+                .onPositive(
                     (dialog, which) -> {
                         startFoundSearch();
                         dismissFoundDialog();
                     }
                 )
-                .b();
+                .build();
         }
 
         foundDialog.show();
@@ -1781,10 +1781,10 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private void subscribeWifiDeviceResult() {
         wifiResultSubscription = rxBus
             .observe(WifiDeviceFragmentResultRxEvent.class)
-            .d(1)
-            .b(rx.f.a.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .take(1)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 event -> onWifiDeviceResult(event),
                 error -> onWifiDeviceError(error)
             );
@@ -1827,9 +1827,9 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private void subscribeHomeWifi() {
         homeNetworkSubscription = rxBus
             .observe(HomeWifiNetworkConnectedRxEvent.class)
-            .b(rx.f.a.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 event -> onHomeWifiConnected(event),
                 error -> onHomeWifiError(error)
             );
@@ -1871,9 +1871,9 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private void subscribeWifiBulbConfigured() {
         configuredSubscription = rxBus
             .observe(WifiBulbConfiguredRxEvent.class)
-            .b(rx.f.a.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 event -> onWifiBulbConfigured(event),
                 error -> onWifiBulbConfigError(error)
             );
@@ -1949,9 +1949,9 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private void subscribeConnection() {
         connectionSubscription = rxBus
             .observe(WifiBulbConnectionRxEvent.class)
-            .b(rx.f.a.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 event -> onWifiBulbConnection(event),
                 error -> onWifiBulbConnectionError(error)
             );
@@ -2020,9 +2020,9 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private void subscribeStateChange() {
         stateChangeSubscription = rxBus
             .observe(WifiBulbStateChangeRxEvent.class)
-            .b(rx.f.a.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 event -> onWifiBulbStateChanged(event),
                 error -> onWifiBulbStateError(error)
             );
@@ -2058,7 +2058,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             currentBulb.info = bulbInfo;
         }
 
-        com.vallerio.wifi_bulb.util.EventBus.getDefault().post(new BulbEvent(currentBulb));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(currentBulb));
 
         // This is element-wise List equality, not identity. The adapter refreshes only while the
         // list shown holds the same bulbs as wifiBulbs.
@@ -2086,10 +2086,10 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     public void subscribePermissions() {
         permissionsSubscription = rxBus
             .observe(AllPermissionsGrantedRxEvent.class)
-            .d(1)
-            .b(rx.f.a.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .take(1)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 event -> onAllPermissionsGranted(event),
                 error -> onPermissionsError(error)
             );
@@ -2120,10 +2120,10 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private void subscribeConfigCompletion() {
         configCompletionSubscription = rxBus
             .observe(WifiBulbConfiguringDialogCompletionRxEvent.class)
-            .d(1)
-            .b(rx.f.a.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .take(1)
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 event -> onConfiguringDialogCompleted(event),
                 error -> EventLogger.logException(TAG, error)
             );

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * call.
  */
 public final class BulbsFragmentMembersInjector implements MembersInjector<BulbsFragment> {
-  private final Provider<p> rxBleClientProvider;
+  private final Provider<RxBleClient> rxBleClientProvider;
 
   private final Provider<WifiManager> wifiManagerProvider;
 
@@ -30,7 +30,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
   private final Provider<EventBus> settingsProvider;
 
   public BulbsFragmentMembersInjector(
-      Provider<p> rxBleClientProvider,
+      Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceManagerProvider,
@@ -53,7 +53,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
   }
 
   public static MembersInjector<BulbsFragment> create(
-      Provider<p> rxBleClientProvider,
+      Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceManagerProvider,

@@ -128,7 +128,7 @@ public class BulbsFragment_ViewBinding implements Unbinder {
             }
         });
         // Only img_shadow1 and img_shadow2, in that order.
-        target.shadowViews = butterknife.a.b.a(
+        target.shadowViews = Utils.arrayOf(
                 Utils.findRequiredViewAsType(source, R.id.img_shadow1, "field 'shadowViews'", ImageView.class),
                 Utils.findRequiredViewAsType(source, R.id.img_shadow2, "field 'shadowViews'", ImageView.class)
         );

@@ -20,7 +20,7 @@ import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
 import com.vallerio.wifi_bulb.ui.views.StretchableSurfaceView;
 import com.vallerio.wifi_bulb.util.MediaUtils;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Samples the colour at the preview centre on every camera frame, shows it on the colour button,
@@ -71,7 +71,7 @@ public class CameraFragment extends CameraPreviewFragment implements Camera.Prev
     public void onStart() {
         super.onStart();
 
-        trackEvent("view", "screen", "Camera", "");
+        logEventWithExtra("view", "screen", "Camera", "");
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CameraFragment extends CameraPreviewFragment implements Camera.Prev
 
         // The lock stops commands only; the button colour keeps following the camera.
         if (!locked) {
-            sendCommand(createColorStream(centerColor));
+            subscribeBytes(createColorStream(centerColor));
         }
     }
 
@@ -123,7 +123,7 @@ public class CameraFragment extends CameraPreviewFragment implements Camera.Prev
      * Hosted in ControlActivity, the command carries that activity's bulbs; otherwise the overload
      * without bulbs is used.
      */
-    private c_2<byte[]> createColorStream(int color) {
+    private Observable<byte[]> createColorStream(int color) {
         FragmentActivity activity = getActivity();
         if (activity instanceof ControlActivity) {
             return bulbManager.sendLevelTo(color, ((ControlActivity) activity).getBulbs());
@@ -137,11 +137,11 @@ public class CameraFragment extends CameraPreviewFragment implements Camera.Prev
     @OnClick({R.id.btn_color, R.id.img_lock})
     protected void onLockClicked() {
         if (locked) {
-            trackEvent("click", "button", "UnFix color button");
+            logEvent("click", "button", "UnFix color button");
             locked = false;
             lockImageView.setImageResource(R.drawable.lock_open);
         } else {
-            trackEvent("click", "button", "Fix color button");
+            logEvent("click", "button", "Fix color button");
             locked = true;
             lockImageView.setImageResource(R.drawable.lock);
         }

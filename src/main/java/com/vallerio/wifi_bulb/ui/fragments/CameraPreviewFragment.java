@@ -20,7 +20,7 @@ import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.ui.views.StretchableSurfaceView;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
-import com.vallerio.wifi_bulb.util.camera.CameraHelper;
+import com.vallerio.wifi_bulb.util.camera.CameraProvider;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -64,7 +64,7 @@ public abstract class CameraPreviewFragment extends BaseDeviceFragment {
 
     protected boolean recording;
 
-    protected CameraHelper cameraManager;
+    protected CameraProvider cameraManager;
 
     private int cameraFacing;
 
@@ -90,7 +90,7 @@ public abstract class CameraPreviewFragment extends BaseDeviceFragment {
         hasFlash = getActivity().getPackageManager().
                 hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
-        cameraManager = new CameraHelper(getActivity());
+        cameraManager = new CameraProvider(getActivity());
 
         cameraFacing = 0;
     }
@@ -115,17 +115,17 @@ public abstract class CameraPreviewFragment extends BaseDeviceFragment {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                 ThemeManager
-                        .getDialogBuilder(getActivity())
-                        .a(R.string.camera_permission_title)
-                        .d(R.string.camera_permission_explanation)
-                        .g(android.R.string.ok)
-                        .a((dialog, which) -> {
+                        .baseDialogBuilder(getActivity())
+                        .title(R.string.camera_permission_title)
+                        .content(R.string.camera_permission_explanation)
+                        .positiveText(android.R.string.ok)
+                        .onPositive((dialog, which) -> {
                             dialog.dismiss();
                             openAppSettings();
                         })
-                        .j(android.R.string.cancel)
-                        .b((dialog, which) -> dialog.dismiss())
-                        .c();
+                        .negativeText(android.R.string.cancel)
+                        .onNegative((dialog, which) -> dialog.dismiss())
+                        .show();
             } else {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }

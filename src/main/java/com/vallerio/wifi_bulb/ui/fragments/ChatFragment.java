@@ -95,7 +95,7 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
             // exactly 0.
             if (keyboardHeight > screenHeight * 0.15 && !keyboardOpen) {
                 keyboardOpen = true;
-                messagesRecyclerView.b(messages.size() - 1);
+                messagesRecyclerView.scrollToPosition(messages.size() - 1);
             } else if (keyboardHeight == 0) {
                 keyboardOpen = false;
             }
@@ -174,7 +174,7 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
 
     @OnClick(R.id.btn_back)
     protected void onBackClick() {
-        trackEvent("click", "button", "Back Button");
+        logEvent("click", "button", "Back Button");
 
         getActivity().onBackPressed();
     }
@@ -203,13 +203,13 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
      */
     private void loadMessages(boolean showProgressBar) {
         chatApi.getMessages()
-                .b(rx.f.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> progressBar.setVisibility(showProgressBar ? View.VISIBLE : View.INVISIBLE))
-                .c(() -> progressBar.setVisibility(View.INVISIBLE))
-                .b(response -> response.success)
-                .d(response -> response.messages)
-                .a(this::showMessages,
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> progressBar.setVisibility(showProgressBar ? View.VISIBLE : View.INVISIBLE))
+                .doOnTerminate(() -> progressBar.setVisibility(View.INVISIBLE))
+                .filter(response -> response.success)
+                .map(response -> response.messages)
+                .subscribe(this::showMessages,
                         throwable -> EventLogger.logException(TAG, throwable));
     }
 
@@ -223,15 +223,15 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
         adapter.setMessages(this.messages);
         adapter.notifyDataSetChanged();
 
-        messagesRecyclerView.b(messages.size() - 1);
+        messagesRecyclerView.scrollToPosition(messages.size() - 1);
     }
 
     private void sendMessage(String message) {
         chatApi.storeFeedback(message)
-                .b(rx.f.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> response.success)
-                .a(response -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(response -> response.success)
+                .subscribe(response -> {
                     // The message is appended locally only after the server reports success.
                     messages.add(new ChatMessage(message, true, true));
 
@@ -246,7 +246,7 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
 
                     adapter.notifyItemInserted(messages.size() - 1);
                     adapter.notifyItemChanged(messages.size() - 2);
-                    messagesRecyclerView.d(messages.size() - 1);
+                    messagesRecyclerView.smoothScrollToPosition(messages.size() - 1);
 
                 },
                 throwable -> Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show());
@@ -295,7 +295,7 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
         // Only messages of type "image" react to a click; their content is passed to
         // ImageFragment.
         if ("image".equals(message.type)) {
-            showFragment(ImageFragment.newInstance(message.content));
+            addFragment(ImageFragment.newInstance(message.content));
         }
     }
 }

@@ -160,8 +160,8 @@ public class ColorFragment extends BaseDeviceFragment
 		brightness = brightnessSeekBar.getMax();
 
 		layoutManager = new LinearLayoutManager(getActivity());
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
-		layoutManager.c(true);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setAutoMeasureEnabled(true);
 
 		colorsRecyclerView.setLayoutManager(layoutManager);
 		colorsRecyclerView.setHasFixedSize(true);
@@ -197,7 +197,7 @@ public class ColorFragment extends BaseDeviceFragment
 			adapter.setMinItemCount(visibleItemCount);
 			colorsRecyclerView.setAdapter(adapter);
 		});
-		colorsRecyclerView.a(new RecyclerView.OnScrollListener() {
+		colorsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				// Arrows are refreshed again once scrolling settles, because the click handlers
@@ -226,36 +226,36 @@ public class ColorFragment extends BaseDeviceFragment
 		showColor(color);
 		// Moving the picker while in brightness mode switches back through setMode.
 		if (mode == MODE_BRIGHTNESS_INDEX) setMode(MODE_COLOR_INDEX);
-		buildColorCommand(newColor);
+		subscribeBytes(buildColorCommand(newColor));
 	}
 
 	/**
 	 * Saves currentColor as a new favourite and reloads the list once the save completes.
 	 */
-	@OnClick protected void onFavouriteClick() {
+	@OnClick({R.id.btn_save, R.id.txt_save}) protected void onFavouriteClick() {
 		BulbColor newColor = new BulbColor(currentColor);
 		newColor.async()
 				.withListener(o -> loadFavourites())
 				.save();
 	}
 
-	@OnClick protected void onTimerClick() {
-		openFragment(new TimersFragment());
+	@OnClick(R.id.container_timer) protected void onTimerClick() {
+		addFragment(new TimersFragment());
 	}
 
-	@OnClick protected void onRgbClicked() {
+	@OnClick(R.id.container_rgb) protected void onRgbClicked() {
 		showRgbDialog();
 	}
 
-	@OnClick protected void onPrevColorClicked() {
-		int currentPosition = layoutManager.n();
-		colorsRecyclerView.d(currentPosition - 1);
+	@OnClick(R.id.btn_left) protected void onPrevColorClicked() {
+		int currentPosition = layoutManager.findFirstVisibleItemPosition();
+		colorsRecyclerView.smoothScrollToPosition(currentPosition - 1);
 		updateArrowVisibility();
 	}
 
-	@OnClick protected void onNextColorClicked() {
-		int currentPosition = layoutManager.p();
-		colorsRecyclerView.d(currentPosition + 1);
+	@OnClick(R.id.btn_right) protected void onNextColorClicked() {
+		int currentPosition = layoutManager.findLastVisibleItemPosition();
+		colorsRecyclerView.smoothScrollToPosition(currentPosition + 1);
 		updateArrowVisibility();
 	}
 
@@ -343,14 +343,14 @@ public class ColorFragment extends BaseDeviceFragment
 	private void updateArrowVisibility() {
 		int count = adapter.getItemCount();
 		if (count > visibleItemCount) {
-			int lastPos = layoutManager.p();
+			int lastPos = layoutManager.findLastVisibleItemPosition();
 			if (lastPos < count - 1) {
 				rightButton.setVisibility(View.VISIBLE);
 			} else {
 				rightButton.setVisibility(View.INVISIBLE);
 			}
 
-			int firstPos = layoutManager.n();
+			int firstPos = layoutManager.findFirstVisibleItemPosition();
 			if (firstPos > 0) {
 				leftButton.setVisibility(View.VISIBLE);
 			} else {
@@ -450,16 +450,16 @@ public class ColorFragment extends BaseDeviceFragment
 	 */
 	private void confirmDeleteColor(BulbColor color) {
 		new InfoDialog.InfoDialogBuilder(getActivity())
-				.content(R.string.color_dialog_delete_content)
-				.positiveText(R.string.color_dialog_delete_yes)
-				.onPositive(d -> {
+				.setInfoText(R.string.color_dialog_delete_content)
+				.setOkText(R.string.color_dialog_delete_yes)
+				.setOkListener(d -> {
 					d.dismiss();
 					color.async()
 							.withListener(o -> loadFavourites())
 							.delete();
 				})
-				.negativeText(R.string.color_dialog_delete_no)
-				.onNegative(d -> {
+				.setCancelText(R.string.color_dialog_delete_no)
+				.setCancelListener(d -> {
 					d.dismiss();
 				})
 				.build().show();

@@ -37,21 +37,21 @@ public class ColorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.colorPickerView = Utils.b(source, R.id.colorPickerView, "field 'colorPickerView'", ColorPickerView.class);
-    target.currentColorImageView = Utils.b(source, R.id.color, "field 'currentColorImageView'", ImageView.class);
-    target.brightnessSeekBar = Utils.b(source, R.id.seekbar_brightness, "field 'brightnessSeekBar'", SeekBar.class);
-    target.colorsRecyclerView = Utils.b(source, R.id.list_colors, "field 'colorsRecyclerView'", RecyclerView.class);
-    target.rTextView = Utils.b(source, R.id.txt_r, "field 'rTextView'", TextView.class);
-    target.gTextView = Utils.b(source, R.id.txt_g, "field 'gTextView'", TextView.class);
-    target.bTextView = Utils.b(source, R.id.txt_b, "field 'bTextView'", TextView.class);
-    target.aTextView = Utils.b(source, R.id.txt_a, "field 'aTextView'", TextView.class);
-    target.whiteImageView = Utils.b(source, R.id.img_white, "field 'whiteImageView'", ImageView.class);
-    target.timerTextView = Utils.b(source, R.id.txt_timer_mode, "field 'timerTextView'", TextView.class);
-    target.timerImageView = Utils.b(source, R.id.img_timer, "field 'timerImageView'", ImageView.class);
+    target.colorPickerView = Utils.findRequiredViewAsType(source, R.id.colorPickerView, "field 'colorPickerView'", ColorPickerView.class);
+    target.currentColorImageView = Utils.findRequiredViewAsType(source, R.id.color, "field 'currentColorImageView'", ImageView.class);
+    target.brightnessSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_brightness, "field 'brightnessSeekBar'", SeekBar.class);
+    target.colorsRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_colors, "field 'colorsRecyclerView'", RecyclerView.class);
+    target.rTextView = Utils.findRequiredViewAsType(source, R.id.txt_r, "field 'rTextView'", TextView.class);
+    target.gTextView = Utils.findRequiredViewAsType(source, R.id.txt_g, "field 'gTextView'", TextView.class);
+    target.bTextView = Utils.findRequiredViewAsType(source, R.id.txt_b, "field 'bTextView'", TextView.class);
+    target.aTextView = Utils.findRequiredViewAsType(source, R.id.txt_a, "field 'aTextView'", TextView.class);
+    target.whiteImageView = Utils.findRequiredViewAsType(source, R.id.img_white, "field 'whiteImageView'", ImageView.class);
+    target.timerTextView = Utils.findRequiredViewAsType(source, R.id.txt_timer_mode, "field 'timerTextView'", TextView.class);
+    target.timerImageView = Utils.findRequiredViewAsType(source, R.id.img_timer, "field 'timerImageView'", ImageView.class);
     // leftButton is both a field and a click target. The view is kept in leftButtonView so that
     // unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.btn_left, "field 'leftButton' and method 'onPrevColorClicked'");
-    target.leftButton = Utils.c(view, R.id.btn_left, "field 'leftButton'", ImageButton.class);
+    target.leftButton = Utils.castView(view, R.id.btn_left, "field 'leftButton'", ImageButton.class);
     leftButtonView = view;
     // ButterKnife's debouncing listener drops repeated clicks that arrive before the next
     // main-thread pass.
@@ -62,7 +62,7 @@ public class ColorFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_right, "field 'rightButton' and method 'onNextColorClicked'");
-    target.rightButton = Utils.c(view, R.id.btn_right, "field 'rightButton'", ImageButton.class);
+    target.rightButton = Utils.castView(view, R.id.btn_right, "field 'rightButton'", ImageButton.class);
     rightButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class ColorFragment_ViewBinding implements Unbinder {
         target.onNextColorClicked();
       }
     });
-    target.scrollView = Utils.b(source, R.id.scroll, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scrollView'", ScrollView.class);
     // btn_save and txt_save both call onFavouriteClick, so tapping either one saves the colour.
     view = Utils.findRequiredView(source, R.id.btn_save, "method 'onFavouriteClick'");
     saveButtonView = view;

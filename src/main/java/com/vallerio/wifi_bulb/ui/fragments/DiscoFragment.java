@@ -75,7 +75,7 @@ public class DiscoFragment extends BaseDeviceFragment{
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				trackEvent("view", "screen", "Change sensitivity");
+				logEvent("view", "screen", "Change sensitivity");
 			}
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -90,7 +90,7 @@ public class DiscoFragment extends BaseDeviceFragment{
 	@Override
 	public void onStart() {
 		super.onStart();
-		trackEvent("view", "screen", "Disco", "");
+		logEventWithExtra("view", "screen", "Disco", "");
 	}
 
 	@Override
@@ -132,17 +132,17 @@ public class DiscoFragment extends BaseDeviceFragment{
 			// When a rationale should be shown, the dialog sends the user to the app settings
 			// screen instead of asking again.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), "android.permission.RECORD_AUDIO")) {
-				ThemeManager.dialogBuilder(getActivity())
-						.a(R.string.disco_permission_title)
-						.d(R.string.disco_permission_explanation)
-						.g(android.R.string.ok)
-						.a((dialog, which) -> {
+				ThemeManager.baseDialogBuilder(getActivity())
+						.title(R.string.disco_permission_title)
+						.content(R.string.disco_permission_explanation)
+						.positiveText(android.R.string.ok)
+						.onPositive((dialog, which) -> {
 							dialog.dismiss();
 							openAppSettings();
 						})
-						.j(android.R.string.cancel)
-						.b((dialog, which) -> dialog.dismiss())
-						.c();
+						.negativeText(android.R.string.cancel)
+						.onNegative((dialog, which) -> dialog.dismiss())
+						.show();
 			} else {
 				// The fragment's own requestPermissions delivers the result to this fragment's
 				// onRequestPermissionsResult.

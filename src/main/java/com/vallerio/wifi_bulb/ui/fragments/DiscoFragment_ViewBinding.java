@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.device.audio.VisualizerView;
@@ -19,8 +19,19 @@ public class DiscoFragment_ViewBinding implements Unbinder {
     public DiscoFragment_ViewBinding(DiscoFragment target, View source) {
         this.target = target;
 
-        target.visualizerView1 = b.b(source, R.id.visualizer1, "field 'visualizerView1'", VisualizerView.class);
-        target.visualizerView2 = b.b(source, R.id.visualizer2, "field 'visualizerView2'", VisualizerView.class);
-        target.volumeSeekBar = b.b(source, R.id.seekbar_volume, "field 'volumeSeekBar'", SeekBar.class);
+        target.visualizerView1 = Utils.findRequiredViewAsType(source, R.id.visualizer1, "field 'visualizerView1'", VisualizerView.class);
+        target.visualizerView2 = Utils.findRequiredViewAsType(source, R.id.visualizer2, "field 'visualizerView2'", VisualizerView.class);
+        target.volumeSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_volume, "field 'volumeSeekBar'", SeekBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        DiscoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.visualizerView1 = null;
+        target.visualizerView2 = null;
+        target.volumeSeekBar = null;
     }
 }

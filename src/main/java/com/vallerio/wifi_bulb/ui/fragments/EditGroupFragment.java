@@ -22,7 +22,7 @@ import com.vallerio.wifi_bulb.database.data.BulbTable;
 import com.vallerio.wifi_bulb.database.data.Group;
 import com.vallerio.wifi_bulb.database.data.GroupBulb;
 import com.vallerio.wifi_bulb.util.AppPrefs;
-import com.vallerio.wifi_bulb.util.CloudUtils;
+import com.vallerio.wifi_bulb.util.KeyboardUtils;
 import com.vallerio.wifi_bulb.events.RefreshGroupsEvent;
 import com.vallerio.wifi_bulb.ui.adapters.EditGroupAdapter;
 import com.vallerio.wifi_bulb.ui.dialogs.InfoDialog;
@@ -43,16 +43,16 @@ import java.util.List;
  * travels in the arguments Bundle. completionCallback is only a field set by newInstance, so only
  * the instance built there carries it.
  */
-public class EditGroupFragment extends ThemedFragment {
+public class EditGroupFragment extends WaitDialogFragment {
 
     public static final String TAG = "com.vallerio.wifi_bulb.ui.fragments.EditGroupFragment";
     private CloudBulbApi bulbApi;
 
 
-    @BindView protected ViewGroup toolbar;
-    @BindView protected RecyclerView bulbsRecyclerView;
-    @BindView protected ViewGroup containerViewGroup;
-    @BindView protected ImageView shadowImageView;
+    @BindView(R.id.toolbar) protected ViewGroup toolbar;
+    @BindView(R.id.list_bulbs) protected RecyclerView bulbsRecyclerView;
+    @BindView(R.id.container) protected ViewGroup containerViewGroup;
+    @BindView(R.id.img_shadow) protected ImageView shadowImageView;
 
     private Group group;
     private EditGroupAdapter adapter;
@@ -139,9 +139,9 @@ public class EditGroupFragment extends ThemedFragment {
         if (((AppPrefs.UserPrefs) null).isLoggedIn(getActivity())) {
             bulbApi
                     .updateGroupBulbs(new GroupBulbsRequest(group, bulbs))
-                    .b(rx.f.a.b())
-                    .a(rx.a.b.a.a())
-                    .a(response -> saveGroupLocally(), e -> saveGroupLocally());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> saveGroupLocally(), e -> saveGroupLocally());
         } else {
             saveGroupLocally();
         }
@@ -171,7 +171,7 @@ public class EditGroupFragment extends ThemedFragment {
 
         dismissWaitDialog();
 
-        org.greenrobot.eventbus.c.a().c(new RefreshGroupsEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshGroupsEvent());
     }
 
     @Override
@@ -179,11 +179,11 @@ public class EditGroupFragment extends ThemedFragment {
         super.onStart();
     }
 
-    @Override protected void onThemeChanged(int theme) {
+    @Override protected void applyTheme(int theme) {
         applyTheme();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClicked() {
         getActivity().onBackPressed();
     }
@@ -203,17 +203,17 @@ public class EditGroupFragment extends ThemedFragment {
     private void delete(Group group_) {
         // The cloud delete needs both a note and cloud availability. Otherwise the group is only
         // handled locally, with the same callback and back navigation.
-        if (!TextUtils.isEmpty(group_.note) && CloudUtils.isAvailable(getActivity())) {
+        if (!TextUtils.isEmpty(group_.note) && KeyboardUtils.isCloudSyncEnabled(getActivity())) {
             bulbApi
                     .deleteGroup(group_.note)
-                    .a(rx.a.b.a.a())
-                    .b(rx.f.a.b())
-                    .b((rx.b.b<Throwable>) e -> {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .doOnError((rx.functions.Action1<Throwable>) e -> {
                         // On error the wait dialog is closed here, and the error toast comes from
                         // showError below.
                         dismissWaitDialog();
                     })
-                    .c(response -> {
+                    .doOnNext(response -> {
                         group_
                             .async()
                             .withListener(model -> {
@@ -224,7 +224,7 @@ public class EditGroupFragment extends ThemedFragment {
                             })
                             .delete();
                     })
-                    .a(response -> {
+                    .subscribe(response -> {
                         onUpdated(response);
                     }, e -> {
                         showError(e);
@@ -251,7 +251,7 @@ public class EditGroupFragment extends ThemedFragment {
                         dismissWaitDialog();
                         completionCallback.refresh();
 
-                        org.greenrobot.eventbus.c.a().c(new RefreshGroupsEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshGroupsEvent());
                         adapter.notifyItemChanged(0);
                 })
                 .save();
@@ -261,9 +261,9 @@ public class EditGroupFragment extends ThemedFragment {
         showWaitDialog();
 
         bulbApi.updateGroup(new GroupRequest(group_))
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(response -> onUpdated(response), e -> showError(e));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> onUpdated(response), e -> showError(e));
     }
 
     /**
@@ -275,7 +275,7 @@ public class EditGroupFragment extends ThemedFragment {
         adapter.notifyItemChanged(0);
 
         if (response.ok) {
-            org.greenrobot.eventbus.c.a().c(new RefreshGroupsEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshGroupsEvent());
             completionCallback.refresh();
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.vallerio.wifi_bulb.R;
 
@@ -23,17 +23,32 @@ public class EditGroupFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = butterknife.a.b.b(source, R.id.toolbar, "field 'toolbar'", ViewGroup.class);
-        target.bulbsRecyclerView = butterknife.a.b.b(source, R.id.list_bulbs, "field 'bulbsRecyclerView'", RecyclerView.class);
-        target.containerViewGroup = butterknife.a.b.b(source, R.id.container, "field 'containerViewGroup'", ViewGroup.class);
-        target.shadowImageView = butterknife.a.b.b(source, R.id.img_shadow, "field 'shadowImageView'", ImageView.class);
-        view = butterknife.a.b.a(source, R.id.btn_back, "method 'onBackClicked'");
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", ViewGroup.class);
+        target.bulbsRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_bulbs, "field 'bulbsRecyclerView'", RecyclerView.class);
+        target.containerViewGroup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.container, "field 'containerViewGroup'", ViewGroup.class);
+        target.shadowImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_shadow, "field 'shadowImageView'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_back, "method 'onBackClicked'");
         backButton = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackClicked();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        EditGroupFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.bulbsRecyclerView = null;
+        target.containerViewGroup = null;
+        target.shadowImageView = null;
+
+        backButton.setOnClickListener(null);
+        backButton = null;
     }
 }

@@ -31,22 +31,22 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
  * mode, isEditing and completionCallback are set only by the factories and are not stored in
  * arguments.
  */
-public class EditModeFragment extends TrackedFragment {
+public class EditModeFragment extends BaseFragment {
 
     public static final String TAG = "com.vallerio.wifi_bulb.ui.fragments.EditModeFragment";
     private static final int DAY_TEXT_COLOR = Color.parseColor("#4d4d4d");
     private static final int NIGHT_TEXT_COLOR = Color.parseColor("#ffffff");
 
-    @BindView protected EditText nameEditText;
-    @BindView protected TextView nameTextView;
-    @BindView protected TextView speedTextView;
-    @BindView protected TextView manualTextView;
-    @BindView protected Button gradualButton;
-    @BindView protected Button jumpButton;
-    @BindView protected Button strobeButton;
-    @BindView protected SeekBar speedSeekBar;
-    @BindView protected ViewGroup toolbarLayout;
-    @BindViews protected View[] circleViews;
+    @BindView(R.id.edit_name) protected EditText nameEditText;
+    @BindView(R.id.txt_mode_name) protected TextView nameTextView;
+    @BindView(R.id.txt_speed) protected TextView speedTextView;
+    @BindView(R.id.txt_manual) protected TextView manualTextView;
+    @BindView(R.id.btn_gradual) protected Button gradualButton;
+    @BindView(R.id.btn_jump) protected Button jumpButton;
+    @BindView(R.id.btn_strobe) protected Button strobeButton;
+    @BindView(R.id.seekbar_speed) protected SeekBar speedSeekBar;
+    @BindView(R.id.toolbar) protected ViewGroup toolbarLayout;
+    @BindViews({R.id.circle1, R.id.circle2, R.id.circle3, R.id.circle4, R.id.circle5, R.id.circle6, R.id.circle7, R.id.circle8, R.id.circle9, R.id.circle10, R.id.circle11, R.id.circle12, R.id.circle13, R.id.circle14, R.id.circle15, R.id.circle16}) protected View[] circleViews;
 
     private boolean isEditing;
     private Mode mode;
@@ -108,7 +108,7 @@ public class EditModeFragment extends TrackedFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                EditModeFragment.this.trackEvent("click", "button", "Change Speed");
+                EditModeFragment.this.logEvent("click", "button", "Change Speed");
             }
         });
 
@@ -131,7 +131,7 @@ public class EditModeFragment extends TrackedFragment {
     public void onStart() {
         super.onStart();
         
-        trackScreenEvent
+        logEventWithExtra
                 (
                         "view",
                         "screen",
@@ -141,7 +141,7 @@ public class EditModeFragment extends TrackedFragment {
     }
 
     @Override
-    public String getScreenName() {
+    public String getClassName() {
         return getString(R.string.screen_name_edit_mode_fragment);
     }
 
@@ -156,7 +156,7 @@ public class EditModeFragment extends TrackedFragment {
         updateCircleColor(selectedIndex, mode.colors.get(selectedIndex));
     }
 
-    @OnClick
+    @OnClick({R.id.circle1, R.id.circle2, R.id.circle3, R.id.circle4, R.id.circle5, R.id.circle6, R.id.circle7, R.id.circle8, R.id.circle9, R.id.circle10, R.id.circle11, R.id.circle12, R.id.circle13, R.id.circle14, R.id.circle15, R.id.circle16})
     protected void onCircleClicked(View v) {
         selectedIndex = circleIndexOf(v);
 
@@ -164,21 +164,21 @@ public class EditModeFragment extends TrackedFragment {
         // Circles past the mode's colour count open nothing.
         if (selectedIndex >= mode.colors.size()) return;
 
-        openFragment(
+        addFragment(
                 PickColorFragment.newInstance(
                         mode.colors.get(selectedIndex)
                 )
         );
     }
 
-    @OnLongClick
+    @OnLongClick({R.id.circle1, R.id.circle2, R.id.circle3, R.id.circle4, R.id.circle5, R.id.circle6, R.id.circle7, R.id.circle8, R.id.circle9, R.id.circle10, R.id.circle11, R.id.circle12, R.id.circle13, R.id.circle14, R.id.circle15, R.id.circle16})
     protected boolean onCircleLongClicked(View v) {
         selectedIndex = circleIndexOf(v);
 
         // Returning true consumes the long press, so onCircleClicked does not also fire for it.
         if (selectedIndex < 0) return true;
 
-        trackEvent
+        logEvent
         (
             "click",
             "button",
@@ -193,9 +193,9 @@ public class EditModeFragment extends TrackedFragment {
         return true;
     }
 
-    @OnClick
+    @OnClick({R.id.btn_gradual, R.id.btn_jump, R.id.btn_strobe})
     protected void onSwitchButtonClicked(Button v) {
-        trackEvent
+        logEvent
         (
             "click",
             "button",
@@ -216,14 +216,14 @@ public class EditModeFragment extends TrackedFragment {
         updateSwitchButtons();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackButtonClicked() {
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_save)
     protected void onSaveButtonClicked() {
-        trackEvent
+        logEvent
         (
             "click",
             "button",

@@ -360,6 +360,83 @@ public class EditModeFragment_ViewBinding implements Unbinder {
     // circleViews is built from circle1 through circle16 in that order, so index 0 is circle1 and
     // index 15 is circle16. Adding or reordering circles means changing this list and the
     // per-circle bindings above together.
-    target.circleViews = Utils.a(Utils.findRequiredView(source, R.id.circle1, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle2, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle3, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle4, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle5, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle6, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle7, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle8, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle9, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle10, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle11, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle12, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle13, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle14, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle15, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle16, "field 'circleViews'"));
+    target.circleViews = Utils.arrayOf(Utils.findRequiredView(source, R.id.circle1, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle2, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle3, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle4, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle5, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle6, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle7, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle8, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle9, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle10, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle11, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle12, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle13, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle14, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle15, "field 'circleViews'"), Utils.findRequiredView(source, R.id.circle16, "field 'circleViews'"));
+  }
+
+  @Override
+  public void unbind() {
+    EditModeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.nameEditText = null;
+    target.speedSeekBar = null;
+    target.speedTextView = null;
+    target.nameTextView = null;
+    target.gradualButton = null;
+    target.jumpButton = null;
+    target.strobeButton = null;
+    target.manualTextView = null;
+    target.toolbarLayout = null;
+    target.circleViews = null;
+
+    viewBtnGradual.setOnClickListener(null);
+    viewBtnGradual = null;
+    viewBtnJump.setOnClickListener(null);
+    viewBtnJump = null;
+    viewBtnStrobe.setOnClickListener(null);
+    viewBtnStrobe = null;
+    viewCircle1.setOnClickListener(null);
+    viewCircle1.setOnLongClickListener(null);
+    viewCircle1 = null;
+    viewCircle2.setOnClickListener(null);
+    viewCircle2.setOnLongClickListener(null);
+    viewCircle2 = null;
+    viewCircle3.setOnClickListener(null);
+    viewCircle3.setOnLongClickListener(null);
+    viewCircle3 = null;
+    viewCircle4.setOnClickListener(null);
+    viewCircle4.setOnLongClickListener(null);
+    viewCircle4 = null;
+    viewCircle5.setOnClickListener(null);
+    viewCircle5.setOnLongClickListener(null);
+    viewCircle5 = null;
+    viewCircle6.setOnClickListener(null);
+    viewCircle6.setOnLongClickListener(null);
+    viewCircle6 = null;
+    viewCircle7.setOnClickListener(null);
+    viewCircle7.setOnLongClickListener(null);
+    viewCircle7 = null;
+    viewCircle8.setOnClickListener(null);
+    viewCircle8.setOnLongClickListener(null);
+    viewCircle8 = null;
+    viewCircle9.setOnClickListener(null);
+    viewCircle9.setOnLongClickListener(null);
+    viewCircle9 = null;
+    viewCircle10.setOnClickListener(null);
+    viewCircle10.setOnLongClickListener(null);
+    viewCircle10 = null;
+    viewCircle11.setOnClickListener(null);
+    viewCircle11.setOnLongClickListener(null);
+    viewCircle11 = null;
+    viewCircle12.setOnClickListener(null);
+    viewCircle12.setOnLongClickListener(null);
+    viewCircle12 = null;
+    viewCircle13.setOnClickListener(null);
+    viewCircle13.setOnLongClickListener(null);
+    viewCircle13 = null;
+    viewCircle14.setOnClickListener(null);
+    viewCircle14.setOnLongClickListener(null);
+    viewCircle14 = null;
+    viewCircle15.setOnClickListener(null);
+    viewCircle15.setOnLongClickListener(null);
+    viewCircle15 = null;
+    viewCircle16.setOnClickListener(null);
+    viewCircle16.setOnLongClickListener(null);
+    viewCircle16 = null;
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
+    viewBtnSave.setOnClickListener(null);
+    viewBtnSave = null;
   }
 }

@@ -22,4 +22,16 @@ public class EditTimerColorFragment_ViewBinding implements Unbinder {
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scrollView'", ScrollView.class);
     target.whiteImageView = Utils.findRequiredViewAsType(source, R.id.img_white, "field 'whiteImageView'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    EditTimerColorFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.colorPickerView = null;
+    target.brightnessSeekBar = null;
+    target.scrollView = null;
+    target.whiteImageView = null;
+  }
 }

@@ -40,43 +40,43 @@ public class EditTimerFragment extends BaseFragment {
 
     private EditTimerPagerAdapter modePagerAdapter;
 
-    @BindView
+    @BindView(R.id.btn_color)
     protected Button colorButton;
 
-    @BindView
+    @BindView(R.id.btn_white)
     protected Button whiteButton;
 
-    @BindView
+    @BindView(R.id.btn_sunset)
     protected Button sunsetButton;
 
-    @BindView
+    @BindView(R.id.btn_bulbs_on)
     protected Button bulbOnButton;
 
-    @BindView
+    @BindView(R.id.btn_bulbs_off)
     protected Button bulbOffButton;
 
-    @BindView
+    @BindView(R.id.txt_meridian)
     protected TextView meridianTextView;
 
-    @BindView
+    @BindView(R.id.txt_minute)
     protected TextView minuteTextView;
 
-    @BindView
+    @BindView(R.id.txt_hour)
     protected TextView hourTextView;
 
-    @BindView
+    @BindView(R.id.img_shadow)
     protected ImageView shadowImageView;
 
-    @BindView
+    @BindView(R.id.view_pager)
     protected ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.container_days)
     protected ViewGroup daysContainer;
 
-    @BindView
+    @BindView(R.id.container_time)
     protected ViewGroup timeContainer;
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected ViewGroup toolbar;
 
     /**
@@ -138,13 +138,13 @@ public class EditTimerFragment extends BaseFragment {
     public void onStart() {
 
         super.onStart();
-        trackEventWithValue("view", "screen", "Edit Timer", "");
+        logEventWithExtra("view", "screen", "Edit Timer", "");
     }
 
-    @OnClick
+    @OnClick(R.id.btn_color)
     protected void onColorButtonClick() {
 
-        trackEvent("click", "button", "Change Mode Buttons");
+        logEvent("click", "button", "Change Mode Buttons");
 
         colorButton.setSelected(true);
         whiteButton.setSelected(false);
@@ -153,10 +153,10 @@ public class EditTimerFragment extends BaseFragment {
         selectColorPage();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_white)
     protected void onWhiteButtonClick() {
 
-        trackEvent("click", "button", "Change Mode Buttons");
+        logEvent("click", "button", "Change Mode Buttons");
 
         colorButton.setSelected(false);
         whiteButton.setSelected(true);
@@ -165,10 +165,10 @@ public class EditTimerFragment extends BaseFragment {
         selectWhitePage();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_sunset)
     protected void onSunsetButtonClick() {
 
-        trackEvent("click", "button", "Change Mode Buttons");
+        logEvent("click", "button", "Change Mode Buttons");
 
         colorButton.setSelected(false);
         whiteButton.setSelected(false);
@@ -177,10 +177,10 @@ public class EditTimerFragment extends BaseFragment {
         selectSunsetPage();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_ok)
     protected void onOkButtonClick() {
 
-        trackEvent("click", "button", "OK Button");
+        logEvent("click", "button", "OK Button");
 
         // A day counts as chosen only by its button's selected state.
         boolean anyDaySet = getView().findViewById(R.id.btn_monday).isSelected()     ||
@@ -257,10 +257,10 @@ public class EditTimerFragment extends BaseFragment {
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_bulbs_on)
     protected void onBulbOnClick() {
 
-        trackEvent("click", "button", "Bulb On/Off Buttons");
+        logEvent("click", "button", "Bulb On/Off Buttons");
 
         bulbOffButton.setSelected(false);
         bulbOnButton.setSelected(true);
@@ -274,10 +274,10 @@ public class EditTimerFragment extends BaseFragment {
         viewPager.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_bulbs_off)
     protected void onBulbOffClick() {
 
-        trackEvent("click", "button", "Bulb On/Off Buttons");
+        logEvent("click", "button", "Bulb On/Off Buttons");
 
         bulbOnButton.setSelected(false);
         bulbOffButton.setSelected(true);
@@ -290,10 +290,10 @@ public class EditTimerFragment extends BaseFragment {
         viewPager.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_hour_up)
     protected void onHourUpClick() {
 
-        trackEvent("click", "button", "Hours Buttons");
+        logEvent("click", "button", "Hours Buttons");
 
         // Wraps 11 to 0, shown as "00"; the picker never shows 12.
         int hour = Integer.parseInt(hourTextView.getText().toString()) + 1;
@@ -302,10 +302,10 @@ public class EditTimerFragment extends BaseFragment {
         hourTextView.setText(padWithZero(Integer.toString(hour)));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_hour_down)
     protected void onHourDownClick() {
 
-        trackEvent("click", "button", "Hours Buttons");
+        logEvent("click", "button", "Hours Buttons");
 
         int hour = Integer.parseInt(hourTextView.getText().toString()) - 1;
         if (hour < 0) hour = 11;
@@ -313,10 +313,10 @@ public class EditTimerFragment extends BaseFragment {
         hourTextView.setText(padWithZero(Integer.toString(hour)));
     }
 
-    @OnClick
+    @OnClick(R.id.btn__minute_up)
     protected void onMinuteUpClick() {
 
-        trackEvent("click", "button", "Minutes Buttons");
+        logEvent("click", "button", "Minutes Buttons");
 
         // Padding first does not change the parsed value. 59 carries an hour: 11:59 becomes 00:00,
         // with AM/PM not flipped.
@@ -330,10 +330,10 @@ public class EditTimerFragment extends BaseFragment {
         minuteTextView.setText(padWithZero(Integer.toString(minutes)));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_minute_down)
     protected void onMinuteDownClick() {
 
-        trackEvent("click", "button", "Minutes Buttons");
+        logEvent("click", "button", "Minutes Buttons");
 
         // 00 borrows an hour: 00:00 becomes 11:59, with AM/PM not flipped.
         int minutes = Integer.parseInt(minuteTextView.getText().toString()) - 1;
@@ -346,33 +346,33 @@ public class EditTimerFragment extends BaseFragment {
         minuteTextView.setText(padWithZero(Integer.toString(minutes)));
     }
 
-    @OnClick
+    @OnClick(R.id.txt_meridian)
     protected void onMeridianClick() {
 
-        trackEvent("click", "button", "AM/PM Button");
+        logEvent("click", "button", "AM/PM Button");
 
         meridianTextView.setText(meridianTextView.getText().equals(getString(R.string.weekday_am)) ? getString(R.string.weekday_pm) : getString(R.string.weekday_am) );
     }
 
-    @OnClick
+    @OnClick(R.id.btn_remove)
     protected void onRemoveButtonClick() {
 
-        trackEvent("click", "button", "Delete Button");
+        logEvent("click", "button", "Delete Button");
 
         findFragment(TimersFragment.class).removeTimer(timer);
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClick() {
 
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_monday, R.id.btn_tuesday, R.id.btn_wednesday, R.id.btn_thursday, R.id.btn_friday, R.id.btn_saturday, R.id.btn_sunday})
     protected void onWeekDayClick(Button button) {
 
-        trackEvent("click", "button", "Days Buttons");
+        logEvent("click", "button", "Days Buttons");
 
         // The state before the toggle decides the stored value: a day that was off becomes 1.
         boolean isSelected = button.isSelected();

@@ -277,4 +277,66 @@ public class EditTimerFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    EditTimerFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.shadowImageView = null;
+    target.colorButton = null;
+    target.whiteButton = null;
+    target.sunsetButton = null;
+    target.bulbOnButton = null;
+    target.bulbOffButton = null;
+    target.meridianTextView = null;
+    target.minuteTextView = null;
+    target.hourTextView = null;
+    target.toolbar = null;
+    target.daysContainer = null;
+    target.timeContainer = null;
+    target.viewPager = null;
+
+    colorButtonView.setOnClickListener(null);
+    colorButtonView = null;
+    whiteButtonView.setOnClickListener(null);
+    whiteButtonView = null;
+    sunsetButtonView.setOnClickListener(null);
+    sunsetButtonView = null;
+    bulbOnButtonView.setOnClickListener(null);
+    bulbOnButtonView = null;
+    bulbOffButtonView.setOnClickListener(null);
+    bulbOffButtonView = null;
+    meridianTextView.setOnClickListener(null);
+    meridianTextView = null;
+    okButtonView.setOnClickListener(null);
+    okButtonView = null;
+    hourUpButtonView.setOnClickListener(null);
+    hourUpButtonView = null;
+    hourDownButtonView.setOnClickListener(null);
+    hourDownButtonView = null;
+    minuteUpButtonView.setOnClickListener(null);
+    minuteUpButtonView = null;
+    minuteDownButtonView.setOnClickListener(null);
+    minuteDownButtonView = null;
+    removeButtonView.setOnClickListener(null);
+    removeButtonView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+    mondayButtonView.setOnClickListener(null);
+    mondayButtonView = null;
+    tuesdayButtonView.setOnClickListener(null);
+    tuesdayButtonView = null;
+    wednesdayButtonView.setOnClickListener(null);
+    wednesdayButtonView = null;
+    thursdayButtonView.setOnClickListener(null);
+    thursdayButtonView = null;
+    fridayButtonView.setOnClickListener(null);
+    fridayButtonView = null;
+    saturdayButtonView.setOnClickListener(null);
+    saturdayButtonView = null;
+    sundayButtonView.setOnClickListener(null);
+    sundayButtonView = null;
+  }
 }

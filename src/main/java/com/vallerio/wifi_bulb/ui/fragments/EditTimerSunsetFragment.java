@@ -27,14 +27,14 @@ import javax.inject.Inject;
  */
 public class EditTimerSunsetFragment extends BaseFragment {
 
-    @BindView protected TextView durationTextView;
-    @BindView protected SeekBar durationSeekbar;
+    @BindView(R.id.text_duration_value) protected TextView durationTextView;
+    @BindView(R.id.seekbar_duration) protected SeekBar durationSeekbar;
 
-    @BindView protected TextView brightessFromTextView;
-    @BindView protected SeekBar brighnessFromSeekbar;
+    @BindView(R.id.text_start_brightness_value) protected TextView brightessFromTextView;
+    @BindView(R.id.seekbar_start_brightness_min) protected SeekBar brighnessFromSeekbar;
 
-    @BindView protected TextView brightnessToTextView;
-    @BindView protected SeekBar brightnessToSeekbar;
+    @BindView(R.id.text_end_brightness_value) protected TextView brightnessToTextView;
+    @BindView(R.id.seekbar_end_brightness_min) protected SeekBar brightnessToSeekbar;
 
     /**
      * These defaults match the fallback in newInstance. They also stay in place when an argument
@@ -55,8 +55,8 @@ public class EditTimerSunsetFragment extends BaseFragment {
         final int brightnessTo;
         final int duration;
         if (bulbInfo != null && bulbInfo.sun != null){
-            brightnessFrom = bulbInfo.sun.brightnessFrom;
-            brightnessTo = bulbInfo.sun.brightnessTo;
+            brightnessFrom = bulbInfo.sun.fromBrightness;
+            brightnessTo = bulbInfo.sun.toBrightness;
             duration = bulbInfo.sun.duration;
         } else {
             brightnessFrom = 0;

@@ -24,4 +24,18 @@ public class EditTimerSunsetFragment_ViewBinding implements Unbinder {
     target.brightnessToTextView = Utils.findRequiredViewAsType(source, R.id.text_end_brightness_value, "field 'brightnessToTextView'", TextView.class);
     target.brightnessToSeekbar = Utils.findRequiredViewAsType(source, R.id.seekbar_end_brightness_min, "field 'brightnessToSeekbar'", SeekBar.class);
   }
+
+  @Override
+  public void unbind() {
+    EditTimerSunsetFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.durationTextView = null;
+    target.durationSeekbar = null;
+    target.brightessFromTextView = null;
+    target.brighnessFromSeekbar = null;
+    target.brightnessToTextView = null;
+    target.brightnessToSeekbar = null;
+  }
 }

@@ -18,10 +18,10 @@ import me.angrybyte.circularslider.CircularSlider;
  * Edits one white brightness on a 0–255 scale with a circular slider. Slider position runs
  * opposite to brightness, and the background image rotates with the position.
  */
-public class EditTimerWhiteFragment extends BaseAnalyticsFragment {
+public class EditTimerWhiteFragment extends BaseFragment {
 
-    @BindView protected CircularSlider circularSlider;
-    @BindView protected ImageView backImageView;
+    @BindView(R.id.slider) protected CircularSlider circularSlider;
+    @BindView(R.id.img_pofig) protected ImageView backImageView;
 
     private int brightness;
 
@@ -52,7 +52,7 @@ public class EditTimerWhiteFragment extends BaseAnalyticsFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.set_maximum_buton)
     protected void onSetMaximumClick() {
         logEvent("click", "button", "Maximum White Buttons");
         // Uses 0.99 rather than 1, so brightness becomes (int)252.45 = 252, the slider sits at
@@ -64,7 +64,7 @@ public class EditTimerWhiteFragment extends BaseAnalyticsFragment {
         rotateImage((int) ((1d - 0.99d) * 100d));
     }
 
-    @OnClick
+    @OnClick(R.id.set_minimum_button)
     protected void onSetMinimumClick() {
         logEvent("click", "button", "Minimum White Buttons");
         // Uses 0.01 rather than 0, so brightness becomes (int)2.55 = 2 and the slider sits near

@@ -47,4 +47,19 @@ public class EditTimerWhiteFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    EditTimerWhiteFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.circularSlider = null;
+    target.backImageView = null;
+
+    setMaximumView.setOnClickListener(null);
+    setMaximumView = null;
+    setMinimumView.setOnClickListener(null);
+    setMinimumView = null;
+  }
 }

@@ -24,7 +24,7 @@ public class FavouriteFragment extends BaseDeviceFragment {
 
     private ColorsAdapter colorsAdapter;
 
-    @BindView protected RecyclerView colorsRecyclerView;
+    @BindView(R.id.colors_list) protected RecyclerView colorsRecyclerView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

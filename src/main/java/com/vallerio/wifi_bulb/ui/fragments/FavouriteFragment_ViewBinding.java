@@ -19,4 +19,13 @@ public class FavouriteFragment_ViewBinding implements Unbinder {
 
     target.colorsRecyclerView = Utils.findRequiredViewAsType(source, R.id.colors_list, "field 'colorsRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    FavouriteFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.colorsRecyclerView = null;
+  }
 }

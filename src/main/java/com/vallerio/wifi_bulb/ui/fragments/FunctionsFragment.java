@@ -21,7 +21,7 @@ import com.vallerio.wifi_bulb.ui.adapters.FunctionsAdapter;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Grid of bulb functions with a speed bar. Tapping a function runs it, and tapping it again stops
@@ -37,8 +37,8 @@ public class FunctionsFragment extends BaseDeviceFragment {
 
     private Function selectedFunction;
 
-    @BindView protected RecyclerView functionsRecyclerView;
-    @BindView protected SeekBar speedSeekBar;
+    @BindView(R.id.functions_list) protected RecyclerView functionsRecyclerView;
+    @BindView(R.id.speed_seekbar) protected SeekBar speedSeekBar;
 
     public FunctionsFragment() {
         // Arrays.asList gives a fixed-size list, so adding or removing functions throws.
@@ -112,7 +112,7 @@ public class FunctionsFragment extends BaseDeviceFragment {
         currentMode = bulb.info.color;
     }
 
-    private c_2<byte[]> buildDefaultRequest(int mode) {
+    private Observable<byte[]> buildDefaultRequest(int mode) {
         FragmentActivity activity = getActivity();
         // When hosted by ControlActivity, the request carries that activity's bulb list. Otherwise
         // the plain bulbManager call is used.
@@ -124,7 +124,7 @@ public class FunctionsFragment extends BaseDeviceFragment {
         }
     }
 
-    private c_2<byte[]> buildFunctionRequest(Function function, byte speed) {
+    private Observable<byte[]> buildFunctionRequest(Function function, byte speed) {
         FragmentActivity activity = getActivity();
         if (activity instanceof ControlActivity) {
             return bulbManager.sendFunctionTo(function, speed,

@@ -22,4 +22,14 @@ public class FunctionsFragment_ViewBinding implements Unbinder {
     target.functionsRecyclerView = Utils.findRequiredViewAsType(source, R.id.functions_list, "field 'functionsRecyclerView'", RecyclerView.class);
     target.speedSeekBar = Utils.findRequiredViewAsType(source, R.id.speed_seekbar, "field 'speedSeekBar'", SeekBar.class);
   }
+
+  @Override
+  public void unbind() {
+    FunctionsFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.functionsRecyclerView = null;
+    target.speedSeekBar = null;
+  }
 }

@@ -205,7 +205,7 @@ public class GroupsFragment extends BaseDeviceFragment
     public void onOnOffClicked(Group group) {
         // Power clicks are ignored while the fragment is inactive or another Bluetooth group is
         // still connecting.
-        if (!isActive) return;
+        if (!resumed) return;
         if (isNoActiveGroup() == false) return;
 
         if (hasBulbs(group) == false) {
@@ -247,7 +247,7 @@ public class GroupsFragment extends BaseDeviceFragment
 
     @Override
     public void onGroupClicked(Group group) {
-        if (!isActive) return;
+        if (!resumed) return;
 
         if (hasBulbs(group) == false) {
             Toast.makeText(getActivity(), R.string.bulbs_no_in_group, Toast.LENGTH_LONG).show();
@@ -289,7 +289,7 @@ public class GroupsFragment extends BaseDeviceFragment
 
     @OnClick(R.id.btn_preferences)
     protected void onPreferencesClicked() {
-        showFragment(new PreferencesFragment());
+        addFragment(new PreferencesFragment());
     }
 
     @OnClick(R.id.btn_wifi)
@@ -354,7 +354,7 @@ public class GroupsFragment extends BaseDeviceFragment
                     break;
 
                 case R.id.add_wifi:
-                    showFragment(new WifiDeviceFragment());
+                    addFragment(new WifiDeviceFragment());
                     break;
             }
             popupMenu.dismiss();
@@ -388,7 +388,7 @@ public class GroupsFragment extends BaseDeviceFragment
         // when logged in, and that path ends in loadGroups too.
         if (AppPrefs.getProtocol(getActivity()) == 0) {
             loadGroups();
-        } else if (AppPrefs.Account.isLoggedIn(getActivity())) {
+        } else if (AppPrefs.UserPrefs.isLoggedIn(getActivity())) {
             fetchRemoteGroups();
         } else {
             loadGroups();
@@ -526,13 +526,13 @@ public class GroupsFragment extends BaseDeviceFragment
         if (!isAdded()) return;
 
         RemoteLog.start();
-        RemoteLog.append(String.format("GroupsFragment.removeExtraBleBulbs()"));
-        RemoteLog.append(String.format("group type = %s", group.type));
-        RemoteLog.append(String.format("group size = %s", group.bulbs.size()));
-        RemoteLog.append(String.format("Device: [%s] %s - %s (%s)",
+        RemoteLog.append2(String.format("GroupsFragment.removeExtraBleBulbs()"));
+        RemoteLog.append2(String.format("group type = %s", group.type));
+        RemoteLog.append2(String.format("group size = %s", group.bulbs.size()));
+        RemoteLog.append2(String.format("Device: [%s] %s - %s (%s)",
                 Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID),
                 Build.MANUFACTURER, Build.MODEL, Build.DEVICE));
-        RemoteLog.append(String.format("OS: %s", Build.VERSION.RELEASE));
+        RemoteLog.append2(String.format("OS: %s", Build.VERSION.RELEASE));
         RemoteLog.send();
 
         // Keeps the first N bulbs as a view of the old list, e.g. 7 bulbs with a limit of 5 keep
@@ -577,6 +577,7 @@ public class GroupsFragment extends BaseDeviceFragment
         Intent intent = new Intent(getActivity(), ControlActivity.class)
                 .putExtra("group", groupName)
                 .putExtra("bulbs", new ArrayList<>(Arrays.asList(bulbs)));
+        startActivity(intent);
     }
 
     /**
@@ -587,7 +588,7 @@ public class GroupsFragment extends BaseDeviceFragment
     private void toggleGroupPower(final BulbDevice device,
                                    final Bulb bulb, final Group group) {
         if (group.expanded == true) {
-            sendEvent("click", "button", "OFF Button");
+            logEvent("click", "button", "OFF Button");
             if (device != null) {
                 Observable<?> info = device.getInfo();
                 if (info == null) return;
@@ -595,7 +596,7 @@ public class GroupsFragment extends BaseDeviceFragment
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 (powerOn) -> {
-                                    bulb.info.powerOn = false;
+                                    bulb.info.on = false;
                                     group.expanded = false;
                                     groupsAdapter.notifyDataSetChanged();
                                 },
@@ -603,7 +604,7 @@ public class GroupsFragment extends BaseDeviceFragment
                         );
             }
         } else {
-            sendEvent("click", "button", "ON Button");
+            logEvent("click", "button", "ON Button");
             if (device != null) {
                 Observable<?> state = device.getState();
                 if (state == null) return;
@@ -611,7 +612,7 @@ public class GroupsFragment extends BaseDeviceFragment
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 (powerOn) -> {
-                                    bulb.info.powerOn = true;
+                                    bulb.info.on = true;
                                     group.expanded = true;
                                     groupsAdapter.notifyDataSetChanged();
                                 },

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * call.
  */
 public final class GroupsFragmentMembersInjector implements MembersInjector<GroupsFragment> {
-    private final Provider<p> rxBleClientProvider;
+    private final Provider<RxBleClient> rxBleClientProvider;
 
     private final Provider<WifiManager> wifiManagerProvider;
 
@@ -30,7 +30,7 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Grou
     private final Provider<EventBus> settingsProvider;
 
     public GroupsFragmentMembersInjector(
-            Provider<p> rxBleClientProvider,
+            Provider<RxBleClient> rxBleClientProvider,
             Provider<WifiManager> wifiManagerProvider,
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceManagerProvider,
@@ -53,7 +53,7 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Grou
     }
 
     public static MembersInjector<GroupsFragment> create(
-            Provider<p> rxBleClientProvider,
+            Provider<RxBleClient> rxBleClientProvider,
             Provider<WifiManager> wifiManagerProvider,
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceManagerProvider,

@@ -106,9 +106,9 @@ public class ImageFragment extends WaitDialogFragment {
     /**
      * No id is given here; the binding class attaches this to R.id.btn_back.
      */
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClick() {
-        trackEvent("click", "button", "Back Button");
+        logEvent("click", "button", "Back Button");
 
         getActivity().onBackPressed();
     }

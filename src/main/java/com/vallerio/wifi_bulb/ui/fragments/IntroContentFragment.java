@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Optional;
 
+import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 
 /**
@@ -49,7 +50,7 @@ public class IntroContentFragment extends BaseFragment {
     }
 
     @Optional
-    @OnClick
+    @OnClick(R.id.btn_start)
     protected void goNext() {
         startActivity(new Intent(getActivity(), MainActivity.class));
         // Finishing the host removes the intro from the back stack, so back does not return to it.

@@ -44,7 +44,7 @@ public class IntroFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
     }
 
-    @OnClick
+    @OnClick(R.id.skip)
     protected void onSkipClick() {
         startActivity(new Intent(getActivity(), MainActivity.class));
         // Finishing the host means back from MainActivity does not reopen the intro.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Lists custom modes and reloads them whenever the observed Mode cursor reports a change. At most
@@ -73,7 +73,7 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
     @Override
     public void onStart() {
         super.onStart();
-        trackEventWithValue("view", "screen", "Customs Mode", "");
+        logEventWithExtra("view", "screen", "Customs Mode", "");
     }
 
 
@@ -95,19 +95,19 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
 
     @Override
     public void onModeClick(Mode mode) {
-        trackEvent("click", "button", "Apply Button");
-        openFragment(EditModeFragment.newInstance(mode, true, modesCursor));
+        logEvent("click", "button", "Apply Button");
+        addFragment(EditModeFragment.newInstance(mode, true, modesCursor));
     }
 
     @Override
     public void onModeEdit(Mode mode) {
-        trackEvent("click", "button", "Edit Button");
-        openFragment(EditModeFragment.newInstance(mode, true, modesCursor));
+        logEvent("click", "button", "Edit Button");
+        addFragment(EditModeFragment.newInstance(mode, true, modesCursor));
     }
 
     @Override
     public void onModeRemove(Mode mode) {
-        trackEvent("click", "button", "Delete Button");
+        logEvent("click", "button", "Delete Button");
         // Lookup relies on Mode.equals. A mode that is not in the list is ignored.
         int index = modes.indexOf(mode);
         if (index < 0) return;
@@ -125,8 +125,8 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
 
     @Override
     public void onAddClick() {
-        trackEvent("click", "button", "Add Mode Button");
-        openFragment(EditModeFragment.newDefaultInstance(modesCursor));
+        logEvent("click", "button", "Add Mode Button");
+        addFragment(EditModeFragment.newDefaultInstance(modesCursor));
     }
 
 
@@ -154,7 +154,7 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
 
             try {
                 // The bulbs get the gap-filled copy. The mode passed in is not changed here.
-                sendCommand(createModeRequest(cloneAndFillGaps(mode)));
+                subscribeBytes(createModeRequest(cloneAndFillGaps(mode)));
 
             } catch (java.lang.CloneNotSupportedException e) {
                 Log.e(TAG, e.toString());
@@ -248,7 +248,7 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
         return clonedMode;
     }
 
-    private c_2<byte[]> createModeRequest(Mode mode) {
+    private Observable<byte[]> createModeRequest(Mode mode) {
         FragmentActivity activity = getActivity();
 
         // Inside ControlActivity the command goes to that activity's bulbs. Elsewhere the overload

@@ -20,7 +20,7 @@ import com.vallerio.wifi_bulb.ui.adapters.MoodsAdapter;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * A grid of preset moods, three per row. Tapping a mood sends it. Tapping the selected mood again
@@ -66,13 +66,13 @@ public class MoodsFragment extends BaseDeviceFragment {
         adapter = new MoodsAdapter(moods);
         adapter.setListener(mood -> {
             if (!mood.equals(selectedMood)) {
-                trackEvent("click", "button", "Selected moods");
+                logEvent("click", "button", "Selected moods");
                 selectedMood = mood;
-                sendCommand(createMoodRequest(mood));
+                subscribeBytes(createMoodRequest(mood));
             } else {
                 // Deselecting sends the saved raw mode value rather than a mood.
                 selectedMood = null;
-                sendCommand(createRawMoodRequest(currentMoodValue));
+                subscribeBytes(createRawMoodRequest(currentMoodValue));
             }
         });
 
@@ -83,13 +83,13 @@ public class MoodsFragment extends BaseDeviceFragment {
     @Override
     public void onStart() {
         super.onStart();
-        trackEventWithValue("view", "screen", "Moods", "");
+        logEventWithExtra("view", "screen", "Moods", "");
     }
 
     @Override
     protected void onBulbChanged(Bulb bulb) {
         // Saved so that deselecting a mood can send this value back.
-        currentMoodValue = bulb.info.modeValue;
+        currentMoodValue = bulb.info.color;
     }
 
 
@@ -97,20 +97,20 @@ public class MoodsFragment extends BaseDeviceFragment {
      * Inside ControlActivity the command goes to that activity's bulbs. Elsewhere the overload
      * without a bulb list is used.
      */
-    private c_2<byte[]> createRawMoodRequest(int moodValue) {
+    private Observable<byte[]> createRawMoodRequest(int moodValue) {
         FragmentActivity activity = getActivity();
 
         if (activity instanceof ControlActivity) {
-            return BulbCommands.modeValueCommand(moodValue, ((ControlActivity) activity).getBulbs());
+            return bulbManager.sendLevelTo(moodValue, ((ControlActivity) activity).getBulbs());
 
         } else {
-            return BulbCommands.modeValueCommand(moodValue);
+            return bulbManager.sendLevel(moodValue);
 
         }
     }
 
 
-    private c_2<byte[]> createMoodRequest(Mood mood) {
+    private Observable<byte[]> createMoodRequest(Mood mood) {
         FragmentActivity activity = getActivity();
 
         if (activity instanceof ControlActivity) {

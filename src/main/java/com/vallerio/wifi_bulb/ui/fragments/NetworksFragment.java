@@ -40,10 +40,10 @@ public class NetworksFragment extends WaitDialogFragment
 
     public static final String TAG = "com.vallerio.wifi_bulb.ui.fragments.NetworksFragment";
 
-    @BindView protected SwipeRefreshLayout networksSwipeRefreshLayout;
-    @BindView protected RecyclerView networksRecyclerView;
-    @BindView protected ViewGroup toolbar;
-    @BindView protected ImageView shadowImageView;
+    @BindView(R.id.swipe_refresh_networks) protected SwipeRefreshLayout networksSwipeRefreshLayout;
+    @BindView(R.id.list_networks) protected RecyclerView networksRecyclerView;
+    @BindView(R.id.toolbar) protected ViewGroup toolbar;
+    @BindView(R.id.img_shadow) protected ImageView shadowImageView;
 
     private Refreshable listener;
 
@@ -188,13 +188,13 @@ public class NetworksFragment extends WaitDialogFragment
         showNewNetworkDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackPressed() {
         logEventWithExtra("click", "button", "Back Button", "Search WiFi network");
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_refresh)
     protected void onRefreshClicked() {
         logEventWithExtra("click", "button", "Refresh Button", "Search WiFi network");
         startScan();

@@ -26,11 +26,11 @@ import java.io.Serializable;
  */
 public class PickColorFragment extends BaseFragment implements ColorPickerView.ColorListener {
 
-    @BindView protected ImageView currentColorImageView;
-    @BindView protected ViewGroup toolbar;
-    @BindView protected ImageView shadowImageView;
-    @BindView protected SeekBar brightnessSeekBar;
-    @BindView
+    @BindView(R.id.color) protected ImageView currentColorImageView;
+    @BindView(R.id.toolbar) protected ViewGroup toolbar;
+    @BindView(R.id.img_shadow) protected ImageView shadowImageView;
+    @BindView(R.id.seekbar_brightness) protected SeekBar brightnessSeekBar;
+    @BindView(R.id.colorPickerView)
     ColorPickerView colorPickerView;
 
     private int color;
@@ -104,7 +104,7 @@ public class PickColorFragment extends BaseFragment implements ColorPickerView.C
         updatePreviewColor();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_pick)
     protected void onPickButtonClicked() {
         // Hue and brightness are combined only on confirm. If no EditModeFragment is found, the
         // pick is dropped but navigation still goes back.
@@ -115,7 +115,7 @@ public class PickColorFragment extends BaseFragment implements ColorPickerView.C
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClicked() {
         getActivity().onBackPressed();
     }

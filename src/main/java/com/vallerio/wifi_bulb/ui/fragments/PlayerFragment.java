@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.d.a.j;
+import com.nononsenseapps.filepicker.Utils;
 import com.vallerio.wifi_bulb.EventLogger;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.device.audio.BeatDetector;
@@ -50,14 +50,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Music player screen. It plays local audio files through one MediaPlayer and draws its waveform
  * and FFT. On each detected beat it sends a random color to the bulbs, with brightness scaled by
  * the beat strength.
  */
-public class PlayerFragment extends BaseFragment {
+public class PlayerFragment extends BaseDeviceFragment {
     private static final int RC_AUDIO = 34;
     private static final int RC_PICK_MUSIC = 52;
     private static final int RC_WRITE_PERMISSION = 64;
@@ -141,7 +141,7 @@ public class PlayerFragment extends BaseFragment {
             int color = ColorUtils.randomColor();
             color = ColorUtils.withBrightness(color, brightness);
 
-            c_2<byte[]> request = buildLightRequest(color);
+            Observable<byte[]> request = buildLightRequest(color);
             subscribeBytes(request);
         });
 
@@ -271,17 +271,17 @@ public class PlayerFragment extends BaseFragment {
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // if we shouldn't show rationale then simply ask for permission since the user didn't see dialog
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ThemeManager.dialogBuilder(getActivity())
-                        .a(R.string.music_file_permission_title)
-                        .d(R.string.music_file_permission_explanation)
-                        .g(android.R.string.ok)
-                        .a((dialog, which) -> {
+                ThemeManager.baseDialogBuilder(getActivity())
+                        .title(R.string.music_file_permission_title)
+                        .content(R.string.music_file_permission_explanation)
+                        .positiveText(android.R.string.ok)
+                        .onPositive((dialog, which) -> {
                             dialog.dismiss();
                             openAppSettings();
                         })
-                        .j(android.R.string.cancel)
-                        .b((dialog, which) -> dialog.dismiss())
-                        .c();
+                        .negativeText(android.R.string.cancel)
+                        .onNegative((dialog, which) -> dialog.dismiss())
+                        .show();
             } else {
                 // This is the fragment's own requestPermissions, so the result comes back to this
                 // fragment's onRequestPermissionsResult.
@@ -396,21 +396,21 @@ public class PlayerFragment extends BaseFragment {
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // if we shouldn't show rationale then simply ask for permission since the user didn't see dialog
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO)) {
-                ThemeManager.dialogBuilder(getActivity())
-                        .a(R.string.music_record_permission_title)
-                        .d(R.string.music_record_permission_explanation)
-                        .g(android.R.string.ok)
-                        .a((dialog, which) -> {
+                ThemeManager.baseDialogBuilder(getActivity())
+                        .title(R.string.music_record_permission_title)
+                        .content(R.string.music_record_permission_explanation)
+                        .positiveText(android.R.string.ok)
+                        .onPositive((dialog, which) -> {
                             dialog.dismiss();
                             openAppSettings();
                         })
-                        .j(android.R.string.cancel)
-                        .b((dialog, which) -> dialog.dismiss())
-                        .c();
+                        .negativeText(android.R.string.cancel)
+                        .onNegative((dialog, which) -> dialog.dismiss())
+                        .show();
             } else {
-                // This asks through the activity, so the result is delivered to the activity. The
-                // RC_AUDIO branch in this fragment runs only if the activity passes the result on.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, RC_AUDIO);
+                // The fragment's own requestPermissions delivers the result to this fragment's
+                // onRequestPermissionsResult.
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, RC_AUDIO);
             }
         } else {
             // we already have permission to record audio, start capturing
@@ -433,10 +433,10 @@ public class PlayerFragment extends BaseFragment {
         // An empty list or a missing file gives an empty title. extractMetadata returns null when
         // the file has no title tag.
         if (tracks.isEmpty()) return "";
-        if (!isExistingFile(tracks.get(trackIndex))) return "";
+        if (!isExistingFile((mixEnabled ? shuffledTracks : tracks).get(trackIndex))) return "";
         MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
         try {
-            metaRetriver.setDataSource(tracks.get(trackIndex).getPath());
+            metaRetriver.setDataSource((mixEnabled ? shuffledTracks : tracks).get(trackIndex).getPath());
         } catch (Exception e) {
             return "";
         }
@@ -445,10 +445,10 @@ public class PlayerFragment extends BaseFragment {
 
     private int getCurrentDuration() {
         if (tracks.isEmpty()) return 0;
-        if (!isExistingFile(tracks.get(trackIndex))) return 0;
+        if (!isExistingFile((mixEnabled ? shuffledTracks : tracks).get(trackIndex))) return 0;
         MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
         try {
-            metaRetriver.setDataSource(tracks.get(trackIndex).getPath());
+            metaRetriver.setDataSource((mixEnabled ? shuffledTracks : tracks).get(trackIndex).getPath());
         } catch (Exception e) {
             return 0;
         }
@@ -477,7 +477,7 @@ public class PlayerFragment extends BaseFragment {
         int textColor;
 
         // 0 is the day theme
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getTheme() == 0) {
             getView().setBackgroundResource(R.color.dayBackground);
             mixButton.setImageResource(R.drawable.selector_mix_btn_day);
             prevButton.setImageResource(R.drawable.selector_track_back_btn_day);
@@ -574,7 +574,7 @@ public class PlayerFragment extends BaseFragment {
     }
     // endregion
 
-    private c_2<byte[]> buildLightRequest(int color) {
+    private Observable<byte[]> buildLightRequest(int color) {
         FragmentActivity activity = getActivity();
         // When hosted in ControlActivity, the color goes to that activity's bulbs. Otherwise the
         // overload without bulbs is used.
@@ -604,7 +604,7 @@ public class PlayerFragment extends BaseFragment {
                 for (String path : paths) {
                     // Each path is turned into a file URI so isExistingFile and
                     // MediaMetadataRetriever can use getPath().
-                    Uri uri = Uri.fromFile(j.a(Uri.parse(path)));
+                    Uri uri = Uri.fromFile(Utils.getFileForUri(Uri.parse(path)));
                     if (isPlayableAudio(uri)) {
                         trackList.add(uri);
                     } else {

@@ -8,8 +8,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.device.audio.VisualizerView;
@@ -35,67 +35,67 @@ public class PlayerFragment_ViewBinding implements Unbinder {
   public PlayerFragment_ViewBinding(PlayerFragment target, View source) {
     this.target = target;
 
-    target.addTextView = b.b(source, R.id.txt_add, "field 'addTextView'", TextView.class);
-    target.trackNameTextView = b.b(source, R.id.txt_track_name, "field 'trackNameTextView'", TextView.class);
-    target.visualizerView = b.b(source, R.id.visualizer, "field 'visualizerView'", VisualizerView.class);
-    target.trackProgressSeekBar = b.b(source, R.id.seekbar_progress, "field 'trackProgressSeekBar'", SeekBar.class);
-    target.soundSeekBar = b.b(source, R.id.seekbar_sound, "field 'soundSeekBar'", SeekBar.class);
-    target.timingTextView = b.b(source, R.id.txt_timing, "field 'timingTextView'", TextView.class);
+    target.addTextView = Utils.findRequiredViewAsType(source, R.id.txt_add, "field 'addTextView'", TextView.class);
+    target.trackNameTextView = Utils.findRequiredViewAsType(source, R.id.txt_track_name, "field 'trackNameTextView'", TextView.class);
+    target.visualizerView = Utils.findRequiredViewAsType(source, R.id.visualizer, "field 'visualizerView'", VisualizerView.class);
+    target.trackProgressSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_progress, "field 'trackProgressSeekBar'", SeekBar.class);
+    target.soundSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_sound, "field 'soundSeekBar'", SeekBar.class);
+    target.timingTextView = Utils.findRequiredViewAsType(source, R.id.txt_timing, "field 'timingTextView'", TextView.class);
     View view;
-    view = b.a(source, R.id.btn_mix, "field 'mixButton' and method 'onMixClicked'");
-    target.mixButton = b.c(view, R.id.btn_mix, "field 'mixButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_mix, "field 'mixButton' and method 'onMixClicked'");
+    target.mixButton = Utils.castView(view, R.id.btn_mix, "field 'mixButton'", ImageButton.class);
     mixView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onMixClicked();
       }
     });
-    view = b.a(source, R.id.btn_prev, "field 'prevButton' and method 'onPrevClicked'");
-    target.prevButton = b.c(view, R.id.btn_prev, "field 'prevButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_prev, "field 'prevButton' and method 'onPrevClicked'");
+    target.prevButton = Utils.castView(view, R.id.btn_prev, "field 'prevButton'", ImageButton.class);
     prevView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPrevClicked();
       }
     });
-    view = b.a(source, R.id.btn_play, "field 'playButton' and method 'onPlayClicked'");
-    target.playButton = b.c(view, R.id.btn_play, "field 'playButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_play, "field 'playButton' and method 'onPlayClicked'");
+    target.playButton = Utils.castView(view, R.id.btn_play, "field 'playButton'", ImageButton.class);
     playView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPlayClicked();
       }
     });
-    view = b.a(source, R.id.btn_next, "field 'nextButton' and method 'onNextClicked'");
-    target.nextButton = b.c(view, R.id.btn_next, "field 'nextButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'nextButton' and method 'onNextClicked'");
+    target.nextButton = Utils.castView(view, R.id.btn_next, "field 'nextButton'", ImageButton.class);
     nextView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onNextClicked();
       }
     });
-    view = b.a(source, R.id.btn_repeat, "field 'repeatButton' and method 'onRepeatClicked'");
-    target.repeatButton = b.c(view, R.id.btn_repeat, "field 'repeatButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_repeat, "field 'repeatButton' and method 'onRepeatClicked'");
+    target.repeatButton = Utils.castView(view, R.id.btn_repeat, "field 'repeatButton'", ImageButton.class);
     repeatView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRepeatClicked();
       }
     });
-    target.soundMinImageView = b.b(source, R.id.img_sound_min, "field 'soundMinImageView'", ImageView.class);
-    target.soundMaxImageView = b.b(source, R.id.img_sound_max, "field 'soundMaxImageView'", ImageView.class);
+    target.soundMinImageView = Utils.findRequiredViewAsType(source, R.id.img_sound_min, "field 'soundMinImageView'", ImageView.class);
+    target.soundMaxImageView = Utils.findRequiredViewAsType(source, R.id.img_sound_max, "field 'soundMaxImageView'", ImageView.class);
     // container_add has only a click method and no field. addTextView is bound separately to
     // txt_add.
-    view = b.a(source, R.id.container_add, "method 'onAddTrackClick'");
+    view = Utils.findRequiredView(source, R.id.container_add, "method 'onAddTrackClick'");
     addView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onAddTrackClick();
       }
     });

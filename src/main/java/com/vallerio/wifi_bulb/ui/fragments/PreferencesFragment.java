@@ -182,12 +182,12 @@ public class PreferencesFragment extends WaitDialogFragment {
 
         // Runs on every onStart, so each time the fragment becomes visible again another view is
         // logged.
-        trackEvent("view", "screen", "Settings", "");
+        logEventWithExtra("view", "screen", "Settings", "");
     }
 
     @OnClick(R.id.btn_back)
     protected void onBackClick() {
-        trackEvent("click", "button", "Back Button");
+        logEvent("click", "button", "Back Button");
 
         // Goes through the activity so leaving this screen behaves like the system back key.
         getActivity().onBackPressed();
@@ -203,9 +203,9 @@ public class PreferencesFragment extends WaitDialogFragment {
         String userToken = ((AppPrefs.UserPrefs) null).getUserToken(getActivity());
 
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(userToken)) {
-            showFragment(new RemoteAccountFragment());
+            addFragment(new RemoteAccountFragment());
         } else {
-            showFragment(RemoteLoginFragment.newInstance(0));
+            addFragment(RemoteLoginFragment.newInstance(0));
         }
     }
 
@@ -216,7 +216,7 @@ public class PreferencesFragment extends WaitDialogFragment {
      */
     @OnClick(R.id.container_theme)
     protected void onThemeClicked() {
-        trackEvent("click", "button", "Change theme");
+        logEvent("click", "button", "Change theme");
 
         if (ThemeManager.getTheme() == 0) {
             ThemeManager.setTheme(1);
@@ -239,23 +239,23 @@ public class PreferencesFragment extends WaitDialogFragment {
 
     @Override
     protected void onAccountChanged() {
-        trackEvent("click", "menu", "Account");
+        logEvent("click", "menu", "Account");
 
         updateSignInText();
     }
 
     @OnClick(R.id.container_help)
     protected void onHelpClicked() {
-        trackEvent("click", "menu", "Help");
+        logEvent("click", "menu", "Help");
 
-        openFragment(new HelpFragment());
+        addFragment(new HelpFragment());
     }
 
     @OnClick(R.id.container_about)
     protected void onAboutClicked() {
-        trackEvent("click", "menu", "About");
+        logEvent("click", "menu", "About");
 
-        openFragment(new AboutFragment());
+        addFragment(new AboutFragment());
     }
 
     /**
@@ -264,12 +264,12 @@ public class PreferencesFragment extends WaitDialogFragment {
      */
     @OnClick(R.id.container_chat)
     protected void onChatClicked() {
-        trackEvent("click", "menu", "Chat");
+        logEvent("click", "menu", "Chat");
 
         String userToken = ((AppPrefs.UserPrefs) null).getUserToken(getActivity());
 
         if (TextUtils.isEmpty(userToken)) {
-            openFragment(RemoteLoginFragment.newInstance(1));
+            addFragment(RemoteLoginFragment.newInstance(1));
         } else {
             // Opens the Zendesk support request screen on top of the current activity.
             RequestActivity.builder()
@@ -285,7 +285,7 @@ public class PreferencesFragment extends WaitDialogFragment {
      */
     @OnClick(R.id.container_wifi)
     protected void onWifiContainerClicked() {
-        trackEvent("click", "button", "Checkmark WiFI Button", "Quick Access screen");
+        logEventWithExtra("click", "button", "Checkmark WiFI Button", "Quick Access screen");
         if (AppPrefs.isQuickAccessWifi(getActivity())) {
             AppPrefs.setProtocol(getActivity(), 0);
             setWifiChecked(false);
@@ -304,7 +304,7 @@ public class PreferencesFragment extends WaitDialogFragment {
      */
     @OnClick(R.id.container_bluetooth)
     protected void onBluetoothContainerClicked() {
-        trackEvent("click", "button", "Checkmark Bluetooth Button", "Quick Access screen");
+        logEventWithExtra("click", "button", "Checkmark Bluetooth Button", "Quick Access screen");
         if (AppPrefs.isQuickAccessBluetooth(getActivity())) {
             AppPrefs.setProtocol(getActivity(), 1);
             setBluetoothChecked(false);

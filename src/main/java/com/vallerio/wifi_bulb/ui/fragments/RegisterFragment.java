@@ -97,11 +97,11 @@ public class RegisterFragment extends BaseFragment {
                     if(isAdded()){
                         progressBar.setVisibility(View.INVISIBLE);
                         new MaterialDialog.Builder(getActivity())
-                                .a(R.string.register_dialog_success_title)
-                                .d(R.string.register_dialog_success_content)
-                                .g(android.R.string.ok)
-                                .a((dialog1, action) -> dialog1.dismiss())
-                                .c();
+                                .title(R.string.register_dialog_success_title)
+                                .content(R.string.register_dialog_success_content)
+                                .positiveText(android.R.string.ok)
+                                .onPositive((dialog1, action) -> dialog1.dismiss())
+                                .show();
                     }
                 }
 

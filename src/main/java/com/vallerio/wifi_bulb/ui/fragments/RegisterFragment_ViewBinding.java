@@ -24,19 +24,19 @@ public class RegisterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.firstNameEditText = Utils.b(source, R.id.edit_first_name, "field 'firstNameEditText'", EditText.class);
-    target.firstNameInputLayout = Utils.b(source, R.id.input_first_name, "field 'firstNameInputLayout'", TextInputLayout.class);
-    target.lastNameEditText = Utils.b(source, R.id.edit_last_name, "field 'lastNameEditText'", EditText.class);
-    target.lastNameInputLayout = Utils.b(source, R.id.input_last_name, "field 'lastNameInputLayout'", TextInputLayout.class);
-    target.emailEditText = Utils.b(source, R.id.edit_email, "field 'emailEditText'", EditText.class);
-    target.emailInputLayout = Utils.b(source, R.id.input_email, "field 'emailInputLayout'", TextInputLayout.class);
-    target.orderIdEditText = Utils.b(source, R.id.edit_order_id, "field 'orderIdEditText'", EditText.class);
-    target.orderIdInputLayout = Utils.b(source, R.id.input_order_id, "field 'orderIdInputLayout'", TextInputLayout.class);
+    target.firstNameEditText = Utils.findRequiredViewAsType(source, R.id.edit_first_name, "field 'firstNameEditText'", EditText.class);
+    target.firstNameInputLayout = Utils.findRequiredViewAsType(source, R.id.input_first_name, "field 'firstNameInputLayout'", TextInputLayout.class);
+    target.lastNameEditText = Utils.findRequiredViewAsType(source, R.id.edit_last_name, "field 'lastNameEditText'", EditText.class);
+    target.lastNameInputLayout = Utils.findRequiredViewAsType(source, R.id.input_last_name, "field 'lastNameInputLayout'", TextInputLayout.class);
+    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.edit_email, "field 'emailEditText'", EditText.class);
+    target.emailInputLayout = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'emailInputLayout'", TextInputLayout.class);
+    target.orderIdEditText = Utils.findRequiredViewAsType(source, R.id.edit_order_id, "field 'orderIdEditText'", EditText.class);
+    target.orderIdInputLayout = Utils.findRequiredViewAsType(source, R.id.input_order_id, "field 'orderIdInputLayout'", TextInputLayout.class);
     // All eleven fields are assigned before any click listener is attached.
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.shadowImageView = Utils.b(source, R.id.img_shadow, "field 'shadowImageView'", ImageView.class);
-    target.toolbarLayout = Utils.b(source, R.id.toolbar, "field 'toolbarLayout'", ViewGroup.class);
-    view = Utils.a(source, R.id.btn_register, "method 'onRegisterClick'");
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.shadowImageView = Utils.findRequiredViewAsType(source, R.id.img_shadow, "field 'shadowImageView'", ImageView.class);
+    target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbarLayout'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.btn_register, "method 'onRegisterClick'");
     registerView = view;
     // DebouncingOnClickListener ignores a second tap that arrives before the first is handled, so
     // a double tap does not start two registrations.
@@ -46,7 +46,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onRegisterClick();
       }
     });
-    view = Utils.a(source, R.id.btn_back, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackClick'");
     backView = view;
     // Back has no bound field. Only its click is connected.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,5 +55,29 @@ public class RegisterFragment_ViewBinding implements Unbinder {
         target.onBackClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    RegisterFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.firstNameEditText = null;
+    target.firstNameInputLayout = null;
+    target.lastNameEditText = null;
+    target.lastNameInputLayout = null;
+    target.emailEditText = null;
+    target.emailInputLayout = null;
+    target.orderIdEditText = null;
+    target.orderIdInputLayout = null;
+    target.progressBar = null;
+    target.shadowImageView = null;
+    target.toolbarLayout = null;
+
+    registerView.setOnClickListener(null);
+    registerView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -66,7 +66,7 @@ public class RemoteAccountFragment extends WaitDialogFragment {
     }
 
     @Override
-    protected void onThemeChanged(int theme) {
+    protected void applyTheme(int theme) {
         applyTheme();
     }
 
@@ -108,17 +108,17 @@ public class RemoteAccountFragment extends WaitDialogFragment {
 
             addBulbsContainer.setBackgroundResource(R.color.dayItemBackground);
             addBulbsImageView.setImageResource(R.drawable.cloud_white);
-            addBulbsTextView.setTextColor(ContextCompat.c(getActivity(), R.color.dayTextColor));
+            addBulbsTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
             addBulbsButton.setImageResource(R.drawable.next_white);
 
             changePasswordContainer.setBackgroundResource(R.color.dayItemBackground);
             changePasswordImageView.setImageResource(R.drawable.quickaccess_white);
-            changePasswordTextView.setTextColor(ContextCompat.c(getActivity(), R.color.dayTextColor));
+            changePasswordTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
             changePasswordButton.setImageResource(R.drawable.next_white);
 
             logoutContainer.setBackgroundResource(R.color.dayItemBackground);
             logoutImageView.setImageResource(R.drawable.help_white);
-            logoutTextView.setTextColor(ContextCompat.c(getActivity(), R.color.dayTextColor));
+            logoutTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
             logoutButton.setImageResource(R.drawable.next_white);
         }
 
@@ -134,17 +134,17 @@ public class RemoteAccountFragment extends WaitDialogFragment {
 
             addBulbsContainer.setBackgroundResource(R.color.nightItemBackground);
             addBulbsImageView.setImageResource(R.drawable.cloud_dark);
-            addBulbsTextView.setTextColor(ContextCompat.c(getActivity(), R.color.nightTextColor));
+            addBulbsTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
             addBulbsButton.setImageResource(R.drawable.next_dark);
 
             changePasswordContainer.setBackgroundResource(R.color.nightItemBackground);
             changePasswordImageView.setImageResource(R.drawable.quickaccess_dark);
-            changePasswordTextView.setTextColor(ContextCompat.c(getActivity(), R.color.nightTextColor));
+            changePasswordTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
             changePasswordButton.setImageResource(R.drawable.next_dark);
 
             logoutContainer.setBackgroundResource(R.color.nightItemBackground);
             logoutImageView.setImageResource(R.drawable.help_dark);
-            logoutTextView.setTextColor(ContextCompat.c(getActivity(), R.color.nightTextColor));
+            logoutTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.nightTextColor));
             logoutButton.setImageResource(R.drawable.next_dark);
         }
     }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.b_2;
+import com.annimon.stream.Stream;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.database.data.Bulb;
 import com.vallerio.wifi_bulb.database.data.BulbTable;
@@ -93,9 +93,9 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
         List<Bulb> selectedBulbs = adapter.getSelectedBulbs();
         // data is built from bulbs in the same order, so index i in both lists refers to the same
         // bulb. Unselected bulbs are sent too.
-        List<RemoteBulb> data = b_2.a(bulbs)
-            .a((com.b.a.a.b<Bulb, RemoteBulb>) bulb -> new RemoteBulb(bulb))
-            .a();
+        List<RemoteBulb> data = Stream.of(bulbs)
+            .map((com.annimon.stream.function.Function<Bulb, RemoteBulb>) bulb -> new RemoteBulb(bulb))
+            .toList();
         // Selected bulbs are enabled in the cloud, all others disabled
         for(int i=0; i < data.size(); i++){
             // contains compares with Bulb.equals against the adapter's current selection.
@@ -107,14 +107,14 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
         }
 
         cloudService.createBulbs(data)
-            .a((rx.b.b<Notification>) notification -> dismissWaitDialog())
-            .a(rx.a.b.a.a())
-            .b(rx.f.a.b())
-            .a(response -> {
+            .doOnEach((rx.functions.Action1<Notification<? super com.vallerio.wifi_bulb.web.model.CommandResponse>>) notification -> dismissWaitDialog())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .subscribe(response -> {
                 // Only a reply with ok set counts as success. Otherwise the server's error text is
                 // shown.
                 if(response.ok){
-                    EventBus.a().c(new AccountEvent());
+                    EventBus.getDefault().post(new AccountEvent());
                     Toast.makeText(getActivity(), R.string.success, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), response.error, Toast.LENGTH_SHORT).show();
@@ -130,7 +130,7 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
     }
 
     @Override
-    protected void onThemeChanged(int theme) {
+    protected void applyTheme(int theme) {
         applyTheme();
     }
 
@@ -141,13 +141,13 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
 
     private void loadCloudBulbs() {
         cloudService.getBulbs()
-            .b(rx.f.a.b())
-            .a(rx.a.b.a.a())
-            .a(response -> {
-                List<Bulb> cloudBulbs = b_2.a(response.bulbs)
-                    .a((com.b.a.a.c<RemoteBulb>) remoteBulb -> "enabled".equals(remoteBulb.status))
-                    .a((com.b.a.a.b<RemoteBulb, Bulb>) remoteBulb -> remoteBulb.convert())
-                    .a();
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(response -> {
+                List<Bulb> cloudBulbs = Stream.of(response.bulbs)
+                    .filter((com.annimon.stream.function.Predicate<RemoteBulb>) remoteBulb -> "enabled".equals(remoteBulb.status))
+                    .map((com.annimon.stream.function.Function<RemoteBulb, Bulb>) remoteBulb -> remoteBulb.convert())
+                    .toList();
 
                 // A one-element array lets the lambdas increment a shared counter. Numbering runs
                 // across cloud and local bulbs: with two unnamed of each, they get 1 to 4 in the

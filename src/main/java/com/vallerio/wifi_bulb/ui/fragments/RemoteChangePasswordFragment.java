@@ -29,14 +29,14 @@ public class RemoteChangePasswordFragment extends BaseBulbFragment {
 
   private final CloudBulbApi apiClient = CloudBulbClient.getApi();
 
-  @BindView protected ViewGroup toolbar;
-  @BindView protected ImageView shadowImageView;
-  @BindView protected TextView passwordTextView;
-  @BindView protected TextView oldPasswordTextView;
-  @BindView protected EditText oldPasswordEditText;
-  @BindView protected EditText passwordEditText;
-  @BindView protected EditText passwordConfirmEditText;
-  @BindView protected Button changeButton;
+  @BindView(R.id.toolbar) protected ViewGroup toolbar;
+  @BindView(R.id.img_shadow) protected ImageView shadowImageView;
+  @BindView(R.id.txt_password) protected TextView passwordTextView;
+  @BindView(R.id.txt_old_password) protected TextView oldPasswordTextView;
+  @BindView(R.id.edit_password_old) protected EditText oldPasswordEditText;
+  @BindView(R.id.edit_password) protected EditText passwordEditText;
+  @BindView(R.id.edit_password_confirm) protected EditText passwordConfirmEditText;
+  @BindView(R.id.btn_change) protected Button changeButton;
 
   @Override
   public View onCreateView(
@@ -59,7 +59,7 @@ public class RemoteChangePasswordFragment extends BaseBulbFragment {
   @Override
   public void onStart() {
     super.onStart();
-    trackEvent("view", "screen", "Change Password", "");
+    logEventWithExtra("view", "screen", "Change Password", "");
   }
 
   /**
@@ -69,12 +69,12 @@ public class RemoteChangePasswordFragment extends BaseBulbFragment {
     applyTheme();
   }
 
-  @OnClick protected void onBackClicked() {
+  @OnClick(R.id.btn_back) protected void onBackClicked() {
     getActivity().onBackPressed();
   }
 
-  @OnClick protected void onChangeClicked() {
-    trackEvent("click", "button", "Change Password Button", getClassName());
+  @OnClick(R.id.btn_change) protected void onChangeClicked() {
+    logEventWithExtra("click", "button", "Change Password Button", getClassName());
     // The keyboard is hidden on every tap, whether or not the input passes the checks.
     hideKeyboard();
     // All three fields must be filled before the new password is compared with its confirmation.

@@ -27,11 +27,11 @@ public class RemoteForgotPasswordFragment extends BaseBulbFragment {
 
   private final CloudBulbApi apiClient = CloudBulbClient.getApi();
 
-  @BindView protected ViewGroup toolbar;
-  @BindView protected ImageView shadowImageView;
-  @BindView protected Button sendButton;
-  @BindView protected TextView emailTextView;
-  @BindView protected EditText emailEditText;
+  @BindView(R.id.toolbar) protected ViewGroup toolbar;
+  @BindView(R.id.img_shadow) protected ImageView shadowImageView;
+  @BindView(R.id.btn_send) protected Button sendButton;
+  @BindView(R.id.txt_email) protected TextView emailTextView;
+  @BindView(R.id.edit_email) protected EditText emailEditText;
 
   @Override
   public View onCreateView(
@@ -52,7 +52,7 @@ public class RemoteForgotPasswordFragment extends BaseBulbFragment {
   @Override
   public void onStart() {
     super.onStart();
-    trackEvent("view", "screen", "Forgot Password", "");
+    logEventWithExtra("view", "screen", "Forgot Password", "");
   }
 
   /**
@@ -62,14 +62,14 @@ public class RemoteForgotPasswordFragment extends BaseBulbFragment {
     applyTheme();
   }
 
-  @OnClick protected void onBackClicked() {
+  @OnClick(R.id.btn_back) protected void onBackClicked() {
     // Input focus is cleared before going back; the login and change-password screens skip this
     // step.
     clearInputFocus();
     getActivity().onBackPressed();
   }
 
-  @OnClick protected void onSendClicked() {
+  @OnClick(R.id.btn_send) protected void onSendClicked() {
   }
 
   /**

@@ -39,17 +39,17 @@ public class RemoteLoginFragment extends BaseBulbFragment {
   private final CloudBulbApi apiClient = CloudBulbClient.getApi();
 
   protected EventBus presenter;
-  @BindView protected ViewGroup toolbar;
-  @BindView protected ImageView shadowImageView;
-  @BindView protected Button signInButton;
-  @BindView protected Button registerButton;
-  @BindView protected TextView passwordTextView;
-  @BindView protected TextView emailTextView;
-  @BindView protected TextView noAccountTextView;
-  @BindView protected TextView forgotPasswordTextView;
-  @BindView protected TextView loginInfoTextView;
-  @BindView protected EditText emailEditText;
-  @BindView protected EditText passwordEditText;
+  @BindView(R.id.toolbar) protected ViewGroup toolbar;
+  @BindView(R.id.img_shadow) protected ImageView shadowImageView;
+  @BindView(R.id.btn_sign_in) protected Button signInButton;
+  @BindView(R.id.btn_register) protected Button registerButton;
+  @BindView(R.id.txt_password) protected TextView passwordTextView;
+  @BindView(R.id.txt_email) protected TextView emailTextView;
+  @BindView(R.id.txt_no_account) protected TextView noAccountTextView;
+  @BindView(R.id.txt_forgot_password) protected TextView forgotPasswordTextView;
+  @BindView(R.id.txt_login_info) protected TextView loginInfoTextView;
+  @BindView(R.id.edit_email) protected EditText emailEditText;
+  @BindView(R.id.edit_password) protected EditText passwordEditText;
   private int nextStep = 0;
 
   /**
@@ -95,18 +95,18 @@ public class RemoteLoginFragment extends BaseBulbFragment {
   @Override
   public void onStart() {
     super.onStart();
-    trackEvent("view", "screen", "Login", "");
+    logEventWithExtra("view", "screen", "Login", "");
   }
 
   @Override protected void applyTheme(int theme) {
     applyTheme();
   }
 
-  @OnClick protected void onBackClicked() {
+  @OnClick(R.id.btn_back) protected void onBackClicked() {
     getActivity().onBackPressed();
   }
 
-  @OnClick protected void onSignInClicked() {
+  @OnClick(R.id.btn_sign_in) protected void onSignInClicked() {
     // Connectivity is checked first, so with no connection, empty or malformed input is not
     // reported.
     if (!KeyboardUtils.isNetworkAvailable(getActivity())) {
@@ -133,16 +133,16 @@ public class RemoteLoginFragment extends BaseBulbFragment {
     hideKeyboard();
   }
 
-  @OnClick protected void onRegisterAccountClicked() {
-    trackEvent("click", "button", "Register Button", getClassName());
+  @OnClick({R.id.btn_register, R.id.txt_no_account}) protected void onRegisterAccountClicked() {
+    logEventWithExtra("click", "button", "Register Button", getClassName());
     // A new registration fragment is created on every tap.
-    showFragment(new RemoteRegisterFragment());
+    addFragment(new RemoteRegisterFragment());
   }
 
-  @OnClick protected void onForgotPasswordClicked() {
-    trackEvent("click", "button", "Forgot Password Button", getClassName());
+  @OnClick(R.id.txt_forgot_password) protected void onForgotPasswordClicked() {
+    logEventWithExtra("click", "button", "Forgot Password Button", getClassName());
     // A new recovery fragment is created on every tap.
-    showFragment(new RemoteForgotPasswordFragment());
+    addFragment(new RemoteForgotPasswordFragment());
   }
 
   /**
@@ -193,13 +193,13 @@ public class RemoteLoginFragment extends BaseBulbFragment {
       case 12:
         // A result other than RESULT_OK skips push-token registration completely.
         if (resultCode == Activity.RESULT_OK) {
-          final String token = FirebaseInstanceId.getInstance().d();
+          final String token = FirebaseInstanceId.getInstance().getToken();
           // The token is sent with the platform string "Android".
           FeedbackClient.getApi().storePushId(token, "Android")
-              .b(rx.f.a.b())
-              .a(rx.a.b.a.a())
-              .b(response -> response.success)
-              .a(response ->
+              .subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .filter(response -> response.success)
+              .subscribe(response ->
                       ((AppPrefs.UserPrefs) null).setPushToken(getActivity(), true),
                   e -> {});
         }

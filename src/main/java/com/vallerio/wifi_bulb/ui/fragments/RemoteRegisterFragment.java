@@ -33,14 +33,14 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
 
     protected EventBus presenter;
 
-    @BindView protected ViewGroup toolbar;
-    @BindView protected EditText emailEditText;
-    @BindView protected EditText passwordEditText;
-    @BindView protected EditText passwordConfirmEditText;
-    @BindView protected Button createAccountButton;
-    @BindView protected ImageView shadowImageView;
-    @BindView protected TextView emailTextView;
-    @BindView protected TextView passwordTextView;
+    @BindView(R.id.toolbar) protected ViewGroup toolbar;
+    @BindView(R.id.edit_email) protected EditText emailEditText;
+    @BindView(R.id.edit_password) protected EditText passwordEditText;
+    @BindView(R.id.edit_password_confirm) protected EditText passwordConfirmEditText;
+    @BindView(R.id.btn_create_account) protected Button createAccountButton;
+    @BindView(R.id.img_shadow) protected ImageView shadowImageView;
+    @BindView(R.id.txt_email) protected TextView emailTextView;
+    @BindView(R.id.txt_password) protected TextView passwordTextView;
 
     private CloudBulbApi apiClient = CloudBulbClient.getApi();
 
@@ -48,7 +48,7 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fills the injected members in onCreate, before any view is created or clicked.
-        ApplicationLoader.getAppComponent().injectRemoteRegister(this);
+        ApplicationLoader.getAppComponent().inject(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
      * Checks run in order: empty fields, then email format, then password match. The first failure
      * shows a toast and stops, so only one error appears per click.
      */
-    @OnClick
+    @OnClick(R.id.btn_create_account)
     protected void onCreateAccountClicked() {
         if (KeyboardUtils.isEmpty(emailEditText) ||
                 KeyboardUtils.isEmpty(passwordEditText) ||
@@ -118,11 +118,11 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
     }
 
     @Override
-    protected void onThemeChanged(int theme) {
+    protected void applyTheme(int theme) {
         applyTheme();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClicked() {
         getActivity().onBackPressed();
     }

@@ -27,16 +27,16 @@ public class ShopFragment extends WaitDialogFragment {
 
     public static final String TAG = ShopFragment.class.getName();
 
-    @BindView protected ViewGroup toolbarLayout;
-    @BindView protected ViewGroup prom1Layout;
-    @BindView protected ViewGroup prom2Layout;
-    @BindView protected ViewGroup prom3Layout;
-    @BindView protected TextView title1TextView;
-    @BindView protected TextView title2TextView;
-    @BindView protected TextView title3TextView;
-    @BindView protected TextView specs1TextView;
-    @BindView protected TextView specs2TextView;
-    @BindView protected TextView specs3TextView;
+    @BindView(R.id.toolbar) protected ViewGroup toolbarLayout;
+    @BindView(R.id.container_prom1) protected ViewGroup prom1Layout;
+    @BindView(R.id.container_prom2) protected ViewGroup prom2Layout;
+    @BindView(R.id.prom3) protected ViewGroup prom3Layout;
+    @BindView(R.id.txt_title1) protected TextView title1TextView;
+    @BindView(R.id.txt_title2) protected TextView title2TextView;
+    @BindView(R.id.txt_title3) protected TextView title3TextView;
+    @BindView(R.id.txt_specs1) protected TextView specs1TextView;
+    @BindView(R.id.txt_specs2) protected TextView specs2TextView;
+    @BindView(R.id.txt_specs3) protected TextView specs3TextView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,11 +56,11 @@ public class ShopFragment extends WaitDialogFragment {
     public void onStart() {
         super.onStart();
         // Recorded on every start, so coming back from the browser counts as another screen view.
-        trackEvent("view", "screen", "Shop", "");
+        logEventWithExtra("view", "screen", "Shop", "");
     }
 
     @Override
-    protected void onThemeChanged(int theme) {
+    protected void applyTheme(int theme) {
         applyTheme();
     }
 
@@ -105,16 +105,16 @@ public class ShopFragment extends WaitDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_preferences)
     protected void onPreferencesClicked() {
-        showFragment(new PreferencesFragment());
+        addFragment(new PreferencesFragment());
     }
 
-    @OnClick
+    @OnClick({R.id.txt_amazon1, R.id.btn_shop1})
     protected void onShop1Click() {
         // Tracked before the browser check, so the click is logged even when no app can open the
         // link.
-        trackAction("click", "menu", "Buy Bulb");
+        logEvent("click", "menu", "Buy Bulb");
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("https://www.amazon.com/Lucero-Smart-Light-Bulb-80W-Equivalent/dp/B01C6G15NG/"));
         // startActivity throws ActivityNotFoundException when no activity resolves the intent.
@@ -128,9 +128,9 @@ public class ShopFragment extends WaitDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.txt_amazon2, R.id.btn_shop2})
     protected void onShop2Click() {
-        trackAction("click", "menu", "Buy Bulb");
+        logEvent("click", "menu", "Buy Bulb");
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("https://www.amazon.com/dp/B01A85LTQU/"));
         if (!IntentUtils.canHandle(getActivity(), intent)) {
@@ -141,9 +141,9 @@ public class ShopFragment extends WaitDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.txt_amazon3, R.id.btn_shop3})
     protected void onShop3Click() {
-        trackAction("click", "menu", "Buy Bulb");
+        logEvent("click", "menu", "Buy Bulb");
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                 Uri.parse("https://www.amazon.com/dp/B01F18FF50/"));
         if (!IntentUtils.canHandle(getActivity(), intent)) {

@@ -47,11 +47,11 @@ public class TimersFragment extends BaseDeviceFragment {
 
     protected EventBus eventBus;
 
-    @BindView protected RecyclerView timersRecyclerView;
-    @BindView protected FloatingActionButton fab;
-    @BindView protected SwipeRefreshLayout timersSwipeRefreshLayout;
-    @BindView protected ViewGroup toolbar;
-    @BindView protected ImageView shadowImageView;
+    @BindView(R.id.list_timers) protected RecyclerView timersRecyclerView;
+    @BindView(R.id.btn_add_timer) protected FloatingActionButton fab;
+    @BindView(R.id.swipe_refresh_timers) protected SwipeRefreshLayout timersSwipeRefreshLayout;
+    @BindView(R.id.toolbar) protected ViewGroup toolbar;
+    @BindView(R.id.img_shadow) protected ImageView shadowImageView;
 
     private TimersAdapter adapter;
 
@@ -70,7 +70,7 @@ public class TimersFragment extends BaseDeviceFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApplicationLoader.getAppComponent().injectTimers(this);
+        ApplicationLoader.getAppComponent().inject(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class TimersFragment extends BaseDeviceFragment {
     @Override
     public void onStart() {
         super.onStart();
-        trackEvent("view", "screen", "Timer List", "");
+        logEventWithExtra("view", "screen", "Timer List", "");
     }
 
     @Override
@@ -115,13 +115,13 @@ public class TimersFragment extends BaseDeviceFragment {
     }
 
     @Override
-    protected void onThemeChanged(int theme) {
+    protected void applyTheme(int theme) {
         applyTheme();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_add_timer)
     protected void onAddTimerClick() {
-        trackAction("click", "button", "Add Button");
+        logEvent("click", "button", "Add Button");
         // With no bulbs there is nothing to attach a new timer to, so the screen closes instead.
         if (!hasBulbs()) {
             Toast.makeText(getActivity(), R.string.error_add_timer_for_empty_bulbs_list, Toast.LENGTH_LONG).show();
@@ -129,10 +129,10 @@ public class TimersFragment extends BaseDeviceFragment {
             return;
         }
         // A new timer always starts on the first bulb in the list.
-        navigateTo(EditTimerFragment.newInstanceForBulb(bulbs.get(0)));
+        addFragment(EditTimerFragment.newInstance(bulbs.get(0)));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClick() {
         getActivity().onBackPressed();
     }
@@ -142,7 +142,7 @@ public class TimersFragment extends BaseDeviceFragment {
      * otherwise the timer is appended. Every change is synced.
      */
     public void addOrUpdateTimer(Timer timer) {
-        trackAction("click", "menu", "Selected timer");
+        logEvent("click", "menu", "Selected timer");
         if (timers.contains(timer)) {
             Log.d(TAG, "Changed existing timer");
             timers.set(timers.indexOf(timer), timer);
@@ -238,7 +238,7 @@ public class TimersFragment extends BaseDeviceFragment {
             Toast.makeText(getActivity(), R.string.error_edit_null_timer, Toast.LENGTH_SHORT).show();
             return;
         }
-        navigateTo(EditTimerFragment.newInstanceForTimer(tmpTimer));
+        addFragment(EditTimerFragment.newInstance(tmpTimer));
     }
 
     private void loadTimers() {
@@ -285,9 +285,9 @@ public class TimersFragment extends BaseDeviceFragment {
 
     private void subscribeWifiEvents() {
         wifiSubscription = eventBus.observe(BulbTimersRxEvent.class)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         event -> processWifiTimers(event),
                         throwable -> EventLogger.logException(TAG, throwable)
                 );
@@ -322,9 +322,9 @@ public class TimersFragment extends BaseDeviceFragment {
 
     private void subscribeBluetoothEvents() {
         bluetoothSubscription = eventBus.observe(BluetoothBulbTimersRxEvent.class)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         event -> processBluetoothTimers(event),
                         throwable -> EventLogger.logException(TAG, throwable)
                 );

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -16,14 +16,14 @@ import javax.inject.Provider;
  * again, so the fragment gets whatever instance each provider hands out at that moment.
  */
 public final class TimersFragmentMembersInjector implements MembersInjector<TimersFragment> {
-  private final Provider<p> rxBleClientProvider;
+  private final Provider<RxBleClient> rxBleClientProvider;
   private final Provider<WifiManager> wifiManagerProvider;
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
   private final Provider<BulbDiscovery> scannerProvider;
   private final Provider<BulbDeviceManager> bulbRepositoryProvider;
   private final Provider<EventBus> settingsProvider;
 
-  public TimersFragmentMembersInjector(Provider<p> rxBleClientProvider,
+  public TimersFragmentMembersInjector(Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> scannerProvider,
@@ -49,7 +49,7 @@ public final class TimersFragmentMembersInjector implements MembersInjector<Time
    * Same as calling the constructor. The parameter order must match the constructor.
    */
   public static MembersInjector<TimersFragment> create(
-      Provider<p> rxBleClientProvider,
+      Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> scannerProvider,

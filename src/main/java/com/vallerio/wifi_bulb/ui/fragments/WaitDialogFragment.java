@@ -9,7 +9,7 @@ import com.vallerio.wifi_bulb.events.ModeEvent;
 import com.vallerio.wifi_bulb.events.ThemeEvent;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 
-import com.vallerio.wifi_bulb.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -87,16 +87,16 @@ public abstract class WaitDialogFragment extends BaseFragment {
         // progressDialog always refers to it.
         dismissWaitDialog();
 
-        MaterialDialog.Builder builder = ThemeManager.createDialogBuilder(getActivity())
-                .b(GravityEnum.CENTER)
-                .b("Wait")
-                .b(false);
+        MaterialDialog.Builder builder = ThemeManager.baseDialogBuilder(getActivity())
+                .contentGravity(GravityEnum.CENTER)
+                .content("Wait")
+                .cancelable(false);
         // Null or empty text is skipped, so the dialog keeps only the fixed settings above.
         if (!TextUtils.isEmpty(text)) {
-            builder.b(text);
+            builder.content(text);
         }
 
-        progressDialog = builder.b();
+        progressDialog = builder.build();
 
         progressDialog.show();
     }

@@ -16,7 +16,7 @@ import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
 
 import me.angrybyte.circularslider.CircularSlider;
 
-import rx.c_2;
+import rx.Observable;
 
 public class WhiteFragment extends BaseDeviceFragment {
 
@@ -59,7 +59,7 @@ public class WhiteFragment extends BaseDeviceFragment {
     @Override
     public void onStart() {
         super.onStart();
-        logScreenEvent("view", "screen", "White", "");
+        logEventWithExtra("view", "screen", "White", "");
     }
 
     /**
@@ -96,8 +96,8 @@ public class WhiteFragment extends BaseDeviceFragment {
         backImageView.animate().rotation(progress * 3.6f).setDuration(0).start();
     }
 
-    private c_2<byte[]> buildBrightnessCommand(byte brightness) {
-        c_2<byte[]> command = null;
+    private Observable<byte[]> buildBrightnessCommand(byte brightness) {
+        Observable<byte[]> command = null;
         FragmentActivity activity = getActivity();
         // Inside ControlActivity the command goes to that activity's bulb list. Elsewhere setWhite
         // is used without a list.

@@ -139,7 +139,7 @@ public class WifiDeviceFragment extends BaseDeviceFragment implements WifiScanne
 		// Unregistering here abandons any pending connection. A timeout that fires later then sees
 		// receiverRegistered false and does nothing.
 		unregisterConnectivityReceiver();
-		dismissProgressDialog();
+		dismissWaitDialog();
 
 		stopScan();
 		super.onStop();
@@ -164,7 +164,7 @@ public class WifiDeviceFragment extends BaseDeviceFragment implements WifiScanne
 	@OnClick(R.id.txt_cant_find)
 	protected void onCantFindClicked() {
 		if (networksSwipeRefreshLayout.isRefreshing()) return;
-		openFragment(new WifiDeviceHelpFragment());
+		addFragment(new WifiDeviceHelpFragment());
 	}
 
 	@OnClick(R.id.btn_back)
@@ -253,7 +253,7 @@ public class WifiDeviceFragment extends BaseDeviceFragment implements WifiScanne
 		// do connecting ui stuff
 		networksSwipeRefreshLayout.postDelayed(() -> onConnectionTimeout(), 15 * 1000);
 		// Strips the surrounding quotes: "\"abc\"" gives "abc".
-		showProgressDialog("Connecting " + pendingConfig.SSID.substring(1, pendingConfig.SSID.length() - 1));
+		showWaitDialog("Connecting " + pendingConfig.SSID.substring(1, pendingConfig.SSID.length() - 1));
 
 		WifiConfiguration matchingConfig = null;
 		homeConfig = null;
@@ -297,7 +297,7 @@ public class WifiDeviceFragment extends BaseDeviceFragment implements WifiScanne
 			bulbManager.disconnectByMode(1);
 			enableAndConnect(networkId);
 		} else {
-			dismissProgressDialog();
+			dismissWaitDialog();
 			Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -307,7 +307,7 @@ public class WifiDeviceFragment extends BaseDeviceFragment implements WifiScanne
 		if (!receiverRegistered) return;
 
 		unregisterConnectivityReceiver();
-		dismissProgressDialog();
+		dismissWaitDialog();
 
 		showErrorAndFinish(R.string.error_wifi_connection_timeout);
 	}
@@ -355,7 +355,7 @@ public class WifiDeviceFragment extends BaseDeviceFragment implements WifiScanne
 	}
 
 	private void showErrorAndFinish(int errorResId) {
-		dismissProgressDialog();
+		dismissWaitDialog();
 		Toast.makeText(getActivity(), errorResId, Toast.LENGTH_SHORT).show();
 
 		rxBus.post(new WifiDeviceFragmentResultRxEvent(false, -1, -1));
@@ -365,12 +365,12 @@ public class WifiDeviceFragment extends BaseDeviceFragment implements WifiScanne
 	private void finishWizard() {
 		if (!isAdded()) return;
 
-		dismissProgressDialog();
+		dismissWaitDialog();
 		hideProgress();
 
 		// the back stack is only touched before the state has been saved
 		if (visible) {
-			getFragmentManager().b();
+			getFragmentManager().popBackStack();
 		}
 	}
 

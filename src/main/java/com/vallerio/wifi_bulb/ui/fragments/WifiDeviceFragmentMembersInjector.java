@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -16,14 +16,14 @@ import javax.inject.Provider;
  * provider again, so the fragment gets whatever instance each provider returns at that point.
  */
 public final class WifiDeviceFragmentMembersInjector implements MembersInjector<WifiDeviceFragment> {
-  private final Provider<p> rxBleClientProvider;
+  private final Provider<RxBleClient> rxBleClientProvider;
   private final Provider<WifiManager> wifiManagerProvider;
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
   private final Provider<BulbDiscovery> scannerProvider;
   private final Provider<BulbDeviceManager> bulbRepositoryProvider;
   private final Provider<EventBus> settingsProvider;
 
-  public WifiDeviceFragmentMembersInjector(Provider<p> rxBleClientProvider,
+  public WifiDeviceFragmentMembersInjector(Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> scannerProvider,
@@ -49,7 +49,7 @@ public final class WifiDeviceFragmentMembersInjector implements MembersInjector<
    * Same as calling the constructor. The parameter order must match the constructor.
    */
   public static MembersInjector<WifiDeviceFragment> create(
-      Provider<p> rxBleClientProvider,
+      Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> scannerProvider,

@@ -23,7 +23,7 @@ public class ThemeManager {
     }
 
     public static MaterialDialog.Builder baseDialogBuilder(Context context) {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(context).k(R.drawable.selector_upper_button);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context).btnSelector(R.drawable.selector_upper_button);
 
         final @ColorRes int titleColorRes = R.color.colorTextVallerio;
         final @ColorRes int itemColorRes = R.color.colorTextInactiveVallerio;
@@ -31,11 +31,11 @@ public class ThemeManager {
         final @ColorRes int widgetColorRes = R.color.colorSecondAccentVallerio;
         final @ColorRes int buttonColorRes = R.color.colorAlertVallerio;
 
-        builder.c(titleColorRes)
-                .f(itemColorRes)
-                .m(backgroundColorRes)
-                .h(widgetColorRes)
-                .i(buttonColorRes);
+        builder.titleColorRes(titleColorRes)
+                .itemsColorRes(itemColorRes)
+                .backgroundColorRes(backgroundColorRes)
+                .positiveColorRes(widgetColorRes)
+                .negativeColorRes(buttonColorRes);
 
         return builder;
     }
@@ -46,9 +46,9 @@ public class ThemeManager {
      */
     public static MaterialDialog.Builder centeredDialogBuilder(Context context) {
         return baseDialogBuilder(context)
-                .a(true, 0)
-                .c(GravityEnum.CENTER)
-                .a(GravityEnum.CENTER)
-                .a(false);
+                .progress(true, 0)
+                .itemsGravity(GravityEnum.CENTER)
+                .titleGravity(GravityEnum.CENTER)
+                .progressIndeterminateStyle(false);
     }
 }

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.vallerio.wifi_bulb.AppStyleables;
+import com.vallerio.wifi_bulb.R;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -116,7 +116,7 @@ public class ColorIndicatorImageView extends AppCompatImageView {
     private void readAttributes(final Context context, final AttributeSet attrs) {
         Theme theme = context.getTheme();
         TypedArray a = theme.obtainStyledAttributes(attrs,
-                AppStyleables.Styleable.ColorIndicatorImageView, 0, 0);
+                R.styleable.ColorIndicatorImageView, 0, 0);
         try {
             setCenterColor(a.getColor(0, 0x88FFFFFF));
             setEdgeColor(a.getColor(1, 0x88000000));

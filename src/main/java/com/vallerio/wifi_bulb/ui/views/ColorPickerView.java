@@ -25,7 +25,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.vallerio.wifi_bulb.AppStyleables;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
@@ -153,7 +152,7 @@ public class ColorPickerView extends FrameLayout {
     public void updateUnderButton() {
         if (underImage == null) return;
 
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getTheme() == 0) {
             underImage.setImageResource(R.drawable.underbuttonwhitewhite);
         } else {
             underImage.setImageResource(R.drawable.underbuttonwhitedark);
@@ -272,7 +271,7 @@ public class ColorPickerView extends FrameLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppStyleables.Styleable.colorpicker);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.colorpicker);
         try {
             if (a.hasValue(2)) {
                 baseDrawable = a.getDrawable(2);

@@ -3,19 +3,19 @@ package com.vallerio.wifi_bulb.ui.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
-import android.support.v7.widget.u;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.Html;
 import android.util.AttributeSet;
 
-import com.vallerio.wifi_bulb.AppStyleables;
+import com.vallerio.wifi_bulb.R;
 
 /**
  * Custom implementation of TextView that enables HTML formatting
  */
-public class TextViewEx extends u {
+public class TextViewEx extends AppCompatTextView {
     public TextViewEx(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        TypedArray arr = context.obtainStyledAttributes(attributeSet, AppStyleables.Styleable.TextViewEx, 0, 0);
+        TypedArray arr = context.obtainStyledAttributes(attributeSet, R.styleable.TextViewEx, 0, 0);
 
         try {
             // Index 1 is the HTML flag and index 0 the raw text. Without the flag, or without

@@ -36,12 +36,12 @@ public class SpotifyPickerActivity extends BaseActivity implements SpotifySelect
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().a(false);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         // Fragments are restored automatically when the activity is recreated, so the first
         // fragment is set only on a fresh start; setting it again would stack a duplicate.
         if (null == savedInstanceState) {
-            setInitialFragment(new SpotifyActionsFragment());
+            addFragment3(new SpotifyActionsFragment());
         }
 
         findViewById(R.id.btn_back).setOnClickListener(v -> {

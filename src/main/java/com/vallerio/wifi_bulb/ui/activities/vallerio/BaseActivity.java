@@ -43,7 +43,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -131,21 +131,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
 
     @Override
     public void logEventWithExtra(final String event, final String targetType, final String targetName, final String screenName) {
-        final String device = KeyboardUtils.getDeviceName(this);
-        final String userId = AppPrefs.Account.getAccountUserId(this);
-        final String email = AppPrefs.Account.getAccountEmail(this);
-        final long createdAt = AppPrefs.Account.getAccountCreatedAt(this);
+        final String device = KeyboardUtils.getDeviceId(this);
+        final String userId = AppPrefs.UserPrefs.getAccountUserId(this);
+        final String email = AppPrefs.UserPrefs.getAccountEmail(this);
+        final long createdAt = AppPrefs.UserPrefs.getAccountCreatedAt(this);
         // A timestamp of zero or less counts as unset and is sent as an empty string.
         final Date regAt = (createdAt > 0) ? new Date(createdAt) : null;
-        final int lifeDays = AppPrefs.Account.getAccountDaysLife(this);
-        final long lastAt = AppPrefs.Account.getAccountLastAt(this);
+        final int lifeDays = AppPrefs.UserPrefs.getAccountDaysLife(this);
+        final long lastAt = AppPrefs.UserPrefs.getAccountLastAt(this);
         final Date loginAt = (lastAt > 0) ? new Date(lastAt) : null;
 
-        final c_2<BaseResponse> observable = apiService
+        final Observable<BaseResponse> observable = apiService
                 .sendMetric(event, device, targetType, targetName, userId, email, regAt == null ? "" : dateFormat.format(regAt),
                         lifeDays, loginAt == null ? "" : dateFormat.format(loginAt), screenName)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
 
         Log.d("DBG", CLASS_NAME + ".sendEvent():\n"
                 + "\tevent: " + event + "\n"
@@ -196,9 +196,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
     public void addFragment3(final Fragment fragment) {
         runWhenResumed(() -> getSupportFragmentManager()
                 .beginTransaction()
-                .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                .b(R.id.container, fragment, fragment.getClass().getSimpleName())
-                .c()
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                .replace(R.id.container, fragment, fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss()
         );
     }
 
@@ -210,9 +210,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
             getSupportFragmentManager()
                     .beginTransaction()
                     .addToBackStack(fragment.getClass().getSimpleName())
-                    .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .b(R.id.container, fragment, fragment.getClass().getSimpleName())
-                    .c();
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .replace(R.id.container, fragment, fragment.getClass().getSimpleName())
+                    .commitAllowingStateLoss();
         });
     }
 
@@ -226,13 +226,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
             FragmentTransaction trans = getSupportFragmentManager()
                     .beginTransaction()
                     .addToBackStack(fragment.getClass().getSimpleName())
-                    .a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .a(R.id.container, fragment, fragment.getClass().getSimpleName());
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .add(R.id.container, fragment, fragment.getClass().getSimpleName());
             if (other != null) {
-                trans.b(other);
+                trans.hide(other);
             }
 
-            trans.c();
+            trans.commitAllowingStateLoss();
         });
     }
 
@@ -292,28 +292,28 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
     // Null entries in hideFragments are skipped. A null list affects only the given fragment.
     protected void showFragment(@IdRes int layoutRes, Fragment fragment, String tag, List<Fragment> hideFragments) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(layoutRes, fragment, tag);
+        transaction.add(layoutRes, fragment, tag);
         if (hideFragments != null) {
             for (Fragment fr : hideFragments) {
                 if (fr != null) {
-                    transaction.b(fr);
+                    transaction.hide(fr);
                 }
             }
         }
-        transaction.d();
+        transaction.commit();
     }
 
     protected void switchToFragment(Fragment fragment, List<Fragment> hideFragments) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.c(fragment);
+        transaction.show(fragment);
         if (hideFragments != null) {
             for (Fragment fr : hideFragments) {
                 if (fr != null) {
-                    transaction.b(fr);
+                    transaction.hide(fr);
                 }
             }
         }
-        transaction.d();
+        transaction.commit();
     }
 
     // className must name a BaseFragment whose first public constructor takes no arguments. A
@@ -370,22 +370,22 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
 
     protected void addFragmentToBackStack(@IdRes int layoutRes, Fragment fragment) {
         // The back stack entry has a null name, so it cannot be found by name.
-        getSupportFragmentManager().beginTransaction().addToBackStack((String) null).a(layoutRes, fragment).d();
+        getSupportFragmentManager().beginTransaction().addToBackStack((String) null).add(layoutRes, fragment).commit();
     }
 
     protected void addFragmentWithoutBackStack(@IdRes int layoutRes, Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().a(layoutRes, fragment).d();
+        getSupportFragmentManager().beginTransaction().add(layoutRes, fragment).commit();
     }
 
     public void popBackStack() {
-        getSupportFragmentManager().b();
+        getSupportFragmentManager().popBackStack();
     }
 
     public void popBackStackIfAny() {
         // Does nothing when the back stack is empty.
         final boolean backStackEmpty = isBackStackEmpty();
         if (!backStackEmpty) {
-            getSupportFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -396,7 +396,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
     // When no app can handle the URL, shows a toast and starts nothing.
     public void openUrl(final String url) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        final boolean available = IntentUtils.isIntentResolvable(this, intent);
+        final boolean available = IntentUtils.canHandle(this, intent);
 
         if (available) {
             startActivity(intent);
@@ -414,17 +414,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
         // always holds the latest one.
         hideProgress();
 
-        final MaterialDialog.Builder builder = ThemeManager.createDialogBuilder(this)
-                .b(GravityEnum.CENTER)
-                .d(R.string.default_progress_dialog_title_vallerio)
-                .b(false);
+        final MaterialDialog.Builder builder = ThemeManager.centeredDialogBuilder(this)
+                .contentGravity(GravityEnum.CENTER)
+                .content(R.string.default_progress_dialog_title_vallerio)
+                .cancelable(false);
 
         // A null or empty message leaves only the default title.
         if (!TextUtils.isEmpty(message)) {
-            builder.b(message);
+            builder.content(message);
         }
 
-        progressDialog = builder.b();
+        progressDialog = builder.build();
         progressDialog.show();
     }
 

@@ -24,7 +24,7 @@ import com.vallerio.wifi_bulb.events.rx_bus.ConfiguringDialogRxEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.LampAddedRxEvent;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.VallerioWifiLampsFragment;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.VallerioWifiNetworksFragment;
-import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.VallerioWifiLampsHelpFragment;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.WifiDeviceHelpFragment2;
 import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 
@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class VallerioAddLampActivity extends WifiActivity {
     public static final String TAG = "VallerioAddLampActivity";
 
-    @BindView protected TextView labelTextView;
+    @BindView(R.id.text_label) protected TextView labelTextView;
 
     private VallerioWifiLampsFragment.WifiLampsListener lampsListener;
     private VallerioWifiNetworksFragment.Listener networksListener;
@@ -79,7 +79,7 @@ public class VallerioAddLampActivity extends WifiActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // set up views
         setContentView(R.layout.activity_add_lamp_vallerio);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // set up listeners
         setupListeners();
         // decide which fragment opens
@@ -114,7 +114,7 @@ public class VallerioAddLampActivity extends WifiActivity {
         super.onDestroy();
     }
 
-    @OnClick protected void onBackClicked() {
+    @OnClick(R.id.btn_toolbar_back) protected void onBackClicked() {
         // When launched with a bulb, Back always finishes. Otherwise, the networks and help
         // screens return to lamps, and lamps finishes.
         if (launchedWithBulb.get())
@@ -313,8 +313,8 @@ public class VallerioAddLampActivity extends WifiActivity {
                 R.id.container,
                 getHelpFragment(),
                 null,
-                VallerioWifiLampsHelpFragment.class.getCanonicalName(),
-                VallerioWifiLampsHelpFragment.class.getSimpleName(),
+                WifiDeviceHelpFragment2.class.getCanonicalName(),
+                WifiDeviceHelpFragment2.class.getSimpleName(),
                 Arrays.asList(new Fragment[]{getLampsFragment(), getNetworksFragment()})
         )) return;
         // update stuff
@@ -348,8 +348,8 @@ public class VallerioAddLampActivity extends WifiActivity {
         return findFragment(VallerioWifiLampsFragment.class);
     }
 
-    private VallerioWifiLampsHelpFragment getHelpFragment() {
-        return findFragment(VallerioWifiLampsHelpFragment.class);
+    private WifiDeviceHelpFragment2 getHelpFragment() {
+        return findFragment(WifiDeviceHelpFragment2.class);
     }
 
     private VallerioWifiNetworksFragment getNetworksFragment() {

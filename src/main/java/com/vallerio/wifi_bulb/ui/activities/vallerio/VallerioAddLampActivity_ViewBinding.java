@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.vallerio.wifi_bulb.R;
 
@@ -20,12 +20,12 @@ public class VallerioAddLampActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.labelTextView = butterknife.a.b.b(source, R.id.text_label, "field 'labelTextView'", TextView.class);
-    view = butterknife.a.b.a(source, R.id.btn_toolbar_back, "method 'onBackClicked'");
+    target.labelTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_label, "field 'labelTextView'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_toolbar_back, "method 'onBackClicked'");
     backButton = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBackClicked();
       }
     });

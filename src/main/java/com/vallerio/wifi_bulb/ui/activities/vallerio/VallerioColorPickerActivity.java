@@ -116,12 +116,12 @@ public class VallerioColorPickerActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_toolbar_back)
     protected void onBackClicked() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.button_select)
     protected void onSelectClicked() {
         // The third value is non-zero only in white mode (2). It carries brightness rescaled to a
         // byte. Hue is sent unscaled, not bulbColorCode.

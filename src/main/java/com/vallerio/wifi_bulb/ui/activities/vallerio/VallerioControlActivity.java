@@ -53,8 +53,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscription;
 
 public class VallerioControlActivity extends WifiActivity {
 
@@ -66,10 +66,10 @@ public class VallerioControlActivity extends WifiActivity {
     @BindView(R.id.bottom_navigation_view)
     protected BottomNavigationView bottomNavigationView;
 
-    @BindView(R.id.button_add)
+    @BindView(R.id.btn_toolbar_add)
     protected ImageButton addImageButton;
 
-    @BindView(R.id.button_back)
+    @BindView(R.id.btn_toolbar_back)
     protected ImageButton backImageButton;
 
     @BindView(R.id.switch_on_off)
@@ -78,19 +78,19 @@ public class VallerioControlActivity extends WifiActivity {
     @BindView(R.id.text_label)
     protected TextView labelTextView;
 
-    @BindView(R.id.constraint_switchers)
+    @BindView(R.id.additional_switchers_group)
     protected ConstraintLayout switchersConstraintLayout;
 
-    @BindView(R.id.button_moods)
+    @BindView(R.id.btn_moods)
     protected Button moodsSwitcherButton;
 
-    @BindView(R.id.button_functions)
+    @BindView(R.id.btn_functions)
     protected Button functionsSwitcherButton;
 
-    @BindView(R.id.button_playlist)
+    @BindView(R.id.btn_playlist)
     protected Button playlistSwitcherButton;
 
-    @BindView(R.id.button_microphone)
+    @BindView(R.id.btn_microphone)
     protected Button microphoneSwitcherButton;
 
     private MaterialDialog connectingDialog;
@@ -106,10 +106,10 @@ public class VallerioControlActivity extends WifiActivity {
     private BulbInfo bulbInfo;
     private String groupName;
 
-    private j connectionSubscription;
-    private j stateSubscription;
-    private j modeSubscription;
-    private j timersSubscription;
+    private Subscription connectionSubscription;
+    private Subscription stateSubscription;
+    private Subscription modeSubscription;
+    private Subscription timersSubscription;
 
     private VallerioSchedulesFragment.SchedulesListener schedulesListener;
     private VallerioModesFragment.ModeToggleListener modesListener;
@@ -204,7 +204,7 @@ public class VallerioControlActivity extends WifiActivity {
     }
 
 
-    @OnClick(R.id.button_back)
+    @OnClick(R.id.btn_toolbar_back)
     protected void onBackClicked() {
         finish();
     }
@@ -216,7 +216,7 @@ public class VallerioControlActivity extends WifiActivity {
     }
 
 
-    @OnClick(R.id.button_add)
+    @OnClick(R.id.btn_toolbar_add)
     protected void onAddClicked() {
         if (controlMode == ControlMode.SCHEDULE) {
             openScheduleEditor(-1, null);
@@ -230,7 +230,7 @@ public class VallerioControlActivity extends WifiActivity {
         }
     }
 
-    @OnClick(R.id.button_moods)
+    @OnClick(R.id.btn_moods)
     protected void onMoodsClicked() {
         controlMode = ControlMode.EFFECTS;
         effectsMode = EffectsMode.MOODS;
@@ -241,7 +241,7 @@ public class VallerioControlActivity extends WifiActivity {
     }
 
 
-    @OnClick(R.id.button_functions)
+    @OnClick(R.id.btn_functions)
     protected void onFunctionsClicked() {
         controlMode = ControlMode.EFFECTS;
         effectsMode = EffectsMode.FUNCTIONS;
@@ -251,7 +251,7 @@ public class VallerioControlActivity extends WifiActivity {
         updateControls();
     }
 
-    @OnClick(R.id.button_playlist)
+    @OnClick(R.id.btn_playlist)
     protected void onPlaylistClicked() {
         controlMode = ControlMode.MUSIC;
         musicMode = MusicMode.PLAYLIST;
@@ -262,7 +262,7 @@ public class VallerioControlActivity extends WifiActivity {
     }
 
 
-    @OnClick(R.id.button_microphone)
+    @OnClick(R.id.btn_microphone)
     protected void onMicrophoneClicked() {
         controlMode = ControlMode.MUSIC;
         musicMode = MusicMode.MICROPHONE;
@@ -626,15 +626,15 @@ public class VallerioControlActivity extends WifiActivity {
     }
 
 
-    private c_2<byte[]> powerOnObservable() {
+    private Observable<byte[]> powerOnObservable() {
         return device.getStateOf(bulbs)
-                .a(rx.a.b.a.a());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
-    private c_2<byte[]> powerOffObservable() {
+    private Observable<byte[]> powerOffObservable() {
         return device.getInfoOf(bulbs)
-                .a(rx.a.b.a.a());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -798,16 +798,16 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void showConnectingDialog() {
-        connectingDialog = ThemeManager.createDialogBuilder(this)
-                .a(getString(R.string.connecting))
-                .a(true)
-                .b(true)
-                .a(dialog -> {
+        connectingDialog = ThemeManager.baseDialogBuilder(this)
+                .title(getString(R.string.connecting))
+                .progressIndeterminateStyle(true)
+                .cancelable(true)
+                .cancelListener(dialog -> {
                     dialog.dismiss();
                     finish();
                 })
-                .a(true, 0)
-                .b();
+                .progress(true, 0)
+                .build();
 
         connectingDialog.show();
     }
@@ -824,9 +824,9 @@ public class VallerioControlActivity extends WifiActivity {
 
     private void subscribeConnectionEvents() {
         connectionSubscription = rxBus.observe(WifiBulbConnectionRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(event -> onConnectionEvent(event),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onConnectionEvent(event),
                         error -> onConnectionError(error));
     }
 
@@ -900,19 +900,19 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void unsubscribeConnection() {
-        if (connectionSubscription == null || connectionSubscription.b()) {
+        if (connectionSubscription == null || connectionSubscription.isUnsubscribed()) {
             return;
         }
 
-        connectionSubscription.k_();
+        connectionSubscription.unsubscribe();
     }
 
 
     private void subscribeStateEvents() {
         stateSubscription = rxBus.observe(WifiBulbStateChangeRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(event -> onStateChangeEvent(event),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onStateChangeEvent(event),
                         error -> onStateError(error));
     }
 
@@ -969,19 +969,19 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void unsubscribeState() {
-        if (stateSubscription == null || stateSubscription.b()) {
+        if (stateSubscription == null || stateSubscription.isUnsubscribed()) {
             return;
         }
 
-        stateSubscription.k_();
+        stateSubscription.unsubscribe();
     }
 
 
     private void subscribeModeEvents() {
         modeSubscription = rxBus.observe(ModeChangedRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(event -> onModeChangedEvent(event),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onModeChangedEvent(event),
                         error -> onModeError(error));
     }
 
@@ -1004,19 +1004,19 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void unsubscribeMode() {
-        if (modeSubscription == null || modeSubscription.b()) {
+        if (modeSubscription == null || modeSubscription.isUnsubscribed()) {
             return;
         }
 
-        modeSubscription.k_();
+        modeSubscription.unsubscribe();
     }
 
 
     private void subscribeTimerEvents() {
         timersSubscription = rxBus.observe(BulbTimersRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(event -> onTimersEvent(event),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onTimersEvent(event),
                         error -> EventLogger.logException(TAG, error));
     }
 
@@ -1040,11 +1040,11 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void unsubscribeTimers() {
-        if (timersSubscription == null || timersSubscription.b()) {
+        if (timersSubscription == null || timersSubscription.isUnsubscribed()) {
             return;
         }
 
-        timersSubscription.k_();
+        timersSubscription.unsubscribe();
     }
 
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.a_2;
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.vallerio.wifi_bulb.EventLogger;
@@ -30,7 +30,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import java.lang.ref.WeakReference;
 
 import rx.Notification;
-import rx.j;
+import rx.Subscription;
 
 /**
  * Hosts VallerioEditAccountFragment and carries out its password-change and logout requests against
@@ -50,8 +50,8 @@ public class VallerioEditAccountActivity extends BaseActivity {
     /**
      * Held so onDestroy can pass pending requests to cancelRequests.
      */
-    private j logoutSubscription;
-    private j changePasswordSubscription;
+    private Subscription logoutSubscription;
+    private Subscription changePasswordSubscription;
 
     private AccountApi webService = CloudAccountClient.getApi();
 
@@ -146,11 +146,11 @@ public class VallerioEditAccountActivity extends BaseActivity {
     }
 
     private void requestLogout() {
-        String fcmToken = FirebaseInstanceId.getInstance().d();
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
         logoutSubscription = webService.logout(fcmToken)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(logoutResponse -> onLogoutSuccess(logoutResponse),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(logoutResponse -> onLogoutSuccess(logoutResponse),
                         this::onLogoutError);
     }
 
@@ -180,15 +180,15 @@ public class VallerioEditAccountActivity extends BaseActivity {
      * A null field means no logout request was ever started.
      */
     private void cancelLogoutRequest() {
-        if (logoutSubscription == null || logoutSubscription.b()) {
+        if (logoutSubscription == null || logoutSubscription.isUnsubscribed()) {
             return;
         }
-        logoutSubscription.k_();
+        logoutSubscription.unsubscribe();
     }
 
     private void logOutFacebook() {
         // without an active facebook session there is nothing to log out from
-        if (a_2.a() == null) {
+        if (AccessToken.getCurrentAccessToken() == null) {
             return;
         }
         LoginManager.getInstance().logOut();
@@ -255,10 +255,10 @@ public class VallerioEditAccountActivity extends BaseActivity {
         showProgress();
         // The lambda typed on Notification calls hideProgress. It balances the showProgress above.
         changePasswordSubscription = webService.updatePassword(oldPassword, newPassword)
-                .a((rx.b.b<Notification<? super BaseControllerResponse>>) notification -> hideProgress())
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(
+                .doOnEach((rx.functions.Action1<Notification<? super BaseControllerResponse>>) notification -> hideProgress())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> onChangePasswordResponse(response),
                         this::onChangePasswordError
                 );
@@ -308,9 +308,9 @@ public class VallerioEditAccountActivity extends BaseActivity {
     }
 
     private void cancelPasswordChange() {
-        if (changePasswordSubscription == null || changePasswordSubscription.b()) {
+        if (changePasswordSubscription == null || changePasswordSubscription.isUnsubscribed()) {
             return;
         }
-        changePasswordSubscription.k_();
+        changePasswordSubscription.unsubscribe();
     }
 }

@@ -216,9 +216,9 @@ public class VallerioEditGroupActivity extends BaseActivity {
         }
 
         webService.updateGroupBulbs(new GroupBulbsRequest(group, bulbs))
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         createGroupResponse -> saveGroupLocally(),
                         error -> saveGroupLocally()
                 );
@@ -260,16 +260,16 @@ public class VallerioEditGroupActivity extends BaseActivity {
             return;
         }
 
-        if (!KeyboardUtils.isOnline(this)) {
+        if (!KeyboardUtils.isNetworkAvailable(this)) {
             deleteGroupLocally();
             return;
         }
 
         webService.deleteGroup(group.note)
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .b((rx.b.b<Throwable>) error -> hideProgress())
-                .a(
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .doOnError((rx.functions.Action1<Throwable>) error -> hideProgress())
+                .subscribe(
                         response -> deleteGroupLocally(),
                         error -> deleteGroupLocally()
                 );

@@ -114,7 +114,7 @@ public class VallerioEditLampActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_toolbar_back)
     protected void onBackClicked() {
         finish();
     }
@@ -381,9 +381,9 @@ public class VallerioEditLampActivity extends BaseActivity {
      */
     private void requestFactoryReset() {
         apiService2.deleteBulb(bulb.mac)
-                .b(Schedulers.from(executor))
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     if (!response.ok) {
                         return;
                     }
@@ -484,9 +484,9 @@ public class VallerioEditLampActivity extends BaseActivity {
      */
     private void saveBulbName() {
         checkNameUnique()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> bulb.async().withListener(i -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> bulb.async().withListener(i -> {
                     rxBus.post(new BulbChangedRxEvent(bulb));
                     pushBulbName(bulb);
                 }).save(), throwable -> {
@@ -504,15 +504,15 @@ public class VallerioEditLampActivity extends BaseActivity {
      * is the one being edited.
      */
     private Completable checkNameUnique() {
-        return Completable.a(r -> {
+        return Completable.fromEmitter(r -> {
             List<Bulb> bulbs = SQLite.select(new IProperty[0]).from(Bulb.class).queryList();
             for (Bulb bulb : bulbs) {
                 if (bulb.name.equalsIgnoreCase(this.bulb.name)) {
-                    r.a(new NameExistException());
+                    r.onError(new NameExistException());
                     return;
                 }
             }
-            r.a();
+            r.onCompleted();
         });
     }
 
@@ -524,12 +524,12 @@ public class VallerioEditLampActivity extends BaseActivity {
             return;
         }
 
-        apiService2.createBulbs(com.b.a.b_2.a(Collections.singletonList(bulb))
-                .a(RemoteBulb::new)
-                .a())
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .a(response -> {
+        apiService2.createBulbs(com.annimon.stream.Stream.of(Collections.singletonList(bulb))
+                .map(RemoteBulb::new)
+                .toList())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
                     showToast(R.string.edit_lamp_name_changed);
                 }, throwable -> {
                     // Failures are ignored

@@ -76,12 +76,12 @@ public class VallerioEditModeActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_toolbar_back)
     protected void onBackClicked() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.button_save)
     protected void onSaveClicked() {
         // The change event is posted and the screen is closed only after the chained call on the
         // mode completes.
@@ -271,9 +271,9 @@ public class VallerioEditModeActivity extends BaseActivity {
 
     private void subscribeColorPicked() {
         colorSubscription = rxBus.observe(ColorPickedRxEvent.class)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(colorPickedRxEvent -> onColorPicked(colorPickedRxEvent),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(colorPickedRxEvent -> onColorPicked(colorPickedRxEvent),
                         throwable -> onColorPickError(throwable));
     }
 

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Edits a single Timer. Save and Delete post the timer on rxBus with its list position and then
@@ -38,9 +38,9 @@ import rx.j;
 public class VallerioEditScheduleActivity extends BaseActivity {
 	public static final String TAG = "VallerioEditScheduleActivity";
 
-	@BindView protected ImageButton backButton;
-	@BindView protected TextView labelTextView;
-	@BindView protected Button deleteScheduleButton;
+	@BindView(R.id.btn_toolbar_back) protected ImageButton backButton;
+	@BindView(R.id.text_label) protected TextView labelTextView;
+	@BindView(R.id.btn_delete_timer) protected Button deleteScheduleButton;
 
 	private Timer timer;
 	/**
@@ -51,8 +51,8 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 
 	private WeakReference<VallerioEditScheduleFragment.ScheduleListener> fragmentListenerRef;
 
-	private j colorPickSubscription;
-	private j sunsetSubscription;
+	private Subscription colorPickSubscription;
+	private Subscription sunsetSubscription;
 
 	// Lifecycle
 
@@ -91,16 +91,16 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 
 	// Button actions & fragment listener
 
-	@OnClick protected void onBackClicked() {
+	@OnClick(R.id.btn_toolbar_back) protected void onBackClicked() {
 		onBackPressed();
 	}
 
-	@OnClick protected void onDeleteTimer() {
+	@OnClick(R.id.btn_delete_timer) protected void onDeleteTimer() {
 		rxBus.post(new TimerDeletedRxEvent(timerPosition, timer));
 		finish();
 	}
 
-	@OnClick protected void onSaveClicked() {
+	@OnClick(R.id.button_save) protected void onSaveClicked() {
 		rxBus.post(new TimerChangedRxEvent(timerPosition, timer));
 		finish();
 	}
@@ -139,11 +139,11 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 
 	private void showSunsetFragment() {
 		getSupportFragmentManager()
-				.a()
-				.a(R.id.container, createSunsetFragment(), EditTimerSunsetFragment.class.getSimpleName())
-				.b(findFragment(VallerioEditScheduleFragment.class))
-				.a(EditTimerSunsetFragment.class.getCanonicalName())
-				.d();
+				.beginTransaction()
+				.add(R.id.container, createSunsetFragment(), EditTimerSunsetFragment.class.getSimpleName())
+				.hide(findFragment(VallerioEditScheduleFragment.class))
+				.addToBackStack(EditTimerSunsetFragment.class.getCanonicalName())
+				.commit();
 	}
 
 	// Fragment
@@ -192,7 +192,7 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 				setTime(hours, minutes);
 			}
 
-			@Override public void onColorClicked2() {
+			@Override public void onColorClicked() {
 				// Subscribes before starting the picker so the ColorPickedRxEvent it posts is
 				// observed.
 				subscribeColorPicked();
@@ -203,7 +203,7 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 				setScheduleOff();
 			}
 
-			@Override public void onSunriseClicked2() {
+			@Override public void onSunriseClicked() {
 				// Subscribes before the sunset fragment is shown so its SunsetSunriseRxEvent is
 				// observed.
 				subscribeSunsetSunrise();
@@ -356,17 +356,17 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 	private void subscribeColorPicked() {
 		colorPickSubscription = rxBus
 				.observe(ColorPickedRxEvent.class)
-				.b(rx.f.a.b())
-				.a(rx.a.b.a.a())
-				.a(this::onColorPicked, this::onColorPickError);
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(this::onColorPicked, this::onColorPickError);
 	}
 
 	private void subscribeSunsetSunrise() {
 		sunsetSubscription = rxBus
 				.observe(SunsetSunriseRxEvent.class)
-				.b(rx.f.a.b())
-				.a(rx.a.b.a.a())
-				.a(this::onSunsetSunrise, this::onSunsetError);
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(this::onSunsetSunrise, this::onSunsetError);
 	}
 
 	private void onColorPicked(ColorPickedRxEvent event) {
@@ -400,12 +400,12 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 	private void unsubscribeColorPicked() {
 		// The field is null until the first subscribe, so onDestroy can call this even if the
 		// picker was never opened.
-		if (colorPickSubscription != null && !colorPickSubscription.b())
-			colorPickSubscription.k_();
+		if (colorPickSubscription != null && !colorPickSubscription.isUnsubscribed())
+			colorPickSubscription.unsubscribe();
 	}
 
 	private void unsubscribeSunset() {
-		if (sunsetSubscription != null && !sunsetSubscription.b())
-			sunsetSubscription.k_();
+		if (sunsetSubscription != null && !sunsetSubscription.isUnsubscribed())
+			sunsetSubscription.unsubscribe();
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.vallerio.wifi_bulb.R;
 
@@ -25,34 +25,52 @@ public class VallerioEditScheduleActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		view = butterknife.a.b.a(source, R.id.btn_toolbar_back, "field 'backButton' and method 'onBackClicked'");
-		target.backButton = butterknife.a.b.c(view, R.id.btn_toolbar_back, "field 'backButton'", ImageButton.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_toolbar_back, "field 'backButton' and method 'onBackClicked'");
+		target.backButton = butterknife.internal.Utils.castView(view, R.id.btn_toolbar_back, "field 'backButton'", ImageButton.class);
 		backButtonView = view;
-		view.setOnClickListener(new a() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onBackClicked();
 			}
 		});
 		// Bound only as a field; it has no click handler.
-		target.labelTextView = butterknife.a.b.b(source, R.id.text_label, "field 'labelTextView'", TextView.class);
-		view = butterknife.a.b.a(source, R.id.btn_delete_timer, "field 'deleteScheduleButton' and method 'onDeleteTimer'");
-		target.deleteScheduleButton = butterknife.a.b.c(view, R.id.btn_delete_timer, "field 'deleteScheduleButton'", Button.class);
+		target.labelTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_label, "field 'labelTextView'", TextView.class);
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_delete_timer, "field 'deleteScheduleButton' and method 'onDeleteTimer'");
+		target.deleteScheduleButton = butterknife.internal.Utils.castView(view, R.id.btn_delete_timer, "field 'deleteScheduleButton'", Button.class);
 		deleteButtonView = view;
-		view.setOnClickListener(new a() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onDeleteTimer();
 			}
 		});
 		// The save button gets a click handler but no field on the target.
-		view = butterknife.a.b.a(source, R.id.button_save, "method 'onSaveClicked'");
+		view = butterknife.internal.Utils.findRequiredView(source, R.id.button_save, "method 'onSaveClicked'");
 		saveButtonView = view;
-		view.setOnClickListener(new a() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clicked) {
+			public void doClick(View clicked) {
 				target.onSaveClicked();
 			}
 		});
+	}
+
+	@Override
+	public void unbind() {
+		VallerioEditScheduleActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.backButton = null;
+		target.labelTextView = null;
+		target.deleteScheduleButton = null;
+
+		backButtonView.setOnClickListener(null);
+		backButtonView = null;
+		deleteButtonView.setOnClickListener(null);
+		deleteButtonView = null;
+		saveButtonView.setOnClickListener(null);
+		saveButtonView = null;
 	}
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -52,14 +52,14 @@ import com.stepstone.apprating.AppRatingDialog;
 
 import java.util.Date;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Main screen: hosts the lamps, groups, scenes and buy tabs in one container, plus the drawer menu
  * and the rating prompt. Bus subscriptions live from onCreate to onDestroy. The lamp-added
  * subscription lives only from the add button until the next lamp-added event.
  */
-public class VallerioMainActivity extends WifiActivity implements Identifiable, com.stepstone.apprating.b.b {
+public class VallerioMainActivity extends WifiActivity implements Identifiable, com.stepstone.apprating.listener.RatingDialogListener {
 
     public static final String TAG8 = VallerioMainActivity.class.getSimpleName();
 
@@ -75,19 +75,19 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     protected TextView mainDrawerAppInfoText;
 
     private int selectedTabId;
-    private NavigationView.a drawerItemListener;
+    private NavigationView.OnNavigationItemSelectedListener drawerItemListener;
 
     private MaterialDialog progressDialog3;
 
     private VallerioWifiBulbConfiguringDialog configuringDialog;
-    private j lampAddedSubscription;
-    private j loginSubscription;
+    private Subscription lampAddedSubscription;
+    private Subscription loginSubscription;
 
     private CloudBulbApi apiService2 = CloudBulbClient.getApi();
     private AccountApi accountService = CloudAccountClient.getApi();
     private BoosterApi feedbackService = BoosterClient.getApi();
 
-    private rx.g.b subscriptions = new rx.g.b();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         setContentView(R.layout.activity_main_vallerio);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Wires the drawer and bottom navigation before the account, support and bus steps that
         // update them.
@@ -173,14 +173,14 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         // request 12: Play Services are available, register the push token
         if (requestCode == 12) {
             if (resultCode == Activity.RESULT_OK) {
-                String instanceId = FirebaseInstanceId.a().d();
+                String instanceId = FirebaseInstanceId.getInstance().getToken();
                 // Errors are swallowed and the flag stays unset, so onStart tries again next time.
                 FeedbackClient.getApi()
                         .storePushId(instanceId, "Android")
-                        .b(rx.f.a.b())
-                        .a(rx.a.b.a.a())
-                        .b(response -> response.success)
-                        .a(o -> AppPrefs.UserPrefs.setPushToken(this, true), e -> { });
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .filter(response -> response.success)
+                        .subscribe(o -> AppPrefs.UserPrefs.setPushToken(this, true), e -> { });
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -192,7 +192,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         if (state == 0) {
             // Shows the bulbs tab only if no tab fragment is in the container yet, so an existing
             // selection is kept.
-            if (getSupportFragmentManager().a(R.id.container_tabs) == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.container_tabs) == null) {
                 showBulbsTab();
             }
         }
@@ -214,19 +214,19 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
 
     @OnClick(R.id.btn_toolbar_menu)
     protected void onToolbarMenuClicked() {
-        mainDrawerLayout.e(Gravity.START);
+        mainDrawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
     protected void showProgressDialog(String message) {
         runOnUiThread(() -> {
-            MaterialDialog.a builder = ThemeManager.dialogBuilder(this).a(R.string.default_progress_dialog_title_vallerio);
+            MaterialDialog.Builder builder = ThemeManager.centeredDialogBuilder(this).title(R.string.default_progress_dialog_title_vallerio);
             // An empty or null message leaves only the default title.
             if (!TextUtils.isEmpty(message)) {
-                builder.a(message);
+                builder.title(message);
             }
             // Replaces the stored reference, so hideProgress only dismisses the latest dialog.
-            progressDialog3 = builder.b();
+            progressDialog3 = builder.build();
             progressDialog3.show();
         });
     }
@@ -256,17 +256,17 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
 
     private void showRatingDialog() {
         new AppRatingDialog.Builder()
-                .c(R.string.rating_dialog_title)
-                .d(R.string.rating_dialog_description)
-                .e(R.string.rating_dialog_positive)
-                .f(R.string.rating_dialog_negative)
-                .a(5)
-                .b(0)
-                .a(false)
-                .g(R.color.messageTextColor)
-                .h(R.color.messageTextColor)
-                .a(this)
-                .a();
+                .setTitle(R.string.rating_dialog_title)
+                .setDescription(R.string.rating_dialog_description)
+                .setPositiveButtonText(R.string.rating_dialog_positive)
+                .setNegativeButtonText(R.string.rating_dialog_negative)
+                .setNumberOfStars(5)
+                .setDefaultRating(0)
+                .setCommentInputEnabled(false)
+                .setTitleTextColor(R.color.messageTextColor)
+                .setDescriptionTextColor(R.color.messageTextColor)
+                .create(this)
+                .show();
     }
 
     @Override
@@ -298,12 +298,12 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
 
         if (hasAccount) {
 
-            navigationDrawerTopPart.a(R.menu.menu_main_drawer_logged_in);
+            navigationDrawerTopPart.inflateMenu(R.menu.menu_main_drawer_logged_in);
             updateAccountMenuTitle();
 
         } else {
 
-            navigationDrawerTopPart.a(R.menu.menu_main_drawer_logged_out);
+            navigationDrawerTopPart.inflateMenu(R.menu.menu_main_drawer_logged_out);
 
         }
     }
@@ -324,7 +324,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         drawerItemListener = item -> {
             onDrawerItemSelected(item.getItemId());
             // Closes the drawer after any item. Returning true marks the item as selected.
-            mainDrawerLayout.f(Gravity.START);
+            mainDrawerLayout.closeDrawer(Gravity.START);
             return true;
         };
         navigationDrawerTopPart.setNavigationItemSelectedListener(drawerItemListener);
@@ -448,19 +448,19 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
 
         // The shown fragment and the hidden others change in one transaction. A fragment is
         // created only the first time, tagged with its class's simple name.
-        q transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (bulbsFragment == null) {
-            transaction.a(R.id.container_tabs, new VallerioBulbsFragment(), VallerioBulbsFragment.class.getSimpleName());
+            transaction.add(R.id.container_tabs, new VallerioBulbsFragment(), VallerioBulbsFragment.class.getSimpleName());
         } else {
-            transaction.c(bulbsFragment);
+            transaction.show(bulbsFragment);
         }
 
-        if (groupsFragment != null) transaction.b(groupsFragment);
-        if (buyFragment != null) transaction.b(buyFragment);
-        if (scenesFragment != null) transaction.b(scenesFragment);
+        if (groupsFragment != null) transaction.hide(groupsFragment);
+        if (buyFragment != null) transaction.hide(buyFragment);
+        if (scenesFragment != null) transaction.hide(scenesFragment);
 
-        transaction.d();
+        transaction.commit();
     }
 
     private void showScenesTab() {
@@ -469,19 +469,19 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         VallerioGroupsFragment groupsFragment = findGroupsFragment();
         VallerioBuyFragment buyFragment = findBuyFragment();
 
-        q transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (scenesFragment == null) {
-            transaction.a(R.id.container_tabs, new VallerioScenesFragment(), VallerioScenesFragment.class.getSimpleName());
+            transaction.add(R.id.container_tabs, new VallerioScenesFragment(), VallerioScenesFragment.class.getSimpleName());
         } else {
-            transaction.c(scenesFragment);
+            transaction.show(scenesFragment);
         }
 
-        if (groupsFragment != null) transaction.b(groupsFragment);
-        if (buyFragment != null) transaction.b(buyFragment);
-        if (bulbsFragment != null) transaction.b(bulbsFragment);
+        if (groupsFragment != null) transaction.hide(groupsFragment);
+        if (buyFragment != null) transaction.hide(buyFragment);
+        if (bulbsFragment != null) transaction.hide(bulbsFragment);
 
-        transaction.d();
+        transaction.commit();
     }
 
     private void showGroupsTab() {
@@ -490,19 +490,19 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         VallerioGroupsFragment groupsFragment = findGroupsFragment();
         VallerioBuyFragment buyFragment = findBuyFragment();
 
-        q transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (groupsFragment == null) {
-            transaction.a(R.id.container_tabs, new VallerioGroupsFragment(), VallerioGroupsFragment.class.getSimpleName());
+            transaction.add(R.id.container_tabs, new VallerioGroupsFragment(), VallerioGroupsFragment.class.getSimpleName());
         } else {
-            transaction.c(groupsFragment);
+            transaction.show(groupsFragment);
         }
 
-        if (scenesFragment != null) transaction.b(scenesFragment);
-        if (bulbsFragment != null) transaction.b(bulbsFragment);
-        if (buyFragment != null) transaction.b(buyFragment);
+        if (scenesFragment != null) transaction.hide(scenesFragment);
+        if (bulbsFragment != null) transaction.hide(bulbsFragment);
+        if (buyFragment != null) transaction.hide(buyFragment);
 
-        transaction.d();
+        transaction.commit();
     }
 
     private void showBuyTab() {
@@ -511,19 +511,19 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         VallerioGroupsFragment groupsFragment = findGroupsFragment();
         VallerioBuyFragment buyFragment = findBuyFragment();
 
-        q transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (buyFragment == null) {
-            transaction.a(R.id.container_tabs, new VallerioBuyFragment(), VallerioBuyFragment.class.getSimpleName());
+            transaction.add(R.id.container_tabs, new VallerioBuyFragment(), VallerioBuyFragment.class.getSimpleName());
         } else {
-            transaction.c(buyFragment);
+            transaction.show(buyFragment);
         }
 
-        if (bulbsFragment != null) transaction.b(bulbsFragment);
-        if (groupsFragment != null) transaction.b(groupsFragment);
-        if (scenesFragment != null) transaction.b(scenesFragment);
+        if (bulbsFragment != null) transaction.hide(bulbsFragment);
+        if (groupsFragment != null) transaction.hide(groupsFragment);
+        if (scenesFragment != null) transaction.hide(scenesFragment);
 
-        transaction.d();
+        transaction.commit();
     }
 
     private VallerioBulbsFragment findBulbsFragment() {
@@ -559,22 +559,22 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void checkPlayServices() {
-        com.google.android.gms.common.c googleAPI = com.google.android.gms.common.c.a();
-        int result = googleAPI.a(this);
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this);
         if (result == 0) {
             // Reuses the request-12 path directly when the check result is 0, with no activity
             // round trip.
             onActivityResult(12, Activity.RESULT_OK, null);
         } else {
-            if (googleAPI.a(result)) {
+            if (googleAPI.isUserResolvableError(result)) {
                 // If the resolution dialog was shown, its result comes back through
                 // onActivityResult with request 12. Otherwise the error text is shown as a toast.
-                if (googleAPI.a(this, result, 12)) {
+                if (googleAPI.showErrorDialogFragment(this, result, 12)) {
                     return;
                 }
             }
 
-            Toast.makeText(this, googleAPI.b(result), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, googleAPI.getErrorString(result), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -596,14 +596,14 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     private void unsubscribeAll() {
         unsubscribeLampAdded();
         unsubscribeLogin();
-        subscriptions.k_();
+        subscriptions.unsubscribe();
     }
 
     private void loadAccount() {
-        subscriptions.a(accountService.getUser()
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .a(this::onAccountLoaded, this::logError)
+        subscriptions.add(accountService.getUser()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(this::onAccountLoaded, this::logError)
         );
     }
 
@@ -615,7 +615,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
 
         // This activity also receives this event, which refreshes the drawer and support widget.
         rxBus.post(new AccountInfoChangedRxEvent());
-        org.greenrobot.eventbus.c.a().c(new AccountEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountEvent());
     }
 
     private void logError(Throwable t) {
@@ -623,10 +623,10 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void subscribeAccountInfoChanged() {
-        subscriptions.a(rxBus.observe(AccountInfoChangedRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(this::onAccountInfoChanged, this::onAccountInfoError)
+        subscriptions.add(rxBus.observe(AccountInfoChangedRxEvent.class)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onAccountInfoChanged, this::onAccountInfoError)
         );
     }
 
@@ -661,10 +661,10 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void subscribeConfiguringDialog() {
-        subscriptions.a(rxBus.observe(ConfiguringDialogRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(this::onConfiguringDialogEvent, this::onConfiguringError)
+        subscriptions.add(rxBus.observe(ConfiguringDialogRxEvent.class)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onConfiguringDialogEvent, this::onConfiguringError)
         );
     }
 
@@ -690,9 +690,9 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
 
     public void subscribeLampAdded() {
         lampAddedSubscription = rxBus.observe(LampAddedRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(this::onLampAddedEvent, this::onLampAddedError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLampAddedEvent, this::onLampAddedError);
     }
 
     private void onLampAddedEvent(LampAddedRxEvent event) {
@@ -721,14 +721,14 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void unsubscribeLampAdded() {
-        if (lampAddedSubscription != null && !lampAddedSubscription.b()) lampAddedSubscription.k_();
+        if (lampAddedSubscription != null && !lampAddedSubscription.isUnsubscribed()) lampAddedSubscription.unsubscribe();
     }
 
     private void subscribeLogin() {
         loginSubscription = rxBus.observe(LoginRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(this::onLoginEvent, this::onLoginError);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginEvent, this::onLoginError);
     }
 
     private void onLoginEvent(LoginRxEvent event) {
@@ -745,7 +745,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void unsubscribeLogin() {
-        if (loginSubscription != null && !loginSubscription.b()) loginSubscription.k_();
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) loginSubscription.unsubscribe();
     }
 
     private void openSupport() {
@@ -770,7 +770,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
 
     //rating callbacks
     @Override
-    public void a(int rating, String comment) {
+    public void onPositiveButtonClicked(int rating, String comment) {
         // The comment text is not sent; only the email and the rating go out, before the page
         // opens.
         sendRatingFeedback(rating);
@@ -792,20 +792,20 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
 
     private void sendRatingFeedback(int rating) {
         String email = AppPrefs.UserPrefs.getAccountEmail(this);
-        subscriptions.a(feedbackService.sendFeedback(email, rating)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(response -> { }, t -> EventLogger.logException(TAG8, t))
+        subscriptions.add(feedbackService.sendFeedback(email, rating)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> { }, t -> EventLogger.logException(TAG8, t))
         );
     }
 
     @Override
-    public void k() {
+    public void onNegativeButtonClicked() {
 
     }
 
     @Override
-    public void l() {
+    public void onNeutralButtonClicked() {
 
     }
 }

@@ -25,7 +25,7 @@ import com.vallerio.wifi_bulb.web.EmailClient;
 import com.vallerio.wifi_bulb.web.model.AccountResponse;
 import com.vallerio.wifi_bulb.web.model.EmailVerificationResponse;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Hosts the sign-in, sign-up, forgot-password and email-confirmation screens in one frame. Each
@@ -50,8 +50,8 @@ public class VallerioRegistrationActivity extends BaseActivity {
     private AccountApi accountService = CloudAccountClient.getApi();
     private EmailApi emailVerificationService = EmailClient.getApi();
 
-    private j accountSubscription;
-    private j emailVerificationSubscription;
+    private Subscription accountSubscription;
+    private Subscription emailVerificationSubscription;
 
     /**
      * Decides where a successful account check leads. SigningUp shows the sign-up-done screen and
@@ -121,7 +121,7 @@ public class VallerioRegistrationActivity extends BaseActivity {
      * user goes to confirmation in SigningIn mode, so a later good check opens the main screen.
      */
     private void signInOrGoToMain() {
-        boolean confirmed = AppPrefs.UserPrefs.isEmailConfirmed(this);
+        boolean confirmed = AppPrefs.UserPrefs.isAccountEmailConfirmed(this);
 
         if (confirmed) {
             openMain();
@@ -222,7 +222,7 @@ public class VallerioRegistrationActivity extends BaseActivity {
             f = new VallerioSignUpFragment();
 
         if (f.getListener() == null)
-            f.setListener(signUpListener);
+            f.setHost(signUpListener);
 
         addFragmentToBackStack(R.id.frame, f);
     }
@@ -256,7 +256,7 @@ public class VallerioRegistrationActivity extends BaseActivity {
             f = new VallerioSignUpDoneFragment();
 
         if (f.getListener() == null)
-            f.setListener(signUpDoneListener);
+            f.setHost(signUpDoneListener);
 
         addFragmentToBackStack(R.id.frame, f);
     }
@@ -300,7 +300,7 @@ public class VallerioRegistrationActivity extends BaseActivity {
         }
 
         if (f.getListener() == null) {
-            f.setListener(signInListener);
+            f.setHost(signInListener);
         }
 
         addFragmentToBackStack(R.id.frame, f);
@@ -339,7 +339,7 @@ public class VallerioRegistrationActivity extends BaseActivity {
             f = new VallerioForgotPasswordFragment();
 
         if (f.getListener() == null)
-            f.setListener(forgotPasswordListener);
+            f.setHost(forgotPasswordListener);
 
         addFragmentToBackStack(R.id.frame, f);
     }
@@ -373,8 +373,8 @@ public class VallerioRegistrationActivity extends BaseActivity {
         if (f == null)
             f = new VallerioForgotPasswordDoneFragment();
 
-        if (f.getListener() == null)
-            f.setListener(forgotPasswordDoneListener);
+        if (f.getCallbacks() == null)
+            f.setHost(forgotPasswordDoneListener);
 
         addFragmentToBackStack(R.id.frame, f);
     }
@@ -405,8 +405,8 @@ public class VallerioRegistrationActivity extends BaseActivity {
         if (f == null)
             f = new VallerioConfirmationFragment();
 
-        if (f.getListener() == null)
-            f.setListener(confirmationListener);
+        if (f.getCallbacks() == null)
+            f.setHost(confirmationListener);
 
         addFragmentWithoutBackStack(R.id.frame, f);
     }
@@ -418,8 +418,8 @@ public class VallerioRegistrationActivity extends BaseActivity {
 
     private void requestAccountInfo() {
         accountSubscription = accountService.getUser()
-                .a(rx.a.b.a.a()).b(rx.f.a.b())
-                .a(result -> onAccountResponse(result),
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(result -> onAccountResponse(result),
                    error -> onAccountError(error));
     }
 
@@ -435,7 +435,7 @@ public class VallerioRegistrationActivity extends BaseActivity {
             return;
         }
 
-        AppPrefs.UserPrefs.markSignedIn(this);
+        AppPrefs.UserPrefs.setAccountLastAt(this, System.currentTimeMillis());
 
         // Mode is left unchanged, so the user can confirm the email and press continue again.
         if (accountResponse.user.isEmailConfirmed == false) {
@@ -468,15 +468,15 @@ public class VallerioRegistrationActivity extends BaseActivity {
      * The null check covers a call before any request was made, such as onDestroy with no request.
      */
     private void unsubscribeAccount() {
-        if (accountSubscription != null && !accountSubscription.b()) {
-            accountSubscription.k_();
+        if (accountSubscription != null && !accountSubscription.isUnsubscribed()) {
+            accountSubscription.unsubscribe();
         }
     }
 
     private void sendConfirmationEmail() {
         emailVerificationSubscription = emailVerificationService.verifyEmail()
-                .a(rx.a.b.a.a()).b(rx.f.a.b())
-                .a(result -> onEmailVerificationResponse(result),
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(result -> onEmailVerificationResponse(result),
                    error -> onEmailVerificationError(error));
     }
 
@@ -499,8 +499,8 @@ public class VallerioRegistrationActivity extends BaseActivity {
     }
 
     private void unsubscribeEmailVerification() {
-        if (emailVerificationSubscription != null && !emailVerificationSubscription.b()) {
-            emailVerificationSubscription.k_();
+        if (emailVerificationSubscription != null && !emailVerificationSubscription.isUnsubscribed()) {
+            emailVerificationSubscription.unsubscribe();
         }
     }
 

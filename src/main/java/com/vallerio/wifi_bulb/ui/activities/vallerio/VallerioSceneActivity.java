@@ -46,9 +46,9 @@ import java.util.UUID;
 public class VallerioSceneActivity extends WifiActivity implements PlayerControls,
                                                                   PlaybackListener,
                                                                   SceneTypeAdapter.SceneTypeClickListener {
-    @BindView protected View btnNext;
-    @BindView protected View btnSave;
-    @BindView protected TextView toolbarTitle;
+    @BindView(R.id.btn_next) protected View btnNext;
+    @BindView(R.id.btn_save) protected View btnSave;
+    @BindView(R.id.title) protected TextView toolbarTitle;
 
     private SceneDataModel scene;
 
@@ -76,7 +76,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
             f = VallerioSceneSettingsFragment.newInstance(scene);
         }
 
-        setInitialFragment(f);
+        addFragment3(f);
     }
 
     private void persistScene() {
@@ -132,8 +132,8 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
         }
 
 
-        sceneApi.updateScenes(sceneData).b(rx.f.a.b())
-                                   .a(rx.a.b.a.a()).a(
+        sceneApi.updateScenes(sceneData).subscribeOn(rx.schedulers.Schedulers.io())
+                                   .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 () -> {
                     hideProgress();
                     // -1 is RESULT_OK.
@@ -214,7 +214,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
         sf.setName(scene.description);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_save)
     protected void onSaveButtonClicked() {
         Fragment f = getCurrentFragment();
 
@@ -222,7 +222,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
         // branch saves the whole scene and finishes.
         if (sceneType == 1) {
             if (f instanceof SceneNameFragment) {
-                String name = getNameFragment().getSceneName();
+                String name = getNameFragment().getEnteredName();
                 if (!validateSceneName(name)) {
                     return;
                 }
@@ -242,7 +242,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
             onBackPressed();
         } else {
             if (f instanceof SceneNameFragment) {
-                String name = getNameFragment().getSceneName();
+                String name = getNameFragment().getEnteredName();
                 if (!validateSceneName(name)) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     protected void onNextButtonClicked() {
         Fragment f = getCurrentFragment();
 
@@ -282,7 +282,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackButtonClicked() {
         onBackPressed();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.vallerio.wifi_bulb.R;
 
@@ -22,34 +22,34 @@ public class VallerioSceneActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbarTitle = butterknife.a.b.b(source, R.id.title, "field 'toolbarTitle'", TextView.class);
-        view = butterknife.a.b.a(source, R.id.btn_save, "field 'btnSave' and method 'onSaveButtonClicked'");
+        target.toolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'toolbarTitle'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onSaveButtonClicked'");
         target.btnSave = view;
         this.viewBtnSave = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onSaveButtonClicked();
             }
         });
 
-        view = butterknife.a.b.a(source, R.id.btn_next, "field 'btnNext' and method 'onNextButtonClicked'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onNextButtonClicked'");
         target.btnNext = view;
         this.viewBtnNext = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onNextButtonClicked();
             }
         });
 
         // The back button gets only a click handler and no field, so unbind clears only its
         // listener.
-        view = butterknife.a.b.a(source, R.id.btn_back, "method 'onBackButtonClicked'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_back, "method 'onBackButtonClicked'");
         this.viewBtnBack = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBackButtonClicked();
             }
         });

@@ -148,7 +148,7 @@ public class VallerioSceneBehaviorEditActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_white)
     protected void onBtnWhiteClick() {
         // updateColor only posts its work. The posted callback runs after colorHex is emptied
         // below and rewrites it with the white result.
@@ -288,12 +288,12 @@ public class VallerioSceneBehaviorEditActivity extends BaseActivity {
         seekBar.setOnSeekBarChangeListener(brightnessListener);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     public void onBackClicked() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_save)
     public void onSaveClicked() {
         Intent intent = new Intent();
         // These keys match the ones read in onCreate.

@@ -18,10 +18,10 @@ import com.vallerio.wifi_bulb.events.rx_bus.AllPermissionsGrantedRxEvent;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.RxUtils;
 
-import com.vallerio.wifi_bulb.util.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Base activity that follows Wi-Fi state, bulb and protocol events.
@@ -84,7 +84,6 @@ public abstract class WifiActivity extends BaseActivity implements BulbTag, Wifi
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -93,7 +92,7 @@ public abstract class WifiActivity extends BaseActivity implements BulbTag, Wifi
         // onWifiStateChanged.
         final WifiEvent event = new WifiEvent(1);
 
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
         onWifiStateChanged(event.state);
     }
@@ -102,7 +101,7 @@ public abstract class WifiActivity extends BaseActivity implements BulbTag, Wifi
     public void onWifiEnabled() {
         final WifiEvent event = new WifiEvent(0);
 
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
         onWifiStateChanged(event.state);
     }
@@ -128,7 +127,7 @@ public abstract class WifiActivity extends BaseActivity implements BulbTag, Wifi
         return 3 == AppPrefs.getProtocol(this);
     }
 
-    protected void subscribeBytes(c_2<byte[]> observable) {
+    protected void subscribeBytes(Observable<byte[]> observable) {
         RxUtils.subscribeQuietly(observable);
     }
 

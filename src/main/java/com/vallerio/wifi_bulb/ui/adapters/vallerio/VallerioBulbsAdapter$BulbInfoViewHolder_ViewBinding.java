@@ -19,13 +19,13 @@ public class VallerioBulbsAdapter$BulbInfoViewHolder_ViewBinding implements Unbi
   public VallerioBulbsAdapter$BulbInfoViewHolder_ViewBinding(VallerioBulbsAdapter.BulbInfoViewHolder target, View source) {
     this.target = target;
 
-    target.iconImageView = Utils.b(source, R.id.img_icon, "field 'iconImageView'", ImageView.class);
-    target.nameTextView = Utils.b(source, R.id.txt_name, "field 'nameTextView'", TextView.class);
-    target.onOffSwitch = Utils.b(source, R.id.switch_on_off, "field 'onOffSwitch'", SwitchCompat.class);
-    target.imageDisconnected = Utils.b(source, R.id.img_disconnected, "field 'imageDisconnected'", ImageView.class);
-    target.swipeLayout = Utils.b(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeLayout.class);
-    target.swipeBackground = Utils.b(source, R.id.swipe_background, "field 'swipeBackground'", ConstraintLayout.class);
-    target.editButton = Utils.b(source, R.id.btn_edit_lamp, "field 'editButton'", ImageButton.class);
+    target.iconImageView = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'iconImageView'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'nameTextView'", TextView.class);
+    target.onOffSwitch = Utils.findRequiredViewAsType(source, R.id.switch_on_off, "field 'onOffSwitch'", SwitchCompat.class);
+    target.imageDisconnected = Utils.findRequiredViewAsType(source, R.id.img_disconnected, "field 'imageDisconnected'", ImageView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeLayout.class);
+    target.swipeBackground = Utils.findRequiredViewAsType(source, R.id.swipe_background, "field 'swipeBackground'", ConstraintLayout.class);
+    target.editButton = Utils.findRequiredViewAsType(source, R.id.btn_edit_lamp, "field 'editButton'", ImageButton.class);
   }
 
   @Override

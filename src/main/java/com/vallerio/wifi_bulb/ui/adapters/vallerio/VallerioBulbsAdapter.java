@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * one swipeable row per bulb; openSwipeHolder holds the row recorded by the swipe listener's b
- * callback until d or closeOpenSwipe clears it
+ * one swipeable row per bulb; openSwipeHolder holds the row recorded by the swipe listener's onOpen
+ * callback until onClose or closeOpenSwipe clears it
  */
 public class VallerioBulbsAdapter extends RecyclerView.Adapter {
 
@@ -87,7 +87,7 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
 
     // disconnected bulbs get the dimmed text colour here and the dimmed icon tint in
     // resolveBulbColor
-    holder.nameTextView.setTextColor(ContextCompat.c(holder.itemView.getContext(), bulb.connected ? R.color.colorTextVallerio : R.color.colorTextDisconnectedVallerio));
+    holder.nameTextView.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), bulb.connected ? R.color.colorTextVallerio : R.color.colorTextDisconnectedVallerio));
     holder.nameTextView.setText(TextUtils.isEmpty(bulb.name) ? bulb.pendingName : bulb.name);
 
     holder.imageDisconnected.setVisibility(bulb.connected ? View.INVISIBLE : View.VISIBLE);
@@ -119,7 +119,7 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
 
     holder.editButton.setOnClickListener(v -> {
       // runs before the listener check, so the swipe layout is updated even with no listener set
-      holder.swipeLayout.a(true);
+      holder.swipeLayout.close(true);
 
       if (listener == null)
         return;
@@ -127,14 +127,14 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
       listener.onBulbEdit(bulb);
     });
 
-    holder.swipeLayout.a(new SwipeLayout.SwipeListener() {
+    holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
       // comparing with this holder means a repeat call from the same row leaves the record alone;
       // suppressClick is set for every row either way
       @Override
-      public void a(SwipeLayout layout) {
+      public void onStartOpen(SwipeLayout layout) {
         // only one item stays swiped open at a time
         if (openSwipeHolder != null && openSwipeHolder.get() != holder) {
-          openSwipeHolder.get().swipeLayout.a(true);
+          openSwipeHolder.get().swipeLayout.close(true);
           openSwipeHolder = null;
         }
 
@@ -150,19 +150,19 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
       }
 
       @Override
-      public void b(SwipeLayout layout) {
+      public void onOpen(SwipeLayout layout) {
         // only the row reported last is recorded; an earlier one is replaced, not kept alongside
         openSwipeHolder = new WeakReference<>(holder);
       }
 
       @Override
-      public void c(SwipeLayout layout) {
-        // same flag as in a, so either callback makes the next row tap a no-op
+      public void onStartClose(SwipeLayout layout) {
+        // same flag as in onStartOpen, so either callback makes the next row tap a no-op
         holder.suppressClick.set(true);
       }
 
       @Override
-      public void d(SwipeLayout layout) {
+      public void onClose(SwipeLayout layout) {
         // cleared only when the record points to this row, so a callback from another row cannot
         // drop the current record
         if (openSwipeHolder != null && openSwipeHolder.get() == holder) {
@@ -184,7 +184,7 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
     if (openSwipeHolder == null || openSwipeHolder.get() == null)
       return;
 
-    openSwipeHolder.get().swipeLayout.a(true);
+    openSwipeHolder.get().swipeLayout.close(true);
     openSwipeHolder = null;
   }
 
@@ -215,7 +215,7 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
 
       // a missing brightness is written back as 100 into the bulb's own info, so the default stays
       // after this bind
-      if (bulb.info.brightness == null)
+      if (bulb.info.brightness == 0)
         bulb.info.brightness = 100;
 
       // black is shown as silver scaled by the brightness
@@ -233,25 +233,25 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
      */
     private AtomicBoolean suppressClick = new AtomicBoolean(false);
 
-    @BindView
+    @BindView(R.id.img_icon)
     protected ImageView iconImageView;
 
-    @BindView
+    @BindView(R.id.txt_name)
     protected TextView nameTextView;
 
-    @BindView
+    @BindView(R.id.switch_on_off)
     protected SwitchCompat onOffSwitch;
 
-    @BindView
+    @BindView(R.id.img_disconnected)
     protected ImageView imageDisconnected;
 
-    @BindView
+    @BindView(R.id.swipe_layout)
     protected SwipeLayout swipeLayout;
 
-    @BindView
+    @BindView(R.id.swipe_background)
     protected ConstraintLayout swipeBackground;
 
-    @BindView
+    @BindView(R.id.btn_edit_lamp)
     protected ImageButton editButton;
 
     public BulbInfoViewHolder(View itemView) {

@@ -17,7 +17,7 @@ public class VallerioColorsAdapter$ColorViewHolder_ViewBinding implements Unbind
   public VallerioColorsAdapter$ColorViewHolder_ViewBinding(VallerioColorsAdapter.ColorViewHolder target, View source) {
     this.target = target;
 
-    target.colorImageView = Utils.b(source, R.id.color_image, "field 'colorImageView'", ImageView.class);
+    target.colorImageView = Utils.findRequiredViewAsType(source, R.id.color_image, "field 'colorImageView'", ImageView.class);
   }
 
   @Override

@@ -118,7 +118,7 @@ public class VallerioColorsAdapter extends RecyclerView.Adapter {
 
   public static class ColorViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.color_image)
     protected ImageView colorImageView;
 
     public ColorViewHolder(View itemView) {

@@ -20,9 +20,9 @@ public class VallerioGroupLampsAdapter$GroupLampViewHolder_ViewBinding implement
                                                                   View source) {
     this.target = target;
 
-    target.iconImageView = Utils.b(source, R.id.img_icon, "field 'iconImageView'", ImageView.class);
-    target.nameTextView = Utils.b(source, R.id.txt_name, "field 'nameTextView'", TextView.class);
-    target.imageChecker = Utils.b(source, R.id.img_checker, "field 'imageChecker'", ImageView.class);
+    target.iconImageView = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'iconImageView'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'nameTextView'", TextView.class);
+    target.imageChecker = Utils.findRequiredViewAsType(source, R.id.img_checker, "field 'imageChecker'", ImageView.class);
   }
 
   @Override

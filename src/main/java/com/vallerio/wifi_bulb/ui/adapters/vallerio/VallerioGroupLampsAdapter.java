@@ -168,13 +168,13 @@ public class VallerioGroupLampsAdapter extends RecyclerView.Adapter {
 
   public class GroupLampViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.img_icon)
     protected ImageView iconImageView;
 
-    @BindView
+    @BindView(R.id.img_checker)
     protected ImageView imageChecker;
 
-    @BindView
+    @BindView(R.id.txt_name)
     TextView nameTextView;
 
     public GroupLampViewHolder(View itemView) {

@@ -18,7 +18,7 @@ public class VallerioGroupsAdapter$AddGroupViewHolder_ViewBinding implements Unb
                                                              View source) {
     this.target = target;
 
-    target.addGroupButton = Utils.b(source, R.id.btn_add_group, "field 'addGroupButton'", Button.class);
+    target.addGroupButton = Utils.findRequiredViewAsType(source, R.id.btn_add_group, "field 'addGroupButton'", Button.class);
   }
 
   @Override

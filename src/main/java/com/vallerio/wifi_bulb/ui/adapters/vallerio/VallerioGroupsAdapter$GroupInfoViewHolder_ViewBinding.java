@@ -23,12 +23,12 @@ public class VallerioGroupsAdapter$GroupInfoViewHolder_ViewBinding implements Un
                                                               View source) {
     this.target = target;
 
-    target.nameTextView = Utils.b(source, R.id.txt_name, "field 'nameTextView'", TextView.class);
-    target.amountTextView = Utils.b(source, R.id.txt_quantity, "field 'amountTextView'", TextView.class);
-    target.prefButton = Utils.b(source, R.id.btn_preferences, "field 'prefButton'", ImageButton.class);
-    target.onOffSwitch = Utils.b(source, R.id.switch_on_off, "field 'onOffSwitch'", SwitchCompat.class);
-    target.swipeLayout = Utils.b(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeLayout.class);
-    target.swipeBackground = Utils.b(source, R.id.swipe_background, "field 'swipeBackground'", ConstraintLayout.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'nameTextView'", TextView.class);
+    target.amountTextView = Utils.findRequiredViewAsType(source, R.id.txt_quantity, "field 'amountTextView'", TextView.class);
+    target.prefButton = Utils.findRequiredViewAsType(source, R.id.btn_preferences, "field 'prefButton'", ImageButton.class);
+    target.onOffSwitch = Utils.findRequiredViewAsType(source, R.id.switch_on_off, "field 'onOffSwitch'", SwitchCompat.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeLayout.class);
+    target.swipeBackground = Utils.findRequiredViewAsType(source, R.id.swipe_background, "field 'swipeBackground'", ConstraintLayout.class);
   }
 
   @Override

@@ -95,22 +95,22 @@ public class VallerioGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     Group group;
 
-    @BindView
+    @BindView(R.id.txt_name)
     TextView nameTextView;
 
-    @BindView
+    @BindView(R.id.txt_quantity)
     TextView amountTextView;
 
-    @BindView
+    @BindView(R.id.btn_preferences)
     ImageButton prefButton;
 
-    @BindView
+    @BindView(R.id.switch_on_off)
     SwitchCompat onOffSwitch;
 
-    @BindView
+    @BindView(R.id.swipe_layout)
     protected SwipeLayout swipeLayout;
 
-    @BindView
+    @BindView(R.id.swipe_background)
     protected ConstraintLayout swipeBackground;
 
     public GroupInfoViewHolder(View itemView) {
@@ -161,10 +161,10 @@ public class VallerioGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         onOffSwitch.setChecked(group.expanded);
       });
 
-      swipeLayout.a(new SwipeLayout.SwipeListener() {
+      swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
         @Override
-        public void a(SwipeLayout layout) {
-          // also set in c, so either swipe callback makes the next tap or long press a no-op
+        public void onStartOpen(SwipeLayout layout) {
+          // also set in onStartClose, so either swipe callback makes the next tap or long press a no-op
           suppressClick.set(true);
         }
 
@@ -177,16 +177,16 @@ public class VallerioGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         @Override
-        public void b(SwipeLayout layout) {
+        public void onOpen(SwipeLayout layout) {
         }
 
         @Override
-        public void c(SwipeLayout layout) {
+        public void onStartClose(SwipeLayout layout) {
           suppressClick.set(true);
         }
 
         @Override
-        public void d(SwipeLayout layout) {
+        public void onClose(SwipeLayout layout) {
         }
       });
     }
@@ -204,7 +204,7 @@ public class VallerioGroupsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
   public class AddGroupViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.btn_add_group)
     Button addGroupButton;
 
     protected AddGroupViewHolder() {

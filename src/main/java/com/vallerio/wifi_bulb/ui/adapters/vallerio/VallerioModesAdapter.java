@@ -73,7 +73,7 @@ public class VallerioModesAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            listener.onSelectMode(mode, !view.isSelected());
+            listener.onModeToggled(mode, !view.isSelected());
 
         });
         // The click handler reads isSelected() when the click happens, so it sees the value set
@@ -81,7 +81,7 @@ public class VallerioModesAdapter extends RecyclerView.Adapter {
         holder.modeBackgroundButton.setSelected(position == selectedPosition);
         holder.editButton.setOnClickListener(view -> {
             if (listener != null) {
-                listener.onEditMode(mode);
+                listener.onModeEditRequested(mode);
             }
         });
     }
@@ -98,6 +98,14 @@ public class VallerioModesAdapter extends RecyclerView.Adapter {
     public void clearModes() {
         modes.clear();
         notifyDataSetChanged();
+    }
+
+    /**
+     * Back to the state of a new adapter: no rows and no row selected.
+     */
+    public void reset() {
+        selectedPosition = -1;
+        clearModes();
     }
 
     /**
@@ -141,7 +149,7 @@ public class VallerioModesAdapter extends RecyclerView.Adapter {
         notifyItemChanged(index);
     }
 
-    public void setOnModeActionListener(OnModeActionListener listener) {
+    public void setListener(OnModeActionListener listener) {
         this.listener = listener;
     }
 
@@ -161,21 +169,21 @@ public class VallerioModesAdapter extends RecyclerView.Adapter {
     }
 
     public static class ModesViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.swipe_background)
         protected ConstraintLayout swipeBackground;
-        @BindView
+        @BindView(R.id.btn_edit_mode)
         protected ImageButton editButton;
-        @BindView
+        @BindView(R.id.button_mode_background)
         ImageButton modeBackgroundButton;
-        @BindView
+        @BindView(R.id.grid_mode_colors)
         RecyclerView modeColorsGrid;
-        @BindView
+        @BindView(R.id.text_mode_type)
         TextView modeTypeTextView;
-        @BindView
+        @BindView(R.id.text_mode_speed)
         TextView modeSpeedTextView;
-        @BindView
+        @BindView(R.id.text_mode_title)
         TextView modeTitleTextView;
-        @BindView
+        @BindView(R.id.swipe_layout)
         protected SwipeLayout swipeLayout;
         AtomicBoolean swipeOpened = new AtomicBoolean(false);
         ModeGridAdapter colorsAdapter;
@@ -203,7 +211,7 @@ public class VallerioModesAdapter extends RecyclerView.Adapter {
         private void setupSwipeListener() {
             SwipeLayout.SwipeListener swipeListener = new SwipeLayout.SwipeListener() {
                 @Override
-                public void a(SwipeLayout layout) {
+                public void onStartOpen(SwipeLayout layout) {
                     swipeOpened.set(true);
                 }
 
@@ -218,28 +226,28 @@ public class VallerioModesAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void b(SwipeLayout layout) {
+                public void onOpen(SwipeLayout layout) {
 
                 }
 
                 @Override
-                public void c(SwipeLayout layout) {
+                public void onStartClose(SwipeLayout layout) {
                     swipeOpened.set(true);
                 }
 
                 @Override
-                public void d(SwipeLayout layout) {
+                public void onClose(SwipeLayout layout) {
 
                 }
             };
-            swipeLayout.a(swipeListener);
+            swipeLayout.addSwipeListener(swipeListener);
         }
 
     }
 
     public interface OnModeActionListener {
-        void onSelectMode(Mode mode, boolean selected);
+        void onModeToggled(Mode mode, boolean selected);
 
-        void onEditMode(Mode mode);
+        void onModeEditRequested(Mode mode);
     }
 }

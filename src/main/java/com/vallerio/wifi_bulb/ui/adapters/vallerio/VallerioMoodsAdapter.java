@@ -82,6 +82,14 @@ public class VallerioMoodsAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Back to the state of a new adapter: no rows and no row selected.
+     */
+    public void reset() {
+        selectedPosition = -1;
+        clearMoods();
+    }
+
     public void addMoods(List<Mood> moods) {
         int start = this.moods.size();
         this.moods.addAll(moods);
@@ -105,7 +113,7 @@ public class VallerioMoodsAdapter extends RecyclerView.Adapter {
         notifyItemChanged(index);
     }
 
-    public void setOnMoodActionListener(OnMoodActionListener listener) {
+    public void setListener(OnMoodActionListener listener) {
         this.listener = listener;
     }
 
@@ -128,11 +136,11 @@ public class VallerioMoodsAdapter extends RecyclerView.Adapter {
     }
 
     public static class MoodsViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.button_mood_background)
         ImageButton moodBackgroundButton;
-        @BindView
+        @BindView(R.id.image_mood)
         ImageView moodImage;
-        @BindView
+        @BindView(R.id.text_mood_title)
         TextView moodTitleTextView;
 
         public MoodsViewHolder(View itemView) {

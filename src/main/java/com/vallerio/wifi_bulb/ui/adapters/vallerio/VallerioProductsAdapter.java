@@ -50,13 +50,13 @@ public class VallerioProductsAdapter extends RecyclerView.Adapter {
     }
 
     public static class ProductViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.image_product)
         protected ImageView productImageView;
-        @BindView
+        @BindView(R.id.text_product_name)
         protected TextView productNameTextView;
-        @BindView
+        @BindView(R.id.text_product_properties)
         protected TextView productPropertiesTextView;
-        @BindView
+        @BindView(R.id.button_order_on_amazon)
         protected Button orderOnAmazonButton;
 
         public ProductViewHolder(View itemView) {

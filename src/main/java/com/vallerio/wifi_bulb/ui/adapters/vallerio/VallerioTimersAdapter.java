@@ -66,7 +66,7 @@ public class VallerioTimersAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            listener.onEditTimer(position, timer);
+            listener.onTimerUpdated(position, timer);
 
         });
         // The switch writes into the shared Timer object and then reports the whole list. With no
@@ -77,7 +77,7 @@ public class VallerioTimersAdapter extends RecyclerView.Adapter {
             }
 
             timer.enabled = isChecked;
-            listener.onTimersChanged(timers);
+            listener.onTimersLoaded(timers);
         });
     }
 
@@ -98,7 +98,7 @@ public class VallerioTimersAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void setOnTimerActionListener(OnTimerActionListener listener) {
+    public void setListener(OnTimerActionListener listener) {
         this.listener = listener;
     }
 
@@ -143,15 +143,15 @@ public class VallerioTimersAdapter extends RecyclerView.Adapter {
     }
 
     public static class TimerViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.btn_edit_schedule)
         ImageButton editScheduleButton;
-        @BindView
+        @BindView(R.id.text_schedule_time)
         TextView timeText;
-        @BindView
+        @BindView(R.id.text_schedule_period)
         TextView periodText;
-        @BindView
+        @BindView(R.id.text_schedule_parameters)
         TextView parametersText;
-        @BindView
+        @BindView(R.id.switch_on_off)
         SwitchCompat onOffSwitch;
 
         public TimerViewHolder(View itemView) {
@@ -161,8 +161,8 @@ public class VallerioTimersAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnTimerActionListener {
-        void onEditTimer(int position, Timer timer);
+        void onTimerUpdated(int position, Timer timer);
 
-        void onTimersChanged(List<Timer> timers);
+        void onTimersLoaded(List<Timer> timers);
     }
 }

@@ -40,7 +40,7 @@ public class VallerioWifiLampsAdapter extends RecyclerView.Adapter {
 
     public void bindWifiLampViewHolder(WifiLampViewHolder holder, final int position) {
         final WifiNetwork wifiNetwork = lamps.get(position);
-        holder.nameTextView.setText(wifiNetwork.name);
+        holder.nameTextView.setText(wifiNetwork.ssid);
         // listener is read when the click happens, so one set after binding still takes effect.
         holder.itemView.setOnClickListener(view -> {
             if (listener != null) listener.onLampSelected(wifiNetwork);
@@ -83,7 +83,7 @@ public class VallerioWifiLampsAdapter extends RecyclerView.Adapter {
     }
 
     public static class WifiLampViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.txt_name)
         protected TextView nameTextView;
 
         public WifiLampViewHolder(View itemView) {

@@ -74,9 +74,9 @@ public class VallerioWifiNetworksAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(WifiNetworkViewHolder holder, int position) {
         WifiNetwork network = networks.get(position);
 
-        holder.nameTextView.setText(network.name);
+        holder.nameTextView.setText(network.ssid);
         // Type 4 gets the open-network icon, every other type the locked one
-        holder.indicatorImage.setImageResource(network.securityType == 4
+        holder.indicatorImage.setImageResource(network.security == 4
                 ? R.drawable.ic_wifi_vallerio : R.drawable.ic_wifi_lock_vallerio);
 
         // The listener is looked up when the click happens, so setListener may be called after

@@ -20,7 +20,7 @@ public class VallerioCouldNotConnectToBulbDialog extends MaterialDialog {
     public VallerioCouldNotConnectToBulbDialog(Context context) {
         super(new MaterialDialog.Builder(context)
                 .customView(R.layout.dialog_could_not_connect_lamp, false));
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
     }
 
     /**
@@ -38,7 +38,7 @@ public class VallerioCouldNotConnectToBulbDialog extends MaterialDialog {
         void onHowToClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.button_ok)
     protected void onOk(View view) {
         if (okListener == null)
             return;
@@ -49,7 +49,7 @@ public class VallerioCouldNotConnectToBulbDialog extends MaterialDialog {
         okListener.get().onOkClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.text_howto)
     protected void onHowTo(View view) {
         if (howToListener == null)
             return;

@@ -29,7 +29,7 @@ public class VallerioDeleteColorDialog extends MaterialDialog {
     public VallerioDeleteColorDialog(Context context) {
         super(new MaterialDialog.Builder(context)
                 .customView(R.layout.dialog_delete_color_vallerio, false));
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
         // Starts as BulbColor.STUB, so getColor() returns non-null until someone calls
         // setColor(null).
         color = BulbColor.STUB;
@@ -44,7 +44,7 @@ public class VallerioDeleteColorDialog extends MaterialDialog {
 
     private BulbColor color;
 
-    @OnClick
+    @OnClick(R.id.button_cancel_delete_color)
     protected void onCancel(View view) {
         if (cancelListener == null)
             return;
@@ -55,7 +55,7 @@ public class VallerioDeleteColorDialog extends MaterialDialog {
         cancelListener.get().onCancelClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.button_confirm_delete_color)
     protected void onConfirm(View view) {
         if (confirmListener == null)
             return;

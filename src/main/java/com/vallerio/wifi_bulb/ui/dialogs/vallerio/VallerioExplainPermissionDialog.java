@@ -21,7 +21,7 @@ public class VallerioExplainPermissionDialog extends MaterialDialog {
                 .customView(R.layout.dialog_permission_explanation, false));
         // Must run before the setText calls, because messageView and positiveButton stay null
         // until binding fills them.
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
         messageView.setText(messageText);
         positiveButton.setText(okText);
     }
@@ -30,10 +30,10 @@ public class VallerioExplainPermissionDialog extends MaterialDialog {
         void onAccepted();
     }
 
-    @BindView
+    @BindView(R.id.text_message)
     protected TextView messageView;
 
-    @BindView
+    @BindView(R.id.btn_positive)
     protected Button positiveButton;
 
     private WeakReference<PermissionListener> listener = null;
@@ -42,13 +42,13 @@ public class VallerioExplainPermissionDialog extends MaterialDialog {
         this.listener = new WeakReference<>(listener);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     protected void onCancel(View view) {
         // Cancel only dismisses; no listener is told.
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_positive)
     protected void onPositiveClick(View view) {
         // The listener is optional. The dialog is dismissed whether or not it ran, and only after
         // it returns.

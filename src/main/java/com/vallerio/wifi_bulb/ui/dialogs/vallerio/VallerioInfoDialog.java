@@ -20,23 +20,23 @@ import com.vallerio.wifi_bulb.ui.dialogs.BaseDialog;
  */
 public class VallerioInfoDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.txt_info)
     protected TextView infoTextView;
 
-    @BindView
+    @BindView(R.id.btn_ok)
     protected Button okButton;
 
-    @BindView
+    @BindView(R.id.btn_neutral)
     protected Button neutralButton;
 
-    @BindView
+    @BindView(R.id.btn_cancel)
     protected Button cancelButton;
 
     protected VallerioInfoDialog(Context context) {
         super(new MaterialDialog.Builder(context)
                 .customView(R.layout.dialog_info_vallerio, false)
-                .b(true));
-        ButterKnife.bind(this, h());
+                .cancelable(true));
+        ButterKnife.bind(this, getCustomView());
     }
 
     public interface ActionListener {
@@ -56,19 +56,19 @@ public class VallerioInfoDialog extends BaseDialog {
     /**
      * Handlers pass the dialog and never dismiss it; the listener decides whether to close it.
      */
-    @OnClick
+    @OnClick(R.id.btn_ok)
     protected void onOkClicked(Button button) {
         if (okListener != null)
             okListener.onClick(this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_neutral)
     protected void onNeutralClicked(Button button) {
         if (neutralListener != null)
             neutralListener.onClick(this);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     protected void onCancelClicked(Button button) {
         if (cancelListener != null)
             cancelListener.onClick(this);

@@ -27,7 +27,7 @@ public class VallerioLogoutDialog extends MaterialDialog {
     public VallerioLogoutDialog(Context context) {
         super(new MaterialDialog.Builder(context)
                 .customView(R.layout.dialog_logout_vallerio, false));
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
     }
 
     /**
@@ -36,7 +36,7 @@ public class VallerioLogoutDialog extends MaterialDialog {
     private WeakReference<ConfirmListener> confirmListener;
     private WeakReference<CancelListener> cancelListener;
 
-    @OnClick
+    @OnClick(R.id.button_cancel_logout)
     protected void onCancel(View view) {
         if (cancelListener == null)
             return;
@@ -47,7 +47,7 @@ public class VallerioLogoutDialog extends MaterialDialog {
         cancelListener.get().onCancelClicked();
     }
 
-    @OnClick
+    @OnClick(R.id.button_confirm_logout)
     protected void onConfirm(View view) {
         if (confirmListener == null)
             return;

@@ -19,11 +19,11 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.database.data.WifiNetwork;
-import com.vallerio.wifi_bulb.ui.adapters.vallerio.SecurityAdapter;
+import com.vallerio.wifi_bulb.ui.adapters.SecurityAdapter;
 import com.vallerio.wifi_bulb.ui.dialogs.BaseDialog;
 
 /**
- * Edits the given WifiNetwork in place. The spinner writes securityType as soon as an entry is
+ * Edits the given WifiNetwork in place. The spinner writes security as soon as an entry is
  * selected; name and password are written only on a valid OK with a listener set. The dialog never
  * dismisses itself.
  */
@@ -40,40 +40,40 @@ public class VallerioNetworkConfigDialog extends BaseDialog {
 
     private WifiNetwork network;
 
-    @BindView
+    @BindView(R.id.edit_name)
     protected EditText nameEditText;
 
-    @BindView
+    @BindView(R.id.txt_network_name)
     protected TextView nameText;
 
-    @BindView
+    @BindView(R.id.edit_password)
     protected EditText passwordEditText;
 
-    @BindView
+    @BindView(R.id.spinner_security)
     protected Spinner securitySpinner;
 
-    @BindView
+    @BindView(R.id.check_show_password)
     protected CheckBox showPasswordCheckBox;
 
     public VallerioNetworkConfigDialog(Context context, WifiNetwork wifiNetwork) {
         // Security type 0 is not yet known: the extended layout lets the user pick it
         super(new MaterialDialog.Builder(context)
-                .customView(wifiNetwork.securityType == 0 ?
+                .customView(wifiNetwork.security == 0 ?
                         R.layout.dialog_enter_network_extended_vallerio :
                         R.layout.dialog_enter_network_vallerio, false));
 
         // The caller's object itself, not a copy: a spinner selection has already changed
-        // securityType even if the user later cancels.
+        // security even if the user later cancels.
         this.network = wifiNetwork;
 
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
 
         // Both name views are optional bindings and may be absent from the inflated layout, hence
         // the null checks.
         if (nameEditText != null)
-            nameEditText.setText(wifiNetwork.name);
+            nameEditText.setText(wifiNetwork.ssid);
         if(nameText != null)
-            nameText.setText(wifiNetwork.name);
+            nameText.setText(wifiNetwork.ssid);
 
         // With no stored password the field keeps whatever the layout provides.
         if (!TextUtils.isEmpty(wifiNetwork.password))
@@ -81,7 +81,7 @@ public class VallerioNetworkConfigDialog extends BaseDialog {
 
         // Uses securitySpinner without a null check. Although the binding is optional, the layout
         // inflated for type 0 must contain spinner_security.
-        if (network.securityType == 0) {
+        if (network.security == 0) {
             SecurityAdapter adapter = new SecurityAdapter(context, context.getResources().getStringArray(R.array.setup_network_secures));
             securitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 // Maps spinner positions to security type codes; the last entry needs no password
@@ -89,19 +89,19 @@ public class VallerioNetworkConfigDialog extends BaseDialog {
                     switch (pos) {
                         case 0:
                             passwordEditText.setEnabled(true);
-                            network.securityType = 1;
+                            network.security = 1;
                             break;
                         case 1:
                             passwordEditText.setEnabled(true);
-                            network.securityType = 2;
+                            network.security = 2;
                             break;
                         case 2:
                             passwordEditText.setEnabled(true);
-                            network.securityType = 3;
+                            network.security = 3;
                             break;
                         case 3:
                             passwordEditText.setEnabled(false);
-                            network.securityType = 4;
+                            network.security = 4;
                             break;
                     }
                 }
@@ -109,7 +109,7 @@ public class VallerioNetworkConfigDialog extends BaseDialog {
                 }
             });
             // The listener is attached before the adapter, so the spinner's initial selection of
-            // position 0 also reaches it. securityType then becomes 1 even if the user never opens
+            // position 0 also reaches it. security then becomes 1 even if the user never opens
             // the spinner.
             securitySpinner.setAdapter(adapter);
         }
@@ -119,11 +119,12 @@ public class VallerioNetworkConfigDialog extends BaseDialog {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_ok)
     protected void onOkClicked() {
-        // The name is checked only when it is editable; the password must always be non-empty.
+        // The name is checked only when it is editable; the password must be non-empty unless
+        // the network is open (security 4).
         // Otherwise a toast appears and nothing is written to network.
-        if ((nameEditText != null && isFieldEmpty(nameEditText)) || isFieldEmpty(passwordEditText)) {
+        if ((nameEditText != null && isFieldEmpty(nameEditText)) || (network.security != 4 && isFieldEmpty(passwordEditText))) {
             Toast.makeText(getContext(), R.string.error_field_empty, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -131,18 +132,18 @@ public class VallerioNetworkConfigDialog extends BaseDialog {
         // Without a listener the entered text is not copied into network at all.
         if (listener != null) {
             if (nameEditText != null)
-                network.name = nameEditText.getText().toString();
+                network.ssid = nameEditText.getText().toString();
             network.password = passwordEditText.getText().toString();
             listener.onSaved(network);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     protected void onCancelClicked() {
         if (listener != null) listener.onCancelled();
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.check_show_password)
     protected void onShowPasswordChecked(CheckBox checkBox, boolean checked) {
         // A null transformation shows the password as plain text; PasswordTransformationMethod
         // masks it again.

@@ -24,11 +24,11 @@ public class VallerioUnverifiedEmailDialog extends MaterialDialog {
     private WeakReference<UnverifiedEmailOkListener> listenerRef;
     public VallerioUnverifiedEmailDialog(Context context) {
         super(new Builder(context)
-                .b(R.layout.dialog_unverified_email_vallerio, false));
-        ButterKnife.bind(this, h());
+                .customView(R.layout.dialog_unverified_email_vallerio, false));
+        ButterKnife.bind(this, getCustomView());
     }
 
-    @OnClick
+    @OnClick(R.id.button_ok)
     protected void onOk(View view) {
         if (listenerRef == null) return;
         if (listenerRef.get() == null) return;
@@ -39,7 +39,7 @@ public class VallerioUnverifiedEmailDialog extends MaterialDialog {
         listenerRef = new WeakReference<>(listener);
     }
 
-    public void clearListener() {
+    public void release() {
         if (listenerRef == null) return;
         listenerRef.clear();
     }

@@ -18,7 +18,7 @@ public class VallerioUnverifiedEmailDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.button_ok, "method 'onOk'");
+    view = Utils.findRequiredView(source, R.id.button_ok, "method 'onOk'");
     okButtonView = view;
     // Debounced: further clicks are ignored until the main thread runs again, so a double tap
     // reaches onOk once.
@@ -28,5 +28,15 @@ public class VallerioUnverifiedEmailDialog_ViewBinding implements Unbinder {
         target.onOk(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    VallerioUnverifiedEmailDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    okButtonView.setOnClickListener(null);
+    okButtonView = null;
   }
 }

@@ -20,11 +20,11 @@ public class VallerioVerificationEmailSentDialog extends MaterialDialog {
     private WeakReference<VerificationEmailOkListener> listenerRef;
     public VallerioVerificationEmailSentDialog(Context context) {
         super(new Builder(context)
-                .b(R.layout.dialog_verification_email_sent_vallerio, false));
-        ButterKnife.bind(this, h());
+                .customView(R.layout.dialog_verification_email_sent_vallerio, false));
+        ButterKnife.bind(this, getCustomView());
     }
 
-    @OnClick
+    @OnClick(R.id.button_ok)
     protected void onOk(View view) {
         if (listenerRef == null) return;
         if (listenerRef.get() == null) return;
@@ -39,7 +39,7 @@ public class VallerioVerificationEmailSentDialog extends MaterialDialog {
      * After clearing, OK clicks are ignored until setListener is called again. Does nothing when
      * no listener was ever set.
      */
-    public void clearListener() {
+    public void release() {
         if (listenerRef == null) return;
         listenerRef.clear();
     }

@@ -18,7 +18,7 @@ public class VallerioVerificationEmailSentDialog_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.button_ok, "method 'onOk'");
+    view = Utils.findRequiredView(source, R.id.button_ok, "method 'onOk'");
     okButtonView = view;
     // Debounced click: taps arriving before the main thread runs again are dropped, so onOk fires
     // once per double tap.
@@ -28,5 +28,15 @@ public class VallerioVerificationEmailSentDialog_ViewBinding implements Unbinder
         target.onOk(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    VallerioVerificationEmailSentDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    okButtonView.setOnClickListener(null);
+    okButtonView = null;
   }
 }

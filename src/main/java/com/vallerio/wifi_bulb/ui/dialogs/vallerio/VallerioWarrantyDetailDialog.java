@@ -21,27 +21,27 @@ import rx.schedulers.Schedulers;
 
 public class VallerioWarrantyDetailDialog extends MaterialDialog {
 
-    @BindView
+    @BindView(R.id.email_container)
     View emailContainer;
-    @BindView
+    @BindView(R.id.edit_full_name)
     EditText fullNameView;
-    @BindView
+    @BindView(R.id.edit_order_id)
     EditText orderIdView;
-    @BindView
+    @BindView(R.id.edit_email)
     EditText emailView;
 
     private BoosterApi api = BoosterClient.getApi();
 
     VallerioWarrantyDetailDialog(Context context) {
         super(new Builder(context)
-                .b(true)
-                .b(R.layout.dialog_warranty_detail_vallerio, false));
-        ButterKnife.bind(this, h());
+                .cancelable(true)
+                .customView(R.layout.dialog_warranty_detail_vallerio, false));
+        ButterKnife.bind(this, getCustomView());
         // A logged-in user's email is taken from the account, so the field is hidden
         emailContainer.setVisibility(isLoggedIn() ? View.GONE : View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_apply)
     void onApplyClick() {
         String fullName = fullNameView.getText().toString().trim();
         String orderId = orderIdView.getText().toString().trim();
@@ -59,9 +59,9 @@ public class VallerioWarrantyDetailDialog extends MaterialDialog {
         if (!validateFields(fullName, orderId, email)) return;
         // On failure the dialog stays open with its input, so the user can tap apply again.
         api.storeOrder(email, fullName, orderId)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     dismiss();
                     // -1 is the same value VallerioWarrantyDialog stores when the user chooses not
                     // to be asked.

@@ -21,11 +21,11 @@ public class VallerioWarrantyDetailDialog_ViewBinding implements Unbinder {
     View view;
     // All four fields are set here, during ButterKnife.bind, because the dialog constructor reads
     // emailContainer immediately afterwards.
-    target.emailContainer = Utils.a(source, R.id.email_container, "field 'emailContainer'");
-    target.fullNameView = Utils.b(source, R.id.edit_full_name, "field 'fullNameView'", EditText.class);
-    target.orderIdView = Utils.b(source, R.id.edit_order_id, "field 'orderIdView'", EditText.class);
-    target.emailView = Utils.b(source, R.id.edit_email, "field 'emailView'", EditText.class);
-    view = Utils.a(source, R.id.btn_apply, "method 'onApplyClick'");
+    target.emailContainer = Utils.findRequiredView(source, R.id.email_container, "field 'emailContainer'");
+    target.fullNameView = Utils.findRequiredViewAsType(source, R.id.edit_full_name, "field 'fullNameView'", EditText.class);
+    target.orderIdView = Utils.findRequiredViewAsType(source, R.id.edit_order_id, "field 'orderIdView'", EditText.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.edit_email, "field 'emailView'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_apply, "method 'onApplyClick'");
     applyButtonView = view;
     // onApplyClick takes no arguments, so the clicked view is not passed on. Clicks are debounced.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,5 +34,20 @@ public class VallerioWarrantyDetailDialog_ViewBinding implements Unbinder {
         target.onApplyClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    VallerioWarrantyDetailDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.emailContainer = null;
+    target.fullNameView = null;
+    target.orderIdView = null;
+    target.emailView = null;
+
+    applyButtonView.setOnClickListener(null);
+    applyButtonView = null;
   }
 }

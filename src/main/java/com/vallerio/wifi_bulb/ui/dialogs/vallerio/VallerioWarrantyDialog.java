@@ -13,18 +13,18 @@ public class VallerioWarrantyDialog extends MaterialDialog {
 
     public VallerioWarrantyDialog(Context context) {
         super(new Builder(context)
-                .b(true)
-                .b(R.layout.dialog_warranty_vallerio, false));
-        ButterKnife.bind(this, h());
+                .cancelable(true)
+                .customView(R.layout.dialog_warranty_vallerio, false));
+        ButterKnife.bind(this, getCustomView());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_get_warranty)
     void onGetWarrantyClick() {
         dismiss();
         showWarrantyDetailDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_dont_ask)
     void onDontAskClicked() {
         dismiss();
         // -1 is the same value the detail dialog stores after a successful submission.

@@ -20,7 +20,7 @@ public class VallerioWarrantyDialog_ViewBinding implements Unbinder {
 
     // One local view is reused for both buttons, and each is also kept in its own field.
     View view;
-    view = Utils.a(source, R.id.btn_get_warranty, "method 'onGetWarrantyClick'");
+    view = Utils.findRequiredView(source, R.id.btn_get_warranty, "method 'onGetWarrantyClick'");
     getWarrantyButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,7 +30,7 @@ public class VallerioWarrantyDialog_ViewBinding implements Unbinder {
     });
     // Both listeners share ButterKnife's debouncing, so tapping both buttons at once runs only the
     // first handler.
-    view = Utils.a(source, R.id.btn_dont_ask, "method 'onDontAskClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_dont_ask, "method 'onDontAskClicked'");
     dontAskButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,5 +38,17 @@ public class VallerioWarrantyDialog_ViewBinding implements Unbinder {
         target.onDontAskClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    VallerioWarrantyDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    getWarrantyButtonView.setOnClickListener(null);
+    getWarrantyButtonView = null;
+    dontAskButtonView.setOnClickListener(null);
+    dontAskButtonView = null;
   }
 }

@@ -29,9 +29,9 @@ public class VallerioWifiBulbConfiguringDialog extends BaseDialog {
 
     EventBus bulbManager;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     protected MaterialProgressBar progressBar;
-    @BindView
+    @BindView(R.id.text_progress)
     protected TextView progressText;
 
     private long timeoutMillis;
@@ -40,10 +40,10 @@ public class VallerioWifiBulbConfiguringDialog extends BaseDialog {
 
     public VallerioWifiBulbConfiguringDialog(Context context) {
         super(new MaterialDialog.Builder(context)
-                .b(R.layout.dialog_configure_vallerio, false));
+                .customView(R.layout.dialog_configure_vallerio, false));
 
         ApplicationLoader.getAppComponent().inject(this);
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
         setTimeout(60000);
     }
 
@@ -87,12 +87,12 @@ public class VallerioWifiBulbConfiguringDialog extends BaseDialog {
      */
     private void startTimer() {
         // Ticks every 500 ms; each tick index is turned into a percentage of the timeout
-        timerSubscription = Observable.a(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .d(tickCount)
-                .d(tick -> (int) (tick * 100 * 500 / timeoutMillis))
-                .a(progress -> onTick((int) progress),
+        timerSubscription = Observable.interval(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .take(tickCount)
+                .map(tick -> (int) (tick * 100 * 500 / timeoutMillis))
+                .subscribe(progress -> onTick((int) progress),
                         error -> onTimerError(error),
                         () -> onTimerComplete());
 
@@ -117,7 +117,7 @@ public class VallerioWifiBulbConfiguringDialog extends BaseDialog {
     }
 
     private void cancelTimer() {
-        if (timerSubscription != null && !timerSubscription.b())
-            timerSubscription.k_();
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed())
+            timerSubscription.unsubscribe();
     }
 }

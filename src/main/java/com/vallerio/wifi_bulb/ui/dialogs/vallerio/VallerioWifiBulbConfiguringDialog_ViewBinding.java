@@ -19,7 +19,17 @@ public class VallerioWifiBulbConfiguringDialog_ViewBinding implements Unbinder {
 
     // No click handlers here. Both views are set during the constructor's bind, before start()
     // writes progress to them.
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", MaterialProgressBar.class);
-    target.progressText = Utils.b(source, R.id.text_progress, "field 'progressText'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", MaterialProgressBar.class);
+    target.progressText = Utils.findRequiredViewAsType(source, R.id.text_progress, "field 'progressText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    VallerioWifiBulbConfiguringDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progressBar = null;
+    target.progressText = null;
   }
 }

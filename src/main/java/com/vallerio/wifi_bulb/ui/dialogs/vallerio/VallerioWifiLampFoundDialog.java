@@ -21,12 +21,12 @@ public class VallerioWifiLampFoundDialog extends BaseDialog {
 
     public VallerioWifiLampFoundDialog(Context context) {
         super(new MaterialDialog.Builder(context)
-                .b(R.layout.dialog_wifi_lamp_found_vallerio, false));
+                .customView(R.layout.dialog_wifi_lamp_found_vallerio, false));
 
-        ButterKnife.bind(this, h());
+        ButterKnife.bind(this, getCustomView());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_connect)
     protected void onConnectClicked() {
         if (listener == null) return;
         listener.onConnect();

@@ -18,7 +18,7 @@ public class VallerioWifiLampFoundDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.btn_connect, "method 'onConnectClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_connect, "method 'onConnectClicked'");
     connectButtonView = view;
     // btn_connect calls onConnectClicked with no view argument. Repeat taps before the main thread
     // runs again are dropped.
@@ -28,5 +28,15 @@ public class VallerioWifiLampFoundDialog_ViewBinding implements Unbinder {
         target.onConnectClicked();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    VallerioWifiLampFoundDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    connectButtonView.setOnClickListener(null);
+    connectButtonView = null;
   }
 }

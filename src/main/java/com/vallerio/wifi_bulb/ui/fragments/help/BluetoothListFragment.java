@@ -185,7 +185,7 @@ public class BluetoothListFragment extends WaitDialogFragment {
         if (layoutRes != 0) {
             // The first argument is 0 here and 3 in ColorListFragment. It is passed through as
             // given.
-            showFragment(ContentFragment.newInstance(0, layoutRes));
+            addFragment(ContentFragment.newInstance(0, layoutRes));
         } else {
             EventLogger.logException(TAG,
                     new IllegalArgumentException("Layout res not found"));
@@ -204,7 +204,7 @@ public class BluetoothListFragment extends WaitDialogFragment {
         Drawable nextDrawable;
         Drawable shadowDrawable;
         // theme 0 is the day theme
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getTheme() == 0) {
             // setBackgroundResource takes the color resource id. The other views get colors
             // already resolved through ContextCompat.getColor.
             containerViewGroup.setBackgroundResource(R.color.dayBackground);

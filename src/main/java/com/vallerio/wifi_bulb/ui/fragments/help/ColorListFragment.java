@@ -141,7 +141,7 @@ public class ColorListFragment extends WaitDialogFragment {
         if (layoutRes != 0) {
             // The first argument is 3 here and 0 in BluetoothListFragment. It is passed through
             // unchanged.
-            showFragment(ContentFragment.newInstance(3, layoutRes));
+            addFragment(ContentFragment.newInstance(3, layoutRes));
         } else {
             EventLogger.logException(TAG,
                     new IllegalArgumentException("Layout res not found"));
@@ -159,7 +159,7 @@ public class ColorListFragment extends WaitDialogFragment {
         Drawable nextDrawable;
         Drawable shadowDrawable;
         // theme 0 is the day theme
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getTheme() == 0) {
             containerViewGroup.setBackgroundResource(R.color.dayBackground);
             textColor = ContextCompat.getColor(getActivity(), R.color.dayTextColor);
             itemCol = ContextCompat.getColor(getActivity(), R.color.dayItemBackground);

@@ -25,7 +25,7 @@ import com.vallerio.wifi_bulb.util.IntentUtils;
  * it: 1 for the Wi-Fi link, 2 for the remote pages.
  */
 public class ContentFragment extends WaitDialogFragment {
-    @BindView
+    @BindView(R.id.txt_title)
     protected TextView titleTextView;
 
     private int contentType;
@@ -86,18 +86,18 @@ public class ContentFragment extends WaitDialogFragment {
     /**
      * Bound only when the inflated layout contains the matching view.
      */
-    @OnClick
+    @OnClick(R.id.txt_what_is_remote)
     @Optional
     protected void onWhatIsRemoteClicked() {
         addFragment(ContentFragment.newInstance(1, R.layout.fragment_help_wifi_2));
     }
 
-    @OnClick
+    @OnClick(R.id.txt_alexa_url)
     @Optional
     protected void onAlexaUrlClicked() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://alexa.amazon.com"));
         // Shows shop_browser_error and stops when no installed app can open the link.
-        if (!IntentUtils.canResolve(getActivity(), browserIntent)) {
+        if (!IntentUtils.canHandle(getActivity(), browserIntent)) {
             Toast.makeText(getActivity(), R.string.shop_browser_error, Toast.LENGTH_LONG).show();
             return;
         }
@@ -109,13 +109,13 @@ public class ContentFragment extends WaitDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.txt_how_connect_remote)
     @Optional
     protected void onHowConnectRemoteClicked() {
         addFragment(ContentFragment.newInstance(2, R.layout.fragment_help_remote_2));
     }
 
-    @OnClick
+    @OnClick(R.id.txt_how_control_groups)
     @Optional
     protected void onHowControlRemoteGroupsClicked() {
         addFragment(ContentFragment.newInstance(2, R.layout.fragment_help_remote_3));
@@ -124,7 +124,7 @@ public class ContentFragment extends WaitDialogFragment {
     /**
      * Not optional, so every layout passed to newInstance needs btn_back.
      */
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackPressed() {
         getActivity().onBackPressed();
     }

@@ -30,7 +30,7 @@ public class ContentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTextView = Utils.a(source, R.id.txt_title, "field 'titleTextView'", TextView.class);
+    target.titleTextView = Utils.findOptionalViewAsType(source, R.id.txt_title, "field 'titleTextView'", TextView.class);
     // An optional view is stored and wired only if the layout has it. The field stays null
     // otherwise, and unbind relies on that.
     view = source.findViewById(R.id.txt_what_is_remote);

@@ -23,28 +23,28 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
  * Top-level help menu. Each of its four rows opens its own topic list on top of it.
  */
 public class HelpFragment extends WaitDialogFragment {
-    @BindView
+    @BindView(R.id.img_bluetooth)
     protected ImageView bluetoothImageView;
-    @BindView
+    @BindView(R.id.img_wifi)
     protected ImageView wifiImageView;
-    @BindView
+    @BindView(R.id.img_color)
     protected ImageView colorImageView;
-    @BindView
+    @BindView(R.id.img_amazon)
     protected ImageView amazonImageView;
-    @BindView
+    @BindView(R.id.toolbar)
     protected ViewGroup toolbar;
     /**
      * The binding fills these arrays in a fixed order. There are four containers, titles and next
      * buttons but five shadows. Each theming loop walks only its own array, so the lengths need
      * not match.
      */
-    @BindViews
+    @BindViews({R.id.container_bluetooth, R.id.container_wifi, R.id.container_color, R.id.container_amazon})
     protected ViewGroup[] containerViewGroups;
-    @BindViews
+    @BindViews({R.id.txt_bluetooth, R.id.txt_wifi, R.id.txt_color, R.id.txt_amazon})
     protected TextView[] titleTextViews;
-    @BindViews
+    @BindViews({R.id.img_shadow0, R.id.img_shadow1, R.id.img_shadow2, R.id.img_shadow3, R.id.img_shadow4})
     protected ImageView[] shadowImageViews;
-    @BindViews
+    @BindViews({R.id.btn_bluetooth, R.id.btn_wifi, R.id.btn_color, R.id.btn_amazon})
     protected ImageButton[] nextButtons;
     final String titleFormat = "Help - %s";
 
@@ -76,34 +76,34 @@ public class HelpFragment extends WaitDialogFragment {
     }
 
     /**
-     * The passed theme is ignored. Colors are always re-read from ThemeManager.getCurrentTheme().
+     * The passed theme is ignored. Colors are always re-read from ThemeManager.getTheme().
      */
     @Override
     protected void applyTheme(int theme) {
         applyTheme();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClicked() {
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.container_bluetooth)
     protected void onBluetoothClicked() {
         addFragment(new BluetoothListFragment());
     }
 
-    @OnClick
+    @OnClick(R.id.container_wifi)
     protected void onWifiClicked() {
         addFragment(new WifiListFragment());
     }
 
-    @OnClick
+    @OnClick(R.id.container_color)
     protected void onColorClicked() {
         addFragment(new ColorListFragment());
     }
 
-    @OnClick
+    @OnClick(R.id.container_amazon)
     protected void onAmazonClicked() {
         addFragment(new RemoteListFragment());
     }
@@ -118,7 +118,7 @@ public class HelpFragment extends WaitDialogFragment {
         Drawable arrowsImage;
         Drawable shadowImage;
         // 0 is the day theme
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getTheme() == 0) {
             // Any theme value other than 0 falls into the night branch. The day branch uses the
             // *_white icons and the night branch the *_dark ones, and arrows, shadows and row
             // icons swap together.

@@ -33,11 +33,11 @@ public class HelpFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.bluetoothImageView = Utils.b(source, R.id.img_bluetooth, "field 'bluetoothImageView'", ImageView.class);
-    target.wifiImageView = Utils.b(source, R.id.img_wifi, "field 'wifiImageView'", ImageView.class);
-    target.colorImageView = Utils.b(source, R.id.img_color, "field 'colorImageView'", ImageView.class);
-    target.amazonImageView = Utils.b(source, R.id.img_amazon, "field 'amazonImageView'", ImageView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", ViewGroup.class);
+    target.bluetoothImageView = Utils.findRequiredViewAsType(source, R.id.img_bluetooth, "field 'bluetoothImageView'", ImageView.class);
+    target.wifiImageView = Utils.findRequiredViewAsType(source, R.id.img_wifi, "field 'wifiImageView'", ImageView.class);
+    target.colorImageView = Utils.findRequiredViewAsType(source, R.id.img_color, "field 'colorImageView'", ImageView.class);
+    target.amazonImageView = Utils.findRequiredViewAsType(source, R.id.img_amazon, "field 'amazonImageView'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", ViewGroup.class);
     // All five click targets are looked up as required views, and unbind relies on that by
     // skipping null checks.
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackClicked'");
@@ -85,27 +85,27 @@ public class HelpFragment_ViewBinding implements Unbinder {
     // Order is bluetooth, wifi, color, amazon, and titleTextViews and nextButtons follow the same
     // order. applyTheme treats all entries alike.
     target.containerViewGroups = Utils.arrayOf(new ViewGroup[] {
-        Utils.b(source, R.id.container_bluetooth, "field 'containerViewGroups'", ViewGroup.class), 
-        Utils.b(source, R.id.container_wifi, "field 'containerViewGroups'", ViewGroup.class), 
-        Utils.b(source, R.id.container_color, "field 'containerViewGroups'", ViewGroup.class), 
-        Utils.b(source, R.id.container_amazon, "field 'containerViewGroups'", ViewGroup.class)});
+        Utils.findRequiredViewAsType(source, R.id.container_bluetooth, "field 'containerViewGroups'", ViewGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.container_wifi, "field 'containerViewGroups'", ViewGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.container_color, "field 'containerViewGroups'", ViewGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.container_amazon, "field 'containerViewGroups'", ViewGroup.class)});
     target.titleTextViews = Utils.arrayOf(new TextView[] {
-        Utils.b(source, R.id.txt_bluetooth, "field 'titleTextViews'", TextView.class), 
-        Utils.b(source, R.id.txt_wifi, "field 'titleTextViews'", TextView.class), 
-        Utils.b(source, R.id.txt_color, "field 'titleTextViews'", TextView.class), 
-        Utils.b(source, R.id.txt_amazon, "field 'titleTextViews'", TextView.class)});
+        Utils.findRequiredViewAsType(source, R.id.txt_bluetooth, "field 'titleTextViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.txt_wifi, "field 'titleTextViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.txt_color, "field 'titleTextViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.txt_amazon, "field 'titleTextViews'", TextView.class)});
     // There are five shadows for four rows, so this array is one longer than the others.
     target.shadowImageViews = Utils.arrayOf(new ImageView[] {
-        Utils.b(source, R.id.img_shadow0, "field 'shadowImageViews'", ImageView.class), 
-        Utils.b(source, R.id.img_shadow1, "field 'shadowImageViews'", ImageView.class), 
-        Utils.b(source, R.id.img_shadow2, "field 'shadowImageViews'", ImageView.class), 
-        Utils.b(source, R.id.img_shadow3, "field 'shadowImageViews'", ImageView.class), 
-        Utils.b(source, R.id.img_shadow4, "field 'shadowImageViews'", ImageView.class)});
+        Utils.findRequiredViewAsType(source, R.id.img_shadow0, "field 'shadowImageViews'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.img_shadow1, "field 'shadowImageViews'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.img_shadow2, "field 'shadowImageViews'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.img_shadow3, "field 'shadowImageViews'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.img_shadow4, "field 'shadowImageViews'", ImageView.class)});
     target.nextButtons = Utils.arrayOf(new ImageButton[] {
-        Utils.b(source, R.id.btn_bluetooth, "field 'nextButtons'", ImageButton.class), 
-        Utils.b(source, R.id.btn_wifi, "field 'nextButtons'", ImageButton.class), 
-        Utils.b(source, R.id.btn_color, "field 'nextButtons'", ImageButton.class), 
-        Utils.b(source, R.id.btn_amazon, "field 'nextButtons'", ImageButton.class)});
+        Utils.findRequiredViewAsType(source, R.id.btn_bluetooth, "field 'nextButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.btn_wifi, "field 'nextButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.btn_color, "field 'nextButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.btn_amazon, "field 'nextButtons'", ImageButton.class)});
   }
 
   @Override

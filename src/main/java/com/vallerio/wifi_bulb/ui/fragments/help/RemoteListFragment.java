@@ -31,25 +31,25 @@ public class RemoteListFragment extends WaitDialogFragment {
      */
     public static final String TAG = RemoteListFragment.class.getName();
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected ViewGroup toolbar;
 
-    @BindView
+    @BindView(R.id.txt_title)
     protected  TextView titleTextView;
 
-    @BindView
+    @BindView(R.id.container)
     protected  ViewGroup containerViewGroup;
 
-    @BindViews
+    @BindViews({R.id.container_desc_1, R.id.container_desc_2, R.id.container_desc_3})
     protected ViewGroup[] containerViewGroups;
 
-    @BindViews
+    @BindViews({R.id.txt_desc_1, R.id.txt_desc_2, R.id.txt_desc_3})
     protected TextView[] titleTextViews;
 
-    @BindViews
+    @BindViews({R.id.img_shadow0, R.id.img_shadow1, R.id.img_shadow2, R.id.img_shadow3})
     protected ImageView[] shadowImageViews;
 
-    @BindViews
+    @BindViews({R.id.btn_next_1, R.id.btn_next_2, R.id.btn_next_3})
     protected ImageButton[] nextButtons;
 
     @Override
@@ -87,7 +87,7 @@ public class RemoteListFragment extends WaitDialogFragment {
     /**
      * root is the tapped row. The binding casts it to ViewGroup, and its id picks the topic.
      */
-    @OnClick
+    @OnClick({R.id.container_desc_1, R.id.container_desc_2, R.id.container_desc_3})
     protected void onItemClicked(ViewGroup root) {
         int id = root.getId();
         // Pre-set so that an unknown id falls back to the first topic, matching the default title.
@@ -132,7 +132,7 @@ public class RemoteListFragment extends WaitDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_back)
     protected void onBackClicked() {
         getActivity().onBackPressed();
     }
@@ -147,7 +147,7 @@ public class RemoteListFragment extends WaitDialogFragment {
         Drawable arrowsImage;
         Drawable shadowImage;
         // 0 is the day theme
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getTheme() == 0) {
             containerViewGroup.setBackgroundResource(R.color.dayBackground);
             titleColor = ContextCompat.getColor(getActivity(), R.color.dayTextColor);
             containerColor = ContextCompat.getColor(getActivity(), R.color.dayItemBackground);

@@ -31,9 +31,9 @@ public class RemoteListFragment_ViewBinding implements Unbinder {
 
     View view;
     // containerViewGroup is the R.id.container view, the page background that applyTheme colors.
-    target.containerViewGroup = Utils.b(source, R.id.container, "field 'containerViewGroup'", ViewGroup.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", ViewGroup.class);
-    target.titleTextView = Utils.b(source, R.id.txt_title, "field 'titleTextView'", TextView.class);
+    target.containerViewGroup = Utils.findRequiredViewAsType(source, R.id.container, "field 'containerViewGroup'", ViewGroup.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", ViewGroup.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'titleTextView'", TextView.class);
     // All three rows share onItemClicked, and the fragment tells them apart only by view id.
     view = Utils.findRequiredView(source, R.id.container_desc_1, "method 'onItemClicked'");
     item1View = view;
@@ -71,23 +71,23 @@ public class RemoteListFragment_ViewBinding implements Unbinder {
     });
     // Order desc_1 to desc_3 matches titleTextViews and nextButtons.
     target.containerViewGroups = Utils.arrayOf(new ViewGroup[] {
-        Utils.b(source, R.id.container_desc_1, "field 'containerViewGroups'", ViewGroup.class), 
-        Utils.b(source, R.id.container_desc_2, "field 'containerViewGroups'", ViewGroup.class), 
-        Utils.b(source, R.id.container_desc_3, "field 'containerViewGroups'", ViewGroup.class)});
+        Utils.findRequiredViewAsType(source, R.id.container_desc_1, "field 'containerViewGroups'", ViewGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.container_desc_2, "field 'containerViewGroups'", ViewGroup.class), 
+        Utils.findRequiredViewAsType(source, R.id.container_desc_3, "field 'containerViewGroups'", ViewGroup.class)});
     target.titleTextViews = Utils.arrayOf(new TextView[] {
-        Utils.b(source, R.id.txt_desc_1, "field 'titleTextViews'", TextView.class), 
-        Utils.b(source, R.id.txt_desc_2, "field 'titleTextViews'", TextView.class), 
-        Utils.b(source, R.id.txt_desc_3, "field 'titleTextViews'", TextView.class)});
+        Utils.findRequiredViewAsType(source, R.id.txt_desc_1, "field 'titleTextViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.txt_desc_2, "field 'titleTextViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.txt_desc_3, "field 'titleTextViews'", TextView.class)});
     target.nextButtons = Utils.arrayOf(new ImageButton[] {
-        Utils.b(source, R.id.btn_next_1, "field 'nextButtons'", ImageButton.class), 
-        Utils.b(source, R.id.btn_next_2, "field 'nextButtons'", ImageButton.class), 
-        Utils.b(source, R.id.btn_next_3, "field 'nextButtons'", ImageButton.class)});
+        Utils.findRequiredViewAsType(source, R.id.btn_next_1, "field 'nextButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.btn_next_2, "field 'nextButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.btn_next_3, "field 'nextButtons'", ImageButton.class)});
     // There are four shadows for three rows.
     target.shadowImageViews = Utils.arrayOf(new ImageView[] {
-        Utils.b(source, R.id.img_shadow0, "field 'shadowImageViews'", ImageView.class), 
-        Utils.b(source, R.id.img_shadow1, "field 'shadowImageViews'", ImageView.class), 
-        Utils.b(source, R.id.img_shadow2, "field 'shadowImageViews'", ImageView.class), 
-        Utils.b(source, R.id.img_shadow3, "field 'shadowImageViews'", ImageView.class)});
+        Utils.findRequiredViewAsType(source, R.id.img_shadow0, "field 'shadowImageViews'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.img_shadow1, "field 'shadowImageViews'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.img_shadow2, "field 'shadowImageViews'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.img_shadow3, "field 'shadowImageViews'", ImageView.class)});
   }
 
   @Override

@@ -84,7 +84,7 @@ public class WifiDeviceHelpFragment extends WaitDialogFragment {
     private void applyThemeColors() {
 
         // 0 selects the day theme
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getTheme() == 0) {
             titleTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
             descTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.dayTextColor));
             toolbar.setBackgroundResource(R.color.dayItemBackground);

@@ -185,7 +185,7 @@ public class WifiListFragment extends WaitDialogFragment {
         }
 
         if (layoutId != 0) {
-            showFragment(ContentFragment.newInstance(1, layoutId));
+            addFragment(ContentFragment.newInstance(1, layoutId));
         } else {
             EventLogger.logException(TAG, new IllegalArgumentException("Layout res not found"));
         }
@@ -211,7 +211,7 @@ public class WifiListFragment extends WaitDialogFragment {
         int backgroundColor, titleColor;
 
         // 0 selects the day theme
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getTheme() == 0) {
             containerViewGroup.setBackgroundResource(R.color.dayBackground);
             titleColor = ContextCompat.getColor(getActivity(), R.color.dayTextColor);
             // The item colour is kept apart from the page background set on containerViewGroup. It

@@ -97,7 +97,7 @@ public class AlbumTracksFragment extends Fragment {
                 String url = imgUrls.get(Math.max(imgUrls.size() - 2, 0)).getUrl(); // second-to-last image, or the only one
                 Glide.with(thumb.getContext())
                         .load(url)
-                        .a(R.color.colorImagePlaceholder)
+                        .placeholder(R.color.colorImagePlaceholder)
                         .into(thumb);
             }else{
                 thumb.setImageResource(R.color.colorImagePlaceholder);
@@ -132,9 +132,9 @@ public class AlbumTracksFragment extends Fragment {
 
     private void loadTracks() {
         spotifyApi.getAlbumTracks(this.album.getId())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(tracksResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tracksResponse -> {
                     songAdapter.setSongs(tracksResponse.getItems());
                     // The buttons get listeners only after tracks arrive. Before that, or after a
                     // failed request, this class gives them no action.

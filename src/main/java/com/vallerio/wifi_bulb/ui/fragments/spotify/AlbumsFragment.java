@@ -61,16 +61,16 @@ public class AlbumsFragment extends Fragment {
 
     private void loadAlbums() {
         spotifyApi.getAlbums()
-                .b(Schedulers.b())
-                .d(itemsResponse -> {
+                .subscribeOn(Schedulers.io())
+                .map(itemsResponse -> {
                     List<AlbumModel> albumList = new ArrayList<>();
                     for (AlbumResponse albumResponse : itemsResponse.getItems()) {
                         albumList.add(albumResponse.getAlbum());
                     }
                     return albumList;
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(albumList -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(albumList -> {
                     albumAdapter.setAlbums(albumList);
                 }, Throwable::printStackTrace);
     }

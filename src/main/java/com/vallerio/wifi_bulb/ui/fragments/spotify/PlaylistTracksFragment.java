@@ -98,7 +98,7 @@ public class PlaylistTracksFragment extends Fragment {
                 // With 4 images this picks index 2. With 1 image it picks max(-1, 0) = 0.
                 String url = imgUrls.get(Math.max(imgUrls.size() - 2, 0)).getUrl(); // second-to-last image, or the only one
                 Glide.with(thumb.getContext()).load(url)
-                        .a(R.color.colorImagePlaceholder).into(thumb);
+                        .placeholder(R.color.colorImagePlaceholder).into(thumb);
             }else{
                 thumb.setImageResource(R.color.colorImagePlaceholder);
             }
@@ -132,16 +132,16 @@ public class PlaylistTracksFragment extends Fragment {
 
     private void loadTracks() {
         spotifyApi.getPlaylistTracks(this.playlist.getId())
-            .b(Schedulers.b())
-            .d(itemsResponse -> {
+            .subscribeOn(Schedulers.io())
+            .map(itemsResponse -> {
                 List<SongModel> items = new ArrayList<>();
                 for (SongResponse songResponse : itemsResponse.getItems()) {
                     items.add(songResponse.getTrack());
                 }
                 return items;
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(songs -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(songs -> {
                 songAdapter.setSongs(songs);
                 // The buttons get listeners only after tracks arrive. Before that, or after a
                 // failed request, this class gives them no action.

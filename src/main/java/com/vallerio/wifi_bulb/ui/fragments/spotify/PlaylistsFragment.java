@@ -56,9 +56,9 @@ public class PlaylistsFragment extends Fragment {
 
     private void loadPlaylists() {
         spotifyApi.getPlaylists()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(itemsResponse -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(itemsResponse -> {
                     // The items are handed over as they come, with no unwrapping, unlike the album
                     // and track lists.
                     playlistAdapter.setPlaylists(itemsResponse.getItems());

@@ -61,16 +61,16 @@ public class SpotifyActionsFragment extends Fragment {
 
     private void loadItems() {
         spotifyApi.getSavedTracks()
-                .b(Schedulers.b())
-                .d(itemsResponse -> {
+                .subscribeOn(Schedulers.io())
+                .map(itemsResponse -> {
                     List<SongModel> items = new ArrayList<>();
                     for (SongResponse songResponse : itemsResponse.getItems()) {
                         items.add(songResponse.getTrack());
                     }
                     return items;
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(items -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(items -> {
                     spotifyAdapter.addSongs(items);
                 }, Throwable::printStackTrace);
     }

@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment
     }
 
     protected void hideKeyboard() {
-        KeyboardUtils.hide(getActivity());
+        KeyboardUtils.hideKeyboard(getView());
     }
 
     protected void clearFocusWithoutHintAnimation(TextInputLayout til, EditText editText) {

@@ -15,11 +15,11 @@ import com.vallerio.wifi_bulb.events.BulbEvent;
 import com.vallerio.wifi_bulb.events.WifiEvent;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.RxUtils;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Base for fragments reacting to Bluetooth, Wi-Fi and bulb state; subclasses override the empty
@@ -29,7 +29,7 @@ public abstract class DeviceFragment extends ProgressFragment implements BulbTag
 
     public static final String TAG = "c";
 
-    protected p bleClient;
+    protected RxBleClient bleClient;
     protected WifiManager wifiManager;
     protected BluetoothAdapter bluetoothAdapter;
 
@@ -74,7 +74,7 @@ public abstract class DeviceFragment extends ProgressFragment implements BulbTag
         handleBulbState(event.bulb);
     }
 
-    protected void subscribe(c_2<byte[]> observable) {
+    protected void sendCommand(Observable<byte[]> observable) {
         RxUtils.subscribeQuietly(observable);
     }
 

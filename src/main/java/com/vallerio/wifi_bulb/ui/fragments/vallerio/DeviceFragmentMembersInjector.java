@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 
@@ -22,7 +22,7 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
      */
     private static final boolean $assertionsDisabled = true;
 
-    private final Provider<p> bleClientProvider;
+    private final Provider<RxBleClient> bleClientProvider;
 
     private final Provider<WifiManager> wifiManagerProvider;
 
@@ -32,7 +32,7 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
 
     private final Provider<BulbDeviceManager> bulbManagerProvider;
 
-    public DeviceFragmentMembersInjector(Provider<p> bleClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BulbDiscovery> deviceManagerProvider, Provider<BulbDeviceManager> bulbManagerProvider) {
+    public DeviceFragmentMembersInjector(Provider<RxBleClient> bleClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BulbDiscovery> deviceManagerProvider, Provider<BulbDeviceManager> bulbManagerProvider) {
         if (!$assertionsDisabled && bleClientProvider == null) {
             throw new AssertionError();
         } else {
@@ -60,7 +60,7 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
         }
     }
 
-    public static MembersInjector<DeviceFragment> create(Provider<p> bleClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BulbDiscovery> deviceManagerProvider, Provider<BulbDeviceManager> bulbManagerProvider) {
+    public static MembersInjector<DeviceFragment> create(Provider<RxBleClient> bleClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BulbDiscovery> deviceManagerProvider, Provider<BulbDeviceManager> bulbManagerProvider) {
         // Plain factory with the same behavior as the constructor.
         return new DeviceFragmentMembersInjector(bleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, deviceManagerProvider, bulbManagerProvider);
     }
@@ -84,7 +84,7 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
     /**
      * Each static helper sets a single field and does no null check on instance or provider.
      */
-    public static void injectBleClient(DeviceFragment instance, Provider<p> bleClientProvider) {
+    public static void injectBleClient(DeviceFragment instance, Provider<RxBleClient> bleClientProvider) {
         instance.bleClient = bleClientProvider.get();
     }
 

@@ -29,14 +29,14 @@ public abstract class ProgressFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Must stay paired with the matching call in onPause on the same instance.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         resumed = true;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         resumed = false;
     }
 
@@ -50,16 +50,16 @@ public abstract class ProgressFragment extends BaseFragment {
         dismissProgress();
 
          MaterialDialog.Builder dialogBuilder =
-                 ThemeManager.getDialogBuilder(getActivity())
-                         .b(GravityEnum.CENTER)
-         .d(R.string.default_progress_dialog_title_vallerio)
-         .b(false);
+                 ThemeManager.centeredDialogBuilder(getActivity())
+                         .contentGravity(GravityEnum.CENTER)
+         .title(R.string.default_progress_dialog_title_vallerio)
+         .cancelable(false);
 
         // Null or empty text leaves the builder unchanged.
         if (!TextUtils.isEmpty(text)) {
-            dialogBuilder.b(text);
+            dialogBuilder.content(text);
         }
-        progressDialog = dialogBuilder.b();
+        progressDialog = dialogBuilder.build();
         progressDialog.show();
     }
 

@@ -23,7 +23,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.vallerio.wifi_bulb.AppStyleables;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
 
@@ -379,7 +378,7 @@ public class ColorPickerViewVallerio extends FrameLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppStyleables.Styleable.colorpicker);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.colorpicker);
 
         try {
             if (a.hasValue(2)) {
@@ -520,7 +519,7 @@ public class ColorPickerViewVallerio extends FrameLayout {
                 // Update selector position to reflect the actual color selected.
                 // This is immediately obvious even if re-setting same color.
                 position = new Point(coords.x, coords.y);
-                this.color = android.support.v4.graphics.a.b(color, 255);
+                this.color = android.support.v4.graphics.ColorUtils.setAlphaComponent(color, 255);
             }
         } else { // fixed
             // This is the field, not the local from the freeform branch.
@@ -865,9 +864,9 @@ public class ColorPickerViewVallerio extends FrameLayout {
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
 
-            radius = (KeyboardUtils.dp2px(42.0F, getContext()) / 2.0F);
-            final float outlineWidth = KeyboardUtils.dp2px(3.0F, getContext());
-            final float outlinePadding = KeyboardUtils.dp2px(3.0F, getContext());
+            radius = (KeyboardUtils.dpToPx(42.0F, getContext()) / 2.0F);
+            final float outlineWidth = KeyboardUtils.dpToPx(3.0F, getContext());
+            final float outlinePadding = KeyboardUtils.dpToPx(3.0F, getContext());
             // The circle's centre is set in by its radius plus the outline width and padding,
             // measured from the top-left.
             centerX = centerY = radius + outlineWidth + outlinePadding;

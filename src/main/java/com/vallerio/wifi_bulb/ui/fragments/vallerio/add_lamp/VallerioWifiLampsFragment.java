@@ -136,7 +136,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setupTextView(lampsEmptyListHintText);
+        underlineText(lampsEmptyListHintText);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         WifiConfiguration savedBulbNetwork = findBulbConfiguration();
         ensureBulbNetworkId(savedBulbNetwork);
         if (connectedNetworkId == -1) {
-            hideProgress();
+            dismissProgress();
             if (listener2 != null) {
                 listener2.onErrorShown(R.string.error_connection);
             }
@@ -300,7 +300,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         try {
             connectedNetworkId = wifiManager.addNetwork(bulbConfig);
         } catch (Exception e) {
-            EventLogger.logError(LOG_TAG, e);
+            EventLogger.logException(LOG_TAG, e);
             connectedNetworkId = -1;
         }
     }
@@ -333,7 +333,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         // The dialog instance is reused across timeouts, so listeners are attached once only.
         if (couldNotConnectDialog.getOkListener() == null) {
             couldNotConnectDialog.setOkListener(() -> {
-                hideProgress();
+                dismissProgress();
                 dismissCouldNotConnectDialog();
                 // Without a host the flow simply ends. With one, the host decides whether to retry
                 // or cancel.
@@ -346,7 +346,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         }
         if (couldNotConnectDialog.getHowToListener() == null) {
             couldNotConnectDialog.setHowToListener(() -> {
-                hideProgress();
+                dismissProgress();
                 dismissCouldNotConnectDialog();
                 if (listener2 == null) {
                     notifyDone();
@@ -360,8 +360,8 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         String userToken = AppPrefs.UserPrefs.getUserToken(getContext());
         if (!TextUtils.isEmpty(userToken)) {
             webClient.resetBulb(bulbPassword, AppPrefs.UserPrefs.getAccountEmail(getContext()))
-                    .b(rx.f.a.b())
-                    .a(()  -> {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribe(()  -> {
                     }, Throwable::printStackTrace);
         }
     }
@@ -470,7 +470,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.lamps_list_item_divider));
         adapter = new VallerioWifiLampsAdapter();
-        adapter.setListener(lampSelectListener);
+        adapter.setOnLampSelectListener(lampSelectListener);
         lampsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         lampsRecyclerView.addItemDecoration(itemDecoration);
         lampsRecyclerView.setHasFixedSize(true);
@@ -606,7 +606,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
     }
 
     private void failWithError(@StringRes int errorResource) {
-        hideProgress();
+        dismissProgress();
         // Failure is broadcast with -1 for both network ids.
         rxBus.post(new WifiDeviceFragmentResultRxEvent(false, -1, -1));
         if (listener2 != null) {
@@ -645,7 +645,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
             // follows.
             if (mobileDataConnected) {
                 unregisterConnectivityReceiver();
-                hideProgress();
+                dismissProgress();
                 showMobileDataError();
                 return;
             }
@@ -668,7 +668,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
             // The bulb match is checked before home, so a bulb SSID is never treated as home.
             if (bulbSsid.equals(networkSsid)) {
                 unregisterConnectivityReceiver();
-                hideProgress();
+                dismissProgress();
                 notifyBulbConnected();
                 return;
             }
@@ -679,7 +679,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
                 if (homeSsid.equals(networkSsid)) {
                     unregisterConnectivityReceiver();
                     rxBus.post(new HomeWifiNetworkConnectedRxEvent());
-                    hideProgress();
+                    dismissProgress();
                     notifyDone();
                     return;
                 }
@@ -690,7 +690,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
                 awaitingHomeWifi = false;
                 unregisterConnectivityReceiver();
                 rxBus.post(new HomeWifiNetworkConnectedRxEvent());
-                hideProgress();
+                dismissProgress();
                 notifyDone();
                 return;
             }
@@ -701,7 +701,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
             --retriesLeft;
             if (retriesLeft < 0) {
                 unregisterConnectivityReceiver();
-                hideProgress();
+                dismissProgress();
                 failWithError(R.string.error_connection);
             } else {
                 connectBulbWifi();

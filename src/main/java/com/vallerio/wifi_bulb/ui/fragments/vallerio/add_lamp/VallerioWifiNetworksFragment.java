@@ -93,7 +93,7 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
         // "Other" is ignored while a scan is still showing progress.
         if (!isNotRefreshing()) return;
         if (listener3 == null) return;
-        listener3.onOtherSelected();
+        listener3.onManualConfigRequested();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
         adapter.clear();
         if (!isConnectedToBulb()) {
             if (listener3 != null) {
-                listener3.onError(R.string.bulb_wifi_configuring_not_connected_to_bulb_error);
+                listener3.onErrorShown(R.string.bulb_wifi_configuring_not_connected_to_bulb_error);
             }
             return;
         }
@@ -219,7 +219,7 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
         if (ssid.contains("LEDnet")) {
             return true;
         }
-        if (ssid.contains("Brightora")) {
+        if (ssid.contains("Vallerio")) {
             return true;
         }
         return false;
@@ -241,7 +241,7 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
         if (scanAttempts > 0) {
             startScan();
         } else if (listener3 != null) {
-            listener3.onError(R.string.wifi_networks_list_scan_error_vallerio);
+            listener3.onErrorShown(R.string.wifi_networks_list_scan_error_vallerio);
         }
     }
 
@@ -293,28 +293,28 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
      */
     private void connectToNetwork(final WifiNetwork network) {
         configDialog.dismiss();
-        showProgressDialog(getString(R.string.setup_network_in_progress));
+        showProgress(getString(R.string.setup_network_in_progress));
         BulbConfigurator configurator = new BulbConfigurator(network, getDeviceName());
         configurator.setCallback(new BulbConfigurator.ConfigCallback() {
             @Override
             public void onSuccess() {
                 networksRecyclerView.post(() -> {
-                    hideProgressDialog();
+                    dismissProgress();
                     // persist the configured network
                     network.async().save();
                     // The listener may have been cleared in onDestroy while configuration was
                     // running.
                     if (listener3 == null) return;
-                    listener3.onNetworkConfigured(network);
+                    listener3.onNetworkSelected(network);
                 });
             }
 
             @Override
             public void onError(Exception e) {
                 networksRecyclerView.post(() -> {
-                    hideProgressDialog();
+                    dismissProgress();
                     if (listener3 == null) return;
-                    listener3.onError(R.string.bulb_wifi_configuring_error);
+                    listener3.onErrorShown(R.string.bulb_wifi_configuring_error);
                 });
             }
         });
@@ -338,11 +338,11 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
 
     public interface Listener extends Host {
 
-        void onOtherSelected();
+        void onManualConfigRequested();
 
-        void onNetworkConfigured(WifiNetwork network);
+        void onNetworkSelected(WifiNetwork network);
 
-        void onError(int errorId);
+        void onErrorShown(int errorId);
 
     }
 

@@ -7,7 +7,7 @@ import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 
@@ -20,7 +20,7 @@ import javax.inject.Provider;
 public final class MicrophoneFragmentMembersInjector implements MembersInjector  {
   private static final boolean $assertionsOff;
 
-  private final Provider<p> bleClientProvider;
+  private final Provider<RxBleClient> bleClientProvider;
 
   private final Provider<WifiManager> wifiManagerProvider;
 
@@ -40,7 +40,7 @@ public final class MicrophoneFragmentMembersInjector implements MembersInjector 
    * Only stores the providers. Nothing is obtained from them until injectFragment runs.
    */
   public MicrophoneFragmentMembersInjector(
-      Provider<p> bleClientProvider,
+      Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceRepositoryProvider,
@@ -76,7 +76,7 @@ public final class MicrophoneFragmentMembersInjector implements MembersInjector 
    * Static factory that takes the same providers, in the same order, as the constructor.
    */
   public static MembersInjector<VallerioMicrophoneFragment> create(
-      Provider<p> bleClientProvider,
+      Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceRepositoryProvider,
@@ -99,8 +99,8 @@ public final class MicrophoneFragmentMembersInjector implements MembersInjector 
     DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
     DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
     DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-    DeviceFragmentMembersInjector.injectDeviceRepository(instance, deviceRepositoryProvider);
-    DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceManagerProvider);
+    DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceRepositoryProvider);
+    DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // This fragment receives the EventBus in soundLevelSource, not in presenter. Each injection
     // calls get() again, so sharing depends on the provider's binding.
     instance.soundLevelSource = presenterProvider.get();

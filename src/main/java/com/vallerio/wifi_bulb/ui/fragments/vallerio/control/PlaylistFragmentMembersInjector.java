@@ -7,7 +7,7 @@ import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 
@@ -20,7 +20,7 @@ import javax.inject.Provider;
 public final class PlaylistFragmentMembersInjector implements MembersInjector  {
   private static final boolean $assertionsOff;
 
-  private final Provider<p> bleClientProvider;
+  private final Provider<RxBleClient> bleClientProvider;
   private final Provider<WifiManager> wifiManagerProvider;
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
   private final Provider<BulbDiscovery> deviceRepositoryProvider;
@@ -34,7 +34,7 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
   /**
    * Only stores the providers. Nothing is obtained from them until injectFragment runs.
    */
-  public PlaylistFragmentMembersInjector(Provider<p> bleClientProvider,
+  public PlaylistFragmentMembersInjector(Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceRepositoryProvider,
@@ -70,7 +70,7 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
    * Static factory that takes the same providers, in the same order, as the constructor.
    */
   public static MembersInjector<VallerioPlaylistFragment> create(
-      Provider<p> bleClientProvider,
+      Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceRepositoryProvider,
@@ -93,8 +93,8 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
     DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
     DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
     DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-    DeviceFragmentMembersInjector.injectDeviceRepository(instance, deviceRepositoryProvider);
-    DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceManagerProvider);
+    DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceRepositoryProvider);
+    DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // Each injection calls get() again. Whether fragments share one EventBus depends on how that
     // provider is bound.
     instance.presenter = presenterProvider.get();

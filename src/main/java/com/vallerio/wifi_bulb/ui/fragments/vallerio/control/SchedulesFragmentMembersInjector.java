@@ -7,7 +7,7 @@ import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 
@@ -22,7 +22,7 @@ public final class SchedulesFragmentMembersInjector
     implements MembersInjector {
   private static final boolean $assertionsOff;
 
-  private final Provider<p> bleClientProvider;
+  private final Provider<RxBleClient> bleClientProvider;
 
   private final Provider<WifiManager> wifiManagerProvider;
 
@@ -42,7 +42,7 @@ public final class SchedulesFragmentMembersInjector
    * Only stores the providers. Nothing is obtained from them until injectFragment runs.
    */
   public SchedulesFragmentMembersInjector(
-      Provider<p> bleClientProvider,
+      Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceRepositoryProvider,
@@ -78,7 +78,7 @@ public final class SchedulesFragmentMembersInjector
    * Static factory that takes the same providers, in the same order, as the constructor.
    */
   public static MembersInjector<VallerioSchedulesFragment> create(
-      Provider<p> bleClientProvider,
+      Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> deviceRepositoryProvider,
@@ -107,8 +107,8 @@ public final class SchedulesFragmentMembersInjector
     DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
     DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
     DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-    DeviceFragmentMembersInjector.injectDeviceRepository(instance, deviceRepositoryProvider);
-    DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceManagerProvider);
+    DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceRepositoryProvider);
+    DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // Each injection calls get() again. Whether fragments share one EventBus depends on how that
     // provider is bound.
     instance.presenter = presenterProvider.get();

@@ -38,7 +38,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Drives the bulbs from the color wheel, the warm wheel, the white button, the brightness bar and
@@ -47,19 +47,19 @@ import rx.c_2;
  */
 public class VallerioColorFragment extends DeviceFragment {
     public static final String TAG = "VallerioColorFragment";
-    @BindView
+    @BindView(R.id.color_indicator_view)
     protected ColorIndicatorImageView colorIndicatorView;
-    @BindView
+    @BindView(R.id.color_picker_view)
     protected ColorPickerViewVallerio colorWheel;
-    @BindView
+    @BindView(R.id.warm_color_picker_view)
     protected ColorPickerViewVallerio warmWheel;
-    @BindView
+    @BindView(R.id.img_warm_background)
     protected ImageView warmBackground;
-    @BindView
+    @BindView(R.id.seekbar_brightness)
     protected SeekBar brightnessSeekBar;
-    @BindView
+    @BindView(R.id.text_brightness_progress)
     protected TextView brightnessProgressValue;
-    @BindView
+    @BindView(R.id.list_saved_colors)
     protected RecyclerView savedColorsRecyclerView;
 
     private ColorPickerViewVallerio.ColorListener colorWheelListener;
@@ -181,11 +181,11 @@ public class VallerioColorFragment extends DeviceFragment {
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.image_camera)
     protected void onCameraClick() {
     }
 
-    @OnClick
+    @OnClick(R.id.btn_white)
     protected void onWhiteClick() {
         // Setting progress from code calls onProgressChanged with fromUser false. That only
         // updates the label and does not feed back into brightness.
@@ -197,7 +197,7 @@ public class VallerioColorFragment extends DeviceFragment {
         refreshIndicator();
     }
 
-    @OnClick
+    @OnClick(R.id.image_add_color)
     protected void onAddColorClick() {
         addCurrentColor();
     }
@@ -346,8 +346,8 @@ public class VallerioColorFragment extends DeviceFragment {
     private void setupSavedColors() {
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         savedColorsRecyclerView.setLayoutManager(linearLayoutManager);
         savedColorsRecyclerView.setHasFixedSize(true);
         savedColorsAdapter = new VallerioColorsAdapter();
@@ -599,7 +599,7 @@ public class VallerioColorFragment extends DeviceFragment {
                    Commands
      * ===================================================== */
 
-    private c_2<byte[]> buildColorCommand(int level) {
+    private Observable<byte[]> buildColorCommand(int level) {
         // Runs on the command thread, where getActivity() may be null. The instanceof check then
         // fails and the default overload is used.
         FragmentActivity activity = getActivity();
@@ -610,7 +610,7 @@ public class VallerioColorFragment extends DeviceFragment {
         }
     }
 
-    private c_2<byte[]> buildWhiteCommand(byte level) {
+    private Observable<byte[]> buildWhiteCommand(byte level) {
         FragmentActivity activity = getActivity();
         if (activity instanceof VallerioControlActivity) {
             return bulbManager.sendRawTo(level, ((VallerioControlActivity) activity).getBulbs());

@@ -29,7 +29,7 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.vallerio.wifi_bulb.util.EventBus;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Turns microphone beat levels into random-color commands whose brightness follows the beat, and
@@ -38,13 +38,13 @@ import rx.c_2;
 public class VallerioMicrophoneFragment extends DeviceFragment {
     public static final String TAG = "VallerioMicrophoneFragment";
 
-    @BindView
+    @BindView(R.id.seekbar_microphone_sensitivity)
     protected SeekBar microphoneSensivitySekkbar;
-    @BindView
+    @BindView(R.id.text_microphone_sensitivity_value)
     protected TextView microphoneSensivityText;
-    @BindView
+    @BindView(R.id.visualizer_top)
     protected VisualizerView topVisualizer;
-    @BindView
+    @BindView(R.id.visualizer_bottom)
     protected VisualizerView bottomVisualizer;
     protected EventBus soundLevelSource;
 
@@ -152,16 +152,16 @@ public class VallerioMicrophoneFragment extends DeviceFragment {
      * onRequestPermissionsResult.
      */
     public void startVisualizing() {
-        if (android.support.v4.content.b.b(getActivity(), Manifest.permission.RECORD_AUDIO)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.RECORD_AUDIO)) {
-                ThemeManager.dialogBuilder(getActivity()).a(R.string.disco_permission_title)
-                        .d(R.string.disco_permission_explanation).g(android.R.string.ok)
-                        .a((dialog, which) -> {
+                ThemeManager.baseDialogBuilder(getActivity()).title(R.string.disco_permission_title)
+                        .content(R.string.disco_permission_explanation).positiveText(android.R.string.ok)
+                        .onPositive((dialog, which) -> {
                             dialog.dismiss();
                             openAppSettings();
-                        }).j(android.R.string.cancel).b((dialog, which) -> dialog.dismiss()).c();
+                        }).negativeText(android.R.string.cancel).onNegative((dialog, which) -> dialog.dismiss()).show();
             } else {
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                         34);
@@ -197,7 +197,7 @@ public class VallerioMicrophoneFragment extends DeviceFragment {
         handler.postDelayed(() -> refreshVisualizers(), updateIntervalMs);
     }
 
-    private c_2<byte[]> buildColorCommand(int level) {
+    private Observable<byte[]> buildColorCommand(int level) {
         // Uses the control activity's bulb list when hosted there, otherwise the default overload.
         FragmentActivity activity = getActivity();
         if (activity instanceof VallerioControlActivity) {

@@ -22,10 +22,21 @@ public class VallerioMicrophoneFragment_ViewBinding implements Unbinder {
         // target field.
         this.target = target;
 
-        target.topVisualizer = Utils.b(source, R.id.visualizer_top, "field 'topVisualizer'", VisualizerView.class);
-        target.bottomVisualizer = Utils.b(source, R.id.visualizer_bottom, "field 'bottomVisualizer'", VisualizerView.class);
-        target.microphoneSensivitySekkbar = Utils.b(source, R.id.seekbar_microphone_sensitivity, "field 'microphoneSensivitySekkbar'", SeekBar.class);
-        target.microphoneSensivityText = Utils.b(source, R.id.text_microphone_sensitivity_value, "field 'microphoneSensivityText'", TextView.class);
+        target.topVisualizer = Utils.findRequiredViewAsType(source, R.id.visualizer_top, "field 'topVisualizer'", VisualizerView.class);
+        target.bottomVisualizer = Utils.findRequiredViewAsType(source, R.id.visualizer_bottom, "field 'bottomVisualizer'", VisualizerView.class);
+        target.microphoneSensivitySekkbar = Utils.findRequiredViewAsType(source, R.id.seekbar_microphone_sensitivity, "field 'microphoneSensivitySekkbar'", SeekBar.class);
+        target.microphoneSensivityText = Utils.findRequiredViewAsType(source, R.id.text_microphone_sensitivity_value, "field 'microphoneSensivityText'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        VallerioMicrophoneFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topVisualizer = null;
+        target.bottomVisualizer = null;
+        target.microphoneSensivitySekkbar = null;
+        target.microphoneSensivityText = null;
+    }
 }

@@ -28,7 +28,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Shows saved modes in a three-column grid and sends a bulb command whenever one is toggled.
@@ -104,8 +104,8 @@ public class VallerioModesFragment extends DeviceFragment {
             public void onModeToggled(Mode mode, boolean enabled) {
                 // Turning a mode off sends a green color command rather than a mode command. The
                 // command goes out before the selection changes and before the host is told.
-                if (!enabled) subscribeBytes(createColorCommand(Color.GREEN));
-                else subscribeBytes(createModeCommand(mode));
+                if (!enabled) sendCommand(createColorCommand(Color.GREEN));
+                else sendCommand(createModeCommand(mode));
                 setModeEnabled(mode, enabled);
                 if (stateListener != null) stateListener.onToggled(enabled);
             }
@@ -163,7 +163,7 @@ public class VallerioModesFragment extends DeviceFragment {
         adapter.clearModes();
     }
 
-    private c_2<byte[]> createColorCommand(int color) {
+    private Observable<byte[]> createColorCommand(int color) {
         final FragmentActivity activity = getActivity();
         // Inside VallerioControlActivity the command carries that activity's bulbs; anywhere else
         // the overload without bulbs is used.
@@ -174,7 +174,7 @@ public class VallerioModesFragment extends DeviceFragment {
         }
     }
 
-    private c_2<byte[]> createModeCommand(Mode mode) {
+    private Observable<byte[]> createModeCommand(Mode mode) {
         final FragmentActivity activity = getActivity();
         if (activity instanceof VallerioControlActivity) {
             return bulbManager.setModeOf(mode, ((VallerioControlActivity) activity).getBulbs());

@@ -18,7 +18,15 @@ public class VallerioModesFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The id must exist in the layout passed as source.
-        target.modesRecyclerView = Utils.b(source, R.id.modes_grid, "field 'modesRecyclerView'", RecyclerView.class);
+        target.modesRecyclerView = Utils.findRequiredViewAsType(source, R.id.modes_grid, "field 'modesRecyclerView'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        VallerioModesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.modesRecyclerView = null;
+    }
 }

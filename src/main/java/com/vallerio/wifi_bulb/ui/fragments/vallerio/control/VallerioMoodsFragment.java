@@ -23,7 +23,7 @@ import com.vallerio.wifi_bulb.util.EventBus;
 
 import java.util.Arrays;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Shows the fixed set of moods in a three-column grid and sends a bulb command whenever one is
@@ -93,8 +93,8 @@ public class VallerioMoodsFragment extends DeviceFragment {
         adapterListener = (mood, enabled) -> {
             // Turning a mood off sends a green color command rather than a mood command. The
             // command goes out before the selection changes and before the host is told.
-            if (!enabled) subscribeBytes(createColorCommand(Color.GREEN));
-            else subscribeBytes(createMoodCommand(mood));
+            if (!enabled) sendCommand(createColorCommand(Color.GREEN));
+            else sendCommand(createMoodCommand(mood));
             setMoodEnabled(mood, enabled);
             if (stateListener != null) stateListener.onToggled(enabled);
         };
@@ -112,7 +112,7 @@ public class VallerioMoodsFragment extends DeviceFragment {
         moodsRecyclerView.setAdapter(adapter);
     }
 
-    private c_2<byte[]> createColorCommand(int color) {
+    private Observable<byte[]> createColorCommand(int color) {
         final FragmentActivity activity = getActivity();
         // Inside VallerioControlActivity the command carries that activity's bulbs; anywhere else
         // the overload without bulbs is used.
@@ -123,7 +123,7 @@ public class VallerioMoodsFragment extends DeviceFragment {
         }
     }
 
-    private c_2<byte[]> createMoodCommand(Mood mood) {
+    private Observable<byte[]> createMoodCommand(Mood mood) {
         final FragmentActivity activity = getActivity();
         if (activity instanceof VallerioControlActivity) {
             return bulbManager.setMoodOf(mood, ((VallerioControlActivity) activity).getBulbs());

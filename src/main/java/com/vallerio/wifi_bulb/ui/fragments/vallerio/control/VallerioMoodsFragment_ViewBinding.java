@@ -18,7 +18,15 @@ public class VallerioMoodsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The id must exist in the layout passed as source.
-        target.moodsRecyclerView = Utils.b(source, R.id.moods_grid, "field 'moodsRecyclerView'", RecyclerView.class);
+        target.moodsRecyclerView = Utils.findRequiredViewAsType(source, R.id.moods_grid, "field 'moodsRecyclerView'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        VallerioMoodsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.moodsRecyclerView = null;
+    }
 }

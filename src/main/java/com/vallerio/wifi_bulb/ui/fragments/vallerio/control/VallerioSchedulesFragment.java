@@ -125,7 +125,7 @@ public class VallerioSchedulesFragment extends DeviceFragment {
     }
 
     public void showRefreshing() {
-        if (timersSwipeRefreshLayout.b()) {
+        if (timersSwipeRefreshLayout.isRefreshing()) {
             return;
         }
         // Swipe is disabled while the spinner shows so the user can't start a second refresh.
@@ -135,7 +135,7 @@ public class VallerioSchedulesFragment extends DeviceFragment {
     }
 
     public void hideRefreshing() {
-        if (!timersSwipeRefreshLayout.b()) {
+        if (!timersSwipeRefreshLayout.isRefreshing()) {
             return;
         }
 
@@ -213,7 +213,7 @@ public class VallerioSchedulesFragment extends DeviceFragment {
         adapter.setListener(adapterListener.get());
 
         timersRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        timersRecyclerView.a(dividerItemDecoration);
+        timersRecyclerView.addItemDecoration(dividerItemDecoration);
         // Tells RecyclerView that adapter changes don't alter its own size, so item changes don't
         // force it to re-measure itself.
         timersRecyclerView.setHasFixedSize(true);
@@ -237,9 +237,9 @@ public class VallerioSchedulesFragment extends DeviceFragment {
         // Results go to onTimerChanged. An error ends the stream, and onTimerChangedError then
         // subscribes again.
         timerChangedSubscription = presenter.observe(TimerChangedRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(event -> onTimerChanged(event),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onTimerChanged(event),
                         e -> onTimerChangedError(e));
     }
 
@@ -280,9 +280,9 @@ public class VallerioSchedulesFragment extends DeviceFragment {
 
     private void subscribeTimerDeleted() {
         timerDeletedSubscription = presenter.observe(TimerDeletedRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(event -> onTimerDeleted(event),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onTimerDeleted(event),
                         e -> onTimerDeletedError(e));
     }
 

@@ -19,8 +19,8 @@ public class VallerioSchedulesFragment_ViewBinding implements Unbinder {
   public VallerioSchedulesFragment_ViewBinding(VallerioSchedulesFragment target, View source) {
     this.target = target;
 
-    target.timersSwipeRefreshLayout = Utils.b(source, R.id.swipe_refresh_timers, "field 'timersSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.timersRecyclerView = Utils.b(source, R.id.list_timers, "field 'timersRecyclerView'", RecyclerView.class);
+    target.timersSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_timers, "field 'timersSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.timersRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_timers, "field 'timersRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * Fills the device fields of VallerioBulbsFragment and its rxBus from the given providers.
  */
 public final class BulbsFragmentMembersInjector implements MembersInjector<VallerioBulbsFragment> {
-    private final Provider<p> bleClientProvider;
+    private final Provider<RxBleClient> bleClientProvider;
     private final Provider<WifiManager> wifiManagerProvider;
     private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
     private final Provider<BulbDiscovery> deviceProvider;
@@ -25,7 +25,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Valle
     private final Provider<EventBus> settingsProvider;
 
     public BulbsFragmentMembersInjector(
-            Provider<p> bleClientProvider,
+            Provider<RxBleClient> bleClientProvider,
             Provider<WifiManager> wifiManagerProvider,
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceProvider,
@@ -51,7 +51,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Valle
      * Static factory that takes the same providers in the same order as the constructor.
      */
     public static MembersInjector<VallerioBulbsFragment> create(
-            Provider<p> bleClientProvider,
+            Provider<RxBleClient> bleClientProvider,
             Provider<WifiManager> wifiManagerProvider,
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceProvider,

@@ -7,7 +7,7 @@ import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.device.protocol.BulbDiscovery;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragmentMembersInjector;
 import com.vallerio.wifi_bulb.util.EventBus;
-import com.polidea.rxandroidble.p;
+import com.polidea.rxandroidble.RxBleClient;
 
 import dagger.MembersInjector;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * matching the bulbs injector.
  */
 public final class GroupsFragmentMembersInjector implements MembersInjector<VallerioGroupsFragment> {
-    private final Provider<p> bleClientProvider;
+    private final Provider<RxBleClient> bleClientProvider;
     private final Provider<WifiManager> wifiManagerProvider;
     private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
     private final Provider<BulbDiscovery> deviceProvider;
@@ -26,7 +26,7 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Vall
     private final Provider<EventBus> settingsProvider;
 
     public GroupsFragmentMembersInjector(
-            Provider<p> bleClientProvider,
+            Provider<RxBleClient> bleClientProvider,
             Provider<WifiManager> wifiManagerProvider,
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceProvider,
@@ -52,7 +52,7 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Vall
      * Static factory that takes the same providers in the same order as the constructor.
      */
     public static MembersInjector<VallerioGroupsFragment> create(
-            Provider<p> bleClientProvider,
+            Provider<RxBleClient> bleClientProvider,
             Provider<WifiManager> wifiManagerProvider,
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceProvider,
@@ -82,6 +82,6 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Vall
         DeviceFragmentMembersInjector.injectBulbManager(instance, bulbManagerProvider);
         // Despite its name, settingsProvider supplies the EventBus stored in rxBus. It is set
         // after all device fields.
-        instance.rxBus = settingsProvider.get();
+        instance.eventBus = settingsProvider.get();
     }
 }

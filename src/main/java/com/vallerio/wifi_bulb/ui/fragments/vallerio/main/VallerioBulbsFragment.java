@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -40,12 +40,12 @@ import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
 import com.vallerio.wifi_bulb.device.protocol.WifiBulbController;
 import com.vallerio.wifi_bulb.device.cloud.CloudBulbDevice;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragment;
-import com.vallerio.wifi_bulb.ui.fragments.vallerio.Host;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.BaseFragment.Host;
 import com.vallerio.wifi_bulb.util.ByteUtils;
-import com.vallerio.wifi_bulb.util.DeviceUtils;
+import com.vallerio.wifi_bulb.util.KeyboardUtils;
 import com.vallerio.wifi_bulb.util.EventBus;
 import com.vallerio.wifi_bulb.util.RxUtils;
-import com.vallerio.wifi_bulb.util.UserPrefs;
+import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.events.BulbEvent;
 import com.vallerio.wifi_bulb.events.RefreshBulbsEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.AllPermissionsGrantedRxEvent;
@@ -91,26 +91,26 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscription;
 
 public class VallerioBulbsFragment extends DeviceFragment implements VallerioBulbsAdapter.BulbActionListener {
 
     public static final String TAG = "VallerioBulbsFragment";
 
-    @BindView protected TouchyRecyclerView bulbsRecyclerView;
-    @BindView protected SwipeRefreshLayout bulbsSwipeRefreshLayout;
+    @BindView(R.id.list_bulbs) protected TouchyRecyclerView bulbsRecyclerView;
+    @BindView(R.id.swipe_refresh_bulbs) protected SwipeRefreshLayout bulbsSwipeRefreshLayout;
 
-    @BindView protected Button allBulbsOnButton;
-    @BindView protected Button allBulbsOffButton;
+    @BindView(R.id.btn_all_on) protected Button allBulbsOnButton;
+    @BindView(R.id.btn_all_off) protected Button allBulbsOffButton;
 
-    @BindView protected TextView noLampsLocalText;
-    @BindView protected TextView noLampsRemoteText;
+    @BindView(R.id.txt_no_lamps_local) protected TextView noLampsLocalText;
+    @BindView(R.id.txt_no_lamps_remote) protected TextView noLampsRemoteText;
 
-    @BindView protected Button registerRemoteButton;
-    @BindView protected Button signInRemoteButton;
+    @BindView(R.id.btn_register) protected Button registerRemoteButton;
+    @BindView(R.id.btn_sign_in) protected Button signInRemoteButton;
 
     @Inject protected EventBus rxBus;
 
@@ -150,15 +150,15 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
     private boolean configuringMode = false;
 
-    private j homeNetworkSubscription;
-    private j searchSubscription;
-    private j configuredSubscription;
-    private j connectionSubscription;
-    private j stateChangeSubscription;
-    private j permissionsSubscription;
-    private j dialogCompletionSubscription;
-    private j bulbChangedSubscription;
-    private j bulbDeletedSubscription;
+    private Subscription homeNetworkSubscription;
+    private Subscription searchSubscription;
+    private Subscription configuredSubscription;
+    private Subscription connectionSubscription;
+    private Subscription stateChangeSubscription;
+    private Subscription permissionsSubscription;
+    private Subscription dialogCompletionSubscription;
+    private Subscription bulbChangedSubscription;
+    private Subscription bulbDeletedSubscription;
 
     @Override
     public void setHost(Host host) {
@@ -193,7 +193,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_bulbs_vallerio, container, false);
-        ButterKnife.a(this, layout);
+        ButterKnife.bind(this, layout);
         return layout;
     }
 
@@ -224,7 +224,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             // Without the location grant, loading waits for AllPermissionsGrantedRxEvent. The
             // subscription is dropped first so that event does not load the local list a second
             // time.
-            if (android.support.v4.content.b.b(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 unsubscribePermissions();
                 loadLocalBulbs();
             }
@@ -312,8 +312,8 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             return;
         }
 
-        if (!UserPrefs.isBulbClicked(getActivity())) {
-            UserPrefs.setBulbClicked(getActivity(), true);
+        if (!AppPrefs.isBulbClicked(getActivity())) {
+            AppPrefs.setBulbClicked(getActivity(), true);
         }
 
         bulbsAdapter.closeOpenSwipe();
@@ -340,7 +340,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         // value.
         final boolean turnOn = bulb.info.on;
         final BulbDevice controller = bulbManager.getDevice(bulb);
-        c_2 observable = null;
+        Observable observable = null;
         if (controller != null) {
             if (turnOn) {
                 observable = controller.getInfo();
@@ -351,8 +351,8 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         if (observable == null) {
             return;
         }
-        observable.a(rx.a.b.a.a())
-                .a(result -> {
+        observable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     bulb.info.on = !turnOn;
                     refreshAdapter();
                 }, throwable -> {
@@ -376,12 +376,12 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 });
     }
 
-    @l
+    @Subscribe
     protected void onEvent(RefreshBulbsEvent event) {
         refreshBulbs(true);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_all_on)
     public void onAllBulbsOn() {
         if (!canSwitchAll()) {
             return;
@@ -390,7 +390,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         switchAllBulbs(true);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_all_off)
     public void onAllBulbsOff() {
         if (!canSwitchAll()) {
             return;
@@ -409,12 +409,12 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_sign_in)
     protected void onRemoteSignInClicked() {
         addFragment(new RemoteLoginFragment());
     }
 
-    @OnClick
+    @OnClick(R.id.btn_register)
     protected void onRemoteLoginClicked() {
         addFragment(new RemoteRegisterFragment());
     }
@@ -489,7 +489,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
     public void setAllBulbsPower(final boolean isOn) {
         // Bulbs without a controller, or whose controller is not connected, are skipped silently.
-        com.b.a.b_2.a(currentBulbs).a(bulb -> {
+        com.annimon.stream.Stream.of(currentBulbs).forEach(bulb -> {
             final BulbDevice controller = bulbManager.getDevice(bulb);
 
             if (controller == null) {
@@ -497,14 +497,14 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             }
 
             if (controller.isConnected()) {
-                c_2 observable = null;
+                Observable observable = null;
                 if (isOn) {
                     observable = controller.getState();
                 } else {
                     observable = controller.getInfo();
                 }
                 if (observable != null) {
-                    observable.a(rx.a.b.a.a()).a(result -> {
+                    observable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
                         bulb.info.on = isOn;
                         refreshAdapter();
                     }, throwable -> EventLogger.logException(TAG, (Throwable) throwable));
@@ -514,8 +514,8 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void setupRecyclerView() {
-        af itemDecoration = new af(getContext(), LinearLayoutManager.VERTICAL);
-        itemDecoration.a(android.support.v4.content.b.a(getContext(), R.drawable.lamps_list_item_divider));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        itemDecoration.setDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.lamps_list_item_divider));
 
         bulbsAdapter = new VallerioBulbsAdapter();
         // currentBulbs can still be null here. refreshAdapter picks a list on its first call.
@@ -523,7 +523,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         bulbsAdapter.setActionListener(this);
 
         bulbsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        bulbsRecyclerView.a(itemDecoration);
+        bulbsRecyclerView.addItemDecoration(itemDecoration);
         bulbsRecyclerView.setHasFixedSize(true);
         bulbsRecyclerView.setAdapter(bulbsAdapter);
         bulbsRecyclerView.setOutClickListener(() -> bulbsAdapter.closeOpenSwipe());
@@ -534,12 +534,12 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
         // Before API 21 a different background colour resource is used for the progress circle.
         if (Build.VERSION.SDK_INT < 21) {
-            bulbsSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(android.support.v4.content.b.c(getActivity(), R.color.colorSwipeLayoutBackgroundVallerio));
+            bulbsSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorSwipeLayoutBackgroundVallerio));
         } else {
-            bulbsSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(android.support.v4.content.b.c(getActivity(), R.color.colorSwipeRefreshBackgroundVallerio));
+            bulbsSwipeRefreshLayout.setProgressBackgroundColorSchemeColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorSwipeRefreshBackgroundVallerio));
         }
 
-        bulbsSwipeRefreshLayout.setColorSchemeColors(android.support.v4.content.b.c(getActivity(), R.color.colorSwipeRefreshProgressVallerio));
+        bulbsSwipeRefreshLayout.setColorSchemeColors(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorSwipeRefreshProgressVallerio));
     }
 
     private void switchAllBulbs(final boolean isOn) {
@@ -558,13 +558,13 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void showSwipeRefresh() {
-        if (!bulbsSwipeRefreshLayout.b()) {
+        if (!bulbsSwipeRefreshLayout.isRefreshing()) {
             bulbsSwipeRefreshLayout.setRefreshing(true);
         }
     }
 
     private void hideSwipeRefresh() {
-        if (bulbsSwipeRefreshLayout.b()) {
+        if (bulbsSwipeRefreshLayout.isRefreshing()) {
             bulbsSwipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -658,7 +658,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 // ignored.
                 if (ByteUtils.unsigned(data[0]) == 129) {
                     bulb.info = BulbCodec.parseBulbInfo(data);
-                    org.greenrobot.eventbus.c.a().c(new BulbEvent(bulb));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(bulb));
 
                     if (ensureBluetoothOn()) {
                         bulbsRecyclerView.post(new Runnable() {
@@ -719,7 +719,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private Boolean hasRemoteAccount() {
-        final String userToken = UserPrefs.Remote.getUserToken(getActivity());
+        final String userToken = AppPrefs.UserPrefs.getUserToken(getActivity());
         return !TextUtils.isEmpty(userToken);
     }
 
@@ -734,10 +734,10 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             handler.postDelayed(() -> onScanTimeout(), (configuringMode ? 2 : 1) * 5000);
 
             remoteApi.getBulbs()
-                    .b(rx.f.a.b())
-                    .a(rx.a.b.a.a())
-                    .d(5, TimeUnit.SECONDS)
-                    .a(response -> onRemoteBulbsLoaded(response),
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .timeout(5, TimeUnit.SECONDS)
+                    .subscribe(response -> onRemoteBulbsLoaded(response),
                             error -> onRemoteLoadFailed(error));
         } else {
             startLampScan();
@@ -971,26 +971,26 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             return;
         }
         final Context context = getActivity();
-        String userId = UserPrefs.Remote.getUserId(context);
+        String userId = AppPrefs.UserPrefs.getAccountUserId(context);
         if (TextUtils.isEmpty(userId)) {
-            userId = DeviceUtils.getDeviceId(context);
+            userId = KeyboardUtils.getDeviceId(context);
         }
         // Registration is remembered per user-and-mac key. userId falls back to the device id when
         // no account is stored.
         final String key = userId + bulb.mac;
-        if (!UserPrefs.isBulbRegistered(context, key)) {
-            BoosterClient.getApi().trackDevice(userId, bulb.mac).a(new retrofit2.d<BaseResponse>() {
+        if (!AppPrefs.isBulbFound(context, key)) {
+            BoosterClient.getApi().trackDevice(userId, bulb.mac).enqueue(new retrofit2.Callback<BaseResponse>() {
                 @Override
-                public void a(retrofit2.b_2<BaseResponse> call, retrofit2.l<BaseResponse> response) {
-                    if (response.d()) {
-                        UserPrefs.setBulbRegistered(context, key, true);
+                public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                    if (response.isSuccessful()) {
+                        AppPrefs.setBulbFound(context, key, true);
                     }
                 }
 
                 @Override
-                public void a(retrofit2.b_2<BaseResponse> call, Throwable error) {
+                public void onFailure(retrofit2.Call<BaseResponse> call, Throwable error) {
                     // A failed call stores false, so the next scan of this bulb tries again.
-                    UserPrefs.setBulbRegistered(context, key, false);
+                    AppPrefs.setBulbFound(context, key, false);
                 }
             });
         }
@@ -1199,7 +1199,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
     private void syncBulbRemote(final Bulb bulb) {
         // Nothing is uploaded without a signed-in remote account.
-        if (!UserPrefs.Remote.isLoggedIn(getContext())) {
+        if (!AppPrefs.UserPrefs.isLoggedIn(getContext())) {
             return;
         }
 
@@ -1222,17 +1222,17 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
     private void sendBulbsToServer(final List<RemoteBulb> bulbs) {
         remoteApi.createBulbs(bulbs)
-                .c(response -> {
+                .doOnNext(response -> {
                     // Progress is dismissed on both success and error. Errors are also shown as a
                     // toast.
                     dismissProgress();
                 })
-                .b((rx.b.b<Throwable>) error -> {
+                .doOnError((rx.functions.Action1<Throwable>) error -> {
                     dismissProgress();
                 })
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .a(response -> {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(response -> {
                 }, error -> showError(error));
     }
 
@@ -1299,7 +1299,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private boolean canSwitchAll() {
-        return !singleBulbBusy && !controlsBusy && !bulbsSwipeRefreshLayout.b();
+        return !singleBulbBusy && !controlsBusy && !bulbsSwipeRefreshLayout.isRefreshing();
     }
 
     private void beginLampSetup() {
@@ -1330,12 +1330,12 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     private void rememberBulbId(final String mac) {
         // The set holds every mac ever added. The logged level is capped at 4, so with 6 macs the
         // level is 4 and the label reads "More three Bulbs".
-        final Set<String> bulbs = UserPrefs.getBulbsEverConnected(getContext());
+        final Set<String> bulbs = AppPrefs.getBulbsEverConnected(getContext());
         bulbs.add(mac);
 
         logBulbCountSteps(Math.min(bulbs.size(), 4));
 
-        UserPrefs.setBulbsEverConnected(getContext(), bulbs);
+        AppPrefs.setBulbsEverConnected(getContext(), bulbs);
     }
 
     private void logBulbCountSteps(final int amount) {
@@ -1352,11 +1352,11 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
     private void logBulbCountOnce(final int amount) {
         // Each level is logged at most once, as tracked in UserPrefs.
-        if (UserPrefs.isBulbConnected(getContext(), amount)) {
+        if (AppPrefs.isBulbConnected(getContext(), amount)) {
             return;
         }
 
-        UserPrefs.setBulbConnected(getContext(), amount, true);
+        AppPrefs.setBulbConnected(getContext(), amount, true);
 
         logEventWithExtra("view", "screen",
                 getBulbCountLabel(amount), TAG);
@@ -1399,15 +1399,15 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                     // is removed and disconnected before moving on with this bulb.
                     bulb.async().withListener((done) -> {
                         stopScanning();
-                        com.b.a.b_2.a(currentBulbs)
-                                .a((com.b.a.a.c<Bulb>) item -> !item.equals(bulb))
-                                .a((com.b.a.a.b<Bulb, BulbDevice>) item -> {
+                        com.annimon.stream.Stream.of(currentBulbs)
+                                .filter((com.annimon.stream.function.Predicate<Bulb>) item -> !item.equals(bulb))
+                                .map((com.annimon.stream.function.Function<Bulb, BulbDevice>) item -> {
                                     BulbDevice device = bulbManager.getDevice(item);
                                     bulbManager.removeBulb(item);
                                     return device;
                                 })
-                                .a((com.b.a.a.c<BulbDevice>) device -> device != null)
-                                .a(device -> device.disconnect());
+                                .filter((com.annimon.stream.function.Predicate<BulbDevice>) device -> device != null)
+                                .forEach(device -> device.disconnect());
                         if (!bulb.on) {
                             showSetupDialog(bulb);
                         } else {
@@ -1474,16 +1474,16 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void unsubscribeSearch() {
-        if (searchSubscription != null && !searchSubscription.b()) {
-            searchSubscription.k_();
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()) {
+            searchSubscription.unsubscribe();
         }
     }
 
     private void subscribeHomeWifi() {
         homeNetworkSubscription = rxBus.observe(HomeWifiNetworkConnectedRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(e -> onHomeWifiConnectedEvent(e),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(e -> onHomeWifiConnectedEvent(e),
                         error -> onHomeWifiError(error));
     }
 
@@ -1509,16 +1509,16 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void unsubscribeHomeWifi() {
-        if (homeNetworkSubscription != null && !homeNetworkSubscription.b()) {
-            homeNetworkSubscription.k_();
+        if (homeNetworkSubscription != null && !homeNetworkSubscription.isUnsubscribed()) {
+            homeNetworkSubscription.unsubscribe();
         }
     }
 
     private void subscribeWifiConfigured() {
         configuredSubscription = rxBus.observe(WifiBulbConfiguredRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(e -> onWifiBulbConfigured(e),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(e -> onWifiBulbConfigured(e),
                         error -> onConfiguredError(error));
     }
 
@@ -1575,16 +1575,16 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void unsubscribeConfigured() {
-        if (configuredSubscription != null && !configuredSubscription.b()) {
-            configuredSubscription.k_();
+        if (configuredSubscription != null && !configuredSubscription.isUnsubscribed()) {
+            configuredSubscription.unsubscribe();
         }
     }
 
     private void subscribeConnection() {
         connectionSubscription = rxBus.observe(WifiBulbConnectionRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(e -> onBulbConnectionChanged(e),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(e -> onBulbConnectionChanged(e),
                         error -> onConnectionError(error));
     }
 
@@ -1629,16 +1629,16 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void unsubscribeConnection() {
-        if (connectionSubscription != null && !connectionSubscription.b()) {
-            connectionSubscription.k_();
+        if (connectionSubscription != null && !connectionSubscription.isUnsubscribed()) {
+            connectionSubscription.unsubscribe();
         }
     }
 
     private void subscribeStateChange() {
         stateChangeSubscription = rxBus.observe(WifiBulbStateChangeRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(e -> onBulbStateChanged(e),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(e -> onBulbStateChanged(e),
                         error -> onStateChangeError(error));
     }
 
@@ -1672,7 +1672,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 tb.info = BulbCodec.parseBulbInfo(data);
             }
         }
-        org.greenrobot.eventbus.c.a().c(new BulbEvent(tb));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BulbEvent(tb));
 
         // List.equals compares contents, so this holds whenever the current list has the same
         // elements as remoteBulbs.
@@ -1680,7 +1680,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             bulbsRecyclerView.post(() -> refreshAdapter());
         }
 
-        subscribeSilently(controller.setTime(Calendar.getInstance()));
+        sendCommand(controller.setTime(Calendar.getInstance()));
     }
 
     private void onStateChangeError(final Throwable error) {
@@ -1690,17 +1690,17 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void unsubscribeStateChange() {
-        if (stateChangeSubscription != null && !stateChangeSubscription.b()) {
-            stateChangeSubscription.k_();
+        if (stateChangeSubscription != null && !stateChangeSubscription.isUnsubscribed()) {
+            stateChangeSubscription.unsubscribe();
         }
     }
 
     public void subscribePermissions() {
         permissionsSubscription = rxBus.observe(AllPermissionsGrantedRxEvent.class)
-                .d(1)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(e -> onPermissionsGranted(e),
+                .take(1)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(e -> onPermissionsGranted(e),
                         error -> onPermissionsError(error));
     }
 
@@ -1721,17 +1721,17 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     public void unsubscribePermissions() {
-        if (permissionsSubscription != null && !permissionsSubscription.b()) {
-            permissionsSubscription.k_();
+        if (permissionsSubscription != null && !permissionsSubscription.isUnsubscribed()) {
+            permissionsSubscription.unsubscribe();
         }
     }
 
     private void subscribeDialogCompletion() {
         dialogCompletionSubscription = rxBus.observe(WifiBulbConfiguringDialogCompletionRxEvent.class)
-                .d(1)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(e -> onDialogCompleted(e),
+                .take(1)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(e -> onDialogCompleted(e),
                         error -> EventLogger.logException(TAG, error));
     }
 
@@ -1745,16 +1745,16 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void unsubscribeDialogCompletion() {
-        if (dialogCompletionSubscription != null && !dialogCompletionSubscription.b()) {
-            dialogCompletionSubscription.k_();
+        if (dialogCompletionSubscription != null && !dialogCompletionSubscription.isUnsubscribed()) {
+            dialogCompletionSubscription.unsubscribe();
         }
     }
 
     private void subscribeBulbChanged() {
         bulbChangedSubscription = rxBus.observe(BulbChangedRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(e -> onBulbChanged(e),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(e -> onBulbChanged(e),
                         error -> EventLogger.logException(TAG, error));
     }
 
@@ -1766,16 +1766,16 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void unsubscribeBulbChanged() {
-        if (bulbChangedSubscription != null && !bulbChangedSubscription.b()) {
-            bulbChangedSubscription.k_();
+        if (bulbChangedSubscription != null && !bulbChangedSubscription.isUnsubscribed()) {
+            bulbChangedSubscription.unsubscribe();
         }
     }
 
     private void subscribeBulbDeleted() {
         bulbDeletedSubscription = rxBus.observe(BulbDeletedRxEvent.class)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(e -> onBulbDeleted(e),
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(e -> onBulbDeleted(e),
                         error -> EventLogger.logException(TAG, error));
     }
 
@@ -1784,13 +1784,13 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void unsubscribeBulbDeleted() {
-        if (bulbDeletedSubscription != null && !bulbDeletedSubscription.b()) {
-            bulbDeletedSubscription.k_();
+        if (bulbDeletedSubscription != null && !bulbDeletedSubscription.isUnsubscribed()) {
+            bulbDeletedSubscription.unsubscribe();
         }
     }
 
     public void showWarrantyIfDue(final Activity activity) {
-        final long warrantyTime = UserPrefs.getWarrantyTime(activity);
+        final long warrantyTime = AppPrefs.getWarrantyTime(activity);
 
         // -1 means no warranty time is stored, so the dialog never shows.
         if (warrantyTime == -1) {

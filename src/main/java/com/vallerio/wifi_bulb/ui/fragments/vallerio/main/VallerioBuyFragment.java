@@ -36,12 +36,12 @@ public class VallerioBuyFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.button_order_on_amazon_2)
     protected void onBuyWifiClick() {
         openUrl("http://shop.example/upbxV");
     }
 
-    @OnClick
+    @OnClick(R.id.button_order_on_amazon_3)
     protected void onBuyBluetoothClick() {
         openUrl("http://shop.example/FtWNs");
     }
@@ -53,7 +53,7 @@ public class VallerioBuyFragment extends BaseFragment {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
 
-        if (!IntentUtils.canHandleIntent(getActivity(), intent)) {
+        if (!IntentUtils.canHandle(getActivity(), intent)) {
             Toast.makeText(getActivity(), R.string.shop_browser_error, Toast.LENGTH_LONG).show();
             return;
         }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.b;
+import com.annimon.stream.Stream;
 import com.vallerio.wifi_bulb.ApplicationLoader;
 import com.vallerio.wifi_bulb.EventLogger;
 import com.vallerio.wifi_bulb.R;
@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.j;
+import rx.Subscription;
 
 public class VallerioGroupsFragment extends DeviceFragment implements VallerioGroupsAdapter.GroupActionListener {
 
@@ -65,15 +65,15 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
 
     private CloudBulbApi cloudBulbApi = CloudBulbClient.getApi();
 
-    private j remoteSubscription;
-    private j bulbsSubscription;
-    private j stateSubscription;
+    private Subscription remoteSubscription;
+    private Subscription bulbsSubscription;
+    private Subscription stateSubscription;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_groups)
     protected SwipeRefreshLayout groupsSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.list_groups)
     protected RecyclerView groupsRecyclerView;
-    @BindView
+    @BindView(R.id.txt_no_groups)
     protected TextView noGroupsTextView;
 
     protected EventBus eventBus;
@@ -247,7 +247,7 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
     }
 
     private void openControl(String groupName, Bulb... bulbs) {
-        com.vallerio.wifi_bulb.util.EventBus.getDefault().post(new BluetoothScanEvent(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BluetoothScanEvent(false));
         startActivity(
                 new Intent(getActivity(), VallerioControlActivity.class)
                         .putExtra("group", groupName).putExtra("bulbs", new ArrayList<>(Arrays.asList(bulbs)))
@@ -264,13 +264,13 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
     private void toggleGroupPower(final BulbDevice device, final Bulb bulb, final Group group) {
         if (group.expanded) {
             if (device != null) {
-                rx.c<?> stateObservable = device.getInfo();
+                rx.Observable<?> stateObservable = device.getInfo();
                 if (stateObservable == null) return;
 
                 stateObservable
-                        .a(rx.a.b.a.a())
-                        .a(response -> {
-                            bulb.info.isOn = false;
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
+                            bulb.info.on = false;
                             group.expanded = false;
                             adapter.notifyDataSetChanged();
                         }, error -> {
@@ -279,13 +279,13 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
             }
         } else {
             if (device != null) {
-                rx.c<?> stateObservable = device.getState();
+                rx.Observable<?> stateObservable = device.getState();
                 if (stateObservable == null) return;
 
                 stateObservable
-                        .a(rx.a.b.a.a())
-                        .a(response -> {
-                            bulb.info.isOn = true;
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(response -> {
+                            bulb.info.on = true;
                             group.expanded = true;
                             adapter.notifyDataSetChanged();
                         }, error -> {
@@ -311,9 +311,9 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
                         for (final Group group : groups) {
                             SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(GroupBulb.class)
                                     .where(new SQLOperator[]{BulbGroupTable.groupId.eq(group.id)}).async().queryListResultCallback((t, gbList) -> {
-                                        List<Bulb> bulbList = b.a(gbList)
-                                                .a((com.b.a.a.b<GroupBulb, Bulb>) GroupBulb::getBulb)
-                                                .a((com.b.a.a.c<Bulb>) e -> e != null).a();
+                                        List<Bulb> bulbList = Stream.of(gbList)
+                                                .map((com.annimon.stream.function.Function<GroupBulb, Bulb>) GroupBulb::getBulb)
+                                                .filter((com.annimon.stream.function.Predicate<Bulb>) e -> e != null).toList();
                                         removeNulls(bulbList);
                                         group.bulbs = bulbList;
 
@@ -370,9 +370,9 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
 
     private void loadRemoteGroups() {
         cloudBulbApi.getGroups()
-                .a(rx.a.b.a.a())
-                .b(rx.f.a.b())
-                .a(response -> onRemoteGroupsLoaded(response), error -> onRemoteLoadFailed(error));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(response -> onRemoteGroupsLoaded(response), error -> onRemoteLoadFailed(error));
     }
 
     private void onRemoteGroupsLoaded(GroupsResponse response) {
@@ -406,17 +406,17 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
     }
 
     private void unsubscribeRemote() {
-        if (remoteSubscription != null && !remoteSubscription.b())
-            remoteSubscription.k_();
+        if (remoteSubscription != null && !remoteSubscription.isUnsubscribed())
+            remoteSubscription.unsubscribe();
     }
 
     private void unsubscribeBulbs() {
-        if (bulbsSubscription != null && !bulbsSubscription.b())
-            bulbsSubscription.k_();
+        if (bulbsSubscription != null && !bulbsSubscription.isUnsubscribed())
+            bulbsSubscription.unsubscribe();
     }
 
     private void unsubscribeState() {
-        if (stateSubscription != null && !stateSubscription.b())
-            stateSubscription.k_();
+        if (stateSubscription != null && !stateSubscription.isUnsubscribed())
+            stateSubscription.unsubscribe();
     }
 }

@@ -58,13 +58,13 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
      */
     private static final int REQUEST_SCENE_CREATE_EDIT = 742;
 
-    @BindView
+    @BindView(R.id.swipe_refresh_scenes)
     SwipeRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.list_scenes)
     RecyclerView listView;
 
-    @BindView
+    @BindView(R.id.txt_no_scenes)
     TextView emptyView;
 
     private ScenesApi sceneApi = ScenesClient.getApi();
@@ -120,8 +120,8 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
         Observable.fromCallable((Callable<List>) () -> SQLite.select(new IProperty[0])
                 .from(SceneDataModel.class)
                 .queryList())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(scenes -> {
                     sceneAdapter.setScenes(scenes);
                     updateEmptyView();
@@ -130,7 +130,7 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
                     // stopped.
                     loadScenesFromServer();
                 }, throwable -> {
-                    if (refreshLayout.b()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 });
@@ -202,14 +202,14 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
             }
             return bulbManager.getInfoOf(Collections.singletonList(bulb));
         }
-        return Observable.e();
+        return Observable.empty();
     }
 
     private Observable<byte[]> buildBrightnessCommand(int brightness, Bulb bulb) {
         if (bulb != null) {
             return bulbManager.sendRawTo(percentToByte(brightness), Collections.singletonList(bulb));
         }
-        return Observable.e();
+        return Observable.empty();
     }
 
     /**
@@ -224,13 +224,13 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
         if (bulb != null) {
             return bulbManager.sendLevelTo(color, Collections.singletonList(bulb));
         }
-        return Observable.e();
+        return Observable.empty();
     }
 
     private void loadScenesFromServer() {
         sceneApi.getScenes()
-                .b(Schedulers.b())
-                .d((ScenesResponseBody responseBody) -> {
+                .subscribeOn(Schedulers.io())
+                .map((ScenesResponseBody responseBody) -> {
 
                     //delete all from database
                     SQLite.delete().from(SceneDataModel.class).execute();
@@ -260,18 +260,18 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
                     }
                     return list;
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(scenes -> {
                     // On success the server list replaces the database list in the adapter. On
                     // error the database list stays on screen.
                     sceneAdapter.setScenes(scenes);
                     updateEmptyView();
-                    if (refreshLayout.b()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 }, throwable -> {
                     Toast.makeText(getContext(), "Error during loading scenes", Toast.LENGTH_SHORT).show();
-                    if (refreshLayout.b()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
                     }
                 });

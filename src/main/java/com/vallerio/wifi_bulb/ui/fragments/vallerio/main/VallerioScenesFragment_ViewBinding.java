@@ -20,8 +20,19 @@ public class VallerioScenesFragment_ViewBinding implements Unbinder {
     public VallerioScenesFragment_ViewBinding(VallerioScenesFragment target, View source) {
         this.target = target;
 
-        target.refreshLayout = Utils.b(source, R.id.swipe_refresh_scenes, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.listView = Utils.b(source, R.id.list_scenes, "field 'listView'", RecyclerView.class);
-        target.emptyView = Utils.b(source, R.id.txt_no_scenes, "field 'emptyView'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_scenes, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.list_scenes, "field 'listView'", RecyclerView.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, R.id.txt_no_scenes, "field 'emptyView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        VallerioScenesFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.refreshLayout = null;
+        target.listView = null;
+        target.emptyView = null;
     }
 }

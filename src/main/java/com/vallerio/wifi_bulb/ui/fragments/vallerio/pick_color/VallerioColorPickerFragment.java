@@ -71,7 +71,7 @@ public class VallerioColorPickerFragment extends BaseFragment {
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 
     /**
@@ -381,8 +381,8 @@ public class VallerioColorPickerFragment extends BaseFragment {
 
     private void setUpSavedColors() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(RecyclerView.HORIZONTAL);
-        layoutManager.c(true);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        layoutManager.setAutoMeasureEnabled(true);
 
         savedColorsRecyclerView.setLayoutManager(layoutManager);
         // The list's own size does not change when its contents change.

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.ui.views.ColorIndicatorImageView;
@@ -34,37 +34,58 @@ public class VallerioColorPickerFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.colorIndicatorView = b.b(source, R.id.color_indicator_view, "field 'colorIndicatorView'", ColorIndicatorImageView.class);
-        target.colorWheel = b.b(source, R.id.color_picker_view, "field 'colorWheel'", ColorPickerViewVallerio.class);
-        target.warmBackground = b.b(source, R.id.img_warm_background, "field 'warmBackground'", ImageView.class);
-        target.warmWheel = b.b(source, R.id.warm_color_picker_view, "field 'warmWheel'", ColorPickerViewVallerio.class);
-        target.brightnessSeekBar = b.b(source, R.id.seekbar_brightness, "field 'brightnessSeekBar'", SeekBar.class);
-        target.savedColorsRecyclerView = b.b(source, R.id.list_saved_colors, "field 'savedColorsRecyclerView'", RecyclerView.class);
+        target.colorIndicatorView = Utils.findRequiredViewAsType(source, R.id.color_indicator_view, "field 'colorIndicatorView'", ColorIndicatorImageView.class);
+        target.colorWheel = Utils.findRequiredViewAsType(source, R.id.color_picker_view, "field 'colorWheel'", ColorPickerViewVallerio.class);
+        target.warmBackground = Utils.findRequiredViewAsType(source, R.id.img_warm_background, "field 'warmBackground'", ImageView.class);
+        target.warmWheel = Utils.findRequiredViewAsType(source, R.id.warm_color_picker_view, "field 'warmWheel'", ColorPickerViewVallerio.class);
+        target.brightnessSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_brightness, "field 'brightnessSeekBar'", SeekBar.class);
+        target.savedColorsRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_saved_colors, "field 'savedColorsRecyclerView'", RecyclerView.class);
         // Click-only views are not stored on the target. The binding keeps its own reference to
         // each of them.
-        view = b.a(source, R.id.btn_white, "method 'onWhiteClick'");
+        view = Utils.findRequiredView(source, R.id.btn_white, "method 'onWhiteClick'");
         whiteButton = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onWhiteClick();
             }
         });
-        view = b.a(source, R.id.image_add_color, "method 'onAddColorClick'");
+        view = Utils.findRequiredView(source, R.id.image_add_color, "method 'onAddColorClick'");
         addColorView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onAddColorClick();
             }
         });
-        view = b.a(source, R.id.image_camera, "method 'onCameraClick'");
+        view = Utils.findRequiredView(source, R.id.image_camera, "method 'onCameraClick'");
         cameraView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCameraClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        VallerioColorPickerFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.colorIndicatorView = null;
+        target.colorWheel = null;
+        target.warmBackground = null;
+        target.warmWheel = null;
+        target.brightnessSeekBar = null;
+        target.savedColorsRecyclerView = null;
+
+        whiteButton.setOnClickListener(null);
+        whiteButton = null;
+        addColorView.setOnClickListener(null);
+        addColorView = null;
+        cameraView.setOnClickListener(null);
+        cameraView = null;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vallerio.wifi_bulb.R;
 
@@ -25,22 +25,36 @@ public class VallerioConfirmationFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // One view serves as both field and click target, so it is looked up once and then cast.
-        View view = b.a(source, R.id.text_confirm_account_resend_email, "field 'textConfirmAccountResendEmail' and method 'onResendEmailClick'");
-        target.textConfirmAccountResendEmail = b.c(view, R.id.text_confirm_account_resend_email, "field 'textConfirmAccountResendEmail'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.text_confirm_account_resend_email, "field 'textConfirmAccountResendEmail' and method 'onResendEmailClick'");
+        target.textConfirmAccountResendEmail = Utils.castView(view, R.id.text_confirm_account_resend_email, "field 'textConfirmAccountResendEmail'", TextView.class);
         resendEmailView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onResendEmailClick();
             }
         });
-        view = b.a(source, R.id.button_confirm_continue, "method 'onContinueClick'");
+        view = Utils.findRequiredView(source, R.id.button_confirm_continue, "method 'onContinueClick'");
         continueButton = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onContinueClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        VallerioConfirmationFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.textConfirmAccountResendEmail = null;
+
+        resendEmailView.setOnClickListener(null);
+        resendEmailView = null;
+        continueButton.setOnClickListener(null);
+        continueButton = null;
     }
 }

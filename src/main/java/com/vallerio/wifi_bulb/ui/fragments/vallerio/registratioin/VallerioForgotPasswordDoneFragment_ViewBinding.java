@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vallerio.wifi_bulb.R;
 
@@ -26,30 +26,46 @@ public class VallerioForgotPasswordDoneFragment_ViewBinding implements Unbinder 
         this.target = target;
 
         // One view serves as both field and click target, so it is looked up once and then cast.
-        View view = b.a(source, R.id.text_demo_mode_forgot_done, "field 'textForgotPasswordDoneDemoMode' and method 'onDemoModeClick'");
-        target.textForgotPasswordDoneDemoMode = b.c(view, R.id.text_demo_mode_forgot_done, "field 'textForgotPasswordDoneDemoMode'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.text_demo_mode_forgot_done, "field 'textForgotPasswordDoneDemoMode' and method 'onDemoModeClick'");
+        target.textForgotPasswordDoneDemoMode = Utils.castView(view, R.id.text_demo_mode_forgot_done, "field 'textForgotPasswordDoneDemoMode'", TextView.class);
         demoModeView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onDemoModeClick();
             }
         });
-        view = b.a(source, R.id.button_back_forgot_done, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.button_back_forgot_done, "method 'onBackClick'");
         backButton = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onBackClick();
             }
         });
-        view = b.a(source, R.id.button_sign_in_forgot_done, "method 'onSignInClick'");
+        view = Utils.findRequiredView(source, R.id.button_sign_in_forgot_done, "method 'onSignInClick'");
         signInButton = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSignInClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        VallerioForgotPasswordDoneFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.textForgotPasswordDoneDemoMode = null;
+
+        demoModeView.setOnClickListener(null);
+        demoModeView = null;
+        backButton.setOnClickListener(null);
+        backButton = null;
+        signInButton.setOnClickListener(null);
+        signInButton = null;
     }
 }

@@ -232,8 +232,8 @@ public class VallerioForgotPasswordFragment extends BaseFragment {
     }
 
     private void unsubscribeRequest() {
-        if (subscription != null && !subscription.b()) {
-            subscription.k_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
     //endregion
@@ -252,9 +252,9 @@ public class VallerioForgotPasswordFragment extends BaseFragment {
         // Each send replaces this field, so onDestroy can drop only the most recent request.
         subscription =
                 accountService.forgotPassword(email)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .a(this::handleResponse, this::handleError);
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleResponse, this::handleError);
     }
 
     private void handleResponse(ForgotPasswordResponse response) {

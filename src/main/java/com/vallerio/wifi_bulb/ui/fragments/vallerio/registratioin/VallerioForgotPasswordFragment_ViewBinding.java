@@ -37,7 +37,7 @@ public class VallerioForgotPasswordFragment_ViewBinding implements Unbinder {
     View view;
     // A view that backs both a field and a handler is looked up once and used for both.
     view = Utils.findRequiredView(source, R.id.text_demo_mode_forgot_request, "field 'textForgotPasswordDemoMode' and method 'onDemoModeClick'");
-    target.textForgotPasswordDemoMode = Utils.c(view, R.id.text_demo_mode_forgot_request, "field 'textForgotPasswordDemoMode'", TextView.class);
+    target.textForgotPasswordDemoMode = Utils.castView(view, R.id.text_demo_mode_forgot_request, "field 'textForgotPasswordDemoMode'", TextView.class);
     viewTextDemoMode = view;
     // Debounced, so a quick repeated tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class VallerioForgotPasswordFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edit_text_email_forgot_password, "field 'editTextEmail' and method 'onEmailEditorAction'");
-    target.editTextEmail = Utils.c(view, R.id.edit_text_email_forgot_password, "field 'editTextEmail'", EditText.class);
+    target.editTextEmail = Utils.castView(view, R.id.edit_text_email_forgot_password, "field 'editTextEmail'", EditText.class);
     viewEditTextEmail = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -56,9 +56,9 @@ public class VallerioForgotPasswordFragment_ViewBinding implements Unbinder {
       }
     });
     // These three views have no handlers, so they are fetched straight from the source layout.
-    target.textInputLayoutEmail = Utils.b(source, R.id.input_layout_email_forgot_password, "field 'textInputLayoutEmail'", TextInputLayout.class);
-    target.textForgotPasswordIncorrectEmail = Utils.b(source, R.id.text_incorrect_password_or_email_forgot_password, "field 'textForgotPasswordIncorrectEmail'", TextView.class);
-    target.imageForgotPasswordWarning = Utils.b(source, R.id.image_warning_forgot_password, "field 'imageForgotPasswordWarning'", ImageView.class);
+    target.textInputLayoutEmail = Utils.findRequiredViewAsType(source, R.id.input_layout_email_forgot_password, "field 'textInputLayoutEmail'", TextInputLayout.class);
+    target.textForgotPasswordIncorrectEmail = Utils.findRequiredViewAsType(source, R.id.text_incorrect_password_or_email_forgot_password, "field 'textForgotPasswordIncorrectEmail'", TextView.class);
+    target.imageForgotPasswordWarning = Utils.findRequiredViewAsType(source, R.id.image_warning_forgot_password, "field 'imageForgotPasswordWarning'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.button_back_forgot_request, "method 'onBackClick'");
     viewButtonBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,5 +85,29 @@ public class VallerioForgotPasswordFragment_ViewBinding implements Unbinder {
         target.onRootFocusChange(v, hasFocus);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    VallerioForgotPasswordFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textForgotPasswordDemoMode = null;
+    target.editTextEmail = null;
+    target.textInputLayoutEmail = null;
+    target.textForgotPasswordIncorrectEmail = null;
+    target.imageForgotPasswordWarning = null;
+
+    viewTextDemoMode.setOnClickListener(null);
+    viewTextDemoMode = null;
+    viewEditTextEmail.setOnClickListener(null);
+    viewEditTextEmail = null;
+    viewButtonBack.setOnClickListener(null);
+    viewButtonBack = null;
+    viewButtonSendRequest.setOnClickListener(null);
+    viewButtonSendRequest = null;
+    viewRootLayout.setOnClickListener(null);
+    viewRootLayout = null;
   }
 }

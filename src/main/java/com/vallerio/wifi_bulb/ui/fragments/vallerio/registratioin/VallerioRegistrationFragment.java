@@ -241,7 +241,7 @@ public class VallerioRegistrationFragment extends BaseFragment {
         facebookLoginButton.registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                String s = loginResult.getAccessToken().b();
+                String s = loginResult.getAccessToken().getToken();
                 requestLogin(s);
             }
 
@@ -267,9 +267,9 @@ public class VallerioRegistrationFragment extends BaseFragment {
         // previous subscription.
         subscription =
                 socialAuthService.facebookAuth(token)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .a(this::handleLoginResponse, this::handleLoginError);
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleLoginResponse, this::handleLoginError);
     }
 
     private void handleLoginResponse(AccountResponse response) {
@@ -301,8 +301,8 @@ public class VallerioRegistrationFragment extends BaseFragment {
      * Only the most recent request is dropped.
      */
     private void unsubscribeAll() {
-        if (subscription != null && !subscription.b()) {
-            subscription.k_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
     //endregion

@@ -39,7 +39,7 @@ public class VallerioRegistrationFragment_ViewBinding implements Unbinder {
     // The four text links are both fields and click targets. As fields they are underlined in
     // onResume; as targets they notify the host.
     view = Utils.findRequiredView(source, R.id.text_agreement_2_registration, "field 'textRegistrationAgreement2' and method 'onAgreement2Click'");
-    target.textRegistrationAgreement2 = Utils.c(view, R.id.text_agreement_2_registration, "field 'textRegistrationAgreement2'", TextView.class);
+    target.textRegistrationAgreement2 = Utils.castView(view, R.id.text_agreement_2_registration, "field 'textRegistrationAgreement2'", TextView.class);
     viewTextAgreement2 = view;
     // Every click target uses a debounced listener, so a quick repeated tap does not run its
     // handler twice.
@@ -50,7 +50,7 @@ public class VallerioRegistrationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_agreement_4_registration, "field 'textRegistrationAgreement4' and method 'onAgreement4Click'");
-    target.textRegistrationAgreement4 = Utils.c(view, R.id.text_agreement_4_registration, "field 'textRegistrationAgreement4'", TextView.class);
+    target.textRegistrationAgreement4 = Utils.castView(view, R.id.text_agreement_4_registration, "field 'textRegistrationAgreement4'", TextView.class);
     viewTextAgreement4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class VallerioRegistrationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_forgot_password_registration, "field 'textRegistrationForgotPassword' and method 'onForgotPasswordClick'");
-    target.textRegistrationForgotPassword = Utils.c(view, R.id.text_forgot_password_registration, "field 'textRegistrationForgotPassword'", TextView.class);
+    target.textRegistrationForgotPassword = Utils.castView(view, R.id.text_forgot_password_registration, "field 'textRegistrationForgotPassword'", TextView.class);
     viewTextForgotPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class VallerioRegistrationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.text_demo_mode_registration, "field 'textRegistrationDemoMode' and method 'onDemoModeClick'");
-    target.textRegistrationDemoMode = Utils.c(view, R.id.text_demo_mode_registration, "field 'textRegistrationDemoMode'", TextView.class);
+    target.textRegistrationDemoMode = Utils.castView(view, R.id.text_demo_mode_registration, "field 'textRegistrationDemoMode'", TextView.class);
     viewTextDemoMode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class VallerioRegistrationFragment_ViewBinding implements Unbinder {
       }
     });
     // The SDK LoginButton is bound as a field only. Its own clicks are handled by the SDK.
-    target.facebookLoginButton = Utils.b(source, R.id.login_button, "field 'facebookLoginButton'", LoginButton.class);
+    target.facebookLoginButton = Utils.findRequiredViewAsType(source, R.id.login_button, "field 'facebookLoginButton'", LoginButton.class);
     // The custom Facebook button has no field; it is only a click target that forwards to the
     // LoginButton.
     view = Utils.findRequiredView(source, R.id.button_facebook_registration, "method 'onFacebookClick'");
@@ -104,5 +104,33 @@ public class VallerioRegistrationFragment_ViewBinding implements Unbinder {
         target.onSignInClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    VallerioRegistrationFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.textRegistrationAgreement2 = null;
+    target.textRegistrationAgreement4 = null;
+    target.textRegistrationForgotPassword = null;
+    target.textRegistrationDemoMode = null;
+    target.facebookLoginButton = null;
+
+    viewTextAgreement2.setOnClickListener(null);
+    viewTextAgreement2 = null;
+    viewTextAgreement4.setOnClickListener(null);
+    viewTextAgreement4 = null;
+    viewTextForgotPassword.setOnClickListener(null);
+    viewTextForgotPassword = null;
+    viewTextDemoMode.setOnClickListener(null);
+    viewTextDemoMode = null;
+    viewButtonFacebook.setOnClickListener(null);
+    viewButtonFacebook = null;
+    viewButtonSignUp.setOnClickListener(null);
+    viewButtonSignUp = null;
+    viewButtonSignIn.setOnClickListener(null);
+    viewButtonSignIn = null;
   }
 }

@@ -266,8 +266,8 @@ public class VallerioSignInFragment extends BaseFragment {
     }
 
     private void unsubscribeRequest() {
-        if (subscription != null && !subscription.b()) {
-            subscription.k_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
     //endregion
@@ -286,9 +286,9 @@ public class VallerioSignInFragment extends BaseFragment {
 
         subscription =
                 accountService.signIn(email, password)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.a())
-                        .a(this::handleSignInResponse, this::handleSignInError);
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleSignInResponse, this::handleSignInError);
     }
 
     /**

@@ -90,7 +90,7 @@ public class VallerioSignUpFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before any sign-up can complete, because saveSession posts to eventBus.
-        ApplicationLoader.getAppComponent().injectSignUpFragment(this);
+        ApplicationLoader.getAppComponent().inject(this);
     }
 
     @Override
@@ -262,9 +262,9 @@ public class VallerioSignUpFragment extends BaseFragment {
         // Argument order is email, password, name. Each attempt replaces the stored subscription,
         // so only the latest request is released in onDestroy.
         subscription = accountService.signUp(email, password, name)
-                .b(rx.f.a.b())
-                .a(rx.a.b.a.a())
-                .a(response -> handleSignUpResponse(response), throwable -> handleSignUpError(throwable));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> handleSignUpResponse(response), throwable -> handleSignUpError(throwable));
     }
 
     /**

@@ -55,21 +55,21 @@ public class VallerioEditModeFragment extends BaseFragment {
 
     public static final String TAG = "VallerioEditModeFragment";
 
-    @BindView
+    @BindView(R.id.input_layout_mode_name)
     protected TextInputLayout modeNameInputLayout;
-    @BindView
+    @BindView(R.id.edit_text_mode_name)
     protected EditText modeNameEditText;
 
-    @BindViews
+    @BindViews({R.id.button_mode_color_0, R.id.button_mode_color_1, R.id.button_mode_color_2, R.id.button_mode_color_3, R.id.button_mode_color_4, R.id.button_mode_color_5, R.id.button_mode_color_6, R.id.button_mode_color_7, R.id.button_mode_color_8, R.id.button_mode_color_9, R.id.button_mode_color_10, R.id.button_mode_color_11, R.id.button_mode_color_12, R.id.button_mode_color_13, R.id.button_mode_color_14, R.id.button_mode_color_15})
     protected ImageButton[] modeColorButtons;
 
-    @BindViews
+    @BindViews({R.id.btn_gradual, R.id.btn_jump, R.id.btn_strobe})
     protected Button[] modeTypeButtons;
 
-    @BindView
+    @BindView(R.id.seekbar_speed)
     protected SeekBar speedSeekBar;
 
-    @BindView
+    @BindView(R.id.text_speed_value)
     protected TextView speedValueText;
 
     private ModeListener callback;
@@ -101,7 +101,7 @@ public class VallerioEditModeFragment extends BaseFragment {
         refreshView();
     }
 
-    @OnEditorAction
+    @OnEditorAction(R.id.edit_text_mode_name)
     protected boolean onModeNameEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only Done submits the name. Returning true for every other action as well keeps the
         // editor from handling them.
@@ -115,7 +115,7 @@ public class VallerioEditModeFragment extends BaseFragment {
         return true;
     }
 
-    @OnClick
+    @OnClick({R.id.button_mode_color_0, R.id.button_mode_color_1, R.id.button_mode_color_2, R.id.button_mode_color_3, R.id.button_mode_color_4, R.id.button_mode_color_5, R.id.button_mode_color_6, R.id.button_mode_color_7, R.id.button_mode_color_8, R.id.button_mode_color_9, R.id.button_mode_color_10, R.id.button_mode_color_11, R.id.button_mode_color_12, R.id.button_mode_color_13, R.id.button_mode_color_14, R.id.button_mode_color_15})
     protected void onColorClick(View v) {
         clearFocusWithoutHintAnimation(modeNameInputLayout, modeNameEditText);
         if (callback == null) {
@@ -125,7 +125,7 @@ public class VallerioEditModeFragment extends BaseFragment {
         callback.onColorSelected(colorIndexOf(v.getId()));
     }
 
-    @OnLongClick
+    @OnLongClick({R.id.button_mode_color_0, R.id.button_mode_color_1, R.id.button_mode_color_2, R.id.button_mode_color_3, R.id.button_mode_color_4, R.id.button_mode_color_5, R.id.button_mode_color_6, R.id.button_mode_color_7, R.id.button_mode_color_8, R.id.button_mode_color_9, R.id.button_mode_color_10, R.id.button_mode_color_11, R.id.button_mode_color_12, R.id.button_mode_color_13, R.id.button_mode_color_14, R.id.button_mode_color_15})
     protected boolean onColorLongClick(View v) {
         clearFocusWithoutHintAnimation(modeNameInputLayout, modeNameEditText);
         if (callback == null) {
@@ -136,7 +136,7 @@ public class VallerioEditModeFragment extends BaseFragment {
         return true;
     }
 
-    @OnClick
+    @OnClick({R.id.btn_gradual, R.id.btn_jump, R.id.btn_strobe})
     protected void onModeTypeClick(View v) {
         clearFocusWithoutHintAnimation(modeNameInputLayout, modeNameEditText);
         if (callback == null) {
@@ -151,7 +151,7 @@ public class VallerioEditModeFragment extends BaseFragment {
         callback.onModeTypeSelected(ModeType.values()[index]);
     }
 
-    @OnFocusChange
+    @OnFocusChange(R.id.constraint_layout_root_edit_mode)
     protected void onRootFocusChange(View v, boolean isFocused) {
         if (isFocused) {
             hideKeyboard();

@@ -73,11 +73,11 @@ public class VallerioEditModeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.modeNameInputLayout = Utils.b(source, R.id.input_layout_mode_name, "field 'modeNameInputLayout'", TextInputLayout.class);
+    target.modeNameInputLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_mode_name, "field 'modeNameInputLayout'", TextInputLayout.class);
     // The editor is also held in modeNameView so unbind can still reach it after the target's
     // field is nulled.
     view = Utils.findRequiredView(source, R.id.edit_text_mode_name, "field 'modeNameEditText' and method 'onModeNameEditorAction'");
-    target.modeNameEditText = Utils.c(view, R.id.edit_text_mode_name, "field 'modeNameEditText'", EditText.class);
+    target.modeNameEditText = Utils.castView(view, R.id.edit_text_mode_name, "field 'modeNameEditText'", EditText.class);
     modeNameView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -85,8 +85,8 @@ public class VallerioEditModeFragment_ViewBinding implements Unbinder {
         return target.onModeNameEditorAction(textView, actionId, event);
       }
     });
-    target.speedSeekBar = Utils.b(source, R.id.seekbar_speed, "field 'speedSeekBar'", SeekBar.class);
-    target.speedValueText = Utils.b(source, R.id.text_speed_value, "field 'speedValueText'", TextView.class);
+    target.speedSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar_speed, "field 'speedSeekBar'", SeekBar.class);
+    target.speedValueText = Utils.findRequiredViewAsType(source, R.id.text_speed_value, "field 'speedValueText'", TextView.class);
     // Each color button gets a click and a long-click listener. Both pass the clicked view, and
     // the fragment turns its id into a slot with colorIndexOf.
     view = Utils.findRequiredView(source, R.id.button_mode_color_0, "method 'onColorClick' and method 'onColorLongClick'");
@@ -353,29 +353,29 @@ public class VallerioEditModeFragment_ViewBinding implements Unbinder {
     // Array position is the slot index: entry i must be button_mode_color_i, matching colorIndexOf
     // and the loop in showModeColors. With sixteen entries, showModeColors draws only when given
     // an int[16].
-    target.modeColorButtons = Utils.a(new ImageButton[]{
-        Utils.b(source, R.id.button_mode_color_0, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_1, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_2, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_3, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_4, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_5, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_6, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_7, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_8, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_9, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_10, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_11, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_12, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_13, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_14, "field 'modeColorButtons'", ImageButton.class), 
-        Utils.b(source, R.id.button_mode_color_15, "field 'modeColorButtons'", ImageButton.class)});
+    target.modeColorButtons = Utils.arrayOf(new ImageButton[]{
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_0, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_1, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_2, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_3, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_4, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_5, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_6, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_7, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_8, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_9, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_10, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_11, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_12, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_13, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_14, "field 'modeColorButtons'", ImageButton.class), 
+        Utils.findRequiredViewAsType(source, R.id.button_mode_color_15, "field 'modeColorButtons'", ImageButton.class)});
     // This order must follow the ModeType constants, because the fragment indexes this array by
     // ordinal and maps a clicked button back to a type by its position here.
-    target.modeTypeButtons = Utils.a(new Button[]{
-        Utils.b(source, R.id.btn_gradual, "field 'modeTypeButtons'", Button.class), 
-        Utils.b(source, R.id.btn_jump, "field 'modeTypeButtons'", Button.class), 
-        Utils.b(source, R.id.btn_strobe, "field 'modeTypeButtons'", Button.class)});
+    target.modeTypeButtons = Utils.arrayOf(new Button[]{
+        Utils.findRequiredViewAsType(source, R.id.btn_gradual, "field 'modeTypeButtons'", Button.class), 
+        Utils.findRequiredViewAsType(source, R.id.btn_jump, "field 'modeTypeButtons'", Button.class), 
+        Utils.findRequiredViewAsType(source, R.id.btn_strobe, "field 'modeTypeButtons'", Button.class)});
   }
 
   @Override

@@ -70,7 +70,7 @@ public class VallerioEditDisconnectedLampFragment extends BaseFragment {
         clearFocusWithoutHintAnimation(lampNameInputLayout, lampNameEditText);
         if (listener != null) {
             // The text is sent exactly as typed, including an empty string.
-            listener.renameLamp(textView.getText().toString());
+            listener.onNameSubmitted(textView.getText().toString());
         }
         return true;
     }
@@ -80,7 +80,7 @@ public class VallerioEditDisconnectedLampFragment extends BaseFragment {
         // Without a listener the click is ignored and focus stays where it is.
         if (listener == null) return;
         clearFocusWithoutHintAnimation(lampNameInputLayout, lampNameEditText);
-        listener.deleteLamp();
+        listener.onDeleteClicked();
     }
 
     @OnFocusChange(R.id.constraint_layout_root_edit_lamp)
@@ -91,7 +91,7 @@ public class VallerioEditDisconnectedLampFragment extends BaseFragment {
     }
 
     @Override
-    public void setHost(BaseFragment.FragmentNavigator fragmentNavigator) {
+    public void setHost(BaseFragment.Host fragmentNavigator) {
         // A navigator that is not a DisconnectedListener is ignored, and any earlier listener is
         // kept.
         if (!(fragmentNavigator instanceof DisconnectedListener)) return;
@@ -110,13 +110,13 @@ public class VallerioEditDisconnectedLampFragment extends BaseFragment {
 
     private void loadLampInfo() {
         if (listener == null) return;
-        listener.requestLampInfo();
+        listener.onViewReady();
     }
 
-    public interface DisconnectedListener extends BaseFragment.FragmentNavigator {
-        void renameLamp(String newName);
-        void requestLampInfo();
-        void deleteLamp();
+    public interface DisconnectedListener extends BaseFragment.Host {
+        void onNameSubmitted(String newName);
+        void onViewReady();
+        void onDeleteClicked();
     }
 
 }

@@ -80,7 +80,7 @@ public class VallerioEditLampFragment extends BaseFragment {
         }
         clearFocusWithoutHintAnimation(lampNameInputLayout, lampNameEditText);
         if (listener != null) {
-            listener.renameLamp(textView.getText().toString());
+            listener.onNameSubmitted(textView.getText().toString());
         }
         return true;
     }
@@ -93,14 +93,14 @@ public class VallerioEditLampFragment extends BaseFragment {
         if (!compoundButton.isShown()) return;
         if (listener == null) return;
         clearFocusWithoutHintAnimation(lampNameInputLayout, lampNameEditText);
-        listener.setLinkToWireless(checked);
+        listener.onLinkToWirelessToggled(checked);
     }
 
     @OnClick(R.id.btn_restore_factory_settings)
     protected void onRestoreFactorySettingsClick(View view) {
         if (listener == null) return;
         clearFocusWithoutHintAnimation(lampNameInputLayout, lampNameEditText);
-        listener.restoreFactorySettings();
+        listener.onRestoreFactorySettingsClicked();
     }
 
     public void onRestoreDone() {
@@ -116,7 +116,7 @@ public class VallerioEditLampFragment extends BaseFragment {
     }
 
     @Override
-    public void setHost(BaseFragment.FragmentNavigator fragmentNavigator) {
+    public void setHost(BaseFragment.Host fragmentNavigator) {
         if (!(fragmentNavigator instanceof LampListener)) return;
         listener = (LampListener) fragmentNavigator;
     }
@@ -157,11 +157,11 @@ public class VallerioEditLampFragment extends BaseFragment {
     private void requestRouterName() {
         // Without a listener there is no request, no timeout and no progress indicator.
         if (listener == null) return;
-        listener.requestLampInfo();
+        listener.onViewReady();
         // Set after requestLampInfo. An answer given synchronously by the host is still posted, so
         // it runs after this and clears the flag.
         refreshPending.set(true);
-        // Ask the host to re-check the router name if no answer arrives in time
+        // Ask the host to stop reading the router name if no answer arrives in time
         routerNameProgress.postDelayed(this::onRouterNameTimeout, 6000L);
         showRouterNameProgress();
     }
@@ -172,17 +172,17 @@ public class VallerioEditLampFragment extends BaseFragment {
         if (!isAdded()) return;
         if (!refreshPending.get()) return;
         if (listener == null) return;
-        // No new timeout is armed here, so there is at most one re-check per request, and the
-        // progress stays visible until an answer arrives.
-        listener.checkRouterName();
+        // No new timeout is armed here; the host answers with an empty name, which hides the
+        // progress.
+        listener.onStopReading();
     }
 
-    public interface LampListener extends BaseFragment.FragmentNavigator {
-        void renameLamp(String newName);
-        void setLinkToWireless(boolean linkToWireless);
-        void restoreFactorySettings();
-        void requestLampInfo();
-        void checkRouterName();
+    public interface LampListener extends BaseFragment.Host {
+        void onNameSubmitted(String newName);
+        void onLinkToWirelessToggled(boolean linkToWireless);
+        void onRestoreFactorySettingsClicked();
+        void onViewReady();
+        void onStopReading();
     }
 
 }

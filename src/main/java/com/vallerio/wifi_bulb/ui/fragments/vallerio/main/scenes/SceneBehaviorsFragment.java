@@ -100,8 +100,8 @@ public class SceneBehaviorsFragment extends DeviceFragment
     for (SceneBehaviorModel lamp : adapter.getCheckedLamps()) {
       // A disabled behavior switches the bulb off; an enabled one sends either its color or its
       // white level.
-      if (lamp.enabled) {
-        if (lamp.colorMode) {
+      if (lamp.isEnable) {
+        if (lamp.isColorMode) {
           // colorHex must be in a form Color.parseColor accepts, such as "#ffffff", or it throws
           // IllegalArgumentException.
           sendCommand(colorCommand(Color.parseColor(lamp.colorHex), lamp.bulb));
@@ -143,19 +143,19 @@ public class SceneBehaviorsFragment extends DeviceFragment
         if (sceneData.enabled) {
           switch (sceneData.description) {
             case "Good night":
-              model.enabled = false;
-              model.colorMode = false;
+              model.isEnable = false;
+              model.isColorMode = false;
               model.alphaWhite = 0;
               break;
             case "Good morning":
-              model.enabled = true;
-              model.colorMode = false;
+              model.isEnable = true;
+              model.isColorMode = false;
               model.colorHex = "#ffffff";
               model.alphaWhite = 100;
               break;
             case "Movie Night":
-              model.enabled = true;
-              model.colorMode = false;
+              model.isEnable = true;
+              model.isColorMode = false;
               model.colorHex = "#ffffff";
               model.alphaWhite = 10;
               break;
@@ -186,9 +186,9 @@ public class SceneBehaviorsFragment extends DeviceFragment
   @Override
   public void onLampClick(SceneBehaviorModel lamp, int position) {
     Intent intent = new Intent(getContext(), VallerioSceneBehaviorEditActivity.class);
-    intent.putExtra("is_enabled", lamp.enabled);
+    intent.putExtra("is_enabled", lamp.isEnable);
     intent.putExtra("color_hex", lamp.colorHex);
-    intent.putExtra("is_color_mode", lamp.colorMode);
+    intent.putExtra("is_color_mode", lamp.isColorMode);
     intent.putExtra("alpha_white", lamp.alphaWhite);
     // The list position goes out with the intent and comes back to find the edited lamp, so the
     // list must keep its order in between.
@@ -205,13 +205,15 @@ public class SceneBehaviorsFragment extends DeviceFragment
       SceneBehaviorModel action = adapter.getLamp(actionPosition);
       action.colorHex =
           data.getStringExtra("color_hex");
-      action.colorMode =
+      action.isColorMode =
           data.getBooleanExtra("is_color_mode", false);
-      action.enabled =
+      action.isEnable =
           data.getBooleanExtra("is_enabled", true);
+      action.alphaWhite =
+          data.getIntExtra("alpha_white", action.alphaWhite);
 
       // This also stops loadLamps from applying name presets to lamps added later.
-      if (action.colorMode) {
+      if (action.isColorMode) {
         // disable scene for color mode
         sceneData.enabled = false;
       }
@@ -234,15 +236,15 @@ public class SceneBehaviorsFragment extends DeviceFragment
             new SceneBulb(bulb.mac, bulb.name);
         if (bulb.info.on) {
           if (bulb.info.enabled) {
-            colorCommand(ColorUtils.withBrightness(bulb.info.color,
+            sendCommand(colorCommand(ColorUtils.withBrightness(bulb.info.color,
                                                    bulb.info.brightness),
-                         sceneBulb);
+                         sceneBulb));
           } else {
             // Maps warm 0..255 to a 0..100 level, truncating: 255 gives 100 and 128 gives 50.
-            whiteCommand(bulb.info.warm * 100 / 255, sceneBulb);
+            sendCommand(whiteCommand(bulb.info.warm * 100 / 255, sceneBulb));
           }
         } else {
-          powerCommand(false, sceneBulb);
+          sendCommand(powerCommand(false, sceneBulb));
         }
       }
     }
@@ -260,9 +262,9 @@ public class SceneBehaviorsFragment extends DeviceFragment
                                           SceneBulb bulb) {
     if (bulb != null) {
       if (enable) {
-        return bulbCommands.turnOn(Collections.singletonList(new Bulb(bulb.address)));
+        return bulbManager.getStateOf(Collections.singletonList(new Bulb(bulb.address)));
       } else {
-        return bulbCommands.turnOff(Collections.singletonList(new Bulb(bulb.address)));
+        return bulbManager.getInfoOf(Collections.singletonList(new Bulb(bulb.address)));
       }
     }
     // A null bulb yields an empty Observable, so callers never receive null.
@@ -274,8 +276,8 @@ public class SceneBehaviorsFragment extends DeviceFragment
    */
   private Observable<byte[]> whiteCommand(int level, SceneBulb bulb) {
     if (bulb != null) {
-      return bulbCommands.setWhite(toByteLevel(level),
-                                   Collections.singletonList(new Bulb(bulb.address, bulb.ip)));
+      return bulbManager.sendRawTo(toByteLevel(level),
+                                   Collections.singletonList(new Bulb(bulb.address)));
     }
     return Observable.empty();
   }
@@ -295,14 +297,14 @@ public class SceneBehaviorsFragment extends DeviceFragment
   private Observable<byte[]> colorCommand(int colorInt,
                                           SceneBulb bulb) {
     if (bulb != null) {
-      return bulbCommands.setColor(colorInt,
+      return bulbManager.sendLevelTo(colorInt,
                                    Collections.singletonList(new Bulb(bulb.address)));
     }
     return Observable.empty();
   }
 
   private void loadBulbs() {
-    List<Bulb> real = bulbCommands.getBulbs();
+    List<Bulb> real = bulbManager.getBulbs();
     bulbs = new ArrayList<>();
     for (Bulb bulb : real) {
       // New Bulb and BulbInfo objects are built from the current bulbs, giving onStop the state

@@ -28,9 +28,9 @@ import java.util.Locale;
  */
 public class VallerioSceneSettingsFragment extends BaseFragment {
 
-  @BindView protected ImageView    iconView;
-  @BindView protected TextView     nameView;
-  @BindView protected TextView     behaviorsCountView;
+  @BindView(R.id.scene_icon) protected ImageView    iconView;
+  @BindView(R.id.scene_name) protected TextView     nameView;
+  @BindView(R.id.behavior_lamps_count) protected TextView     behaviorsCountView;
   private             PlayerControls listener;
   private SceneDataModel sceneData;
 
@@ -67,33 +67,33 @@ public class VallerioSceneSettingsFragment extends BaseFragment {
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     nameView.setText(sceneData.description);
-    iconView.setImageResource(SceneIconMapper.getIconResource(sceneData.icon));
+    iconView.setImageResource(SceneIconMapper.getIconResource(sceneData.name));
     // The count is formatted with the default locale's digits, e.g. 3 behaviors shows "3".
     behaviorsCountView.setText(
         String.format(Locale.getDefault(), "%d", sceneData.behaviors.size()));
   }
 
-  @OnClick protected void onChangeSceneBehaviors() {
+  @OnClick(R.id.btn_scene_behavior) protected void onChangeSceneBehaviors() {
     if (listener != null) {
-      listener.openSceneBehaviors();
+      listener.onNext();
     }
   }
 
-  @OnClick protected void onChangeSceneName() {
+  @OnClick(R.id.btn_scene_name_title) protected void onChangeSceneName() {
     if (listener != null) {
-      listener.openSceneName();
+      listener.onEditName();
     }
   }
 
-  @OnClick protected void onChangeIconClick() {
+  @OnClick(R.id.btn_edit_scene_icon) protected void onChangeIconClick() {
     if (listener != null) {
-      listener.openSceneIcon();
+      listener.onPlay();
     }
   }
 
-  @OnClick protected void onDeleteClick() {
+  @OnClick(R.id.btn_scene_delete) protected void onDeleteClick() {
     if (listener != null) {
-      listener.deleteScene();
+      listener.onPrevious();
     }
   }
 
@@ -102,7 +102,7 @@ public class VallerioSceneSettingsFragment extends BaseFragment {
    * iconView is null before onCreateView and after unbind.
    */
   public void setIcon(String iconName) {
-    sceneData.icon = iconName;
+    sceneData.name = iconName;
     iconView.setImageResource(SceneIconMapper.getIconResource(iconName));
   }
 
