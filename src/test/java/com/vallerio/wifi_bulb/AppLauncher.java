@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,13 +68,17 @@ public class AppLauncher {
 
     /** Follows the activities a step started, then shows the one in front and returns it. */
     static Activity snap(Activity a, File out) throws Exception {
-        ShadowLooper.idleMainLooper();
+        settle();
         Intent next;
         while ((next = Shadows.shadowOf(a).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("started " + next);
+                continue;
+            }
             System.out.println("started " + next.getComponent().getClassName());
             a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
+            settle();
         }
         View decor = a.getWindow().getDecorView();
         dump(decor, "");
@@ -84,6 +89,14 @@ public class AppLauncher {
         }
         System.out.println("screenshot " + out.getAbsolutePath() + " (" + bmp.getWidth() + "x" + bmp.getHeight() + ")");
         return a;
+    }
+
+    /** Runs what the screens posted, delayed ones included (a splash waits a second). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(250);
+        }
     }
 
     static void dump(View v, String indent) {

@@ -28,6 +28,7 @@ import com.vallerio.wifi_bulb.database.data.WifiNetwork;
 import com.vallerio.wifi_bulb.database.data.scene.SceneBehaviorModel;
 import com.vallerio.wifi_bulb.database.data.scene.SceneBulb;
 import com.vallerio.wifi_bulb.database.data.scene.SceneDataModel;
+import com.vallerio.wifi_bulb.web.CloudTestBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,13 +37,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
-public class LocalDatabaseTest {
+public class LocalDatabaseTest extends CloudTestBase {
 
     @Before
     public void open() {

@@ -9,8 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInCloud;
 
 /**
- * Base of the tests that talk to the cloud: starts one stand-in cloud per class loader and points
- * every client's base URL property at it before any client class loads.
+ * Base of every Robolectric test: the app starts in each test and loads its web clients, which bind
+ * their base URLs once, so one stand-in cloud per class loader is started and every client's base
+ * URL property pointed at it before the first app start.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CloudTestBase {

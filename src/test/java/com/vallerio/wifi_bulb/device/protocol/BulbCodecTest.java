@@ -10,16 +10,14 @@ import android.graphics.Color;
 import com.vallerio.wifi_bulb.database.data.BulbInfo;
 import com.vallerio.wifi_bulb.database.data.Sun;
 import com.vallerio.wifi_bulb.database.data.Timer;
+import com.vallerio.wifi_bulb.web.CloudTestBase;
 
 import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class BulbCodecTest {
+public class BulbCodecTest extends CloudTestBase {
 
     @Test
     public void checksumIsTheLowByteOfTheSum() {

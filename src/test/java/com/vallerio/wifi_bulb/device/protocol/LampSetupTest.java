@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.vallerio.wifi_bulb.database.data.Bulb;
 import com.vallerio.wifi_bulb.database.data.WifiNetwork;
+import com.vallerio.wifi_bulb.web.CloudTestBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,14 +22,11 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInLamp;
 
 /** Finding lamps and setting them up over UDP 48899, against stand-in lamps on 127.0.0.2 and .3. */
-@RunWith(RobolectricTestRunner.class)
-public class LampSetupTest {
+public class LampSetupTest extends CloudTestBase {
     static {
         System.setProperty("vallerio.discovery.address", "127.0.0.1");
     }
