@@ -54,6 +54,9 @@ public class AppStartTest extends CloudTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BulbsFragment);
+        // The lamps list's network search ends on its own timer; a search left running would hold
+        // the background queue that later discoveries wait in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test

@@ -15,7 +15,6 @@ import standin.StandInLamp;
 public class RunApp {
     public static void main(String[] args) throws Exception {
         CloudTestBase.startCloud();
-        System.setProperty("vallerio.discovery.address", "127.0.0.1");
         StandInLamp.start("127.0.0.2", "ACCF23000002");
         StandInLamp.start("127.0.0.3", "ACCF23000003");
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {

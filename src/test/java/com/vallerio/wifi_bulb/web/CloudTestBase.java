@@ -11,7 +11,7 @@ import standin.StandInCloud;
 /**
  * Base of every Robolectric test: the app starts in each test and loads its web clients, which bind
  * their base URLs once, so one stand-in cloud per class loader is started and every client's base
- * URL property pointed at it before the first app start.
+ * URL property pointed at it before the first app start; discovery is pointed at this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CloudTestBase {
@@ -30,5 +30,7 @@ public abstract class CloudTestBase {
         System.setProperty("vallerio.url.metrics", url + "/");
         System.setProperty("vallerio.url.spotify", url + "/v1/");
         System.setProperty("vallerio.url.spotifytokens", url + "/spotify/");
+        // Lamps are looked for on this machine, where the stand-in lamps answer.
+        System.setProperty("vallerio.discovery.address", "127.0.0.1");
     }
 }

@@ -27,10 +27,6 @@ import standin.StandInLamp;
 
 /** Finding lamps and setting them up over UDP 48899, against stand-in lamps on 127.0.0.2 and .3. */
 public class LampSetupTest extends CloudTestBase {
-    static {
-        System.setProperty("vallerio.discovery.address", "127.0.0.1");
-    }
-
     private final List<StandInLamp> lamps = new ArrayList<>();
 
     @After
