@@ -15,6 +15,10 @@ import standin.StandInLamp;
 public class RunApp {
     public static void main(String[] args) throws Exception {
         CloudTestBase.startCloud();
+        String[] account = System.getProperty("app.account", "").split(":", 2);
+        if (account.length == 2) {
+            CloudTestBase.cloud().addAccount(account[0], account[1], account[0].split("@")[0], true);
+        }
         StandInLamp.start("127.0.0.2", "ACCF23000002");
         StandInLamp.start("127.0.0.3", "ACCF23000003");
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {

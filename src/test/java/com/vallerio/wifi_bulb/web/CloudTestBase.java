@@ -17,6 +17,11 @@ import standin.StandInCloud;
 public abstract class CloudTestBase {
     protected static StandInCloud cloud;
 
+    /** The running stand-in cloud (for the start). */
+    public static StandInCloud cloud() {
+        return cloud;
+    }
+
     @BeforeClass
     public static void startCloud() throws IOException {
         if (cloud != null) return;
