@@ -1,0 +1,45 @@
+package com.vallerio.wifi_bulb.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.ui.activities.MainActivity;
+import com.vallerio.wifi_bulb.ui.fragments.help.ContentFragment;
+import com.vallerio.wifi_bulb.web.CloudTestBase;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The old home's help: preferences, help topics, a topic's list, its pages (data binding layouts). */
+public class HelpPagesTest extends CloudTestBase {
+
+    @Test
+    public void helpTopicOpensItsPages() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int id : new int[]{R.id.btn_preferences, R.id.container_help, R.id.container_wifi, R.id.container_desc_1}) {
+            home.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ContentFragment);
+        assertNotNull(home.findViewById(R.id.txt_what_is_remote));
+
+        // The first Wi-Fi page links to the second one.
+        home.findViewById(R.id.txt_what_is_remote).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.findViewById(R.id.txt_what_is_remote));
+        assertNotNull(home.findViewById(R.id.txt_title));
+        // Back returns to the first page.
+        home.findViewById(R.id.btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.findViewById(R.id.txt_what_is_remote));
+        // The lamps list's network search ends on its own timer.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+}
