@@ -16,13 +16,15 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The old home's help: preferences, help topics, a topic's list, its pages (data binding layouts). */
 public class HelpPagesTest extends CloudTestBase {
 
     @Test
     public void helpTopicOpensItsPages() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         for (int id : new int[]{R.id.btn_preferences, R.id.container_help, R.id.container_wifi, R.id.container_desc_1}) {
             home.findViewById(id).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -39,7 +41,8 @@ public class HelpPagesTest extends CloudTestBase {
         home.findViewById(R.id.btn_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(home.findViewById(R.id.txt_what_is_remote));
-        // The lamps list's network search ends on its own timer.
+        // Closing ends the lamps list's network search, which would hold the background queue.
+        controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 }

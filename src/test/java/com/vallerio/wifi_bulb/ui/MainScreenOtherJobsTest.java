@@ -36,15 +36,20 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's other jobs: buy links, help centre, support chat, Alexa and Google Assistant help. */
 public class MainScreenOtherJobsTest extends CloudTestBase {
 
+    private ActivityController<VallerioMainActivity> mainController;
+
     @After
-    public void endLampSearch() {
-        // The lamps tab's network search ends on its own timer; idle past it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    public void closeMain() {
+        // Closing stops the lamps tab's network search, which would hold the background queue
+        // that later discoveries wait in.
+        mainController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -137,8 +142,9 @@ public class MainScreenOtherJobsTest extends CloudTestBase {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    private static VallerioMainActivity openMain() {
-        VallerioMainActivity main = Robolectric.buildActivity(VallerioMainActivity.class).setup().get();
+    private VallerioMainActivity openMain() {
+        mainController = Robolectric.buildActivity(VallerioMainActivity.class).setup();
+        VallerioMainActivity main = mainController.get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
