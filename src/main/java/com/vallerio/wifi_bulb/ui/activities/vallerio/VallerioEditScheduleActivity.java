@@ -217,12 +217,12 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 	}
 
 	private void setScheduleOff() {
-		timer.info.enabled = false;
+		timer.info.on = false;
 		updateStatus();
 	}
 
 	private void setScheduleOn() {
-		timer.info.enabled = true;
+		timer.info.on = true;
 		updateStatus();
 	}
 
@@ -302,7 +302,7 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 		VallerioEditScheduleFragment scheduleFragment = findScheduleFragment();
 		if (scheduleFragment == null) return;
 
-		scheduleFragment.setStatus(timer.info.enabled, timer.info.enabled
+		scheduleFragment.setStatus(timer.info.on, timer.info.on
 				? getString(R.string.edit_schedule_label_status_turned_on_vallerio)
 				: getString(R.string.edit_schedule_label_status_turned_off_vallerio));
 	}

@@ -211,6 +211,7 @@ public class VallerioEditScheduleFragment extends BaseFragment {
      * showColor or showSunrise.
      */
     public void setStatus(boolean isOn, String status) {
+        scheduleStatusText.setText(status);
         if (!isOn) {
             colorSelectedIndicatorImage.setVisibility(View.INVISIBLE);
             statusSunriseIndicatorImage.setVisibility(View.INVISIBLE);

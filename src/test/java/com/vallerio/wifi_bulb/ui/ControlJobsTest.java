@@ -1,0 +1,366 @@
+package com.vallerio.wifi_bulb.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TimePicker;
+import com.vallerio.wifi_bulb.database.data.Timer;
+import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
+import java.util.Calendar;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import com.vallerio.wifi_bulb.database.data.Mode;
+import com.vallerio.wifi_bulb.database.data.Mood;
+import java.util.Arrays;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.support.v7.widget.SwitchCompat;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.vallerio.wifi_bulb.database.data.BulbColor;
+import com.vallerio.wifi_bulb.ui.views.vallerio.ColorPickerViewVallerio;
+import com.vallerio.wifi_bulb.ui.views.ColorIndicatorImageView;
+import com.vallerio.wifi_bulb.util.ColorUtils;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioControlActivity;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioMainActivity;
+import com.vallerio.wifi_bulb.web.CloudTestBase;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import standin.StandInLamp;
+
+/** Jobs E1-E20 on the lamp control screen, opened from the lamps tab of the main screen with a stand-in lamp. */
+@Config(qualifiers = "w411dp-h891dp")
+public class ControlJobsTest extends CloudTestBase {
+    private StandInLamp lamp;
+    private VallerioControlActivity control;
+
+    @Before
+    public void openControlFromLampsTab() throws Exception {
+        System.setProperty("vallerio.discovery.address", "127.0.13.1");
+        lamp = StandInLamp.start("127.0.13.2", "ACCF23001302");
+        VallerioMainActivity main = Robolectric.buildActivity(VallerioMainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.list_bulbs);
+        idleUntil(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        System.out.println("rows " + list.getChildCount());
+        click(list.getChildAt(0));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        System.out.println("next " + next);
+        control = Robolectric.buildActivity(VallerioControlActivity.class, next).setup().get();
+        idleUntil(() -> lamp.state() != null);
+    }
+
+    @After
+    public void closeLamp() {
+        lamp.close();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void powerSwitchTurnsTheLampOffAndOn() throws Exception {
+        SwitchCompat power = control.findViewById(R.id.switch_on_off);
+        idleUntil(power::isChecked);
+        click(power);
+        idleUntil(() -> !lamp.state().isOn());
+        click(power);
+        idleUntil(() -> lamp.state().isOn());
+        assertTrue(power.isChecked());
+    }
+
+    @Test
+    public void colourWheelTouchSendsThePickedColour() throws Exception {
+        ColorPickerViewVallerio wheel = control.findViewById(R.id.color_picker_view);
+        int x = wheel.getWidth() / 2 + wheel.getWidth() * 3 / 8, y = wheel.getHeight() / 2;
+        touch(wheel, MotionEvent.ACTION_DOWN, x, y);
+        touch(wheel, MotionEvent.ACTION_UP, x, y);
+        // Sent at full brightness: the wheel's hue with the brightest channel at 255.
+        int sent = ColorUtils.withBrightness(wheel.getColor(), 100) & 0xFFFFFF;
+        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() == sent);
+        assertEquals(sent, ((ColorIndicatorImageView) control.findViewById(R.id.color_indicator_view)).getCenterColor() & 0xFFFFFF);
+    }
+
+    @Test
+    public void whiteButtonAndWarmWheelSendWhiteAndWarmWhite() throws Exception {
+        click(control.findViewById(R.id.btn_white));
+        idleUntil(() -> !lamp.state().isColourMode() && lamp.state().warm() == 255);
+        ColorPickerViewVallerio warm = control.findViewById(R.id.warm_color_picker_view);
+        int x = warm.getWidth() / 2, y = warm.getHeight();
+        touch(warm, MotionEvent.ACTION_DOWN, x, y);
+        touch(warm, MotionEvent.ACTION_UP, x, y);
+        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() == (warm.getColor() & 0xFFFFFF));
+        System.out.println("warm " + Integer.toHexString(warm.getColor()));
+    }
+
+    @Test
+    public void brightnessBarDimsTheWhiteLevel() throws Exception {
+        click(control.findViewById(R.id.btn_white));
+        SeekBar bar = control.findViewById(R.id.seekbar_brightness);
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(bar);
+        bar.setProgress(0);
+        l.onProgressChanged(bar, 0, true);
+        l.onStopTrackingTouch(bar);
+        idleUntil(() -> !lamp.state().isColourMode() && lamp.state().warm() == 2);
+        assertEquals("1%", ((TextView) control.findViewById(R.id.text_brightness_progress)).getText().toString());
+    }
+
+    @Test
+    public void favouriteColoursAreSavedAppliedAndDeleted() throws Exception {
+        click(control.findViewById(R.id.btn_white));
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar bar = control.findViewById(R.id.seekbar_brightness);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        click(control.findViewById(R.id.image_add_color));
+        RecyclerView saved = control.findViewById(R.id.list_saved_colors);
+        idleUntil(() -> saved.getChildCount() == 1);
+        BulbColor stored = SQLite.select().from(BulbColor.class).querySingle();
+        assertEquals(Color.rgb(128, 128, 128), stored.color);
+        click(saved.getChildAt(0));
+        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() == 0x808080);
+        saved.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.button_confirm_delete_color));
+        idleUntil(() -> saved.getChildCount() == 0 && !dialog.isShowing());
+        assertEquals(0, SQLite.select().from(BulbColor.class).queryList().size());
+    }
+
+    @Test
+    public void cameraButtonDoesNothing() throws Exception {
+        click(control.findViewById(R.id.image_camera));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(control).getNextStartedActivity());
+    }
+
+    @Test
+    public void moodTileSendsTheMoodAndASecondTapSendsGreen() throws Exception {
+        click(control.findViewById(R.id.action_effects));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = control.findViewById(R.id.moods_grid);
+        idleUntil(() -> grid.getChildCount() > 0);
+        View tile = grid.getChildAt(0);
+        assertEquals(control.getString(R.string.moods_m_1), ((TextView) tile.findViewById(R.id.text_mood_title)).getText());
+        click(tile.findViewById(R.id.button_mood_background));
+        idleUntil(() -> Arrays.equals(lamp.state().customData(), Mood.PRESETS[0].colorData));
+        assertTrue(grid.getChildAt(0).findViewById(R.id.button_mood_background).isSelected());
+        click(grid.getChildAt(0).findViewById(R.id.button_mood_background));
+        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() == 0x00FF00);
+    }
+
+    @Test
+    public void storedModeTileSendsItsColoursSpeedAndType() throws Exception {
+        storedMode();
+        RecyclerView grid = openModesTab();
+        View tile = grid.getChildAt(0);
+        assertEquals("Jump red blue", ((TextView) tile.findViewById(R.id.text_mode_title)).getText());
+        click(tile.findViewById(R.id.button_mode_background));
+        idleUntil(() -> lamp.state().customColours().subList(0, 3).equals(Arrays.asList(0xFF0000, 0x0000FF, 0))
+                && lamp.state().customTransition() == 59);
+    }
+
+    @Test
+    public void newModeIsCreatedWithAColourFromThePickerAndStored() throws Exception {
+        RecyclerView grid = openModesTab();
+        click(control.findViewById(R.id.btn_toolbar_add));
+        Activity editor = follow(control);
+        EditText name = editor.findViewById(R.id.edit_text_mode_name);
+        name.setText("Strobe white");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        click(editor.findViewById(R.id.button_mode_color_0));
+        Activity picker = follow(editor);
+        click(picker.findViewById(R.id.btn_white));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(picker.findViewById(R.id.button_select));
+        assertTrue(picker.isFinishing());
+        idleUntil(() -> editor.findViewById(R.id.button_mode_color_0).isSelected());
+        click(editor.findViewById(R.id.btn_strobe));
+        click(editor.findViewById(R.id.button_save));
+        idleUntil(editor::isFinishing);
+        Mode stored = SQLite.select().from(Mode.class).querySingle();
+        assertEquals("Strobe white", stored.name);
+        assertEquals(60, stored.temperature);
+        assertEquals(Color.WHITE, stored.getColorValues()[0]);
+        idleUntil(() -> grid.getChildCount() == 1);
+    }
+
+    @Test
+    public void editedModeIsStoredWithItsNewTypeAndEmptiedSlot() throws Exception {
+        storedMode();
+        RecyclerView grid = openModesTab();
+        click(grid.getChildAt(0).findViewById(R.id.btn_edit_mode));
+        Activity editor = follow(control);
+        click(editor.findViewById(R.id.btn_gradual));
+        editor.findViewById(R.id.button_mode_color_1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_delete_color));
+        click(editor.findViewById(R.id.button_save));
+        idleUntil(editor::isFinishing);
+        Mode stored = SQLite.select().from(Mode.class).querySingle();
+        assertEquals(58, stored.temperature);
+        assertEquals(Color.TRANSPARENT, stored.getColorValues()[1]);
+        assertEquals(1, SQLite.selectCountOf().from(Mode.class).count());
+    }
+
+    @Test
+    public void scheduleTabShowsTheTimersReadFromTheLamp() throws Exception {
+        RecyclerView list = openSchedulesWithLampTimer();
+        View row = list.getChildAt(0);
+        assertEquals("07:30", ((TextView) row.findViewById(R.id.text_schedule_time)).getText().toString());
+        assertEquals(control.getString(R.string.schedule_time_period_am), ((TextView) row.findViewById(R.id.text_schedule_period)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.text_schedule_parameters)).getText().toString()
+                .startsWith(control.getString(R.string.schedule_state_lamps_on)));
+        assertTrue(((SwitchCompat) row.findViewById(R.id.switch_on_off)).isChecked());
+    }
+
+    @Test
+    public void scheduleSwitchTurnsTheLampsTimerOff() throws Exception {
+        RecyclerView list = openSchedulesWithLampTimer();
+        click(list.getChildAt(0).findViewById(R.id.switch_on_off));
+        idleUntil(() -> lamp.state().timers()[0][0] == 0x0F);
+        assertEquals(7, lamp.state().timers()[0][4]);
+    }
+
+    @Test
+    public void newScheduleWithAColourIsWrittenToTheLamp() throws Exception {
+        click(control.findViewById(R.id.action_schedule));
+        RecyclerView list = control.findViewById(R.id.list_timers);
+        click(control.findViewById(R.id.btn_toolbar_add));
+        Activity editor = follow(control);
+        TimePicker time = editor.findViewById(R.id.time_picker);
+        time.setHour(21);
+        time.setMinute(15);
+        click(editor.findViewById(R.id.text_color_label));
+        Activity picker = follow(editor);
+        click(picker.findViewById(R.id.button_select));
+        idleUntil(() -> control.getString(R.string.edit_schedule_label_status_turned_on_vallerio)
+                .equals(((TextView) editor.findViewById(R.id.text_status_value)).getText().toString()));
+        click(editor.findViewById(R.id.button_save));
+        assertTrue(editor.isFinishing());
+        idleUntil(() -> lamp.state().timers()[0][4] == 21);
+        byte[] slot = lamp.state().timers()[0];
+        assertArrayEquals(new byte[]{(byte) 0xF0, 15, 0x61, -1, -1, -1, 0, (byte) 0xF0},
+                new byte[]{slot[0], slot[5], slot[8], slot[9], slot[10], slot[11], slot[12], slot[13]});
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editedScheduleGetsASunriseAndTurnOff() throws Exception {
+        RecyclerView list = openSchedulesWithLampTimer();
+        click(list.getChildAt(0).findViewById(R.id.btn_edit_schedule));
+        Activity editor = follow(control);
+        click(editor.findViewById(R.id.text_sunrise_label));
+        ((SeekBar) editor.findViewById(R.id.seekbar_start_brightness_min)).setProgress(10);
+        ((SeekBar) editor.findViewById(R.id.seekbar_end_brightness_min)).setProgress(200);
+        ((SeekBar) editor.findViewById(R.id.seekbar_duration)).setProgress(30);
+        click(editor.findViewById(R.id.btn_toolbar_back));
+        click(editor.findViewById(R.id.button_save));
+        idleUntil(() -> lamp.state().timers()[0][8] == (byte) 0xA1);
+        assertArrayEquals(new byte[]{30, 10, (byte) 200}, Arrays.copyOfRange(lamp.state().timers()[0], 9, 12));
+
+        click(list.getChildAt(0).findViewById(R.id.btn_edit_schedule));
+        editor = follow(control);
+        click(editor.findViewById(R.id.text_status_value));
+        assertEquals(control.getString(R.string.edit_schedule_label_status_turned_off_vallerio),
+                ((TextView) editor.findViewById(R.id.text_status_value)).getText().toString());
+        click(editor.findViewById(R.id.button_save));
+        idleUntil(() -> lamp.state().timers()[0][13] == 0x0F);
+    }
+
+    @Test
+    public void deletedScheduleLeavesTheListAndTheLamp() throws Exception {
+        RecyclerView list = openSchedulesWithLampTimer();
+        click(list.getChildAt(0).findViewById(R.id.btn_edit_schedule));
+        Activity editor = follow(control);
+        click(editor.findViewById(R.id.btn_delete_timer));
+        assertTrue(editor.isFinishing());
+        idleUntil(() -> list.getAdapter().getItemCount() == 0 && lamp.state().timers()[0][8] == 0);
+    }
+
+    /** The lamp holds one timer (07:30 on weekdays, green); the schedule tab is opened and reads it. */
+    private RecyclerView openSchedulesWithLampTimer() throws Exception {
+        Timer timer = new Timer();
+        timer.time.set(2026, Calendar.DECEMBER, 16, 7, 30, 0);
+        for (int d = 0; d < 5; d++) timer.days[d] = 1;
+        timer.info.on = true;
+        timer.info.color = Color.GREEN;
+        byte[] frame = new byte[87];
+        frame[0] = 0x21;
+        for (int i = 0; i < 6; i++) System.arraycopy(i == 0 ? BulbCodec.encodeTimer(timer) : BulbCodec.BLANK_TIMER, 0, frame, 1 + 14 * i, 14);
+        frame[85] = 0x0F;
+        for (int i = 0; i < 86; i++) frame[86] += frame[i];
+        lamp.state().handle(frame);
+        click(control.findViewById(R.id.action_schedule));
+        RecyclerView list = control.findViewById(R.id.list_timers);
+        idleUntil(() -> list.getChildCount() == 1);
+        return list;
+    }
+
+    private static void storedMode() {
+        Mode mode = new Mode();
+        mode.name = "Jump red blue";
+        mode.temperature = 59;
+        mode.setColor(0, Color.RED);
+        mode.setColor(1, Color.BLUE);
+        mode.build().save();
+    }
+
+    private RecyclerView openModesTab() throws Exception {
+        click(control.findViewById(R.id.action_effects));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(control.findViewById(R.id.btn_functions));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = control.findViewById(R.id.modes_grid);
+        idleUntil(() -> grid.getAdapter().getItemCount() == SQLite.selectCountOf().from(Mode.class).count());
+        return grid;
+    }
+
+    /** The activity the given one started, brought up. */
+    private static Activity follow(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tap; idling lets ButterKnife's click debouncer take the next tap. */
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View v, int action, int x, int y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
