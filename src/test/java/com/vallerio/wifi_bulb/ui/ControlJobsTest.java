@@ -1,41 +1,51 @@
 package com.vallerio.wifi_bulb.ui;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TimePicker;
-import com.vallerio.wifi_bulb.database.data.Timer;
-import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
-import java.util.Calendar;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import com.vallerio.wifi_bulb.database.data.Mode;
-import com.vallerio.wifi_bulb.database.data.Mood;
-import java.util.Arrays;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.app.Dialog;
-import android.graphics.Color;
-import android.support.v7.widget.SwitchCompat;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
-import com.vallerio.wifi_bulb.database.data.BulbColor;
-import com.vallerio.wifi_bulb.ui.views.vallerio.ColorPickerViewVallerio;
-import com.vallerio.wifi_bulb.ui.views.ColorIndicatorImageView;
-import com.vallerio.wifi_bulb.util.ColorUtils;
-import org.robolectric.shadows.ShadowDialog;
+import android.widget.TimePicker;
 
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.database.data.Bulb;
+import com.vallerio.wifi_bulb.database.data.BulbColor;
+import com.vallerio.wifi_bulb.database.data.Mode;
+import com.vallerio.wifi_bulb.database.data.Mood;
+import com.vallerio.wifi_bulb.database.data.Timer;
+import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
+import com.vallerio.wifi_bulb.ui.activities.spotify.SpotifyPickerActivity;
 import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioControlActivity;
 import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioMainActivity;
+import com.vallerio.wifi_bulb.ui.views.ColorIndicatorImageView;
+import com.vallerio.wifi_bulb.ui.views.vallerio.ColorPickerViewVallerio;
+import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
+import com.vallerio.wifi_bulb.web.api.ApiClient;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -43,34 +53,41 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
 
 /** Jobs E1-E20 on the lamp control screen, opened from the lamps tab of the main screen with a stand-in lamp. */
 @Config(qualifiers = "w411dp-h891dp")
 public class ControlJobsTest extends CloudTestBase {
+    private final String discovery = System.getProperty("vallerio.discovery.address");
     private StandInLamp lamp;
     private VallerioControlActivity control;
 
     @Before
     public void openControlFromLampsTab() throws Exception {
+        // A loopback address of its own, so the lamp is found only by this test's app.
         System.setProperty("vallerio.discovery.address", "127.0.13.1");
         lamp = StandInLamp.start("127.0.13.2", "ACCF23001302");
         VallerioMainActivity main = Robolectric.buildActivity(VallerioMainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.list_bulbs);
         idleUntil(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
+        // The lamps tab's network search ends on its own timer.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        System.out.println("rows " + list.getChildCount());
         click(list.getChildAt(0));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        System.out.println("next " + next);
-        control = Robolectric.buildActivity(VallerioControlActivity.class, next).setup().get();
-        idleUntil(() -> lamp.state() != null);
+        control = Robolectric.buildActivity(VallerioControlActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SwitchCompat power = control.findViewById(R.id.switch_on_off);
+        idleUntil(power::isChecked);
     }
 
     @After
     public void closeLamp() {
         lamp.close();
+        System.setProperty("vallerio.discovery.address", discovery);
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -86,7 +103,6 @@ public class ControlJobsTest extends CloudTestBase {
     @Test
     public void powerSwitchTurnsTheLampOffAndOn() throws Exception {
         SwitchCompat power = control.findViewById(R.id.switch_on_off);
-        idleUntil(power::isChecked);
         click(power);
         idleUntil(() -> !lamp.state().isOn());
         click(power);
@@ -301,6 +317,12 @@ public class ControlJobsTest extends CloudTestBase {
         click(editor.findViewById(R.id.btn_delete_timer));
         assertTrue(editor.isFinishing());
         idleUntil(() -> list.getAdapter().getItemCount() == 0 && lamp.state().timers()[0][8] == 0);
+        // A new schedule's delete is ignored.
+        click(control.findViewById(R.id.btn_toolbar_add));
+        click(follow(control).findViewById(R.id.btn_delete_timer));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** The lamp holds one timer (07:30 on weekdays, green); the schedule tab is opened and reads it. */
@@ -320,6 +342,67 @@ public class ControlJobsTest extends CloudTestBase {
         RecyclerView list = control.findViewById(R.id.list_timers);
         idleUntil(() -> list.getChildCount() == 1);
         return list;
+    }
+
+    @Test
+    @Config(shadows = BeatingRecorder.class)
+    public void microphoneBeatsLightTheLampInColours() throws Exception {
+        shadowOf(control.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int before = lamp.state().rgb();
+        click(control.findViewById(R.id.action_music));
+        click(control.findViewById(R.id.btn_microphone));
+        SeekBar sensitivity = control.findViewById(R.id.seekbar_microphone_sensitivity);
+        shadowOf(sensitivity).getOnSeekBarChangeListener().onProgressChanged(sensitivity, 0, true);
+        assertEquals("1", ((TextView) control.findViewById(R.id.text_microphone_sensitivity_value)).getText().toString());
+        shadowOf(sensitivity).getOnSeekBarChangeListener().onProgressChanged(sensitivity, 100, true);
+        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() != before);
+        click(control.findViewById(R.id.action_color));
+        int last = lamp.state().rgb();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(last, lamp.state().rgb());
+    }
+
+    @Test
+    public void playlistSignsInToSpotifyAndPlaysTheChosenSongs() throws Exception {
+        click(control.findViewById(R.id.action_music));
+        click(control.findViewById(R.id.btn_toolbar_add));
+        Intent login = shadowOf(control).getNextStartedActivity();
+        Activity spotify = Robolectric.buildActivity(Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login).setup().get();
+        shadowOf(control).receiveResult(login, shadowOf(spotify).getResultCode(), shadowOf(spotify).getResultIntent());
+        cloud.registerSpotifyToken(ApiClient.getSpotifyToken());
+        Intent pick = shadowOf(control).getNextStartedActivity();
+        SpotifyPickerActivity picker = Robolectric.buildActivity(SpotifyPickerActivity.class, pick).setup().get();
+        RecyclerView songs = (RecyclerView) picker.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        idleUntil(() -> songs.getChildCount() > 3);
+        click(songs.getChildAt(songs.getChildCount() - 1));
+        assertTrue(picker.isFinishing());
+        shadowOf(control).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TextView track = control.findViewById(R.id.txt_track_name);
+        idleUntil(() -> "The Hues - Blue".equals(track.getText().toString()));
+        click(control.findViewById(R.id.btn_next));
+        assertEquals("The Loopbacks - Checksum", track.getText().toString());
+    }
+
+    @Test
+    public void controlRefusesAnEmptyLampListAndClosesWhenTheLampGoesAway() throws Exception {
+        Intent empty = new Intent().putExtra("group", "Hall").putExtra("bulbs", new ArrayList<Bulb>());
+        VallerioControlActivity refused = Robolectric.buildActivity(VallerioControlActivity.class, empty).setup().get();
+        assertTrue(refused.isFinishing());
+        assertEquals(control.getString(R.string.bulbs_invalid_group, "Hall"), ShadowToast.getTextOfLatestToast());
+        lamp.close();
+        idleUntil(control::isFinishing);
+    }
+
+    /** The host's microphone: Robolectric's recorder, giving a loud peak every other poll. */
+    @Implements(MediaRecorder.class)
+    public static class BeatingRecorder extends ShadowMediaRecorder {
+        private int polls;
+
+        @Implementation
+        protected int getMaxAmplitude() {
+            return polls++ % 2 == 0 ? 0 : 30000;
+        }
     }
 
     private static void storedMode() {
