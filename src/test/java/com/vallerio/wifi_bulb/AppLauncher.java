@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app headless: the launcher activity (or -Dapp.activity=FQCN), prints the view tree and
  * saves a screenshot after each step. -Dapp.steps=a,b=text,... clicks the view with id name "a"
- * and types "text" into the field with id name "b". Not named *Test, so `mvn test` skips it.
+ * and types "text" into the field with id name "b"; "list#2" clicks the third row of the list with id name
+ * "list". Not named *Test, so `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,9 +54,11 @@ public class AppLauncher {
         for (String step : System.getProperty("app.steps", "").split(",")) {
             if (step.trim().isEmpty()) continue;
             String[] idText = step.split("=", 2);
+            String[] idRow = idText[0].trim().split("#", 2);
             View v = a.getWindow().getDecorView().findViewById(
-                    a.getResources().getIdentifier(idText[0].trim(), "id", a.getPackageName()));
+                    a.getResources().getIdentifier(idRow[0], "id", a.getPackageName()));
             if (v == null) throw new IllegalArgumentException("no view with id " + idText[0]);
+            if (idRow.length == 2) v = ((ViewGroup) v).getChildAt(Integer.parseInt(idRow[1]));
             if (idText.length == 2) {
                 ((TextView) v).setText(idText[1]);
                 System.out.println("type " + step);

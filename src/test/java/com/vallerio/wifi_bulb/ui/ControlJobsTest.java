@@ -227,6 +227,34 @@ public class ControlJobsTest extends CloudTestBase {
     }
 
     @Test
+    public void colourPickerScreenPicksAWheelColourAndKeepsFavourites() throws Exception {
+        openModesTab();
+        click(control.findViewById(R.id.btn_toolbar_add));
+        Activity editor = follow(control);
+        click(editor.findViewById(R.id.button_mode_color_3));
+        Activity picker = follow(editor);
+        ColorPickerViewVallerio wheel = picker.findViewById(R.id.color_picker_view);
+        int x = wheel.getWidth() / 2 + wheel.getWidth() * 3 / 8, y = wheel.getHeight() / 2;
+        touch(wheel, MotionEvent.ACTION_DOWN, x, y);
+        touch(wheel, MotionEvent.ACTION_UP, x, y);
+        int picked = ColorUtils.withBrightness(wheel.getColor(), 100);
+        click(picker.findViewById(R.id.image_add_color));
+        RecyclerView saved = picker.findViewById(R.id.list_saved_colors);
+        idleUntil(() -> saved.getChildCount() == 1);
+        assertEquals(picked, SQLite.select().from(BulbColor.class).querySingle().color);
+        saved.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm_delete_color));
+        idleUntil(() -> saved.getChildCount() == 0);
+        assertEquals(0, SQLite.selectCountOf().from(BulbColor.class).count());
+        click(picker.findViewById(R.id.button_select));
+        idleUntil(() -> editor.findViewById(R.id.button_mode_color_3).isSelected());
+        click(editor.findViewById(R.id.button_save));
+        idleUntil(editor::isFinishing);
+        assertEquals(picked, SQLite.select().from(Mode.class).querySingle().getColorValues()[3]);
+    }
+
+    @Test
     public void editedModeIsStoredWithItsNewTypeAndEmptiedSlot() throws Exception {
         storedMode();
         RecyclerView grid = openModesTab();
