@@ -42,6 +42,7 @@ import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
 import com.vallerio.wifi_bulb.web.api.ApiClient;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,9 +71,16 @@ public class ControlJobsTest extends CloudTestBase {
 
     @Before
     public void openControlFromLampsTab() throws Exception {
-        // A loopback address of its own, so the lamp is found only by this test's app.
-        System.setProperty("vallerio.discovery.address", "127.0.13.1");
-        lamp = StandInLamp.start("127.0.13.2", "ACCF23001302");
+        // Loopback addresses of its own (the first free pair), so other runs on this machine keep theirs.
+        for (int k = 1; lamp == null; k++) {
+            System.setProperty("vallerio.discovery.address", "127.13." + k + ".1");
+            try {
+                lamp = StandInLamp.start("127.13." + k + ".2", "ACCF23001302");
+            } catch (BindException taken) {
+                if (StandInLamp.find("ACCF23001302") != null) StandInLamp.find("ACCF23001302").close();
+                if (k == 50) throw taken;
+            }
+        }
         VallerioMainActivity main = Robolectric.buildActivity(VallerioMainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.list_bulbs);
         idleUntil(() -> list.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
@@ -86,7 +94,7 @@ public class ControlJobsTest extends CloudTestBase {
 
     @After
     public void closeLamp() {
-        lamp.close();
+        if (lamp != null) lamp.close();
         System.setProperty("vallerio.discovery.address", discovery);
     }
 
