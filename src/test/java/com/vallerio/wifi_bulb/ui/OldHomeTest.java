@@ -38,88 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
 
-/** The older home's lamps list (jobs J1, J4-J7) against two stand-in lamps. */
-@Config(qualifiers = "w411dp-h1600dp")
-public class OldHomeTest extends CloudTestBase {
-    private final List<StandInLamp> lamps = new ArrayList<>();
-    MainActivity home;
-
-    @Before
-    public void ownAddresses() {
-        // lamps on addresses of their own, so other runs on this machine keep theirs
-        System.setProperty("vallerio.discovery.address", "127.0.15.1");
-    }
-
-    @After
-    public void closeLamps() {
-        // past the lamps list's 5 s search timer
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        for (StandInLamp lamp : lamps) lamp.close();
-        System.setProperty("vallerio.discovery.address", "127.0.0.1");
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Starts both lamps, opens the old home and waits until both rows show connected. */
-    void openHomeWithLamps() throws Exception {
-        lamps.add(StandInLamp.start("127.0.15.2", "ACCF23150002"));
-        lamps.add(StandInLamp.start("127.0.15.3", "ACCF23150003"));
-        // both are on the home network already
-        for (StandInLamp lamp : lamps) lamp.setNetwork("Home", "WPA2PSK,AES,secret", "STA");
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> rows() == 2 && connected(0) && connected(1));
-    }
-
-    boolean connected(int index) {
-        return ((RecyclerView) view(R.id.list_bulbs)).getChildAt(index).findViewById(R.id.btn_on_off).isClickable();
-    }
-
-    /** The view with this id on the screen in front (the fragment in the home's container). */
-    <T extends View> T view(int id) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container).getView().findViewById(id);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Dialog dialog() {
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
-    /** Types into the latest input dialog and presses its OK button. */
-    static void enter(String text) {
-        Dialog input = dialog();
-        ((TextView) input.findViewById(R.id.edit)).setText(text);
-        input.findViewById(R.id.btn_ok).performClick();
-        idle();
-    }
-
-    int rows() {
-        return ((RecyclerView) view(R.id.list_bulbs)).getChildCount();
-    }
-
-    View row(String name) {
-        RecyclerView list = view(R.id.list_bulbs);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.txt_name)).getText().toString())) return row;
-        }
-        return null;
-    }
-
-    static Bulb stored(String mac) {
-        return SQLite.select().from(Bulb.class).where(BulbTable.mac.eq(mac)).querySingle();
-    }
-
+/** The older home's lamps list: find (J1), name (J2), power (J4, J5), control (J6), set-up prompt (J7). */
+public class OldHomeTest extends OldHomeTestBase {
     @Test
     public void findsLampsSavesThemAndConnects() throws Exception {
         openHomeWithLamps();
@@ -152,12 +72,6 @@ public class OldHomeTest extends CloudTestBase {
         Intent control = shadowOf(home).getNextStartedActivity();
         assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
         assertEquals("Desk", stored("ACCF23150002").name);
-    }
-
-    /** The lamp shown in the row with this name. */
-    StandInLamp lampOf(String name) {
-        Bulb bulb = SQLite.select().from(Bulb.class).queryList().stream().filter(b -> name.equals(b.name)).findFirst().get();
-        return StandInLamp.find(bulb.mac);
     }
 
     @Test
