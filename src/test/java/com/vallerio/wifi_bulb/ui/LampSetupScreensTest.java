@@ -1,12 +1,17 @@
 package com.vallerio.wifi_bulb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,7 +19,11 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.database.data.Bulb;
 import com.vallerio.wifi_bulb.database.data.WifiNetwork;
+import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 import com.vallerio.wifi_bulb.ui.activities.NetworksActivity;
+import com.vallerio.wifi_bulb.ui.fragments.WifiDeviceFragment;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +37,7 @@ public class LampSetupScreensTest extends OldHomeTestBase {
 
     /** NetworksActivity for this lamp, as the lamps list starts it, with the phone on the lamp's access point. */
     NetworksActivity networksFor(StandInLamp lamp, String... scan) {
-        phoneWifi("\"LEDnet00A1\"", 7, scan);
+        phoneWifi("LEDnet00A1", 7, scan);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NetworksActivity.class).putExtra("bulb", new Bulb(lamp.mac(), lamp.ip()));
         NetworksActivity screen = Robolectric.buildActivity(NetworksActivity.class, intent).setup().get();
         scanDone();
@@ -77,5 +86,51 @@ public class LampSetupScreensTest extends OldHomeTestBase {
         await(screen::isFinishing);
         assertEquals("Guest", lamp.ssid());
         assertEquals("OPEN,AES,", lamp.wifiKey());
+    }
+
+    @Test
+    public void newLampJoinedThroughItsAccessPointGetsHomeWifiAndIsFoundAgain() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration homeConfig = new WifiConfiguration();
+        homeConfig.SSID = "\"Home\"";
+        int homeId = wifi.addNetwork(homeConfig);
+        phoneWifi("Home", homeId, "LEDnet00A1", "[ESS]", "Cafe", "[ESS]");
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        StandInLamp lamp = lamp("127.0.15.2", "ACCF23150002");
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the home's permission request
+        }
+        view(R.id.btn_add).performClick();
+        clickMenuItem(R.id.add_wifi);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WifiDeviceFragment);
+        scanDone();
+        RecyclerView aps = view(R.id.list_networks);
+        assertEquals(1, aps.getChildCount());
+        aps.getChildAt(0).findViewById(R.id.txt_title).performClick();
+        // the phone joins the lamp's access point
+        phoneWifi("LEDnet00A1", 9, "Home", "[WPA2-PSK-CCMP][ESS]");
+        wifiConnected();
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(lamp.mac(), ((Bulb) started.getSerializableExtra("bulb")).mac);
+        NetworksActivity networks = Robolectric.buildActivity(NetworksActivity.class, started).setup().get();
+        scanDone();
+        clickNetwork(networks, "Home");
+        Dialog config = dialog();
+        ((TextView) config.findViewById(R.id.edit_password)).setText("secret1");
+        config.findViewById(R.id.btn_ok).performClick();
+        await(networks::isFinishing);
+        // the home shows the configuring progress and takes the phone back to the home network
+        Dialog configuring = dialog();
+        assertTrue(configuring.findViewById(R.id.text_progress) != null);
+        phoneWifi("Home", homeId);
+        wifiConnected();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(() -> rows() == 1 && connected(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(configuring.isShowing());
+        assertEquals("STA", lamp.wifiMode());
+        assertEquals("Bulb 0", stored(lamp.mac()).name);
     }
 }

@@ -11,7 +11,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -21,6 +26,7 @@ import com.vallerio.wifi_bulb.database.data.BulbTable;
 import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandInLamp;
@@ -41,6 +48,7 @@ import standin.StandInLamp;
  * tall enough for the lamps list, and finds views on the screen in front.
  */
 @Config(qualifiers = "w411dp-h1600dp")
+@SuppressWarnings("unchecked")
 public abstract class OldHomeTestBase extends CloudTestBase {
     final List<StandInLamp> lamps = new ArrayList<>();
     MainActivity home;
@@ -86,6 +94,42 @@ public abstract class OldHomeTestBase extends CloudTestBase {
     /** What the system sends when the phone's Wi-Fi scan has results. */
     static void scanDone() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        idle();
+    }
+
+    /** Clicks the item with this id in the pop-up menu that is showing. */
+    static void clickMenuItem(int itemId) throws Exception {
+        idle();
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : new ArrayList<>((List<View>) views.get(global))) {
+            ListView list = find(root, ListView.class);
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+                if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                    list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item showing");
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** What the system sends when the phone's connection changes; the phone is now on Wi-Fi. */
+    static void wifiConnected() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
 
