@@ -2,6 +2,7 @@ package com.vallerio.wifi_bulb.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import com.vallerio.wifi_bulb.database.data.Bulb;
 import com.vallerio.wifi_bulb.database.data.WifiNetwork;
 import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 import com.vallerio.wifi_bulb.ui.activities.NetworksActivity;
+import com.vallerio.wifi_bulb.ui.fragments.BulbsFragment;
 import com.vallerio.wifi_bulb.ui.fragments.WifiDeviceFragment;
+import com.vallerio.wifi_bulb.ui.fragments.help.WifiDeviceHelpFragment;
 
 import java.time.Duration;
 
@@ -132,5 +135,43 @@ public class LampSetupScreensTest extends OldHomeTestBase {
         assertFalse(configuring.isShowing());
         assertEquals("STA", lamp.wifiMode());
         assertEquals("Bulb 0", stored(lamp.mac()).name);
+    }
+
+    @Test
+    public void accessPointListRefusesWithWifiOffAndOffersHelp() throws Exception {
+        phoneWifi("Home", 1, "LEDnet00A1", "[ESS]");
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        view(R.id.btn_add).performClick();
+        clickMenuItem(R.id.add_wifi);
+        scanDone();
+        ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        ((RecyclerView) view(R.id.list_networks)).getChildAt(0).findViewById(R.id.txt_title).performClick();
+        assertEquals("Could not set up the bulb's Wi-Fi", ShadowToast.getTextOfLatestToast());
+        view(R.id.txt_cant_find).performClick();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WifiDeviceHelpFragment);
+        view(R.id.btn_back).performClick();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WifiDeviceFragment);
+    }
+
+    @Test
+    public void lampSettingsShowAddressRenameAndFactoryReset() throws Exception {
+        openHomeWithLamps();
+        StandInLamp lamp = lampOf("Bulb 0");
+        row("Bulb 0").findViewById(R.id.btn_edit).performClick();
+        idle();
+        assertEquals(lamp.ip() + "/" + lamp.mac(), ((TextView) view(R.id.txt_ipmac_desc)).getText().toString());
+        view(R.id.container_device).performClick();
+        enter("");
+        assertEquals("Can't be empty", ShadowToast.getTextOfLatestToast());
+        enter("Porch");
+        await(() -> "Porch".equals(stored(lamp.mac()).name));
+        assertEquals("Porch", ((TextView) view(R.id.txt_device_desc)).getText().toString());
+        view(R.id.container_reset).performClick();
+        await(() -> stored(lamp.mac()) == null && home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BulbsFragment);
+        assertTrue(lamp.atCommands().contains("AT+RELD"));
+        await(() -> rows() == 1);
+        assertNull(row("Porch"));
     }
 }
