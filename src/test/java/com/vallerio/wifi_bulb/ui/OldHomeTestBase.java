@@ -183,7 +183,12 @@ public abstract class OldHomeTestBase extends CloudTestBase {
     }
 
     View row(String name) {
-        RecyclerView list = view(R.id.list_bulbs);
+        return row(R.id.list_bulbs, name);
+    }
+
+    /** The row of the list with this id that shows this name. */
+    View row(int listId, String name) {
+        RecyclerView list = view(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (name.equals(((TextView) row.findViewById(R.id.txt_name)).getText().toString())) return row;
