@@ -98,7 +98,8 @@ public class OldHomeTest extends OldHomeTestBase {
         Intent control = shadowOf(home).getNextStartedActivity();
         assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
         assertEquals("Bulb 0", ((List<Bulb>) control.getSerializableExtra("bulbs")).get(0).name);
-        // unlink the other lamp from the router in its settings
+        // unlink the other lamp from the router in its settings, once the search has ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         row("Bulb 1").findViewById(R.id.btn_edit).performClick();
         idle();
         StandInLamp lamp = lampOf("Bulb 1");
@@ -112,7 +113,12 @@ public class OldHomeTest extends OldHomeTestBase {
         ShadowActivity.IntentForResult networks = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(NetworksActivity.class.getName(), networks.intent.getComponent().getClassName());
         assertEquals(lamp.mac(), ((Bulb) networks.intent.getSerializableExtra("bulb")).mac);
+        // the lamp took the home network: the home says so and looks for its lamps again
+        lamp.setNetwork("Home", "WPA2PSK,AES,secret", "STA");
         shadowOf(home).receiveResult(networks.intent, android.app.Activity.RESULT_OK, null);
-        assertTrue(dialog().findViewById(R.id.btn_ok) != null);
+        dialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> stored(lamp.mac()) != null && rows() == 2 && connected(0) && connected(1));
+        row(stored(lamp.mac()).name).findViewById(R.id.bulb_container).performClick();
+        assertEquals(ControlActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -416,7 +416,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     }
 
     @Subscribe
-    protected void onEvent(RefreshBulbsEvent event) {
+    public void onEvent(RefreshBulbsEvent event) {
         refresh(true);
     }
 
