@@ -91,12 +91,14 @@ public class LampSetupScreensTest extends OldHomeTestBase {
         assertEquals("OPEN,AES,", lamp.wifiKey());
     }
 
-    @Test
-    public void newLampJoinedThroughItsAccessPointGetsHomeWifiAndIsFoundAgain() throws Exception {
+    int homeId;
+
+    /** From the home's "+" menu, joins a new lamp's access point; returns the networks screen the home opens for it. */
+    NetworksActivity joinNewLampAccessPoint() throws Exception {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration homeConfig = new WifiConfiguration();
         homeConfig.SSID = "\"Home\"";
-        int homeId = wifi.addNetwork(homeConfig);
+        homeId = wifi.addNetwork(homeConfig);
         phoneWifi("Home", homeId, "LEDnet00A1", "[ESS]", "Cafe", "[ESS]");
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -117,7 +119,13 @@ public class LampSetupScreensTest extends OldHomeTestBase {
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(lamp.mac(), ((Bulb) started.getSerializableExtra("bulb")).mac);
-        NetworksActivity networks = Robolectric.buildActivity(NetworksActivity.class, started).setup().get();
+        return Robolectric.buildActivity(NetworksActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void newLampJoinedThroughItsAccessPointGetsHomeWifiAndIsFoundAgain() throws Exception {
+        NetworksActivity networks = joinNewLampAccessPoint();
+        StandInLamp lamp = lamps.get(0);
         scanDone();
         clickNetwork(networks, "Home");
         Dialog config = dialog();
@@ -135,6 +143,18 @@ public class LampSetupScreensTest extends OldHomeTestBase {
         assertFalse(configuring.isShowing());
         assertEquals("STA", lamp.wifiMode());
         assertEquals("Bulb 0", stored(lamp.mac()).name);
+    }
+
+    @Test
+    public void leavingTheNetworksScreenTakesThePhoneBackHome() throws Exception {
+        NetworksActivity networks = joinNewLampAccessPoint();
+        networks.findViewById(R.id.btn_back).performClick();
+        idle();
+        assertTrue(networks.isFinishing());
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        await(() -> shadowOf(wifi).getLastEnabledNetwork() != null && shadowOf(wifi).getLastEnabledNetwork().first == homeId);
+        assertTrue(wifi.getConfiguredNetworks().stream().noneMatch(c -> c.SSID.contains("LEDnet")));
+        assertEquals("AP", lamps.get(0).wifiMode());
     }
 
     @Test
