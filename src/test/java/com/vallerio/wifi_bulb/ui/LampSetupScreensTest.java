@@ -20,7 +20,6 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.database.data.Bulb;
 import com.vallerio.wifi_bulb.database.data.WifiNetwork;
-import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 import com.vallerio.wifi_bulb.ui.activities.NetworksActivity;
 import com.vallerio.wifi_bulb.ui.fragments.BulbsFragment;
 import com.vallerio.wifi_bulb.ui.fragments.WifiDeviceFragment;
@@ -100,7 +99,7 @@ public class LampSetupScreensTest extends OldHomeTestBase {
         homeConfig.SSID = "\"Home\"";
         homeId = wifi.addNetwork(homeConfig);
         phoneWifi("Home", homeId, "LEDnet00A1", "[ESS]", "Cafe", "[ESS]");
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         StandInLamp lamp = lamp("127.0.15.2", "ACCF23150002");
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -160,7 +159,7 @@ public class LampSetupScreensTest extends OldHomeTestBase {
     @Test
     public void accessPointListRefusesWithWifiOffAndOffersHelp() throws Exception {
         phoneWifi("Home", 1, "LEDnet00A1", "[ESS]");
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHome();
         view(R.id.btn_add).performClick();
         clickMenuItem(R.id.add_wifi);
         scanDone();

@@ -105,7 +105,7 @@ public class OldHomeTest extends OldHomeTestBase {
         StandInLamp lamp = lampOf("Bulb 1");
         view(R.id.container_link).performClick();
         idle();
-        await(() -> "AP".equals(lamp.wifiMode()));
+        await(() -> "AP".equals(lamp.wifiMode()) && stored(lamp.mac()) == null);
         view(R.id.btn_back).performClick();
         idle();
         row("Bulb 1").findViewById(R.id.bulb_container).performClick();

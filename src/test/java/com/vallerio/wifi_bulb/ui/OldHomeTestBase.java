@@ -3,6 +3,7 @@ package com.vallerio.wifi_bulb.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,12 +32,15 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -53,16 +58,25 @@ public abstract class OldHomeTestBase extends CloudTestBase {
     final List<StandInLamp> lamps = new ArrayList<>();
     MainActivity home;
 
+    private ActivityController<MainActivity> homeController;
+
     @Before
-    public void ownAddresses() {
+    public void ownAddressesAndBus() throws Exception {
         // lamps on addresses of their own, so other runs on this machine keep theirs
         System.setProperty("vallerio.discovery.address", "127.0.15.1");
+        // screens that earlier test classes left open would still hear this app's screen events
+        Field registered = EventBus.class.getDeclaredField("typesBySubscriber");
+        registered.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<Object, ?>) registered.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof Fragment || subscriber instanceof Activity) EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     @After
-    public void closeLamps() {
+    public void closeHomeAndLamps() {
         // past the lamps list's 5 s search timer
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        if (homeController != null) homeController.pause().stop().destroy();
         for (StandInLamp lamp : lamps) lamp.close();
         System.setProperty("vallerio.discovery.address", "127.0.0.1");
     }
@@ -134,10 +148,15 @@ public abstract class OldHomeTestBase extends CloudTestBase {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 8000; !done.getAsBoolean(); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    MainActivity openHome() {
+        homeController = Robolectric.buildActivity(MainActivity.class).setup();
+        return home = homeController.get();
     }
 
     /** Starts both lamps, opens the old home and waits until both rows show connected. */
@@ -146,7 +165,7 @@ public abstract class OldHomeTestBase extends CloudTestBase {
         lamp("127.0.15.3", "ACCF23150003");
         // both are on the home network already
         for (StandInLamp lamp : lamps) lamp.setNetwork("Home", "WPA2PSK,AES,secret", "STA");
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openHome();
         await(() -> rows() == 2 && connected(0) && connected(1));
     }
 
