@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -21,10 +22,13 @@ import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
 import com.vallerio.wifi_bulb.ui.fragments.EditGroupFragment;
 import com.vallerio.wifi_bulb.ui.fragments.GroupsFragment;
 import com.vallerio.wifi_bulb.util.AppPrefs;
+import com.vallerio.wifi_bulb.web.CloudBulbClient;
+import com.vallerio.wifi_bulb.web.model.GroupRequest;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
@@ -116,5 +120,19 @@ public class OldGroupsTest extends OldHomeTestBase {
         await(() -> row(R.id.list_groups, "Porch") != null);
         assertNull(row(R.id.list_groups, "Hall"));
         assertEquals(1, AppPrefs.getProtocol(home));
+    }
+
+    @Test
+    public void signedInHomeRegistersFoundLampsAndListsCloudGroups() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        cloud.addAccount("home@example.org", "secret1", "Home", true);
+        AppPrefs.UserPrefs.setUserToken(app, cloud.newToken("home@example.org"));
+        AppPrefs.UserPrefs.setAccountEmailConfirmed(app, true);
+        CloudBulbClient.getApi().createGroup(new GroupRequest("Office")).toBlocking().first();
+        openHomeWithLamps();
+        await(() -> CloudBulbClient.getApi().getBulbs().toBlocking().first().bulbs.size() == 2);
+        openGroups();
+        await(() -> row(R.id.list_groups, "Office") != null);
+        assertEquals(1, SQLite.selectCountOf().from(Group.class).count());
     }
 }
