@@ -1,0 +1,124 @@
+package com.vallerio.wifi_bulb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.database.data.Bulb;
+import com.vallerio.wifi_bulb.database.data.BulbTable;
+import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
+import com.vallerio.wifi_bulb.ui.activities.MainActivity;
+import com.vallerio.wifi_bulb.ui.activities.NetworksActivity;
+import com.vallerio.wifi_bulb.web.CloudTestBase;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInLamp;
+
+/** The older home's lamps list: find (J1), name (J2), power (J4, J5), control (J6), set-up prompt (J7). */
+public class OldHomeTest extends OldHomeTestBase {
+    @Test
+    public void findsLampsSavesThemAndConnects() throws Exception {
+        openHomeWithLamps();
+        assertEquals(2, SQLite.selectCountOf().from(Bulb.class).count());
+        assertNotNull(row("Bulb 0"));
+        assertNotNull(row("Bulb 1"));
+        Bulb first = stored("ACCF23150002");
+        assertTrue(first.name.startsWith("Bulb "));
+        assertEquals("127.0.15.2", first.ip);
+        assertEquals(1, first.type);
+        assertEquals(View.INVISIBLE, view(R.id.container_no_bulbs_local).getVisibility());
+        // the clock went to each lamp once connected
+        await(() -> lamps.get(0).state().clock() != null && lamps.get(1).state().clock() != null);
+    }
+
+    @Test
+    public void namingANewLampRefusesEmptyNameThenOpensControl() throws Exception {
+        Bulb unnamed = new Bulb("ACCF23150002", "127.0.15.2");
+        unnamed.type = 1;
+        unnamed.save();
+        openHomeWithLamps();
+        View row = row("");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_add).getVisibility());
+        row.findViewById(R.id.btn_add).performClick();
+        enter("");
+        assertEquals("Can't be empty", ShadowToast.getTextOfLatestToast());
+        assertEquals("", stored("ACCF23150002").name == null ? "" : stored("ACCF23150002").name);
+        enter("Desk");
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent control = shadowOf(home).getNextStartedActivity();
+        assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals("Desk", stored("ACCF23150002").name);
+    }
+
+    @Test
+    public void powerButtonAndAllOnOffSwitchLamps() throws Exception {
+        openHomeWithLamps();
+        StandInLamp lamp = lampOf("Bulb 0");
+        await(() -> lamp.state().isOn());
+        row("Bulb 0").findViewById(R.id.btn_on_off).performClick();
+        await(() -> !lamp.state().isOn());
+        assertTrue(lampOf("Bulb 1").state().isOn());
+        // All on/off wait for the search to end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        view(R.id.container_all_off).performClick();
+        idle();
+        await(() -> !lamps.get(0).state().isOn() && !lamps.get(1).state().isOn());
+        view(R.id.container_all_on).performClick();
+        await(() -> lamps.get(0).state().isOn() && lamps.get(1).state().isOn());
+    }
+
+    @Test
+    public void unlinkedLampAsksForSetupAndSetupOpensNetworks() throws Exception {
+        openHomeWithLamps();
+        row("Bulb 0").findViewById(R.id.bulb_container).performClick();
+        Intent control = shadowOf(home).getNextStartedActivity();
+        assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals("Bulb 0", ((List<Bulb>) control.getSerializableExtra("bulbs")).get(0).name);
+        // unlink the other lamp from the router in its settings, once the search has ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        row("Bulb 1").findViewById(R.id.btn_edit).performClick();
+        idle();
+        StandInLamp lamp = lampOf("Bulb 1");
+        view(R.id.container_link).performClick();
+        idle();
+        await(() -> "AP".equals(lamp.wifiMode()) && stored(lamp.mac()) == null);
+        view(R.id.btn_back).performClick();
+        idle();
+        row("Bulb 1").findViewById(R.id.bulb_container).performClick();
+        dialog().findViewById(R.id.btn_setup).performClick();
+        ShadowActivity.IntentForResult networks = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(NetworksActivity.class.getName(), networks.intent.getComponent().getClassName());
+        assertEquals(lamp.mac(), ((Bulb) networks.intent.getSerializableExtra("bulb")).mac);
+        // the lamp took the home network: the home says so and looks for its lamps again
+        lamp.setNetwork("Home", "WPA2PSK,AES,secret", "STA");
+        shadowOf(home).receiveResult(networks.intent, android.app.Activity.RESULT_OK, null);
+        dialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> stored(lamp.mac()) != null && rows() == 2 && connected(0) && connected(1));
+        row(stored(lamp.mac()).name).findViewById(R.id.bulb_container).performClick();
+        assertEquals(ControlActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
