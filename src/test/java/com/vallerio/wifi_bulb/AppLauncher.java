@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import com.facebook.login.FacebookLoginResult;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app headless: the launcher activity (or -Dapp.activity=FQCN), prints the view tree and
  * saves a screenshot after each step. -Dapp.steps=a,b=text,... clicks the view with id name "a"
- * and types "text" into the field with id name "b". Not named *Test, so `mvn test` skips it.
+ * and types "text" into the field with id name "b"; with -Dapp.account a Facebook log-in returns
+ * as that person's. Not named *Test, so `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +76,14 @@ public class AppLauncher {
         while ((next = Shadows.shadowOf(a).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 System.out.println("started " + next);
+                continue;
+            }
+            String facebook = System.getProperty("app.account", "").split(":")[0];
+            if (next.getComponent().getClassName().equals("com.facebook.FacebookActivity") && !facebook.isEmpty()) {
+                // Facebook's log-in page is not here: its result for this person goes back as it would.
+                System.out.println("Facebook log-in of " + facebook + " handed back");
+                Shadows.shadowOf(a).receiveResult(next, Activity.RESULT_OK, FacebookLoginResult.loggedIn(next, "facebook-" + facebook, "1"));
+                settle();
                 continue;
             }
             System.out.println("started " + next.getComponent().getClassName());

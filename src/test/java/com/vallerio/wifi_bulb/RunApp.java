@@ -18,6 +18,7 @@ public class RunApp {
         String[] account = System.getProperty("app.account", "").split(":", 2);
         if (account.length == 2) {
             CloudTestBase.cloud().addAccount(account[0], account[1], account[0].split("@")[0], true);
+            CloudTestBase.cloud().registerFacebookToken("facebook-" + account[0], account[0], account[0].split("@")[0]);
         }
         StandInLamp.start("127.0.0.2", "ACCF23000002");
         StandInLamp.start("127.0.0.3", "ACCF23000003");
