@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -249,17 +251,25 @@ public class AccountJobsTest extends CloudTestBase {
     }
 
     @Test
-    public void logoutClearsSessionAndLampsAndClosesScreen() {
+    public void logoutFromMainsAccountItemClearsSessionAndLamps() {
         cloud.addAccount("leo@example.org", "secret1", "Leo", true);
         String token = cloud.newToken("leo@example.org");
         AppPrefs.UserPrefs.setUserToken(app, token);
         AppPrefs.UserPrefs.setAccountEmail(app, "leo@example.org");
+        AppPrefs.UserPrefs.setAccountName(app, "Leo");
         Bulb bulb = new Bulb();
         bulb.mac = "ACCF23000009";
         bulb.type = 1;
         bulb.save();
         AccessToken.setCurrentAccessToken(new AccessToken("fb-leo", "app", "1002", null, null, null, null, null));
-        VallerioEditAccountActivity acc = Robolectric.buildActivity(VallerioEditAccountActivity.class).setup().get();
+        AppPrefs.UserPrefs.setAccountEmailConfirmed(app, true);
+        VallerioMainActivity main = Robolectric.buildActivity(VallerioMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu drawer = ((NavigationView) main.findViewById(R.id.navigation_drawer_top_part)).getMenu();
+        assertEquals("Leo", drawer.findItem(R.id.action_main_drawer_account).getTitle().toString());
+        drawer.performIdentifierAction(R.id.action_main_drawer_account, 0);
+        Intent accountIntent = shadowOf(main).getNextStartedActivity();
+        VallerioEditAccountActivity acc = Robolectric.buildActivity(VallerioEditAccountActivity.class, accountIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         click(acc, R.id.constraint_layout_logout);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -270,6 +280,9 @@ public class AccountJobsTest extends CloudTestBase {
         assertEquals("", AppPrefs.UserPrefs.getAccountEmail(app));
         assertTrue(SQLite.select().from(Bulb.class).queryList().isEmpty());
         assertEquals(null, AccessToken.getCurrentAccessToken());
+        assertTrue(drawer.findItem(R.id.action_main_drawer_login) != null);
+        // The lamps tab's network search ends on its own timer (see AppStartTest).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         CloudAccountClient.setToken(token);
         assertEquals("user", CloudAccountClient.getApi().getUser().toBlocking().first().error);
     }
