@@ -111,6 +111,7 @@ public class AccountJobsTest extends CloudTestBase {
         cloud.addAccount("taken@example.org", "secret1", "Taken", true);
         VallerioRegistrationActivity reg = open();
         click(reg, R.id.button_sign_up_registration);
+        assertEquals(View.GONE, reg.findViewById(R.id.text_incorrect_password_or_email_sign_up).getVisibility());
         String[][] bad = {{"", "b@example.org", "secret1", "secret1"}, {"Bo", "b@example.org ", "secret1", "secret1"},
                 {"Bo", "b@example.org", "abc12", "abc12"}, {"Bo", "b@example.org", "secret1", "Secret1"}};
         for (String[] in : bad) signUp(reg, in);
@@ -131,6 +132,7 @@ public class AccountJobsTest extends CloudTestBase {
         waitFor(() -> shadowOf(reg).peekNextStartedActivity() != null);
         assertEquals(VallerioMainActivity.class.getName(), shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Sam", AppPrefs.UserPrefs.getAccountName(app));
+        assertEquals(View.GONE, reg.findViewById(R.id.text_incorrect_password_or_email).getVisibility());
 
         AppPrefs.UserPrefs.setAccountEmailConfirmed(app, false);
         VallerioRegistrationActivity reg2 = open();
@@ -179,6 +181,7 @@ public class AccountJobsTest extends CloudTestBase {
         cloud.addAccount("flo@example.org", "secret1", "Flo", true);
         VallerioRegistrationActivity reg = open();
         click(reg, R.id.text_forgot_password_registration);
+        assertEquals(View.GONE, reg.findViewById(R.id.text_incorrect_password_or_email_forgot_password).getVisibility());
         type(reg, R.id.edit_text_email_forgot_password, "flo@example");
         click(reg, R.id.button_send_request_forgot_request);
         assertEquals(View.VISIBLE, reg.findViewById(R.id.text_incorrect_password_or_email_forgot_password).getVisibility());
