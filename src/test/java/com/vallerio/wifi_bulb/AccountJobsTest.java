@@ -240,7 +240,9 @@ public class AccountJobsTest extends CloudTestBase {
         AppPrefs.UserPrefs.setUserToken(app, cloud.newToken("cat@example.org"));
         VallerioEditAccountActivity acc = Robolectric.buildActivity(VallerioEditAccountActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, acc.findViewById(R.id.btn_change_password).getVisibility());
         click(acc, R.id.constraint_layout_change_password);
+        assertEquals(View.VISIBLE, acc.findViewById(R.id.btn_change_password).getVisibility());
         changePassword(acc, "secret1", "abc12", "abc12");
         assertEquals(acc.getString(R.string.error_sign_up_invalid_password), ShadowToast.getTextOfLatestToast());
         changePassword(acc, "secret1", "newpass1", "newpass2");
