@@ -74,6 +74,13 @@ public class AccountJobsTest extends CloudTestBase {
     }
 
     @Test
+    public void relaunchBroughtToFrontClosesSplashAtOnce() {
+        Intent relaunch = new Intent(app, VallerioSplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        VallerioSplashActivity splash = Robolectric.buildActivity(VallerioSplashActivity.class, relaunch).create().get();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void signUpResendMailConfirmThenSignUpDoneOpensGuide() throws Exception {
         VallerioRegistrationActivity reg = open();
         click(reg, R.id.button_sign_up_registration);
