@@ -17,6 +17,10 @@ import butterknife.OnClick;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.util.AppPrefs;
+import com.vallerio.wifi_bulb.events.AccountEvent;
+import com.vallerio.wifi_bulb.web.CloudAccountClient;
+import com.google.firebase.iid.FirebaseInstanceId;
+import android.widget.Toast;
 
 /**
  * Account menu with three rows: add bulbs to cloud, change password and logout. The toolbar shows
@@ -90,6 +94,15 @@ public class RemoteAccountFragment extends WaitDialogFragment {
     @OnClick(R.id.container_logout)
     protected void onLogoutClicked(){
         logEventWithExtra("click", "menu", "LogOut", "Account screen");
+        // Logs out in the cloud as the account screen does, then forgets the session here.
+        CloudAccountClient.getApi().logout(FirebaseInstanceId.getInstance().getToken())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    AppPrefs.UserPrefs.clearSession(getActivity());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AccountEvent());
+                    onBackClick();
+                }, e -> Toast.makeText(getActivity(), R.string.error_logout_try_later, Toast.LENGTH_SHORT).show());
     }
 
     private void applyTheme() {

@@ -17,8 +17,8 @@ import butterknife.OnClick;
 
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
-import com.vallerio.wifi_bulb.web.CloudBulbApi;
-import com.vallerio.wifi_bulb.web.CloudBulbClient;
+import com.vallerio.wifi_bulb.web.AccountApi;
+import com.vallerio.wifi_bulb.web.CloudAccountClient;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 
 /**
@@ -27,7 +27,7 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
  */
 public class RemoteChangePasswordFragment extends BaseBulbFragment {
 
-  private final CloudBulbApi apiClient = CloudBulbClient.getApi();
+  private final AccountApi apiClient = CloudAccountClient.getApi();
 
   @BindView(R.id.toolbar) protected ViewGroup toolbar;
   @BindView(R.id.img_shadow) protected ImageView shadowImageView;
@@ -125,7 +125,17 @@ public class RemoteChangePasswordFragment extends BaseBulbFragment {
     }
   }
 
+  /**
+   * Sends the change as the account screen does; on success the screen closes.
+   */
   private void changePassword(String oldPassword, String newPassword) {
+    apiClient.updatePassword(oldPassword, newPassword)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(response -> {
+          Toast.makeText(getActivity(), response.ok ? R.string.change_pass_remote_success : "password".equals(response.error) ? R.string.error_invalid_password : R.string.change_pass_remote_error, Toast.LENGTH_SHORT).show();
+          if (response.ok) onBackClicked();
+        }, e -> Toast.makeText(getActivity(), R.string.change_pass_remote_error, Toast.LENGTH_SHORT).show());
   }
 
   /* display on statistic*/

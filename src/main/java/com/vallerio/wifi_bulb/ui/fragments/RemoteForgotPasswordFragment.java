@@ -15,8 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.vallerio.wifi_bulb.R;
-import com.vallerio.wifi_bulb.web.CloudBulbApi;
-import com.vallerio.wifi_bulb.web.CloudBulbClient;
+import android.widget.Toast;
+
+import com.vallerio.wifi_bulb.web.AccountApi;
+import com.vallerio.wifi_bulb.web.CloudAccountClient;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 
 /**
@@ -25,7 +27,7 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
  */
 public class RemoteForgotPasswordFragment extends BaseBulbFragment {
 
-  private final CloudBulbApi apiClient = CloudBulbClient.getApi();
+  private final AccountApi apiClient = CloudAccountClient.getApi();
 
   @BindView(R.id.toolbar) protected ViewGroup toolbar;
   @BindView(R.id.img_shadow) protected ImageView shadowImageView;
@@ -69,7 +71,18 @@ public class RemoteForgotPasswordFragment extends BaseBulbFragment {
     getActivity().onBackPressed();
   }
 
+  /**
+   * Asks the cloud to mail a new password, as the account's forgotten-password screen does.
+   */
   @OnClick(R.id.btn_send) protected void onSendClicked() {
+    apiClient.forgotPassword(emailEditText.getText().toString())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(response -> {
+          boolean sent = response.ok && "sent_email".equals(response.status);
+          Toast.makeText(getActivity(), sent ? getString(R.string.success) : response.error, Toast.LENGTH_SHORT).show();
+          if (sent) onBackClicked();
+        }, e -> Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show());
   }
 
   /**

@@ -24,10 +24,15 @@ import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.EventBus;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
-import com.vallerio.wifi_bulb.web.CloudBulbApi;
-import com.vallerio.wifi_bulb.web.CloudBulbClient;
+import com.vallerio.wifi_bulb.events.AccountEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.LoginRxEvent;
+import com.vallerio.wifi_bulb.web.AccountApi;
+import com.vallerio.wifi_bulb.web.CloudAccountClient;
+import com.vallerio.wifi_bulb.web.model.AccountResponse;
 import com.vallerio.wifi_bulb.web.FeedbackClient;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
+
+import zendesk.support.request.RequestActivity;
 
 /**
  * Sign-in screen that also leads to registration and password recovery.
@@ -36,7 +41,7 @@ public class RemoteLoginFragment extends BaseBulbFragment {
 
   public static final String FRAGMENT_TAG = "com.vallerio.wifi_bulb.ui.fragments.RemoteLoginFragment";
 
-  private final CloudBulbApi apiClient = CloudBulbClient.getApi();
+  private final AccountApi apiClient = CloudAccountClient.getApi();
 
   protected EventBus presenter;
   @BindView(R.id.toolbar) protected ViewGroup toolbar;
@@ -131,6 +136,30 @@ public class RemoteLoginFragment extends BaseBulbFragment {
 
     // The keyboard is hidden only after every check has passed.
     hideKeyboard();
+    showWaitDialog();
+    apiClient.signIn(email, password)
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnTerminate(this::dismissWaitDialog)
+        .subscribe(this::onSignInResponse, e -> Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show());
+  }
+
+  /**
+   * Stores the session as the account's sign-in screen does, then goes back and on to the next
+   * step: 0 the account screen, 1 the support request.
+   */
+  private void onSignInResponse(AccountResponse response) {
+    if (!response.ok) {
+      Toast.makeText(getActivity(), "password".equals(response.error) ? R.string.error_invalid_password : R.string.error_user, Toast.LENGTH_SHORT).show();
+      return;
+    }
+    AppPrefs.UserPrefs.setUserToken(getActivity(), response.token);
+    AppPrefs.UserPrefs.clearAccountDetails(getActivity());
+    if (response.user.isEmailConfirmed) AppPrefs.UserPrefs.saveUser(getActivity(), response.user);
+    presenter.post(new LoginRxEvent(false));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new AccountEvent());
+    getActivity().onBackPressed();
+    if (nextStep == 1) RequestActivity.builder().show(getActivity()); else addFragment(new RemoteAccountFragment());
   }
 
   @OnClick({R.id.btn_register, R.id.txt_no_account}) protected void onRegisterAccountClicked() {

@@ -20,8 +20,12 @@ import com.vallerio.wifi_bulb.ApplicationLoader;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.util.EventBus;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
-import com.vallerio.wifi_bulb.web.CloudBulbApi;
-import com.vallerio.wifi_bulb.web.CloudBulbClient;
+import com.vallerio.wifi_bulb.events.AccountEvent;
+import com.vallerio.wifi_bulb.events.rx_bus.LoginRxEvent;
+import com.vallerio.wifi_bulb.util.AppPrefs;
+import com.vallerio.wifi_bulb.web.AccountApi;
+import com.vallerio.wifi_bulb.web.CloudAccountClient;
+import com.vallerio.wifi_bulb.web.model.AccountResponse;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 
 /**
@@ -42,7 +46,7 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
     @BindView(R.id.txt_email) protected TextView emailTextView;
     @BindView(R.id.txt_password) protected TextView passwordTextView;
 
-    private CloudBulbApi apiClient = CloudBulbClient.getApi();
+    private AccountApi apiClient = CloudAccountClient.getApi();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,8 +117,28 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
     }
 
     private void registerAccount(String email, String password) {
-        // Only the wait dialog is shown; the credentials are not sent anywhere.
         showWaitDialog();
+        apiClient.signUp(email, password, "")
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnTerminate(this::dismissWaitDialog)
+                .subscribe(this::onSignUpResponse, e -> Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show());
+    }
+
+    /**
+     * Stores the new session as the account's sign-up screen does and goes back.
+     */
+    private void onSignUpResponse(AccountResponse response) {
+        if (!response.ok) {
+            Toast.makeText(getActivity(), "password".equals(response.error) ? R.string.error_sign_up_invalid_password : R.string.error_sign_up_invalid_user, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        AppPrefs.UserPrefs.setUserToken(getActivity(), response.token);
+        AppPrefs.UserPrefs.clearAccountDetails(getActivity());
+        presenter.post(new LoginRxEvent(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountEvent());
+        Toast.makeText(getActivity(), R.string.success, Toast.LENGTH_SHORT).show();
+        getActivity().onBackPressed();
     }
 
     @Override
