@@ -49,10 +49,10 @@ public class AppStartTest extends CloudTestBase {
     }
 
     @Test
-    public void oldHomeShowsLampsAndGroupsTabs() {
+    public void oldHomeShowsLampsGroupsAndShopTabs() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(3, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BulbsFragment);
         // The lamps list's network search ends on its own timer; a search left running would hold
         // the background queue that later discoveries wait in.

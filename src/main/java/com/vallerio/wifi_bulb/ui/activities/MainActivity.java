@@ -13,6 +13,7 @@ import com.vallerio.wifi_bulb.events.rx_bus.ConfiguringDialogRxEvent;
 import com.vallerio.wifi_bulb.ui.dialogs.WifiBulbConfiguringDialog;
 import com.vallerio.wifi_bulb.ui.fragments.BulbsFragment;
 import com.vallerio.wifi_bulb.ui.fragments.GroupsFragment;
+import com.vallerio.wifi_bulb.ui.fragments.ShopFragment;
 import com.vallerio.wifi_bulb.ui.interfaces.Identifiable;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 
@@ -22,7 +23,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Home of the older screens: the lamps list and the groups list under two tabs. It shows the
+ * Home of the older screens: the lamps list, the groups list and the shop under three tabs. It shows the
  * configuring progress the lamps list asks for and adds a group from either list's "+" menu.
  */
 public class MainActivity extends BaseConnectivityActivity implements Identifiable, BulbsFragment.AddGroupListener {
@@ -45,7 +46,7 @@ public class MainActivity extends BaseConnectivityActivity implements Identifiab
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                replaceFragment(tab.getPosition() == 0 ? new BulbsFragment() : new GroupsFragment());
+                replaceFragment(tab.getPosition() == 0 ? new BulbsFragment() : tab.getPosition() == 1 ? new GroupsFragment() : new ShopFragment());
             }
 
             @Override
