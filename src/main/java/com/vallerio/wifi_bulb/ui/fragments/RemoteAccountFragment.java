@@ -8,19 +8,20 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.events.AccountEvent;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.util.AppPrefs;
-import com.vallerio.wifi_bulb.events.AccountEvent;
 import com.vallerio.wifi_bulb.web.CloudAccountClient;
-import com.google.firebase.iid.FirebaseInstanceId;
-import android.widget.Toast;
 
 /**
  * Account menu with three rows: add bulbs to cloud, change password and logout. The toolbar shows
