@@ -95,6 +95,8 @@ public class ChatShopPickerJobsTest extends CloudTestBase {
         assertEquals("", input.getText().toString());
         assertTrue(cloud.chatMessages("joy@example.org").contains("My lamp blinks"));
         assertTrue(texts(main).contains("My lamp blinks"));
+        // The main screen's lamps list searches the network; its search ends on its timer.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
     }
 
     @Test
