@@ -8,15 +8,20 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.events.AccountEvent;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.util.AppPrefs;
+import com.vallerio.wifi_bulb.web.CloudAccountClient;
 
 /**
  * Account menu with three rows: add bulbs to cloud, change password and logout. The toolbar shows
@@ -90,6 +95,15 @@ public class RemoteAccountFragment extends WaitDialogFragment {
     @OnClick(R.id.container_logout)
     protected void onLogoutClicked(){
         logEventWithExtra("click", "menu", "LogOut", "Account screen");
+        // Logs out in the cloud as the account screen does, then forgets the session here.
+        CloudAccountClient.getApi().logout(FirebaseInstanceId.getInstance().getToken())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    AppPrefs.UserPrefs.clearSession(getActivity());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AccountEvent());
+                    onBackClick();
+                }, e -> Toast.makeText(getActivity(), R.string.error_logout_try_later, Toast.LENGTH_SHORT).show());
     }
 
     private void applyTheme() {
