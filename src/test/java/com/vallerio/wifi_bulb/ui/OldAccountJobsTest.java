@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.ui.fragments.PreferencesFragment;
 import com.vallerio.wifi_bulb.ui.fragments.RemoteAccountFragment;
@@ -20,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Old UI cloud account jobs J32-J36: sign in, create an account, forgotten password, log out, change password. */
-public class AccountJobsTest extends CloudTestBase {
+public class OldAccountJobsTest extends CloudTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private final OldHome home = new OldHome();
 
@@ -39,16 +37,14 @@ public class AccountJobsTest extends CloudTestBase {
 
     @Test
     public void signInShowsAccountAndLogOutForgetsIt() {
-        cloud.addAccount("ann@example.org", "secret1", "Ann", true);
+        cloud.addAccount("olga@example.org", "secret1", "Olga", true);
         home.preferences().click(R.id.container_account);
-        signIn("ann@example.org", "secret1");
+        signIn("olga@example.org", "secret1");
         home.until(() -> home.screen() instanceof RemoteAccountFragment);
-        assertEquals("ann@example.org", home.text(R.id.txt_toolbar));
+        assertEquals("olga@example.org", home.text(R.id.txt_toolbar));
         String token = AppPrefs.UserPrefs.getUserToken(app);
         assertTrue(CloudAccountClient.getApi().getUser().toBlocking().first().ok);
 
-        // The app's Firebase settings come from the build's google-services file, which the sources lack.
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("standin").build());
         home.click(R.id.container_logout);
         home.until(() -> home.screen() instanceof PreferencesFragment);
         assertEquals("Account", home.text(R.id.txt_sign_in));
