@@ -52,7 +52,7 @@ public class WhiteFragment extends BaseDeviceFragment {
             rotateBackground((int) (value * 100));
             logEvent("click", "button",
                     "Change White");
-            buildBrightnessCommand((byte) ((1 - value) * 255));
+            subscribeBytes(buildBrightnessCommand((byte) ((1 - value) * 255)));
         });
     }
 
@@ -69,7 +69,7 @@ public class WhiteFragment extends BaseDeviceFragment {
     @OnClick(R.id.set_maximum_buton)
     protected void onSetMaximumClick() {
         logEvent("click", "button", "Maximum Button");
-        buildBrightnessCommand((byte) 252.45);
+        subscribeBytes(buildBrightnessCommand((byte) 252.45));
         circularSlider.setPosition(1 - 0.99);
         circularSlider.invalidate();
         rotateBackground((int) ((1 - 0.99) * 100));
@@ -82,7 +82,7 @@ public class WhiteFragment extends BaseDeviceFragment {
     @OnClick(R.id.set_minimum_button)
     protected void onSetMinimumClick() {
         logEvent("click", "button", "Minimum Button");
-        buildBrightnessCommand((byte) 2.55);
+        subscribeBytes(buildBrightnessCommand((byte) 2.55));
         circularSlider.setPosition(1 - 0.01);
         circularSlider.invalidate();
         rotateBackground((int) ((1 - 0.01) * 100));

@@ -1,0 +1,210 @@
+package com.vallerio.wifi_bulb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.database.data.Bulb;
+import com.vallerio.wifi_bulb.database.data.BulbColor;
+import com.vallerio.wifi_bulb.database.data.Function;
+import com.vallerio.wifi_bulb.database.data.Mood;
+import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
+import com.vallerio.wifi_bulb.util.AppPrefs;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
+import com.vallerio.wifi_bulb.web.CloudTestBase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.LampState;
+import standin.StandInLamp;
+
+/**
+ * The old control screen (ControlActivity and its tabs) opened as the lamps list opens it, with the
+ * tapped lamp in "bulbs", against a stand-in lamp on an address of its own (127.0.16.2).
+ */
+public class ControlScreenTest extends CloudTestBase {
+    private StandInLamp lamp;
+    private ActivityController<ControlActivity> controller;
+    private ControlActivity screen;
+
+    @BeforeClass
+    public static void ownAddresses() {
+        System.setProperty("vallerio.discovery.address", "127.0.16.1");
+    }
+
+    @AfterClass
+    public static void sharedAddresses() {
+        System.setProperty("vallerio.discovery.address", "127.0.0.1");
+    }
+
+    @Before
+    public void openScreen() throws Exception {
+        // the lamps list stores Wi-Fi as the protocol before it opens the control screen
+        AppPrefs.setProtocol(RuntimeEnvironment.getApplication(), 1);
+        lamp = StandInLamp.start("127.0.16.2", "ACCF23160002");
+        Bulb bulb = new Bulb(lamp.mac(), "127.0.16.2");
+        bulb.type = 1;
+        bulb.name = "Desk";
+        bulb.on = true;
+        Intent intent = new Intent().putExtra("bulbs", new ArrayList<>(Arrays.asList(bulb)));
+        controller = Robolectric.buildActivity(ControlActivity.class, intent).setup();
+        screen = controller.get();
+    }
+
+    @After
+    public void close() {
+        lamp.close();
+        if (screen != null && !screen.isDestroyed()) controller.pause().stop().destroy();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean(); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private LampState state() {
+        return lamp.state();
+    }
+
+    /** Selects the pager's page index and returns its fragment. */
+    private Fragment tab(int index) {
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        pager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private void click(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void connectsShowsTheLampAndSwitchesItsPower() throws Exception {
+        View power = screen.findViewById(R.id.btn_on_off);
+        assertEquals("Desk", ((TextView) screen.findViewById(R.id.txt_name)).getText().toString());
+        // the state query answers: the lamp is on
+        await(power::isSelected);
+        click(screen.getWindow().getDecorView(), R.id.btn_on_off);
+        await(() -> !state().isOn() && !power.isSelected());
+        click(screen.getWindow().getDecorView(), R.id.btn_on_off);
+        await(() -> state().isOn());
+    }
+
+    @Test
+    public void rgbNumbersSetTheColourAndOutOfRangeValuesAreRefused() throws Exception {
+        View color = tab(0).getView();
+        click(color, R.id.container_rgb);
+        TextView r = ShadowDialog.getLatestDialog().findViewById(R.id.edit_r);
+        r.setText("");
+        r.setText("300");
+        assertEquals("", r.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        setRgb(color, "10", "20", "30");
+        await(() -> state().rgb() == 0x0A141E && state().isColourMode());
+        assertEquals("20", ((TextView) color.findViewById(R.id.txt_g)).getText().toString());
+    }
+
+    @Test
+    public void whiteLevelButtonsSendTheirLevel() throws Exception {
+        Fragment white = tab(2);
+        click(white.getView(), R.id.set_maximum_buton);
+        await(() -> state().warm() == 252 && !state().isColourMode());
+        click(white.getView(), R.id.set_minimum_button);
+        await(() -> state().warm() == 2);
+    }
+
+    /** The row at position of the list with id listId in root, after the list has laid it out. */
+    private View row(View root, int listId, int position) throws InterruptedException {
+        RecyclerView list = root.findViewById(listId);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void favouriteColoursAreSavedAppliedAndDeleted() throws Exception {
+        View color = tab(0).getView();
+        setRgb(color, "255", "0", "255");
+        click(color, R.id.btn_save);
+        await(() -> SQLite.select().from(BulbColor.class).queryList().size() == 1);
+        assertEquals(Color.MAGENTA, SQLite.select().from(BulbColor.class).queryList().get(0).color);
+        setRgb(color, "0", "0", "255");
+        await(() -> state().rgb() == 0x0000FF);
+        View favourite = row(color, R.id.list_colors, 0);
+        click(favourite, R.id.color_image);
+        await(() -> state().rgb() == 0xFF00FF);
+        assertTrue(favourite.findViewById(R.id.color_image).performLongClick());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
+        await(() -> SQLite.select().from(BulbColor.class).queryList().isEmpty());
+    }
+
+    /** Types r, g, b into the colour tab's RGB dialog and sets them. */
+    private void setRgb(View color, String r, String g, String b) {
+        click(color, R.id.container_rgb);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.edit_r, R.id.edit_g, R.id.edit_b};
+        String[] values = {r, g, b};
+        for (int i = 0; i < 3; i++) {
+            TextView field = dialog.findViewById(ids[i]);
+            field.setText("");
+            field.setText(values[i]);
+        }
+        click(dialog.getWindow().getDecorView(), R.id.btn_set);
+    }
+
+    @Test
+    public void warmthSliderSendsTheColourAtItsLevel() throws Exception {
+        Fragment warm = tab(1);
+        ((SeekBar) warm.getView().findViewById(R.id.seekbar_brightness)).setProgress(50);
+        await(() -> state().isColourMode() && state().rgb() != 0xFFFFFF && state().rgb() != 0);
+    }
+
+    @Test
+    public void anEffectRunsAtTheBarsSpeedAndASecondTapStopsIt() throws Exception {
+        View functions = tab(3).getView();
+        View effect = row(functions, R.id.functions_list, 3);
+        click(effect, R.id.image);
+        await(() -> state().pattern() == Function.FUNCTIONS[3].code);
+        click(effect, R.id.image);
+        await(() -> state().isColourMode());
+    }
+
+    @Test
+    public void aMoodIsSentAndASecondTapSendsTheLampsColourBack() throws Exception {
+        View moods = tab(5).getView();
+        View mood = row(moods, R.id.moods_list, 0);
+        assertEquals("Red and pink", ((TextView) mood.findViewById(R.id.title)).getText().toString());
+        click(mood, R.id.image);
+        await(() -> Arrays.equals(state().customData(), Mood.PRESETS[0].colorData));
+        click(mood, R.id.image);
+        await(() -> state().isColourMode());
+    }
+}
