@@ -18,6 +18,11 @@ import com.vallerio.wifi_bulb.database.data.Bulb;
 import com.vallerio.wifi_bulb.database.data.BulbColor;
 import com.vallerio.wifi_bulb.database.data.Function;
 import com.vallerio.wifi_bulb.database.data.Mood;
+import com.vallerio.wifi_bulb.database.data.Timer;
+import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+import com.vallerio.wifi_bulb.database.data.Mode;
 import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -37,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +52,10 @@ import standin.StandInLamp;
 
 /**
  * The old control screen (ControlActivity and its tabs) opened as the lamps list opens it, with the
- * tapped lamp in "bulbs", against a stand-in lamp on an address of its own (127.0.16.2).
+ * tapped lamp in "bulbs", against a stand-in lamp on an address of its own (127.0.16.2). The
+ * screen is tall, so the pages opened over the tabs (timers, mode editor) have room for their lists.
  */
+@Config(qualifiers = "w411dp-h1600dp")
 public class ControlScreenTest extends CloudTestBase {
     private StandInLamp lamp;
     private ActivityController<ControlActivity> controller;
@@ -206,5 +214,82 @@ public class ControlScreenTest extends CloudTestBase {
         await(() -> Arrays.equals(state().customData(), Mood.PRESETS[0].colorData));
         click(mood, R.id.image);
         await(() -> state().isColourMode());
+    }
+
+    @Test
+    public void aNewModeIsStoredAppliedAndATakenOrEmptyNameRefused() throws Exception {
+        View modes = tab(8).getView();
+        click(row(modes, R.id.list_modes, 0), R.id.btn_add_mode);
+        View edit = screen.getSupportFragmentManager().findFragmentByTag("EditModeFragment").getView();
+        click(edit, R.id.btn_save);
+        assertEquals("Can't be empty", ShadowToast.getTextOfLatestToast());
+        ((TextView) edit.findViewById(R.id.edit_name)).setText("Evening");
+        click(edit, R.id.btn_save);
+        await(() -> SQLite.select().from(Mode.class).queryList().size() == 1);
+        View mode = row(modes, R.id.list_modes, 1);
+        assertEquals("Evening", ((TextView) mode.findViewById(R.id.txt_name)).getText().toString());
+        click(mode, R.id.img_indicator);
+        // a new mode is red, green and blue; the empty slots repeat them
+        await(() -> state().customColours().subList(0, 4).equals(Arrays.asList(0xFF0000, 0x00FF00, 0x0000FF, 0xFF0000)));
+        click(row(modes, R.id.list_modes, 0), R.id.btn_add_mode);
+        edit = screen.getSupportFragmentManager().findFragmentByTag("EditModeFragment").getView();
+        ((TextView) edit.findViewById(R.id.edit_name)).setText("Evening");
+        click(edit, R.id.btn_save);
+        await(() -> "This name already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, SQLite.select().from(Mode.class).queryList().size());
+    }
+
+    /** The timers the stand-in lamp holds, read as the app reads a timer reply. */
+    private List<Timer> lampTimers() {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        for (byte[] slot : state().timers()) all.write(slot, 0, slot.length);
+        return BulbCodec.parseTimers(all.toByteArray());
+    }
+
+    /** Opens the timers from the colour tab and the editor of a new timer. */
+    private View newTimer() throws InterruptedException {
+        click(tab(0).getView(), R.id.container_timer);
+        View timers = screen.getSupportFragmentManager().findFragmentByTag("TimersFragment").getView();
+        click(timers, R.id.btn_add_timer);
+        return screen.getSupportFragmentManager().findFragmentByTag("EditTimerFragment").getView();
+    }
+
+    @Test
+    public void aTimerNeedsADayAndIsWrittenToTheLampListedAndDeleted() throws Exception {
+        View edit = newTimer();
+        click(edit, R.id.btn_ok);
+        assertEquals("Choose a day", ShadowToast.getTextOfLatestToast());
+        click(edit, R.id.btn_monday);
+        click(edit, R.id.btn_bulbs_off);
+        click(edit, R.id.btn_ok);
+        await(() -> lampTimers().size() == 1);
+        Timer stored = lampTimers().get(0);
+        assertEquals(1, stored.days[0]);
+        assertFalse(stored.info.on);
+        View timers = screen.getSupportFragmentManager().findFragmentByTag("TimersFragment").getView();
+        View row = row(timers, R.id.list_timers, 0);
+        assertTrue(row.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        edit = screen.getSupportFragmentManager().findFragmentByTag("EditTimerFragment").getView();
+        click(edit, R.id.btn_remove);
+        await(() -> lampTimers().isEmpty());
+    }
+
+    @Test
+    public void aSunriseTimerCarriesItsFade() throws Exception {
+        View edit = newTimer();
+        click(edit, R.id.btn_friday);
+        click(edit, R.id.btn_bulbs_on);
+        click(edit, R.id.btn_sunset);
+        ((SeekBar) edit.findViewById(R.id.seekbar_duration)).setProgress(30);
+        ((SeekBar) edit.findViewById(R.id.seekbar_start_brightness_min)).setProgress(10);
+        ((SeekBar) edit.findViewById(R.id.seekbar_end_brightness_min)).setProgress(200);
+        click(edit, R.id.btn_ok);
+        await(() -> lampTimers().size() == 1);
+        Timer stored = lampTimers().get(0);
+        assertTrue(stored.info.on);
+        assertEquals(30, stored.info.sun.duration);
+        assertEquals(10, stored.info.sun.fromBrightness);
+        assertEquals(200, stored.info.sun.toBrightness);
     }
 }
