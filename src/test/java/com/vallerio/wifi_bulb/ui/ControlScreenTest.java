@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +24,7 @@ import com.vallerio.wifi_bulb.database.data.Mood;
 import com.vallerio.wifi_bulb.database.data.Timer;
 import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import com.vallerio.wifi_bulb.database.data.Mode;
 import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
@@ -43,6 +47,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -291,5 +298,64 @@ public class ControlScreenTest extends CloudTestBase {
         assertEquals(30, stored.info.sun.duration);
         assertEquals(10, stored.info.sun.fromBrightness);
         assertEquals(200, stored.info.sun.toBrightness);
+    }
+
+    @Test
+    public void anEmptyLampListIsRefused() {
+        Intent empty = new Intent().putExtra("group", "Hall").putExtra("bulbs", new ArrayList<Bulb>());
+        // an activity that finishes in onCreate is destroyed without being started
+        ActivityController<ControlActivity> refused = Robolectric.buildActivity(ControlActivity.class, empty).create();
+        assertTrue(refused.get().isFinishing());
+        assertEquals(refused.get().getString(R.string.bulbs_invalid_group, "Hall"), ShadowToast.getTextOfLatestToast());
+        refused.destroy();
+    }
+
+    /** The host's microphone: Robolectric's recorder, with a loud peak every other poll. */
+    @Implements(MediaRecorder.class)
+    public static class BeatingMicrophone extends ShadowMediaRecorder {
+        private int polls;
+
+        @Implementation
+        protected int getMaxAmplitude() {
+            return polls++ % 2 == 0 ? 0 : 30000;
+        }
+    }
+
+    @Test
+    @Config(shadows = BeatingMicrophone.class)
+    public void discoSendsAColourOnEachBeatOfTheMicrophone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        await(() -> state().isOn());
+        int before = state().rgb();
+        tab(6);
+        await(() -> state().rgb() != before && state().isColourMode());
+        tab(0);
+    }
+
+    @Test
+    public void cameraSendsTheColourAtThePreviewCentre() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Fragment camera = tab(7);
+        Field field = camera.getClass().getSuperclass().getDeclaredField("camera");
+        field.setAccessible(true);
+        await(() -> {
+            try {
+                return field.get(camera) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Camera device = (Camera) field.get(camera);
+        Camera.Size size = device.getParameters().getPreviewSize();
+        // an NV21 frame: grey luma 0xB4, neutral chroma
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, 0, size.width * size.height, (byte) 0xB4);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 0x80);
+        // frames keep coming while the preview runs; the fragment listens once the camera is open
+        await(() -> {
+            shadowOf(device).invokePreviewCallback(frame);
+            // luma 180 reads as grey 1.164 * 180 - 16 = 193
+            return state().isColourMode() && state().rgb() == 0xC1C1C1;
+        });
     }
 }
