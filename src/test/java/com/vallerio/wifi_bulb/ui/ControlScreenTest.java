@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
+import android.media.audiofx.Visualizer;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.content.Intent;
@@ -24,10 +27,14 @@ import com.vallerio.wifi_bulb.database.data.Mood;
 import com.vallerio.wifi_bulb.database.data.Timer;
 import com.vallerio.wifi_bulb.device.protocol.BulbCodec;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.List;
 import com.vallerio.wifi_bulb.database.data.Mode;
+import com.vallerio.wifi_bulb.device.audio.VisualizerController;
 import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
+import com.vallerio.wifi_bulb.ui.activities.FilePickerActivity;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import android.graphics.Color;
@@ -49,7 +56,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -357,5 +368,65 @@ public class ControlScreenTest extends CloudTestBase {
             // luma 180 reads as grey 1.164 * 180 - 16 = 193
             return state().isColourMode() && state().rgb() == 0xC1C1C1;
         });
+    }
+
+    /** Robolectric's visualiser, with the capture sizes of a phone (its own shadow leaves them out). */
+    @Implements(Visualizer.class)
+    public static class PhoneVisualizer extends ShadowVisualizer {
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+    }
+
+    @Test
+    @Config(shadows = PhoneVisualizer.class)
+    public void pickedMusicPlaysAndTheLightFollowsItsBeat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Fragment player = tab(4);
+        View view = player.getView();
+        click(view, R.id.btn_play);
+        assertEquals(screen.getString(R.string.music_no_tracks), ShadowToast.getTextOfLatestToast());
+
+        // the host's files: a song Robolectric's media shadows know, and a text file
+        File dir = Files.createTempDirectory("music").toFile();
+        File song = new File(dir, "song.mp3"), notes = new File(dir, "notes.txt");
+        Files.write(song.toPath(), new byte[]{1});
+        Files.write(notes.toPath(), new byte[]{1});
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, "Evening song");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(180000, 0));
+
+        click(view, R.id.container_add);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
+        // the picker answers with its own content addresses under "root"
+        ArrayList<String> paths = new ArrayList<>();
+        for (File f : new File[]{song, notes}) paths.add("content://" + screen.getPackageName() + ".provider/root" + f.getPath());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("android.intent.extra.ALLOW_MULTIPLE", true).putStringArrayListExtra("nononsense.intent.PATHS", paths));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.music_files_were_ignored), ShadowToast.getTextOfLatestToast());
+        assertEquals("Evening song", ((TextView) view.findViewById(R.id.txt_track_name)).getText().toString());
+
+        click(view, R.id.btn_play);
+        assertTrue(view.findViewById(R.id.btn_play).isSelected());
+        // the player's visualiser: a quiet frame, then a loud one is a beat
+        Field field = player.getClass().getDeclaredField("audioPlayer");
+        field.setAccessible(true);
+        Visualizer visualizer = ((VisualizerController) field.get(player)).getVisualizer();
+        byte[] level = {1};
+        shadowOf(visualizer).setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override public int getSamplingRate() { return 44100000; }
+            @Override public int getFft(byte[] fft) { Arrays.fill(fft, level[0]); return Visualizer.SUCCESS; }
+        });
+        await(() -> state().isOn());
+        int before = state().rgb();
+        shadowOf(visualizer).triggerDataCapture();
+        level[0] = 127;
+        shadowOf(visualizer).triggerDataCapture();
+        await(() -> state().rgb() != before && state().isColourMode());
     }
 }
