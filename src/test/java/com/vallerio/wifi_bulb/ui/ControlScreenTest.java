@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import com.vallerio.wifi_bulb.device.audio.VisualizerController;
 import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
 import com.vallerio.wifi_bulb.ui.activities.FilePickerActivity;
 import com.vallerio.wifi_bulb.util.AppPrefs;
+import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -54,6 +56,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -146,6 +149,7 @@ public class ControlScreenTest extends CloudTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel's pixels are read
     public void rgbNumbersSetTheColourAndOutOfRangeValuesAreRefused() throws Exception {
         View color = tab(0).getView();
         click(color, R.id.container_rgb);
@@ -157,6 +161,18 @@ public class ControlScreenTest extends CloudTestBase {
         setRgb(color, "10", "20", "30");
         await(() -> state().rgb() == 0x0A141E && state().isColourMode());
         assertEquals("20", ((TextView) color.findViewById(R.id.txt_g)).getText().toString());
+        // a touch on the wheel's ring sends the colour it shows at the brightness shown
+        View wheel = color.findViewById(R.id.colorPickerView);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.getWidth() * 0.85f, wheel.getHeight() / 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = Color.rgb(number(color, R.id.txt_r), number(color, R.id.txt_g), number(color, R.id.txt_b));
+        assertTrue((shown & 0xFFFFFF) != 0x0A141E);
+        int sent = ColorUtils.withBrightness(shown, number(color, R.id.txt_a)) & 0xFFFFFF;
+        await(() -> state().rgb() == sent);
+    }
+
+    private static int number(View root, int id) {
+        return Integer.parseInt(((TextView) root.findViewById(id)).getText().toString());
     }
 
     @Test
