@@ -35,6 +35,7 @@ import java.util.List;
 import com.vallerio.wifi_bulb.database.data.Mode;
 import com.vallerio.wifi_bulb.device.audio.VisualizerController;
 import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
+import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 import com.vallerio.wifi_bulb.ui.activities.FilePickerActivity;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.ColorUtils;
@@ -44,6 +45,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -146,6 +148,35 @@ public class ControlScreenTest extends CloudTestBase {
         await(() -> !state().isOn() && !power.isSelected());
         click(screen.getWindow().getDecorView(), R.id.btn_on_off);
         await(() -> state().isOn());
+    }
+
+    @Test
+    public void theOldLampsListOpensTheScreenForTheTappedLamp() throws Exception {
+        controller.pause().stop().destroy();
+        // a lamp named and linked to the router earlier
+        Bulb stored = new Bulb(lamp.mac(), "127.0.16.2");
+        stored.type = 1;
+        stored.name = "Desk";
+        stored.on = true;
+        stored.dateSaved = System.currentTimeMillis();
+        stored.save();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View row = row(home.getWindow().getDecorView(), R.id.list_bulbs, 0);
+        await(() -> row.findViewById(R.id.bulb_container).performClick() && shadowOf(home).peekNextStartedActivity() != null);
+        Intent control = shadowOf(home).getNextStartedActivity();
+        assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ControlActivity.class, control).setup();
+        screen = controller.get();
+        assertEquals("Desk", ((TextView) screen.findViewById(R.id.txt_name)).getText().toString());
+        // the lamp is already connected by the list: the button shows the state the list handed on
+        // until the lamp answers a power command
+        View power = screen.findViewById(R.id.btn_on_off);
+        if (!power.isSelected()) click(screen.getWindow().getDecorView(), R.id.btn_on_off);
+        await(() -> power.isSelected() && state().isOn());
+        click(screen.getWindow().getDecorView(), R.id.btn_on_off);
+        await(() -> !state().isOn() && !power.isSelected());
+        // the list's network search ends on its own timer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test
