@@ -282,6 +282,7 @@ public class ControlScreenTest extends CloudTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel's pixels are read
     public void aNewModeIsStoredAppliedAndATakenOrEmptyNameRefused() throws Exception {
         View modes = tab(8).getView();
         click(row(modes, R.id.list_modes, 0), R.id.btn_add_mode);
@@ -289,13 +290,23 @@ public class ControlScreenTest extends CloudTestBase {
         click(edit, R.id.btn_save);
         assertEquals("Can't be empty", ShadowToast.getTextOfLatestToast());
         ((TextView) edit.findViewById(R.id.edit_name)).setText("Evening");
+        // a new mode is red, green and blue: the second colour is picked on the wheel
+        click(edit, R.id.circle2);
+        View pick = screen.getSupportFragmentManager().findFragmentByTag("PickColorFragment").getView();
+        View wheel = pick.findViewById(R.id.colorPickerView);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.getWidth() * 0.85f, wheel.getHeight() / 2, 0));
+        click(pick, R.id.btn_pick);
+        // the editor's view is made again when the picker closes
+        edit = screen.getSupportFragmentManager().findFragmentByTag("EditModeFragment").getView();
         click(edit, R.id.btn_save);
         await(() -> SQLite.select().from(Mode.class).queryList().size() == 1);
+        int picked = SQLite.select().from(Mode.class).queryList().get(0).getColors().get(1).color & 0xFFFFFF;
+        assertTrue(picked != 0x00FF00 && picked != 0);
         View mode = row(modes, R.id.list_modes, 1);
         assertEquals("Evening", ((TextView) mode.findViewById(R.id.txt_name)).getText().toString());
         click(mode, R.id.img_indicator);
-        // a new mode is red, green and blue; the empty slots repeat them
-        await(() -> state().customColours().subList(0, 4).equals(Arrays.asList(0xFF0000, 0x00FF00, 0x0000FF, 0xFF0000)));
+        // the empty slots repeat the leading colours
+        await(() -> state().customColours().subList(0, 4).equals(Arrays.asList(0xFF0000, picked, 0x0000FF, 0xFF0000)));
         click(row(modes, R.id.list_modes, 0), R.id.btn_add_mode);
         edit = screen.getSupportFragmentManager().findFragmentByTag("EditModeFragment").getView();
         ((TextView) edit.findViewById(R.id.edit_name)).setText("Evening");
