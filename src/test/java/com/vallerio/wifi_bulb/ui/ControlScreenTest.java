@@ -41,6 +41,7 @@ import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
@@ -254,18 +255,28 @@ public class ControlScreenTest extends CloudTestBase {
     }
 
     @Test
-    public void warmthSliderSendsTheColourAtItsLevel() throws Exception {
-        Fragment warm = tab(1);
-        ((SeekBar) warm.getView().findViewById(R.id.seekbar_brightness)).setProgress(50);
-        await(() -> state().isColourMode() && state().rgb() != 0xFFFFFF && state().rgb() != 0);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the wheel's pixels are read
+    public void warmthWheelAndSliderSendTheToneAtItsLevel() throws Exception {
+        View warm = tab(1).getView();
+        View wheel = warm.findViewById(R.id.brightnessPickerView);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.getWidth() * 0.85f, wheel.getHeight() / 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int tone = ((GradientDrawable) warm.findViewById(R.id.img_warm).getBackground()).getColor().getDefaultColor();
+        ((SeekBar) warm.findViewById(R.id.seekbar_brightness)).setProgress(50);
+        int sent = ColorUtils.withBrightness(tone, 50) & 0xFFFFFF;
+        assertTrue(sent != 0);
+        await(() -> state().isColourMode() && state().rgb() == sent);
     }
 
     @Test
     public void anEffectRunsAtTheBarsSpeedAndASecondTapStopsIt() throws Exception {
         View functions = tab(3).getView();
         View effect = row(functions, R.id.functions_list, 3);
+        SeekBar speed = functions.findViewById(R.id.speed_seekbar);
+        speed.setProgress(30);
         click(effect, R.id.image);
-        await(() -> state().pattern() == Function.FUNCTIONS[3].code);
+        // the bar is reversed: its far end is the slowest
+        await(() -> state().pattern() == Function.FUNCTIONS[3].code && state().speed() == speed.getMax() - 30);
         click(effect, R.id.image);
         await(() -> state().isColourMode());
     }
