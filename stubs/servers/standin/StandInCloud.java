@@ -46,8 +46,12 @@ public final class StandInCloud implements Closeable {
     final CloudLamps lamps = new CloudLamps(accounts);
     final CloudSpotify spotify = new CloudSpotify(this::baseUrl);
 
-    public static StandInCloud start() throws IOException {
-        return new StandInCloud();
+    private static StandInCloud shared;
+
+    /** The one cloud of this JVM, started on first use. */
+    public static synchronized StandInCloud shared() throws IOException {
+        if (shared == null) shared = new StandInCloud();
+        return shared;
     }
 
     private StandInCloud() throws IOException {

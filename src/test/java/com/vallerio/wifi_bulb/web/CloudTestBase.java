@@ -4,17 +4,37 @@ import java.io.IOException;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import standin.StandInCloud;
 
 /**
  * Base of every Robolectric test: the app starts in each test and loads its web clients, which bind
- * their base URLs once, so one stand-in cloud per class loader is started and every client's base
- * URL property pointed at it before the first app start; discovery is pointed at this machine.
+ * their base URLs once, so the stand-in cloud is started and every client's base URL property
+ * pointed at it before the first app start; discovery is pointed at this machine.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CloudTestBase.Runner.class)
 public abstract class CloudTestBase {
+    /**
+     * Robolectric's runner, leaving the stand-ins (package standin) to the JVM's class loader, so
+     * every sandbox (a test with its own shadows or graphics mode gets one) shares the one cloud and
+     * the running lamps its clients and discovery were pointed at.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("standin").build();
+        }
+    }
+
     protected static StandInCloud cloud;
 
     /** The running stand-in cloud (for the start). */
@@ -25,7 +45,7 @@ public abstract class CloudTestBase {
     @BeforeClass
     public static void startCloud() throws IOException {
         if (cloud != null) return;
-        cloud = StandInCloud.start();
+        cloud = StandInCloud.shared();
         String url = cloud.baseUrl();
         for (String name : new String[]{"bulbs", "scenes", "support", "stats", "shop"}) {
             System.setProperty("vallerio.url." + name, url);
