@@ -1,0 +1,92 @@
+package com.vallerio.wifi_bulb.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.vallerio.wifi_bulb.PhoneWifi;
+import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.database.data.WifiNetwork;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioAddLampActivity;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioMainActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInLamp;
+
+/** Adding a Wi-Fi lamp to the home network (jobs B7-B9), with the phone's Wi-Fi played by PhoneWifi. */
+@Config(qualifiers = "w411dp-h1600dp", shadows = PhoneWifi.class)
+public class VallerioAddLampTest extends VallerioLampsTestBase {
+    private ActivityController<VallerioMainActivity> main;
+
+    @After
+    public void closeMain() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    private static String phoneSsid() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        return wifi.getConnectionInfo().getSSID();
+    }
+
+    @Test
+    public void aNewLampJoinsTheHomeNetworkAndIsListed() throws Exception {
+        // one new lamp, still on its own access point
+        lamps.remove(1).close();
+        StandInLamp lamp = lamps.get(0);
+        lamp.setNetwork("", "", "AP");
+        PhoneWifi.setUp("Vallerio_A1B2C3", "Home");
+        main = Robolectric.buildActivity(VallerioMainActivity.class).setup();
+        RecyclerView list = main.get().findViewById(R.id.list_bulbs);
+        idle(Duration.ofSeconds(6));
+        main.get().findViewById(R.id.btn_toolbar_add).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        VallerioAddLampActivity add = Robolectric.buildActivity(VallerioAddLampActivity.class, next).setup().get();
+        // lamps step: only the lamp's access point is offered
+        RecyclerView lampsList = add.findViewById(R.id.list_wifi_lamps);
+        await(() -> lampsList.getAdapter().getItemCount() == 1);
+        assertEquals("Vallerio_A1B2C3", text(lampsList, 0, R.id.txt_name));
+        row(lampsList, 0).performClick();
+        // the phone joins the lamp, the lamp is found, networks step
+        await(() -> add.findViewById(R.id.list_wifi_networks) != null
+                && ((RecyclerView) add.findViewById(R.id.list_wifi_networks)).getAdapter().getItemCount() == 2);
+        RecyclerView networks = add.findViewById(R.id.list_wifi_networks);
+        assertEquals("\"Vallerio_A1B2C3\"", phoneSsid());
+        int home = "Home".equals(text(networks, 0, R.id.txt_name)) ? 0 : 1;
+        row(networks, home).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_password)).setText("secret");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        // the lamp is told the home network, the phone goes back to it and the wizard closes
+        await(add::isFinishing);
+        assertEquals("Home", lamp.ssid());
+        assertEquals("WPA2PSK,AES,secret", lamp.wifiKey());
+        assertEquals("STA", lamp.wifiMode());
+        assertEquals("\"Home\"", phoneSsid());
+        assertEquals("secret", SQLite.select().from(WifiNetwork.class).querySingle().password);
+        // the main screen shows the configuring dialog and finds the lamp on the home network
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idle(Duration.ofSeconds(5));
+        await(() -> connected(list) == 1);
+        idle(Duration.ofSeconds(11));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+}
