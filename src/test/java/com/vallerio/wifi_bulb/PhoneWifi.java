@@ -36,21 +36,30 @@ public class PhoneWifi extends ShadowWifiManager {
      * the home network, mobile data is off and the app may scan (location granted).
      */
     public static void setUp(String lampSsid, String homeSsid) {
-        Context app = RuntimeEnvironment.getApplication();
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         List<ScanResult> results = new ArrayList<>();
-        results.add(ShadowScanResult.newInstance(lampSsid, "ac:cf:23:00:00:01", "[ESS]", -40, 2412));
+        if (lampSsid != null) results.add(ShadowScanResult.newInstance(lampSsid, "ac:cf:23:00:00:01", "[ESS]", -40, 2412));
         results.add(ShadowScanResult.newInstance(homeSsid, "10:20:30:40:50:60", "[WPA2-PSK-CCMP][ESS]", -50, 2437));
-        shadowOf(wifi).setScanResults(results);
-        WifiConfiguration home = new WifiConfiguration();
-        home.SSID = "\"" + homeSsid + "\"";
-        int id = wifi.addNetwork(home);
-        wifi.enableNetwork(id, true);
-        wifi.reconnect();
+        shadowOf(wifi()).setScanResults(results);
+        join(homeSsid);
+        Context app = RuntimeEnvironment.getApplication();
         Settings.Global.putInt(app.getContentResolver(), "mobile_data", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION");
     }
 
+    /** Joins a network in reach, as the user would in the phone's settings. */
+    public static void join(String ssid) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        int id = wifi().addNetwork(config);
+        wifi().enableNetwork(id, true);
+        wifi().reconnect();
+    }
+
+    static WifiManager wifi() {
+        return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    /** Joins the network last enabled if it is in reach (in the scan results). */
     @Implementation
     @Override
     protected boolean reconnect() {
@@ -58,7 +67,9 @@ public class PhoneWifi extends ShadowWifiManager {
         Integer id = getLastEnabledNetwork() == null ? null : getLastEnabledNetwork().first;
         WifiConfiguration joined = null;
         for (WifiConfiguration c : getConfiguredNetworks()) if (id != null && c.networkId == id) joined = c;
-        if (joined == null) return false;
+        boolean inReach = false;
+        for (ScanResult r : getScanResults()) inReach |= joined != null && joined.SSID.equals("\"" + r.SSID + "\"");
+        if (!inReach) return false;
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(joined.SSID.replace("\"", ""));
         shadowOf(info).setNetworkId(joined.networkId);

@@ -19,6 +19,7 @@ import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.database.data.WifiNetwork;
 import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioAddLampActivity;
 import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioMainActivity;
+import com.vallerio.wifi_bulb.ui.dialogs.vallerio.VallerioWifiLampFoundDialog;
 
 import java.time.Duration;
 
@@ -88,5 +89,54 @@ public class VallerioAddLampTest extends VallerioLampsTestBase {
         await(() -> connected(list) == 1);
         idle(Duration.ofSeconds(11));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void lampFoundOpensTheWizardOnTheNetworksStep() throws Exception {
+        lamps.remove(1).close();
+        PhoneWifi.setUp("Vallerio_A1B2C3", "Home");
+        PhoneWifi.join("Vallerio_A1B2C3");
+        main = Robolectric.buildActivity(VallerioMainActivity.class).setup();
+        idle(Duration.ZERO);
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof VallerioWifiLampFoundDialog && d.isShowing()) found = d;
+        found.findViewById(R.id.btn_connect).performClick();
+        await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(VallerioAddLampActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(lamps.get(0).ip(), ((com.vallerio.wifi_bulb.database.data.Bulb) next.getSerializableExtra("bulb")).ip);
+        VallerioAddLampActivity add = Robolectric.buildActivity(VallerioAddLampActivity.class, next).setup().get();
+        assertEquals("Choose Wi-Fi network", ((TextView) add.findViewById(R.id.text_label)).getText().toString());
+        await(() -> ((RecyclerView) add.findViewById(R.id.list_wifi_networks)).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void helpOpensFromTheEmptyListAndFromCouldNotConnect() throws Exception {
+        signIn(cloud, "help@example.org");
+        PhoneWifi.setUp(null, "Home");
+        VallerioAddLampActivity add = Robolectric.buildActivity(VallerioAddLampActivity.class).setup().get();
+        idle(Duration.ZERO);
+        TextView label = add.findViewById(R.id.text_label);
+        add.findViewById(R.id.text_empty_list).performClick();
+        idle(Duration.ZERO);
+        assertEquals("Help", label.getText().toString());
+        add.findViewById(R.id.btn_toolbar_back).performClick();
+        idle(Duration.ZERO);
+        assertEquals("Add Wi-Fi lamp", label.getText().toString());
+        // a lamp seen by the scan, gone before the phone can join it
+        PhoneWifi.setUp("LEDnet_A1B2C3", "Home");
+        add = Robolectric.buildActivity(VallerioAddLampActivity.class).setup().get();
+        RecyclerView lampsList = add.findViewById(R.id.list_wifi_lamps);
+        await(() -> lampsList.getAdapter().getItemCount() == 1);
+        PhoneWifi.setUp(null, "Home");
+        int reports = cloud.requests("/507").size();
+        row(lampsList, 0).performClick();
+        idle(Duration.ofSeconds(15));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> cloud.requests("/507").size() == reports + 1);
+        assertEquals("help@example.org", cloud.requests("/507").get(reports).get("email"));
+        dialog.findViewById(R.id.text_howto).performClick();
+        idle(Duration.ZERO);
+        assertEquals("Help", ((TextView) add.findViewById(R.id.text_label)).getText().toString());
     }
 }
