@@ -139,4 +139,33 @@ public class VallerioAddLampTest extends VallerioLampsTestBase {
         idle(Duration.ZERO);
         assertEquals("Help", ((TextView) add.findViewById(R.id.text_label)).getText().toString());
     }
+
+    @Test
+    public void theWizardRefusesMobileDataAPhoneOffTheLampAndAnEmptyPassword() throws Exception {
+        PhoneWifi.setUp("Vallerio_A1B2C3", "Home");
+        android.provider.Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "mobile_data", 1);
+        Robolectric.buildActivity(VallerioAddLampActivity.class).setup();
+        idle(Duration.ZERO);
+        assertEquals("Connected through mobile internet", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_info)).getText().toString());
+        // the networks step while the phone is still on the home network
+        android.provider.Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "mobile_data", 0);
+        Intent withLamp = new Intent(RuntimeEnvironment.getApplication(), VallerioAddLampActivity.class)
+                .putExtra("bulb", new com.vallerio.wifi_bulb.database.data.Bulb("ACCF23110002", "127.0.11.2"));
+        org.robolectric.shadows.ShadowToast.reset();
+        Robolectric.buildActivity(VallerioAddLampActivity.class, withLamp).setup();
+        idle(Duration.ZERO);
+        assertEquals("Not connected to the bulb", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // on the lamp: a network without its password is refused
+        PhoneWifi.join("Vallerio_A1B2C3");
+        VallerioAddLampActivity add = Robolectric.buildActivity(VallerioAddLampActivity.class, withLamp).setup().get();
+        await(() -> ((RecyclerView) add.findViewById(R.id.list_wifi_networks)).getAdapter().getItemCount() == 2);
+        add.findViewById(R.id.button_other).performClick();
+        idle(Duration.ZERO);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_name)).setText("Cellar");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("The field is empty", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Home", lamps.get(0).ssid());
+        assertTrue(dialog.isShowing());
+    }
 }

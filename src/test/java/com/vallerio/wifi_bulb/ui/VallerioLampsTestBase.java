@@ -97,4 +97,14 @@ public abstract class VallerioLampsTestBase extends CloudTestBase {
         AppPrefs.UserPrefs.setAccountEmail(app, email);
         AppPrefs.UserPrefs.setAccountEmailConfirmed(app, true);
     }
+
+    /** The dialog of this class showing last. */
+    static <T extends android.app.Dialog> T dialog(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        T found = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) found = type.cast(d);
+        }
+        return found;
+    }
 }
