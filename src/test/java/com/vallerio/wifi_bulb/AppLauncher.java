@@ -19,22 +19,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app headless: the launcher activity (or -Dapp.activity=FQCN), prints the view tree and
  * saves a screenshot after each step. -Dapp.steps=a,b=text,... clicks the view with id name "a"
- * and types "text" into the field with id name "b". Not named *Test, so `mvn test` skips it.
+ * and types "text" into the field with id name "b". The phone is on the Wi-Fi network "Home" with a
+ * new lamp's access point "Vallerio_A1B2C3" in reach (PhoneWifi). Not named *Test, so `mvn test`
+ * skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PhoneWifi.class)
 public class AppLauncher {
     @Test
     public void run() throws Exception {
         String qualifiers = System.getProperty("app.qualifiers", "");
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         Context ctx = RuntimeEnvironment.getApplication();
+        // the phone's Wi-Fi: on the home network, a new lamp's access point in reach
+        PhoneWifi.setUp("Vallerio_A1B2C3", "Home");
         String cls = System.getProperty("app.activity", "");
         Intent intent;
         if (cls.isEmpty()) {
