@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The lamps tab (jobs B1-B5): the main screen against the stand-in cloud and two stand-in lamps. */
+/** The lamps tab (jobs B1-B5, B15, B16): the main screen against the stand-in cloud and two stand-in lamps. */
 public class VallerioLampsTabTest extends VallerioLampsTestBase {
     private ActivityController<VallerioMainActivity> main;
 
@@ -95,7 +95,7 @@ public class VallerioLampsTabTest extends VallerioLampsTestBase {
     @Test
     public void anUnnamedLampIsNamedBeforeItsControlOpens() throws Exception {
         signIn(cloud, "unnamed@example.org");
-        cloud.addLamp("unnamed@example.org", "ACCF23110009", null);
+        cloud.addLamp("unnamed@example.org", "ACCF23110008", null);
         for (String[] known : new String[][]{{"ACCF23110002", "Desk"}, {"ACCF23110003", "Shelf"}}) {
             Bulb bulb = new Bulb(known[0], null);
             bulb.name = known[1];
@@ -115,7 +115,7 @@ public class VallerioLampsTabTest extends VallerioLampsTestBase {
         dialog.findViewById(R.id.btn_ok).performClick();
         idle(Duration.ZERO);
         // stored under the lamp's current type (2 once the cloud list has been merged twice)
-        assertEquals("ACCF23110009", SQLite.select().from(Bulb.class).where(com.vallerio.wifi_bulb.database.data.BulbTable.name.eq("Hall")).querySingle().mac);
+        assertEquals("ACCF23110008", SQLite.select().from(Bulb.class).where(com.vallerio.wifi_bulb.database.data.BulbTable.name.eq("Hall")).querySingle().mac);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(VallerioControlActivity.class.getName(), next.getComponent().getClassName());
     }
