@@ -67,4 +67,71 @@ public class GroupsTest extends SignedInTestBase {
         list.getChildAt(0).findViewById(R.id.switch_on_off).performClick();
         await(() -> lamps.get(0).state().isOn() && lamps.get(1).state().isOn());
     }
+
+    @Test
+    public void newGroupIsStoredWithTheChosenLampsAndAnEmptyNameIsRefused() throws Exception {
+        VallerioMainActivity main = openMain();
+        main.findViewById(R.id.action_groups).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_toolbar_add).performClick();
+        VallerioEditGroupActivity edit = openEditor(shadowOf(main).getNextStartedActivity());
+        RecyclerView lampsList = edit.findViewById(R.id.recycler_view_lamps);
+        lampsList.getChildAt(0).performClick();
+        lampsList.getChildAt(1).performClick();
+        submitName(edit, "");
+        edit.findViewById(R.id.btn_save_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(edit.getString(R.string.edit_group_error_wrong_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        submitName(edit, "Desk");
+        edit.findViewById(R.id.btn_save_group).performClick();
+        await(edit::isFinishing);
+        Group desk = SQLite.select().from(Group.class).where(GroupTable.name.eq("Desk")).querySingle();
+        assertEquals(1, desk.type);
+        assertEquals(2, SQLite.select().from(GroupBulb.class).where(BulbGroupTable.groupId.eq(desk.id)).queryList().size());
+    }
+
+    @Test
+    public void editedCloudGroupGetsItsNewNameAndLampsAndIsDeletedOnTheCloud() throws Exception {
+        createCloudGroup("Kitchen");
+        VallerioMainActivity main = openMain();
+        main.findViewById(R.id.action_groups).performClick();
+        await(() -> main.findViewById(R.id.list_groups) != null && ((RecyclerView) main.findViewById(R.id.list_groups)).getChildCount() == 1);
+        ((RecyclerView) main.findViewById(R.id.list_groups)).getChildAt(0).findViewById(R.id.btn_preferences).performClick();
+        Intent editIntent = shadowOf(main).getNextStartedActivity();
+        VallerioEditGroupActivity edit = openEditor(editIntent);
+        assertEquals("Kitchen", ((EditText) edit.findViewById(R.id.edit_text_group_name)).getText().toString());
+        submitName(edit, "Cooking");
+        ((RecyclerView) edit.findViewById(R.id.recycler_view_lamps)).getChildAt(1).performClick();
+        edit.findViewById(R.id.btn_save_group).performClick();
+        await(edit::isFinishing);
+        Group cooking = SQLite.select().from(Group.class).where(GroupTable.name.eq("Cooking")).querySingle();
+        List<GroupBulb> links = SQLite.select().from(GroupBulb.class).where(BulbGroupTable.groupId.eq(cooking.id)).queryList();
+        assertEquals(bulbs.get(1), links.get(0).getBulb());
+        RemoteGroup onCloud = CloudBulbClient.getApi().getGroups().toBlocking().first().groups.get(0);
+        assertEquals(bulbs.get(1).mac, onCloud.bulbs.get(0).mac);
+
+        edit = openEditor(new Intent(editIntent).putExtra("group", cooking));
+        edit.findViewById(R.id.btn_delete_group).performClick();
+        // ButterKnife's click listeners take the next click once the main looper has run.
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        VallerioEditGroupActivity deleting = edit;
+        await(deleting::isFinishing);
+        assertEquals(0, SQLite.selectCountOf().from(Group.class).count());
+        assertTrue(CloudBulbClient.getApi().getGroups().toBlocking().first().groups.isEmpty());
+    }
+
+    private VallerioEditGroupActivity openEditor(Intent intent) throws InterruptedException {
+        assertEquals(VallerioEditGroupActivity.class.getName(), intent.getComponent().getClassName());
+        VallerioEditGroupActivity edit = Robolectric.buildActivity(VallerioEditGroupActivity.class, intent).setup().get();
+        await(() -> ((RecyclerView) edit.findViewById(R.id.recycler_view_lamps)).getChildCount() == 2);
+        return edit;
+    }
+
+    private static void submitName(VallerioEditGroupActivity edit, String name) {
+        EditText field = edit.findViewById(R.id.edit_text_group_name);
+        field.setText(name);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
 }
