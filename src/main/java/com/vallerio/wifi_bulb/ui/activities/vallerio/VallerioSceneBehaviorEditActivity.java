@@ -223,8 +223,8 @@ public class VallerioSceneBehaviorEditActivity extends BaseActivity {
     }
 
     private void updateColor(int hueColor) {
-        // The work runs after the current callback returns and reads brightness at that moment.
-        handler.post(() -> {
+        // The work runs after the current callback returns (and, when the screen opens, after the indicator has a size) and reads brightness at that moment.
+        colorIndicatorView.post(() -> {
 
             // The current brightness is applied to the picked hue.
             int resultColor = com.vallerio.wifi_bulb.util.ColorUtils.withBrightness(hueColor, brightness);
