@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.database.data.Bulb;
 import com.vallerio.wifi_bulb.database.data.Group;
 import com.vallerio.wifi_bulb.database.data.GroupBulb;
@@ -40,6 +41,7 @@ public abstract class SignedInTestBase extends CloudTestBase {
     protected final List<Bulb> bulbs = new ArrayList<>();
     protected String email;
     private BulbDeviceManager connected;
+    private DeviceFragment lampsTab;
 
     @Before
     public void signInWithTwoLamps() throws Exception {
@@ -67,8 +69,10 @@ public abstract class SignedInTestBase extends CloudTestBase {
     public void closeLamps() {
         if (connected != null) connected.reset();
         for (StandInLamp lamp : lamps) lamp.close();
-        // The lamps tab's network search ends on its own timer.
+        // The lamps tab's network search ends on its own timer; a search started late (after the
+        // cloud's lamp list) may outlast it and would hold the background queue later searches use.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        if (lampsTab != null) lampsTab.deviceManager.stop();
     }
 
     /** Other test runs on this machine may hold the lamps' addresses for a while. */
@@ -85,6 +89,7 @@ public abstract class SignedInTestBase extends CloudTestBase {
     protected VallerioMainActivity openMain() {
         VallerioMainActivity main = Robolectric.buildActivity(VallerioMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        lampsTab = (DeviceFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_tabs);
         return main;
     }
 
