@@ -37,11 +37,6 @@ public abstract class VallerioLampsTestBase extends CloudTestBase {
 
     @Before
     public void startLamps() throws Exception {
-        // ButterKnife ignores clicks until the main looper re-enables them after the last one; a
-        // test that ended right after a click leaves them off for the next.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         System.setProperty("vallerio.discovery.address", "127.0.11.1");
         lamps.add(StandInLamp.start("127.0.11.2", "ACCF23110002"));
         lamps.add(StandInLamp.start("127.0.11.3", "ACCF23110003"));

@@ -1,7 +1,11 @@
 package com.vallerio.wifi_bulb.web;
 
-import java.io.IOException;
+import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -40,6 +44,17 @@ public abstract class CloudTestBase {
     /** The running stand-in cloud (for the start). */
     public static StandInCloud cloud() {
         return cloud;
+    }
+
+    /**
+     * ButterKnife ignores clicks until the main looper re-enables them after the last one; a test
+     * that ended right after a click would leave them off for the next.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @BeforeClass
