@@ -3,7 +3,6 @@ package com.vallerio.wifi_bulb.ui.activities.vallerio;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -59,8 +58,6 @@ public class VallerioSceneBehaviorEditActivity extends BaseActivity {
     private ColorPickerViewVallerio.ColorListener colorListener;
     private ColorPickerViewVallerio.ColorListener warmColorListener;
     private SeekBar.OnSeekBarChangeListener brightnessListener;
-
-    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
