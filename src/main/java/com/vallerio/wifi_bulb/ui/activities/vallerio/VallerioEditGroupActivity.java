@@ -23,6 +23,8 @@ import com.vallerio.wifi_bulb.util.KeyboardUtils;
 import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 import com.vallerio.wifi_bulb.web.model.GroupBulbsRequest;
+import com.vallerio.wifi_bulb.web.model.GroupRequest;
+import com.vallerio.wifi_bulb.web.model.RemoteGroup;
 import com.raizlabs.android.dbflow.sql.language.Join;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -215,7 +217,13 @@ public class VallerioEditGroupActivity extends BaseActivity {
             return;
         }
 
-        webService.updateGroupBulbs(new GroupBulbsRequest(group, bulbs))
+        // A new group is created on the cloud and takes the id the cloud lists it under; a known
+        // group sends its name. Its lamps follow.
+        rx.Observable<?> sent = TextUtils.isEmpty(group.note)
+                ? webService.createGroup(new GroupRequest(group)).flatMap(created -> webService.getGroups())
+                        .doOnNext(response -> { for (RemoteGroup remote : response.groups) if (group.name.equals(remote.title)) { group.note = remote.id; group.visible = true; } })
+                : webService.updateGroup(new GroupRequest(group));
+        sent.flatMap(response -> webService.updateGroupBulbs(new GroupBulbsRequest(group, bulbs)))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -226,6 +234,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
 
     private void saveGroupLocally() {
         final List<Bulb> bulbs = group.bulbs;
+        group.save();
         // delete all bulbs from current group locally
         SQLite.delete().from(GroupBulb.class)
                 .where(BulbGroupTable.groupId.eq(group.id))

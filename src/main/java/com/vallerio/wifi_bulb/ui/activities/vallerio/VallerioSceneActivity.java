@@ -18,6 +18,7 @@ import com.vallerio.wifi_bulb.database.data.scene.SceneBehaviorModel;
 import com.vallerio.wifi_bulb.database.data.scene.SceneBehaviorModelAdapter;
 import com.vallerio.wifi_bulb.database.data.scene.SceneBulb;
 import com.vallerio.wifi_bulb.database.data.scene.SceneDataModel;
+import com.vallerio.wifi_bulb.database.data.scene.SceneDataModelAdapter;
 import com.vallerio.wifi_bulb.ui.interfaces.player.PlayerControls;
 import com.vallerio.wifi_bulb.ui.interfaces.player.PlaybackListener;
 import com.vallerio.wifi_bulb.ui.adapters.scene.SceneTypeAdapter;
@@ -207,6 +208,8 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
     }
 
     private void saveSceneName() {
+        // The name is part of the row's key: the row under the old name goes first.
+        SQLite.delete().from(SceneDataModel.class).where(new SQLOperator[]{SceneDataModelAdapter.idProperty.eq(scene.uuid)}).execute();
         replaceSceneBehaviors();
         syncScenes(false);
 

@@ -89,6 +89,10 @@ public class GroupsTest extends SignedInTestBase {
         Group desk = SQLite.select().from(Group.class).where(GroupTable.name.eq("Desk")).querySingle();
         assertEquals(1, desk.type);
         assertEquals(2, SQLite.select().from(GroupBulb.class).where(BulbGroupTable.groupId.eq(desk.id)).queryList().size());
+        RemoteGroup onCloud = CloudBulbClient.getApi().getGroups().toBlocking().first().groups.get(0);
+        assertEquals(desk.note, onCloud.id);
+        assertEquals("Desk", onCloud.title);
+        assertEquals(2, onCloud.bulbs.size());
     }
 
     @Test
@@ -110,6 +114,7 @@ public class GroupsTest extends SignedInTestBase {
         assertEquals(bulbs.get(1), links.get(0).getBulb());
         RemoteGroup onCloud = CloudBulbClient.getApi().getGroups().toBlocking().first().groups.get(0);
         assertEquals(bulbs.get(1).mac, onCloud.bulbs.get(0).mac);
+        assertEquals("Cooking", onCloud.title);
 
         edit = openEditor(new Intent(editIntent).putExtra("group", cooking));
         edit.findViewById(R.id.btn_delete_group).performClick();

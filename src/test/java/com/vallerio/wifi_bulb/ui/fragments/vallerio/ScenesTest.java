@@ -144,9 +144,9 @@ public class ScenesTest extends SignedInTestBase {
 
         editor.findViewById(R.id.btn_scene_delete).performClick();
         await(editor::isFinishing);
-        // The scene's key is its id and name, so the rename stored a new row and the old one stays.
-        assertEquals(0, SQLite.selectCountOf().from(SceneDataModel.class).where(SceneDataModelAdapter.nameProperty.eq("Night")).count());
+        assertEquals(0, SQLite.selectCountOf().from(SceneDataModel.class).count());
         assertFalse(cloud.scenes(email).contains("Night"));
+        assertFalse(cloud.scenes(email).contains("Evening"));
     }
 
     private VallerioMainActivity openScenesTab() throws InterruptedException {
