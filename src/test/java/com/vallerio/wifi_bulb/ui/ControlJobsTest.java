@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaRecorder;
+import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -58,6 +59,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
@@ -400,7 +402,8 @@ public class ControlJobsTest extends CloudTestBase {
     }
 
     @Test
-    public void playlistSignsInToSpotifyAndPlaysTheChosenSongs() throws Exception {
+    @Config(shadows = PlayingMix.class)
+    public void playlistSignsInToSpotifyPlaysTheChosenSongsAndLightsTheLampToThem() throws Exception {
         click(control.findViewById(R.id.action_music));
         click(control.findViewById(R.id.btn_toolbar_add));
         Intent login = shadowOf(control).getNextStartedActivity();
@@ -418,6 +421,11 @@ public class ControlJobsTest extends CloudTestBase {
         idleUntil(() -> "The Hues - Blue".equals(track.getText().toString()));
         click(control.findViewById(R.id.btn_next));
         assertEquals("The Loopbacks - Checksum", track.getText().toString());
+        int before = lamp.state().rgb();
+        idleUntil(() -> {
+            PlayingMix.playing.triggerDataCapture();
+            return lamp.state().isColourMode() && lamp.state().rgb() != before;
+        });
     }
 
     @Test
@@ -438,6 +446,35 @@ public class ControlJobsTest extends CloudTestBase {
         @Implementation
         protected int getMaxAmplitude() {
             return polls++ % 2 == 0 ? 0 : 30000;
+        }
+    }
+
+    /** The host's output mix: Robolectric's visualizer, a loud spectrum every other capture. */
+    @Implements(Visualizer.class)
+    public static class PlayingMix extends ShadowVisualizer {
+        static PlayingMix playing;
+        private int captures;
+
+        @Implementation
+        protected int setDataCaptureListener(Visualizer.OnDataCaptureListener listener, int rate, boolean waveform, boolean fft) {
+            playing = this;
+            return super.setDataCaptureListener(listener, rate, waveform, fft);
+        }
+
+        @Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[]{128, 1024};
+        }
+
+        @Implementation
+        protected int native_getSamplingRate() {
+            return 44100000;
+        }
+
+        @Implementation
+        protected int native_getFft(byte[] fft) {
+            Arrays.fill(fft, (byte) (captures++ % 2 == 0 ? 1 : 100));
+            return 0;
         }
     }
 

@@ -2,6 +2,7 @@ package com.vallerio.wifi_bulb.ui.fragments.vallerio.control;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.audiofx.Visualizer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,13 +14,16 @@ import com.spotify.sdk.android.authentication.AuthenticationRequest;
 import com.spotify.sdk.android.authentication.AuthenticationResponse;
 import com.vallerio.wifi_bulb.ApplicationLoader;
 import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.device.audio.BeatDetector;
 import com.vallerio.wifi_bulb.playback.MusicPlayer;
 import com.vallerio.wifi_bulb.playback.PlaybackListener;
 import com.vallerio.wifi_bulb.playback.PlaylistFactory;
 import com.vallerio.wifi_bulb.playback.player.SpotifyMusicPlayer;
 import com.vallerio.wifi_bulb.ui.activities.spotify.SpotifyPickerActivity;
+import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioControlActivity;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.BaseFragment;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragment;
+import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.vallerio.wifi_bulb.util.EventBus;
 import com.vallerio.wifi_bulb.util.RxUtils;
 import com.vallerio.wifi_bulb.web.api.ApiClient;
@@ -34,7 +38,9 @@ import rx.schedulers.Schedulers;
 /**
  * Music tab, "Playlist": "+" signs in to Spotify when no valid token is stored (request 1337, its
  * result comes back through the host activity), then opens SpotifyPickerActivity; the songs it
- * returns under "playlist" play through the Spotify player.
+ * returns under "playlist" play through the Spotify player. Beats in what the phone plays (the
+ * output mix, where the Spotify player's sound goes) light the lamps in random colours, as the old
+ * player tab does with its own tracks.
  */
 public class VallerioPlaylistFragment extends DeviceFragment implements PlaybackListener {
     private static final int RC_SPOTIFY_LOGIN = 1337;
@@ -44,6 +50,7 @@ public class VallerioPlaylistFragment extends DeviceFragment implements Playback
 
     private TextView trackNameTextView;
     private MusicPlayer player;
+    private Visualizer visualizer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,11 +89,34 @@ public class VallerioPlaylistFragment extends DeviceFragment implements Playback
         player.setPlaylist(PlaylistFactory.fromSongs(songs));
         player.play();
         onTrackChanged();
+        startLights();
+    }
+
+    private void startLights() {
+        if (visualizer != null) return;
+        visualizer = new Visualizer(0);
+        visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+        BeatDetector beats = new BeatDetector(visualizer);
+        beats.setBeatListener(beat -> sendCommand(bulbManager.sendLevelTo(
+                ColorUtils.withBrightness(ColorUtils.randomColor(), (int) (beat * 255)),
+                ((VallerioControlActivity) getActivity()).getBulbs())));
+        visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
+            @Override
+            public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate) {
+            }
+
+            @Override
+            public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate) {
+                beats.analyze(fft);
+            }
+        }, Visualizer.getMaxCaptureRate(), false, true);
+        visualizer.setEnabled(true);
     }
 
     @Override
     public void onDestroy() {
         if (player != null) player.release();
+        if (visualizer != null) visualizer.release();
         super.onDestroy();
     }
 
