@@ -21,6 +21,7 @@ import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioRegistrationActivity;
 import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioSplashActivity;
 import com.vallerio.wifi_bulb.ui.fragments.BulbsFragment;
+import com.vallerio.wifi_bulb.ui.fragments.IntroFragment;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.DeviceFragment;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.control.VallerioColorFragment;
 import com.vallerio.wifi_bulb.util.AppPrefs;
@@ -49,8 +50,13 @@ public class AppStartTest extends CloudTestBase {
     }
 
     @Test
-    public void oldHomeShowsLampsGroupsAndShopTabs() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void oldHomeShowsTheIntroFirstThenLampsGroupsAndShopTabs() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.getSupportFragmentManager().findFragmentById(R.id.container) instanceof IntroFragment);
+        first.findViewById(R.id.skip).performClick();
+        assertTrue(first.isFinishing());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BulbsFragment);

@@ -161,6 +161,7 @@ public class ControlScreenTest extends CloudTestBase {
         stored.on = true;
         stored.dateSaved = System.currentTimeMillis();
         stored.save();
+        AppPrefs.setLaunchCount(RuntimeEnvironment.getApplication(), 1);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View row = row(home.getWindow().getDecorView(), R.id.list_bulbs, 0);
         await(() -> row.findViewById(R.id.bulb_container).performClick() && shadowOf(home).peekNextStartedActivity() != null);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 import com.vallerio.wifi_bulb.ui.fragments.help.ContentFragment;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
@@ -16,6 +17,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The old home's help: preferences, help topics, a topic's list, its pages (data binding layouts). */
@@ -23,6 +25,7 @@ public class HelpPagesTest extends CloudTestBase {
 
     @Test
     public void helpTopicOpensItsPages() {
+        AppPrefs.setLaunchCount(RuntimeEnvironment.getApplication(), 1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = controller.get();
         for (int id : new int[]{R.id.btn_preferences, R.id.container_help, R.id.container_wifi, R.id.container_desc_1}) {

@@ -7,19 +7,23 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The old home screen driven as a user does: clicks, typing, waiting for the stand-in's answers. */
 final class OldHome {
-    final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    final MainActivity activity;
 
     OldHome() {
+        AppPrefs.setLaunchCount(RuntimeEnvironment.getApplication(), 1);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }
 

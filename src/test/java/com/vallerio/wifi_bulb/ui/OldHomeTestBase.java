@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.database.data.Bulb;
 import com.vallerio.wifi_bulb.database.data.BulbTable;
 import com.vallerio.wifi_bulb.ui.activities.MainActivity;
@@ -155,6 +156,7 @@ public abstract class OldHomeTestBase extends CloudTestBase {
     }
 
     MainActivity openHome() {
+        AppPrefs.setLaunchCount(RuntimeEnvironment.getApplication(), 1);
         homeController = Robolectric.buildActivity(MainActivity.class).setup();
         return home = homeController.get();
     }

@@ -3,6 +3,7 @@ package com.vallerio.wifi_bulb.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.vallerio.wifi_bulb.R;
@@ -13,6 +14,7 @@ import com.vallerio.wifi_bulb.events.rx_bus.ConfiguringDialogRxEvent;
 import com.vallerio.wifi_bulb.ui.dialogs.WifiBulbConfiguringDialog;
 import com.vallerio.wifi_bulb.ui.fragments.BulbsFragment;
 import com.vallerio.wifi_bulb.ui.fragments.GroupsFragment;
+import com.vallerio.wifi_bulb.ui.fragments.IntroFragment;
 import com.vallerio.wifi_bulb.ui.fragments.ShopFragment;
 import com.vallerio.wifi_bulb.ui.interfaces.Identifiable;
 import com.vallerio.wifi_bulb.util.AppPrefs;
@@ -23,8 +25,9 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Home of the older screens: the lamps list, the groups list and the shop under three tabs. It shows the
- * configuring progress the lamps list asks for and adds a group from either list's "+" menu.
+ * Home of the older screens: the lamps list, the groups list and the shop under three tabs, after
+ * the intro on the app's first start. It shows the configuring progress the lamps list asks for
+ * and adds a group from either list's "+" menu.
  */
 public class MainActivity extends BaseConnectivityActivity implements Identifiable, BulbsFragment.AddGroupListener {
     private WifiBulbConfiguringDialog configuringDialog;
@@ -57,8 +60,13 @@ public class MainActivity extends BaseConnectivityActivity implements Identifiab
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        // The first start shows the intro in place of the tabs; its Skip and Start open this home
+        // anew and close this one. Each start counts, as on the other home screen.
+        boolean intro = AppPrefs.getLaunchCount(this) == 0;
+        AppPrefs.setLaunchCount(this, AppPrefs.getLaunchCount(this) + 1);
+        tabs.setVisibility(intro ? View.GONE : View.VISIBLE);
         if (savedInstanceState == null) {
-            replaceFragment(new BulbsFragment());
+            replaceFragment(intro ? new IntroFragment() : new BulbsFragment());
         }
     }
 
