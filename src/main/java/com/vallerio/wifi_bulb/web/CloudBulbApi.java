@@ -27,8 +27,8 @@ public interface CloudBulbApi {
     Observable<BulbsResponse> getBulbs();
 
     /**
-     * "/bulbs" is shared by four methods and "/groups" by four more; only the annotation tells
-     * them apart. A bulb is named here by its mac alone.
+     * "/bulbs" is shared by five methods and "/groups" by four; the annotation, and for the two
+     * PUTs the body, tells them apart. A bulb is named here by its mac alone.
      */
     @retrofit2.http.DELETE(value = "/bulbs")
     Observable<CommandResponse> deleteBulb(@retrofit2.http.Query(value = "mac") String mac);
@@ -38,6 +38,9 @@ public interface CloudBulbApi {
 
     @PUT(value = "/bulbs")
     Observable<CommandResponse> updateBulbs(@Body SendCommandRequest commandRequest);
+
+    @PUT(value = "/bulbs")
+    Observable<CommandResponse> updateBulbs(@Body List<RemoteBulb> remoteBulbs);
 
     @retrofit2.http.GET(value = "/groups")
     Observable<GroupsResponse> getGroups();

@@ -524,7 +524,7 @@ public class VallerioEditLampActivity extends BaseActivity {
             return;
         }
 
-        apiService2.createBulbs(com.annimon.stream.Stream.of(Collections.singletonList(bulb))
+        apiService2.updateBulbs(com.annimon.stream.Stream.of(Collections.singletonList(bulb))
                 .map(RemoteBulb::new)
                 .toList())
                 .observeOn(AndroidSchedulers.mainThread())
