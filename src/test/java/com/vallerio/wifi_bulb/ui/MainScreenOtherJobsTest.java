@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -86,10 +88,9 @@ public class MainScreenOtherJobsTest extends CloudTestBase {
     }
 
     @Test
-    public void supportChatListsAndSendsMessagesOnCloud() {
+    public void supportChatSendsTheFirstMessageOfAnEmptyChat() {
         String email = "chat@example.org";
         cloud.addAccount(email, "secret1", "Chat", true);
-        cloud.replyAsSupport(email, "How can we help?");
         AppPrefs.UserPrefs.setUserToken(RuntimeEnvironment.getApplication(), cloud.newToken(email));
         VallerioMainActivity main = openMain();
         // The account loads from the cloud on start; support needs its confirmed e-mail.
@@ -99,16 +100,20 @@ public class MainScreenOtherJobsTest extends CloudTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getCurrentFragment() instanceof ChatFragment);
         RecyclerView list = main.findViewById(R.id.list_messages);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> main.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
 
         EditText input = main.findViewById(R.id.edit_message);
         input.setText("My lamp stays off");
         float x = input.getRight() - 1;
         long now = SystemClock.uptimeMillis();
         input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getChildCount() == 1);
         assertEquals("", input.getText().toString());
-        assertEquals(Arrays.asList("How can we help?", "My lamp stays off"), cloud.chatMessages(email));
+        assertEquals(Arrays.asList("My lamp stays off"), cloud.chatMessages(email));
+        ArrayList<View> shown = new ArrayList<>();
+        list.findViewsWithText(shown, "My lamp stays off", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

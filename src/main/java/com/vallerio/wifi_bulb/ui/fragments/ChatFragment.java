@@ -235,17 +235,16 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
                     // The message is appended locally only after the server reports success.
                     messages.add(new ChatMessage(message, true, true));
 
-                    // This needs at least one earlier message; an empty list makes this index −1
-                    // and throws.
-                    ChatMessage prev = messages.get(messages.size() - 2);
-                    // If the previous message is also mine, it loses isFirst, and
-                    // notifyItemChanged below redraws it.
-                    if (prev.isMy) {
-                        prev.isFirst = false;
-                    }
-
                     adapter.notifyItemInserted(messages.size() - 1);
-                    adapter.notifyItemChanged(messages.size() - 2);
+                    // If there is a previous message and it is also mine, it loses isFirst, and
+                    // notifyItemChanged redraws it.
+                    if (messages.size() > 1) {
+                        ChatMessage prev = messages.get(messages.size() - 2);
+                        if (prev.isMy) {
+                            prev.isFirst = false;
+                        }
+                        adapter.notifyItemChanged(messages.size() - 2);
+                    }
                     messagesRecyclerView.smoothScrollToPosition(messages.size() - 1);
 
                 },
