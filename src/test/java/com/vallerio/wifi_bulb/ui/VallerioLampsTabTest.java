@@ -96,6 +96,8 @@ public class VallerioLampsTabTest extends VallerioLampsTestBase {
     public void anUnnamedLampIsNamedBeforeItsControlOpens() throws Exception {
         signIn(cloud, "unnamed@example.org");
         cloud.addLamp("unnamed@example.org", "ACCF23110008", null);
+        // another cloud lamp listed, whose controller the naming drops
+        cloud.addLamp("unnamed@example.org", "ACCF23110007", "Porch");
         for (String[] known : new String[][]{{"ACCF23110002", "Desk"}, {"ACCF23110003", "Shelf"}}) {
             Bulb bulb = new Bulb(known[0], null);
             bulb.name = known[1];
@@ -104,7 +106,7 @@ public class VallerioLampsTabTest extends VallerioLampsTestBase {
         }
         VallerioMainActivity a = openMain();
         RecyclerView list = a.findViewById(R.id.list_bulbs);
-        await(() -> connected(list) == 3);
+        await(() -> connected(list) == 4);
         idle(Duration.ofSeconds(6));
         int pos = 0;
         while (!text(list, pos, R.id.txt_name).equals("Lamp 3")) pos++;

@@ -639,10 +639,12 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 super.onDetached(bulb);
                 if (ensureBluetoothOn()) {
                     bulb.connected = false;
-                    sortBulbs(remoteBulbs);
+                    // The device can report this while its caller walks the list, so the list is
+                    // re-sorted afterwards, with the adapter refresh.
                     bulbsRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
+                            sortBulbs(remoteBulbs);
                             refreshAdapter();
                         }
                     });
