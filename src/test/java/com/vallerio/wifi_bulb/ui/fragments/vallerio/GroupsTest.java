@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.vallerio.wifi_bulb.R;
+import com.vallerio.wifi_bulb.database.data.Bulb;
 import com.vallerio.wifi_bulb.database.data.BulbGroupTable;
 import com.vallerio.wifi_bulb.database.data.Group;
 import com.vallerio.wifi_bulb.database.data.GroupBulb;
@@ -70,7 +71,13 @@ public class GroupsTest extends SignedInTestBase {
 
     @Test
     public void newGroupIsStoredWithTheChosenLampsAndAnEmptyNameIsRefused() throws Exception {
+        // Lamps found on the network are stored without the cloud's id; the lamps tab's refresh adds it.
+        for (Bulb bulb : bulbs) {
+            bulb.model = null;
+            bulb.update();
+        }
         VallerioMainActivity main = openMain();
+        await(() -> SQLite.select().from(Bulb.class).queryList().stream().allMatch(bulb -> bulb.model != null));
         main.findViewById(R.id.action_groups).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_toolbar_add).performClick();

@@ -832,6 +832,13 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                     changed = true;
                 }
 
+                // The cloud's id of the lamp, which group requests send, is kept on the stored
+                // row.
+                if (!TextUtils.equals(targetBulb.model, bulb.model)) {
+                    targetBulb.model = bulb.model;
+                    changed = true;
+                }
+
                 // A bulb that is not yet connected is switched to type 2, so it goes through
                 // connectLocalBulb below.
                 if (!targetBulb.connected) {
