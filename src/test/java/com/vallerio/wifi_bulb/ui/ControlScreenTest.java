@@ -379,6 +379,8 @@ public class ControlScreenTest extends CloudTestBase {
         assertEquals(30, stored.info.sun.duration);
         assertEquals(10, stored.info.sun.fromBrightness);
         assertEquals(200, stored.info.sun.toBrightness);
+        View timers = screen.getSupportFragmentManager().findFragmentByTag("TimersFragment").getView();
+        assertEquals("On", ((TextView) row(timers, R.id.list_timers, 0).findViewById(R.id.txt_state)).getText().toString());
     }
 
     @Test

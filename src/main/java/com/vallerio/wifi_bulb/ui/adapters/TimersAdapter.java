@@ -69,7 +69,7 @@ public class TimersAdapter extends RecyclerView.Adapter<TimersAdapter.TimerViewH
         // Calendar.AM_PM is 0 for AM and 1 for PM.
         holder.meridianTextView.setText(timer.time.get(Calendar.AM_PM) == 0 ? "am" : "pm");
 
-        if (timer.info.enabled) {
+        if (timer.info.on) {
             holder.stateTextView.setBackgroundResource(R.drawable.day_background_timer_on);
             holder.stateTextView.setText(R.string.timer_on);
             // Warm, color and sun are checked in that order; when more than one is set, the later
