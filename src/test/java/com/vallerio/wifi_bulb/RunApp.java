@@ -20,8 +20,9 @@ public class RunApp {
             CloudTestBase.cloud().addAccount(account[0], account[1], account[0].split("@")[0], true);
             CloudTestBase.cloud().registerFacebookToken("facebook-" + account[0], account[0], account[0].split("@")[0]);
         }
-        StandInLamp.start("127.0.0.2", "ACCF23000002");
-        StandInLamp.start("127.0.0.3", "ACCF23000003");
+        // on the phone's network, "Home" (AppLauncher), as lamps set up earlier
+        StandInLamp.start("127.0.0.2", "ACCF23000002").setNetwork("Home", "WPA2PSK,AES,secret", "STA");
+        StandInLamp.start("127.0.0.3", "ACCF23000003").setNetwork("Home", "WPA2PSK,AES,secret", "STA");
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }

@@ -97,7 +97,11 @@ public class VallerioEditLampTest extends VallerioLampsTestBase {
         StandInLamp lamp = StandInLamp.find(bulb.mac);
         assertEquals(lamp.ip() + " / " + lamp.mac(), ((EditText) a.findViewById(R.id.edit_text_ip_mac)).getText().toString());
         EditText router = a.findViewById(R.id.edit_text_router_name);
-        await(() -> "Home".equals(router.getText().toString()));
+        // the screen's clock runs as the user's does, so its 6 s wait for the answer ends in time
+        await(() -> {
+            idle(Duration.ofMillis(20));
+            return "Home".equals(router.getText().toString());
+        });
     }
 
     @Test

@@ -38,11 +38,11 @@ public class ResponseReader implements Runnable {
             socket = new DatagramSocket();
             socket.setSoTimeout(10000);
             socket.setBroadcast(true);
+            // The lamp answers "+ok" with nothing, so only the query's reply is read.
             sendRepeated(socket, "+ok".getBytes(), 500, 2);
-            // Stops at the first "+ok=" reply or after two without one; receive errors, including
-            // 10 s timeouts, go to onError without throwing, so the query goes on.
-            receiveReplies(socket, 2);//two replies
             sendRepeated(socket, "AT+WSSSID\r".getBytes(), 100, 2);
+            // Stops at the first "+ok=" reply or after two without one; receive errors, including
+            // 10 s timeouts, go to onError without throwing.
             receiveReplies(socket, 2);//two replies
         } catch (SocketException e) {
             EventLogger.logException(TAG, e);
