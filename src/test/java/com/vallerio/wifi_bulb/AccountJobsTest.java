@@ -2,6 +2,7 @@ package com.vallerio.wifi_bulb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,14 @@ public class AccountJobsTest extends CloudTestBase {
         List<String> modes = new ArrayList<>();
         for (Mode m : SQLite.select().from(Mode.class).queryList()) modes.add(m.name);
         assertTrue(modes.containsAll(java.util.Arrays.asList("Gradual red", "Strobe red", "Jump red")));
-        assertEquals(VallerioMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(VallerioMainActivity.class.getName(), next.getComponent().getClassName());
+        // the phone has Google Play services: no dialog covers the main screen
+        Robolectric.buildActivity(VallerioMainActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        // The lamps tab's network search ends on its own timer (see AppStartTest).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test

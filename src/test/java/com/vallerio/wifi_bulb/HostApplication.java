@@ -7,10 +7,11 @@ import com.google.firebase.FirebaseOptions;
 
 /**
  * The app as the tests and the start run it (robolectric.properties names it): ApplicationLoader
- * itself, on a host without Google Play services. The Facebook SDK asks that host for the
- * advertising id service; here the binding is refused, as on a phone without it, instead of being
- * accepted and never answered, which would hold a background thread per app start. The build's
- * Firebase settings (google-services) are not in the sources: Firebase gets a project of this host.
+ * itself, on a phone with Google Play services (PlayServices) but without their advertising id
+ * service, which the Facebook SDK asks for; here the binding is refused, as on a phone without it,
+ * instead of being accepted and never answered, which would hold a background thread per app
+ * start. The build's Firebase settings (google-services) are not in the sources: Firebase gets a
+ * project of this host.
  */
 public class HostApplication extends ApplicationLoader {
     @Override
