@@ -1,7 +1,7 @@
 // Stand-in cloud, Spotify part (written from SpotifyApi and the Spotify picker's screens): the Web API
 // look-ups the picker uses (me/playlists, playlists/{id}/tracks, me/albums, albums/{id}/tracks,
 // me/tracks) over a small catalogue it holds and pages through with offset/limit, for Bearer tokens
-// it issued (swap/refresh) or was given; there is no Spotify here.
+// it issued (swap/refresh) or the stand-in Spotify sign-in issued; there is no Spotify here.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -47,7 +47,7 @@ final class CloudSpotify {
     }
 
     private final Supplier<String> baseUrl;
-    final Set<String> accessTokens = new HashSet<>();
+    private final Set<String> accessTokens = new HashSet<>();
     private final Set<String> refreshTokens = new HashSet<>();
     private final Set<String> usedCodes = new HashSet<>();
     private final Map<String, Album> albums = new LinkedHashMap<>();
@@ -109,7 +109,7 @@ final class CloudSpotify {
 
     /** GET /v1/...: the Web API look-ups, for a known Bearer token. */
     Object webApi(StandInCloud.Call call) {
-        if (call.bearer == null || !accessTokens.contains(call.bearer)) return error(401, "Invalid access token");
+        if (call.bearer == null || !accessTokens.contains(call.bearer) && !signedIn(call.bearer)) return error(401, "Invalid access token");
         if (!call.method.equals("GET")) return error(405, "Method not allowed");
         String[] p = call.path.substring(4).split("/");
         List<JsonObject> items = new ArrayList<>();
@@ -171,6 +171,11 @@ final class CloudSpotify {
         String id = "r" + a.id;
         return obj("id", id, "name", a.artist, "type", "artist", "uri", "spotify:artist:" + id,
                 "href", baseUrl.get() + "/v1/artists/" + id);
+    }
+
+    /** A token of the stand-in Spotify sign-in (LoginActivity): 32 random hex digits, then their name-based UUID. */
+    private static boolean signedIn(String token) {
+        return token.length() == 64 && token.substring(32).equals(UUID.nameUUIDFromBytes(token.substring(0, 32).getBytes()).toString().replace("-", ""));
     }
 
     private static Object error(int status, String message) {

@@ -259,9 +259,4 @@ public final class StandInCloud implements Closeable {
     public synchronized String scenes(String email) {
         return accounts.get(email).scenes.toString();
     }
-
-    /** Lets the Spotify look-ups accept this access token, as the Spotify sign-in would. */
-    public synchronized void registerSpotifyToken(String accessToken) {
-        spotify.accessTokens.add(accessToken);
-    }
 }

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the app headless: the launcher activity (or -Dapp.activity=FQCN), prints the view tree and
  * saves a screenshot after each step. -Dapp.steps=a,b=text,... clicks the view with id name "a"
  * and types "text" into the field with id name "b"; "list#2" clicks the third row of the list with id name
- * "list"; with -Dapp.account a Facebook log-in returns as that person's. The phone is on the Wi-Fi
+ * "list"; with -Dapp.account a Facebook log-in returns as that person's; a screen that answers at
+ * once (the Spotify sign-in) hands its answer back to the one that asked. The phone is on the Wi-Fi
  * network "Home" with a new lamp's access point "Vallerio_A1B2C3" in reach (PhoneWifi). Not named
  * *Test, so `mvn test` skips it.
  */
@@ -95,9 +96,17 @@ public class AppLauncher {
                 continue;
             }
             System.out.println("started " + next.getComponent().getClassName());
-            a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+            Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
             settle();
+            if (started.isFinishing() && Shadows.shadowOf(started).getResultIntent() != null) {
+                // It answered at once (the Spotify sign-in): the answer goes back to the screen that asked.
+                System.out.println("result of " + next.getComponent().getClassName() + " handed back");
+                Shadows.shadowOf(a).receiveResult(next, Shadows.shadowOf(started).getResultCode(), Shadows.shadowOf(started).getResultIntent());
+                settle();
+                continue;
+            }
+            a = started;
         }
         View decor = a.getWindow().getDecorView();
         dump(decor, "");

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.spotify.sdk.android.authentication.AuthenticationClient;
+import com.spotify.sdk.android.authentication.AuthenticationRequest;
+import com.spotify.sdk.android.authentication.AuthenticationResponse;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.web.model.spotify.SongModel;
 import com.vallerio.wifi_bulb.ui.activities.spotify.SpotifyPickerActivity;
@@ -122,9 +125,13 @@ public class ChatShopPickerJobsTest extends CloudTestBase {
     }
 
     @Test
-    public void spotifyPickerListsPlaylistsAndTracksAndReturnsTheChoice() {
-        cloud.registerSpotifyToken("spotify-17");
-        ApiClient.saveSpotifyToken(app, "spotify-17");
+    public void spotifyPickerListsPlaylistsAndTracksAndReturnsTheChoice() throws Exception {
+        // signed in to Spotify first, as the playlist tab does before it opens the picker
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthenticationClient.openLoginActivity(host, 1337, new AuthenticationRequest.Builder("client", AuthenticationResponse.Type.TOKEN, "app://callback").build());
+        Intent login = shadowOf(host).getNextStartedActivity();
+        Activity spotify = Robolectric.buildActivity(Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login).setup().get();
+        ApiClient.saveSpotifyToken(app, AuthenticationClient.getResponse(shadowOf(spotify).getResultCode(), shadowOf(spotify).getResultIntent()).getAccessToken());
         SpotifyPickerActivity picker = Robolectric.buildActivity(SpotifyPickerActivity.class).setup().get();
         until(() -> texts(picker).contains("Playlists"));
         tap(picker, "Playlists");

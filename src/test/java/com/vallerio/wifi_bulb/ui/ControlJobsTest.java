@@ -41,7 +41,6 @@ import com.vallerio.wifi_bulb.ui.views.ColorIndicatorImageView;
 import com.vallerio.wifi_bulb.ui.views.vallerio.ColorPickerViewVallerio;
 import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
-import com.vallerio.wifi_bulb.web.api.ApiClient;
 
 import java.net.BindException;
 import java.time.Duration;
@@ -409,7 +408,6 @@ public class ControlJobsTest extends CloudTestBase {
         Intent login = shadowOf(control).getNextStartedActivity();
         Activity spotify = Robolectric.buildActivity(Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login).setup().get();
         shadowOf(control).receiveResult(login, shadowOf(spotify).getResultCode(), shadowOf(spotify).getResultIntent());
-        cloud.registerSpotifyToken(ApiClient.getSpotifyToken());
         Intent pick = shadowOf(control).getNextStartedActivity();
         SpotifyPickerActivity picker = Robolectric.buildActivity(SpotifyPickerActivity.class, pick).setup().get();
         RecyclerView songs = (RecyclerView) picker.getSupportFragmentManager().findFragmentById(R.id.container).getView();

@@ -10,7 +10,8 @@ import java.util.UUID;
 /**
  * The login screen: there is no Spotify account here, so it signs in at once and answers with a
  * fresh one-time code (which the stand-in cloud's swap endpoint takes once) or a fresh access
- * token valid for an hour, as the request asked.
+ * token valid for an hour, as the request asked. The token is signed as the stand-in cloud's
+ * Spotify look-ups check it: the random part, then its name-based UUID.
  */
 public class LoginActivity extends Activity {
     static final String EXTRA_TYPE = "spotify.auth.type";
@@ -27,7 +28,7 @@ public class LoginActivity extends Activity {
         if (AuthenticationResponse.Type.CODE.name().equals(type)) {
             answer.putExtra(EXTRA_CODE, value);
         } else {
-            answer.putExtra(EXTRA_TOKEN, value).putExtra(EXTRA_EXPIRES_IN, 3600);
+            answer.putExtra(EXTRA_TOKEN, value + UUID.nameUUIDFromBytes(value.getBytes()).toString().replace("-", "")).putExtra(EXTRA_EXPIRES_IN, 3600);
         }
         setResult(RESULT_OK, answer);
         finish();
