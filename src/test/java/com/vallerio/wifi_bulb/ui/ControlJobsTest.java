@@ -121,15 +121,21 @@ public class ControlJobsTest extends CloudTestBase {
     }
 
     @Test
-    public void colourWheelTouchSendsThePickedColour() throws Exception {
+    public void colourWheelTouchesSendThePickedColours() throws Exception {
         ColorPickerViewVallerio wheel = control.findViewById(R.id.color_picker_view);
-        int x = wheel.getWidth() / 2 + wheel.getWidth() * 3 / 8, y = wheel.getHeight() / 2;
-        touch(wheel, MotionEvent.ACTION_DOWN, x, y);
-        touch(wheel, MotionEvent.ACTION_UP, x, y);
-        // Sent at full brightness: the wheel's hue with the brightest channel at 255.
-        int sent = ColorUtils.withBrightness(wheel.getColor(), 100) & 0xFFFFFF;
-        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() == sent);
-        assertEquals(sent, ((ColorIndicatorImageView) control.findViewById(R.id.color_indicator_view)).getCenterColor() & 0xFFFFFF);
+        int[] sent = new int[2];
+        for (int i = 0; i < 2; i++) {
+            // the right of the wheel, then its left
+            int x = wheel.getWidth() / 2 + (1 - 2 * i) * wheel.getWidth() * 3 / 8, y = wheel.getHeight() / 2;
+            touch(wheel, MotionEvent.ACTION_DOWN, x, y);
+            touch(wheel, MotionEvent.ACTION_UP, x, y);
+            // Sent at full brightness: the wheel's hue with the brightest channel at 255.
+            int colour = sent[i] = ColorUtils.withBrightness(wheel.getColor(), 100) & 0xFFFFFF;
+            idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() == colour);
+            assertEquals(colour, ((ColorIndicatorImageView) control.findViewById(R.id.color_indicator_view)).getCenterColor() & 0xFFFFFF);
+        }
+        // red on the right, cyan on the left
+        assertTrue(Color.red(sent[0]) == 255 && Color.blue(sent[0]) < 255 && Color.red(sent[1]) < 255 && Color.blue(sent[1]) == 255);
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.vallerio.wifi_bulb.device.audio.VisualizerController;
 import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
 import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 import com.vallerio.wifi_bulb.ui.activities.FilePickerActivity;
+import com.vallerio.wifi_bulb.ui.views.vallerio.ColorPickerViewVallerio;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -260,9 +261,12 @@ public class ControlScreenTest extends CloudTestBase {
     public void warmthWheelAndSliderSendTheToneAtItsLevel() throws Exception {
         View warm = tab(1).getView();
         View wheel = warm.findViewById(R.id.brightnessPickerView);
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.getWidth() * 0.85f, wheel.getHeight() / 2, 0));
+        // the wheel's left is its warm side
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, wheel.getWidth() * 0.15f, wheel.getHeight() / 2, 0));
         shadowOf(Looper.getMainLooper()).idle();
         int tone = ((GradientDrawable) warm.findViewById(R.id.img_warm).getBackground()).getColor().getDefaultColor();
+        // a warm white: of the warm wheel's tones (those the new screen's warm wheel sends), red above blue
+        assertTrue(new ColorPickerViewVallerio(warm.getContext()).isPresetColor(tone) && Color.red(tone) > Color.blue(tone));
         ((SeekBar) warm.findViewById(R.id.seekbar_brightness)).setProgress(50);
         int sent = ColorUtils.withBrightness(tone, 50) & 0xFFFFFF;
         assertTrue(sent != 0);
