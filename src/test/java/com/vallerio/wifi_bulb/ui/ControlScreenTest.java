@@ -164,7 +164,10 @@ public class ControlScreenTest extends CloudTestBase {
         AppPrefs.setLaunchCount(RuntimeEnvironment.getApplication(), 1);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View row = row(home.getWindow().getDecorView(), R.id.list_bulbs, 0);
-        await(() -> row.findViewById(R.id.bulb_container).performClick() && shadowOf(home).peekNextStartedActivity() != null);
+        await(() -> {
+            OldHomeTestBase.tap(row.findViewById(R.id.txt_name));
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
         Intent control = shadowOf(home).getNextStartedActivity();
         assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
         controller = Robolectric.buildActivity(ControlActivity.class, control).setup();

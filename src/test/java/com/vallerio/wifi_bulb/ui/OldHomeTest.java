@@ -50,7 +50,7 @@ public class OldHomeTest extends OldHomeTestBase {
         assertTrue(first.name.startsWith("Bulb "));
         assertEquals("127.0.15.2", first.ip);
         assertEquals(1, first.type);
-        assertEquals(View.INVISIBLE, view(R.id.container_no_bulbs_local).getVisibility());
+        assertFalse(view(R.id.txt_no_bulbs_local).isShown() || view(R.id.txt_no_bulbs_remote).isShown());
         // the clock went to each lamp once connected
         await(() -> lamps.get(0).state().clock() != null && lamps.get(1).state().clock() != null);
     }
@@ -94,7 +94,7 @@ public class OldHomeTest extends OldHomeTestBase {
     @Test
     public void unlinkedLampAsksForSetupAndSetupOpensNetworks() throws Exception {
         openHomeWithLamps();
-        row("Bulb 0").findViewById(R.id.bulb_container).performClick();
+        tap(row("Bulb 0").findViewById(R.id.txt_name));
         Intent control = shadowOf(home).getNextStartedActivity();
         assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
         assertEquals("Bulb 0", ((List<Bulb>) control.getSerializableExtra("bulbs")).get(0).name);
@@ -108,7 +108,7 @@ public class OldHomeTest extends OldHomeTestBase {
         await(() -> "AP".equals(lamp.wifiMode()) && stored(lamp.mac()) == null);
         view(R.id.btn_back).performClick();
         idle();
-        row("Bulb 1").findViewById(R.id.bulb_container).performClick();
+        tap(row("Bulb 1").findViewById(R.id.txt_name));
         dialog().findViewById(R.id.btn_setup).performClick();
         ShadowActivity.IntentForResult networks = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(NetworksActivity.class.getName(), networks.intent.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class OldHomeTest extends OldHomeTestBase {
         shadowOf(home).receiveResult(networks.intent, android.app.Activity.RESULT_OK, null);
         dialog().findViewById(R.id.btn_ok).performClick();
         await(() -> stored(lamp.mac()) != null && rows() == 2 && connected(0) && connected(1));
-        row(stored(lamp.mac()).name).findViewById(R.id.bulb_container).performClick();
+        tap(row(stored(lamp.mac()).name).findViewById(R.id.txt_name));
         assertEquals(ControlActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
