@@ -1,11 +1,13 @@
 package com.vallerio.wifi_bulb.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.util.AppPrefs;
@@ -34,6 +36,9 @@ public class HelpPagesTest extends CloudTestBase {
         }
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ContentFragment);
         assertNotNull(home.findViewById(R.id.txt_what_is_remote));
+        // The page shows the title of the row that opened it.
+        assertEquals(home.getString(R.string.help_wifi_item_1), ((TextView) home.getSupportFragmentManager()
+                .findFragmentById(R.id.container).getView().findViewById(R.id.txt_title)).getText().toString());
 
         // The first Wi-Fi page links to the second one.
         home.findViewById(R.id.txt_what_is_remote).performClick();

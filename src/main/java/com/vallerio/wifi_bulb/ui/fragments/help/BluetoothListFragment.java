@@ -185,7 +185,7 @@ public class BluetoothListFragment extends WaitDialogFragment {
         if (layoutRes != 0) {
             // The first argument is 0 here and 3 in ColorListFragment. It is passed through as
             // given.
-            addFragment(ContentFragment.newInstance(0, layoutRes));
+            addFragment(ContentFragment.newInstance(0, layoutRes, title));
         } else {
             EventLogger.logException(TAG,
                     new IllegalArgumentException("Layout res not found"));

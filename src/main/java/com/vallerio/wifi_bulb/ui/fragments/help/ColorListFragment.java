@@ -141,7 +141,7 @@ public class ColorListFragment extends WaitDialogFragment {
         if (layoutRes != 0) {
             // The first argument is 3 here and 0 in BluetoothListFragment. It is passed through
             // unchanged.
-            addFragment(ContentFragment.newInstance(3, layoutRes));
+            addFragment(ContentFragment.newInstance(3, layoutRes, title));
         } else {
             EventLogger.logException(TAG,
                     new IllegalArgumentException("Layout res not found"));

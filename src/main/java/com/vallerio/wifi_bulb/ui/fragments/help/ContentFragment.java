@@ -32,12 +32,13 @@ public class ContentFragment extends WaitDialogFragment {
 
     /**
      * Values go into the arguments bundle so they are still there when the framework re-creates
-     * the fragment. The keys "res" and "type" must match the reads in onCreateView.
+     * the fragment. The keys "res", "type" and "title" must match the reads in onCreateView.
      */
-    public static ContentFragment newInstance(int type, int resLayoutId) {
+    public static ContentFragment newInstance(int type, int resLayoutId, String title) {
         Bundle args = new Bundle();
         args.putInt("res", resLayoutId);
         args.putInt("type", type);
+        args.putString("title", title);
         ContentFragment fragment = new ContentFragment();
         fragment.setArguments(args);
 
@@ -56,6 +57,7 @@ public class ContentFragment extends WaitDialogFragment {
         // Each help layout holds only some of the clickable ids, so most click bindings are
         // optional.
         ButterKnife.bind(this, rootView);
+        titleTextView.setText(args.getString("title"));
         return rootView;
     }
 
@@ -89,7 +91,7 @@ public class ContentFragment extends WaitDialogFragment {
     @OnClick(R.id.txt_what_is_remote)
     @Optional
     protected void onWhatIsRemoteClicked() {
-        addFragment(ContentFragment.newInstance(1, R.layout.fragment_help_wifi_2));
+        addFragment(ContentFragment.newInstance(1, R.layout.fragment_help_wifi_2, getString(R.string.help_wifi_item_2)));
     }
 
     @OnClick(R.id.txt_alexa_url)
@@ -112,13 +114,13 @@ public class ContentFragment extends WaitDialogFragment {
     @OnClick(R.id.txt_how_connect_remote)
     @Optional
     protected void onHowConnectRemoteClicked() {
-        addFragment(ContentFragment.newInstance(2, R.layout.fragment_help_remote_2));
+        addFragment(ContentFragment.newInstance(2, R.layout.fragment_help_remote_2, getString(R.string.help_amazon_item_2)));
     }
 
     @OnClick(R.id.txt_how_control_groups)
     @Optional
     protected void onHowControlRemoteGroupsClicked() {
-        addFragment(ContentFragment.newInstance(2, R.layout.fragment_help_remote_3));
+        addFragment(ContentFragment.newInstance(2, R.layout.fragment_help_remote_3, getString(R.string.help_amazon_item_3)));
     }
 
     /**

@@ -126,7 +126,7 @@ public class RemoteListFragment extends WaitDialogFragment {
             logEventWithExtra("click", "menu", title, "Help List Type Alexa");
 
             // Type 2 tags the page as part of the remote section.
-            addFragment(ContentFragment.newInstance(2, fragmentRes));
+            addFragment(ContentFragment.newInstance(2, fragmentRes, title));
         } else {
             EventLogger.logException(TAG, new IllegalArgumentException("Layout res not found"));
         }

@@ -185,7 +185,7 @@ public class WifiListFragment extends WaitDialogFragment {
         }
 
         if (layoutId != 0) {
-            addFragment(ContentFragment.newInstance(1, layoutId));
+            addFragment(ContentFragment.newInstance(1, layoutId, title));
         } else {
             EventLogger.logException(TAG, new IllegalArgumentException("Layout res not found"));
         }
