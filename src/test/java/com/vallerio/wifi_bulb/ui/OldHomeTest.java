@@ -20,6 +20,7 @@ import com.vallerio.wifi_bulb.database.data.BulbTable;
 import com.vallerio.wifi_bulb.ui.activities.ControlActivity;
 import com.vallerio.wifi_bulb.ui.activities.MainActivity;
 import com.vallerio.wifi_bulb.ui.activities.NetworksActivity;
+import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +74,30 @@ public class OldHomeTest extends OldHomeTestBase {
         Intent control = shadowOf(home).getNextStartedActivity();
         assertEquals(ControlActivity.class.getName(), control.getComponent().getClassName());
         assertEquals("Desk", stored("ACCF23150002").name);
+    }
+
+    @Test
+    public void namingALampWhileCloudLampsAreListedOpensControl() throws Exception {
+        // signed in, with two lamps elsewhere that the cloud lists online
+        cloud.addAccount("far@example.org", "secret1", "Far", true);
+        AppPrefs.UserPrefs.setUserToken(RuntimeEnvironment.getApplication(), cloud.newToken("far@example.org"));
+        for (String mac : new String[]{"ACCF23150007", "ACCF23150008"}) {
+            Bulb far = new Bulb(mac, null);
+            far.name = mac;
+            far.type = 1;
+            far.save();
+            cloud.addLamp("far@example.org", mac, mac);
+        }
+        Bulb unnamed = new Bulb("ACCF23150002", "127.0.15.2");
+        unnamed.type = 1;
+        unnamed.save();
+        lamp("127.0.15.2", "ACCF23150002").setNetwork("Home", "WPA2PSK,AES,secret", "STA");
+        openHome();
+        await(() -> rows() == 3 && row("").findViewById(R.id.btn_on_off).isClickable());
+        row("").findViewById(R.id.btn_add).performClick();
+        enter("Desk");
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(ControlActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

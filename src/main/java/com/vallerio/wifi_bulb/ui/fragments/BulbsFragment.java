@@ -739,9 +739,13 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
                     super.onDetached(bulb);
 
                     if (enableSetting()) {
-                        sortBulbs(wifiBulbs);
+                        // The device can report this while its caller walks the list, so the list is
+                        // re-sorted afterwards, with the adapter refresh.
                         bulbsRecyclerView.post(
-                            () -> refreshAdapter()
+                            () -> {
+                                sortBulbs(wifiBulbs);
+                                refreshAdapter();
+                            }
                         );
                     }
                 }
