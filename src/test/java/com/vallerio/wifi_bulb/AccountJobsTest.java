@@ -13,12 +13,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -157,7 +155,7 @@ public class AccountJobsTest extends CloudTestBase {
         waitFor(() -> top(reg2) instanceof VallerioConfirmationFragment);
         // The confirmation screen lies over the entry screen: a tap where its Sign in button is
         // stays on the confirmation screen.
-        tapAt(reg2, reg2.findViewById(R.id.button_sign_in_registration));
+        tap(reg2.findViewById(R.id.button_sign_in_registration));
         assertTrue(top(reg2) instanceof VallerioConfirmationFragment);
         cloud.confirmEmail("una@example.org");
         click(reg2, R.id.button_confirm_continue);
@@ -332,17 +330,6 @@ public class AccountJobsTest extends CloudTestBase {
     /** Clicks and runs what the click posted (the views' click handlers take one click at a time). */
     private static void click(View v) {
         v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Touches the window at the middle of the view, as a finger would. */
-    private static void tapAt(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

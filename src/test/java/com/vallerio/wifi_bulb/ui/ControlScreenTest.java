@@ -166,7 +166,7 @@ public class ControlScreenTest extends CloudTestBase {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View row = row(home.getWindow().getDecorView(), R.id.list_bulbs, 0);
         await(() -> {
-            OldHomeTestBase.tap(row.findViewById(R.id.txt_name));
+            tap(row.findViewById(R.id.txt_name));
             return shadowOf(home).peekNextStartedActivity() != null;
         });
         Intent control = shadowOf(home).getNextStartedActivity();

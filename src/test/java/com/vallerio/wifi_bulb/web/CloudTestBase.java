@@ -1,5 +1,10 @@
 package com.vallerio.wifi_bulb.web;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.IOException;
@@ -14,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import standin.StandInCloud;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of every Robolectric test: the app starts in each test and loads its web clients, which bind
@@ -72,5 +79,16 @@ public abstract class CloudTestBase {
         System.setProperty("vallerio.url.spotifytokens", url + "/spotify/");
         // Lamps are looked for on this machine, where the stand-in lamps answer.
         System.setProperty("vallerio.discovery.address", "127.0.0.1");
+    }
+
+    /** A finger's tap on the middle of this view: whatever on the screen takes the touch gets it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
