@@ -83,7 +83,7 @@ public class Mode extends BaseModel implements Serializable, Cloneable {
         clone.colors = new ArrayList<>();
 
         for (ModeColor color : colors)
-            clone.colors.add((ModeColor) color.clone());
+            clone.colors.add(color == null ? null : (ModeColor) color.clone());
 
         fillNullColors(clone.colors);
         return clone;
