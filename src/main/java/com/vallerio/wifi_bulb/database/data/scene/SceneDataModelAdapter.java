@@ -221,7 +221,7 @@ public final class SceneDataModelAdapter extends com.raizlabs.android.dbflow.str
 
   public final boolean saveWithRelated(SceneDataModel model,
       DatabaseWrapper databaseWrapper) {
-    boolean saved = super.update(model, databaseWrapper);
+    boolean saved = super.save(model, databaseWrapper);
     if (model.getBehaviors() != null) {
       FlowManager.getModelAdapter(SceneBehaviorModel.class).saveAll(model.getBehaviors(), databaseWrapper);
     }
