@@ -307,6 +307,7 @@ public class BulbDeviceManager implements BulbDevice {
     public void reset() {
         disconnect();
         bulbDevices.clear();
+        deviceSlots = new BulbDevice[deviceSlots.length];
     }
 
     public void removeBulb(Bulb bulb) {
@@ -362,6 +363,7 @@ public class BulbDeviceManager implements BulbDevice {
             }
         }
         bulbDevices.clear();
+        deviceSlots = new BulbDevice[deviceSlots.length];
     }
 
     /**
@@ -430,8 +432,10 @@ public class BulbDeviceManager implements BulbDevice {
         // A full array makes findSlot point at the last, occupied index; for example [A, B, C]
         // gives index 2. The device in slot 0 is then passed to removeDevice before the shift.
         if (index == deviceSlots.length - 1 && deviceSlots[index] != null) {
-            removeDevice(deviceSlots[0]);
-            System.arraycopy(deviceSlots, 1, deviceSlots, 0, deviceSlots.length - 1);
+            BulbDevice oldest = deviceSlots[0];
+            removeDevice(oldest);
+            if (deviceSlots[0] == oldest)
+                System.arraycopy(deviceSlots, 1, deviceSlots, 0, deviceSlots.length - 1);
         }
         deviceSlots[index] = manager;
     }
