@@ -9,6 +9,7 @@ import com.vallerio.wifi_bulb.EventLogger;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +22,7 @@ public class AudioLevelMonitor {
     private Executor executor;
     private Handler handler;
     private BeatListener listener;
-    private boolean recording;
+    private volatile boolean recording;
     public static final String TAG = "com.vallerio.wifi_bulb.device.audio.g";
     private int lastLevel;
     private int threshold =2000;
@@ -77,6 +78,9 @@ public class AudioLevelMonitor {
     }
 
     public void createExecutor() {
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdownNow();
+        }
         executor = Executors.newSingleThreadExecutor();
     }
 
@@ -86,6 +90,9 @@ public class AudioLevelMonitor {
      */
     public void start2() {
         release();
+        if (executor instanceof ExecutorService && ((ExecutorService) executor).isShutdown()) {
+            createExecutor();
+        }
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -143,6 +150,9 @@ public class AudioLevelMonitor {
             stop();
             recorder.release();
             recorder = null;
+        }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdownNow();
         }
     }
 }
