@@ -47,7 +47,7 @@ public class VisualizerController {
         enable();
         // Capture stops when playback completes. Calling start() again re-enables it.
         player.setOnCompletionListener(obj -> {
-            visualizer.setEnabled(false);
+            disable();
         });
     }
 
