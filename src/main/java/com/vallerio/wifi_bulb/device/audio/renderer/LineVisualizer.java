@@ -42,7 +42,7 @@ public class LineVisualizer extends VisualizerRenderer {
     public void drawWave(Canvas canvas, FftData data, Rect rect) {
         // Each line reads two bytes, data[step * i] and data[step * i + 1], as the real and
         // imaginary parts of one bin.
-        for (int i = 0, colorIndex = 0; i < data.data.length / step; i++) {
+        for (int i = 0, colorIndex = 0; i < data.data.length / step && step * i + 1 < data.data.length; i++) {
             if(colorIndex > palette.length) {
                 colorIndex = 0;
             }
