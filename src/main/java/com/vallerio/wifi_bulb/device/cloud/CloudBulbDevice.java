@@ -163,7 +163,7 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
         appendChecksum(functionCommand);
 
         if (!bulb.info.on) {
-            return Observable.concat(getState(), sendCommand(functionCommand));
+            return Observable.concat(getState(), sendRequest(functionCommand, 0, false));
         }
         return sendCommand(functionCommand);
     }
@@ -176,7 +176,7 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
         appendChecksum(moodCommand);
 
         if (!bulb.info.on) {
-            return Observable.concat(getState(), sendCommand(moodCommand));
+            return Observable.concat(getState(), sendRequest(moodCommand, 0, false));
         }
         return sendCommand(moodCommand);
     }
@@ -218,7 +218,7 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
         appendChecksum(command);
 
         if (!bulb.info.on) {
-            return Observable.concat(getState(), sendCommand(command));
+            return Observable.concat(getState(), sendRequest(command, 0, false));
         }
         return sendCommand(command);
     }
@@ -374,15 +374,15 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
 
     private void retryTimers() {
         stopTimerRetry();
+        awaitingTimers.set(true);
         appendChecksum(timersRequestCommand);
         sendRequest(timersRequestCommand, 0, false);
     }
 
     /**
-     * Completion clears the pending-timers flag and releases the subscription.
+     * Completion releases its own subscription; the pending-timers flag and other requests are left as they are.
      */
     private void onSendComplete() {
-        stopTimerRetry();
     }
 
     // Timers
