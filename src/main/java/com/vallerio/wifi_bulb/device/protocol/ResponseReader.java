@@ -94,6 +94,7 @@ public class ResponseReader implements Runnable {
                 break;
             }
         }
+        if (count >= number && callback != null) callback.onError(new IOException("No SSID reply"));
     }
 
     private String extractReply(String data) {
