@@ -75,6 +75,7 @@ public class WifiBulbController implements BulbDevice {
         @Override
         public synchronized void run() {
             running.set(true);
+            emptyReads = 0;
             while (running.get()) {
                 // A new buffer per read, so a frame posted to the main thread is not overwritten.
                 byte[] data = new byte[128];
@@ -98,6 +99,7 @@ public class WifiBulbController implements BulbDevice {
                             }
                             notifyConnectionError(
                                     new Exception("WifiController of " + bulb.name + " has reached max counts of empty data"));
+                            continue;
                         }
                     }
                     // -1: the stream has ended, so the loop ends too.
@@ -186,6 +188,8 @@ public class WifiBulbController implements BulbDevice {
         }
         Runnable connectTask = () -> {
             try {
+                // A connection made by an earlier queued task is kept.
+                if (socket != null) return;
                 // The reader of an earlier connection finishes first, so it cannot close this one.
                 if (readerThread != null) readerThread.join();
                 InetAddress ipAddress = InetAddress.getByName(bulb.ip);
