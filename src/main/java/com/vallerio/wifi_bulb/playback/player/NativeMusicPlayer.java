@@ -48,6 +48,7 @@ public class NativeMusicPlayer implements MusicPlayer {
         this.mediaPlayer.prepare();
       } catch (IOException exception) {
         EventLogger.logException("NativePlayer", exception);
+        return;
       } 
     } 
     this.mediaPlayer.start();
