@@ -23,6 +23,7 @@ public class SpotifyPlayer implements Player {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<NotificationCallback> callbacks = new CopyOnWriteArrayList<>();
+    private final List<ConnectionStateCallback> connectionCallbacks = new CopyOnWriteArrayList<>();
     private String token;
     private String uri;
     private boolean playing;
@@ -34,9 +35,17 @@ public class SpotifyPlayer implements Player {
         this.token = config.oauthToken;
     }
 
+    /** Like the SDK's, the login is told to the connection callbacks afterwards, on the main thread. */
     public synchronized boolean login(String oauthToken) {
         token = oauthToken;
-        return isLoggedIn();
+        final boolean loggedIn = isLoggedIn();
+        main.post(() -> {
+            for (ConnectionStateCallback callback : connectionCallbacks) {
+                if (loggedIn) callback.onLoggedIn();
+                else callback.onLoginFailed(null);
+            }
+        });
+        return loggedIn;
     }
 
     public synchronized boolean isLoggedIn() {
@@ -45,6 +54,10 @@ public class SpotifyPlayer implements Player {
 
     public void addNotificationCallback(NotificationCallback callback) {
         callbacks.add(callback);
+    }
+
+    public void addConnectionStateCallback(ConnectionStateCallback callback) {
+        connectionCallbacks.add(callback);
     }
 
     public void playUri(OperationCallback callback, String uri, int index, int positionInMs) {

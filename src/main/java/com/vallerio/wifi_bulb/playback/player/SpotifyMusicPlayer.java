@@ -7,6 +7,7 @@ import com.vallerio.wifi_bulb.playback.MusicPlayer;
 import com.vallerio.wifi_bulb.playback.PlaybackListener;
 import com.vallerio.wifi_bulb.playback.Playlist;
 import com.spotify.sdk.android.player.Config;
+import com.spotify.sdk.android.player.ConnectionStateCallback;
 import com.spotify.sdk.android.player.Player;
 import com.spotify.sdk.android.player.PlayerEvent;
 import com.spotify.sdk.android.player.Spotify;
@@ -84,11 +85,31 @@ public class SpotifyMusicPlayer implements MusicPlayer {
                     @Override
                     public void onPlaybackError(com.spotify.sdk.android.player.Error error) {}
                   });
+              // A deferred play() runs once login completes, which happens after initialization.
+              SpotifyMusicPlayer.this.spotifyPlayer.addConnectionStateCallback(new ConnectionStateCallback() {
+                    @Override
+                    public void onLoggedIn() {
+                      if (SpotifyMusicPlayer.this.playOnReady) {
+                        SpotifyMusicPlayer.this.playOnReady = false;
+                        SpotifyMusicPlayer.this.play();
+                      }
+                    }
+                    
+                    @Override
+                    public void onLoggedOut() {}
+                    
+                    @Override
+                    public void onLoginFailed(com.spotify.sdk.android.player.Error error) {}
+                    
+                    @Override
+                    public void onTemporaryError() {}
+                    
+                    @Override
+                    public void onConnectionMessage(String message) {}
+                  });
               // Callbacks are attached before ready is set, so a deferred play() never runs
               // without track-change handling.
               SpotifyMusicPlayer.this.ready.set(true);
-              if (SpotifyMusicPlayer.this.playOnReady)
-                SpotifyMusicPlayer.this.play(); 
             }
             
             @Override
