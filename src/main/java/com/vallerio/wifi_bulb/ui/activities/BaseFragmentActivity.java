@@ -177,10 +177,10 @@ public class BaseFragmentActivity extends AppCompatActivity implements Tracker, 
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction()
                     .addToBackStack(fragment.getClass().getSimpleName()) // add to back stack
-                    .setTransition(4097) // fragment open transition
-                    .add(R.id.container, fragment, fragment.getClass().getSimpleName());
-            if (oldFragment != null) {
-                transaction.hide(oldFragment);
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) // fragment close transition
+                    .remove(fragment);
+            if (oldFragment != null && oldFragment != fragment) {
+                transaction.show(oldFragment);
             }
             transaction.commitAllowingStateLoss();
         });
