@@ -3,6 +3,7 @@ package com.vallerio.wifi_bulb.ui.activities;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -359,36 +360,37 @@ public class ControlActivity extends BaseConnectivityActivity {
                 Log.d(TAG3, "1");
                 finish();
             }
+            return;
         }
 
         final BulbDevice device;
         if ((device = deviceManager.getDevice(bulb)) != null) {
             // retry connecting
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(bulbs.get(index));
             device.disconnect();
             retryCounts[index]--;
             // The one-second gap lets the disconnect above take effect before power is requested
             // again. The retry count is read when the runnable runs, not when it is posted.
-            handler.postDelayed(new Runnable() {
+            handler.postAtTime(new Runnable() {
                                     @Override
                                     public void run() {
                                         device.setPower(retryCounts[index] == 0, null);
                                     }
-                                }, 1000
+                                }, bulbs.get(index), SystemClock.uptimeMillis() + 1000
             );
         } else {
             // create new one
             final BluetoothBulb newDevice = new BluetoothBulb(bulb);
             deviceManager.putBulb(bulb, newDevice);
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(bulbs.get(index));
             newDevice.disconnect();
             retryCounts[index]--;
-            handler.postDelayed(new Runnable() {
+            handler.postAtTime(new Runnable() {
                                     @Override
                                     public void run() {
                                         newDevice.setPower(retryCounts[index] == 0, null);
                                     }
-                                }, 1000
+                                }, bulbs.get(index), SystemClock.uptimeMillis() + 1000
             );
         }
     }
@@ -882,6 +884,7 @@ public class ControlActivity extends BaseConnectivityActivity {
         if (destroyed) return;
 
         Bulb bulb = event.bulb;
+        if (bulbs.indexOf(bulb) < 0) return; // ignore other bulbs
         Throwable e = event.throwable;
 
         if (event.isConnected) {
