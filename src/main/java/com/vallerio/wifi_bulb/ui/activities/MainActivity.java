@@ -62,12 +62,21 @@ public class MainActivity extends BaseConnectivityActivity implements Identifiab
         });
         // The first start shows the intro in place of the tabs; its Skip and Start open this home
         // anew and close this one. Each start counts, as on the other home screen.
-        boolean intro = AppPrefs.getLaunchCount(this) == 0;
-        AppPrefs.setLaunchCount(this, AppPrefs.getLaunchCount(this) + 1);
+        boolean intro = savedInstanceState == null
+                ? AppPrefs.getLaunchCount(this) == 0 : savedInstanceState.getBoolean("intro");
+        if (savedInstanceState == null) {
+            AppPrefs.setLaunchCount(this, AppPrefs.getLaunchCount(this) + 1);
+        }
         tabs.setVisibility(intro ? View.GONE : View.VISIBLE);
         if (savedInstanceState == null) {
             replaceFragment(intro ? new IntroFragment() : new BulbsFragment());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("intro", findViewById(R.id.tabs).getVisibility() == View.GONE);
     }
 
     @Override
