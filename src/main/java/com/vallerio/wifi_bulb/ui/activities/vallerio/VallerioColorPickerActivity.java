@@ -24,6 +24,7 @@ public class VallerioColorPickerActivity extends BaseActivity {
     public static final String TAG = "VallerioColorPickerActivity";
 
     private WeakReference<VallerioColorPickerFragment.ColorPickerCallbacks> pickerListener;
+    private VallerioColorPickerFragment.ColorPickerCallbacks pickerCallbacks;
 
     private VallerioDeleteColorDialog deleteDialog;
 
@@ -164,7 +165,7 @@ public class VallerioColorPickerActivity extends BaseActivity {
     }
 
     private void createPickerListener() {
-        pickerListener = new WeakReference<>(new VallerioColorPickerFragment.ColorPickerCallbacks() {
+        pickerCallbacks = new VallerioColorPickerFragment.ColorPickerCallbacks() {
 
             @Override
             public void onSavedColorSelected(BulbColor bulbColor) {
@@ -244,7 +245,8 @@ public class VallerioColorPickerActivity extends BaseActivity {
                 updating.set(false);
                 handler.post(updateColorRunnable);
             }
-        });
+        };
+        pickerListener = new WeakReference<>(pickerCallbacks);
     }
 
     private void clearPickerListener() {
