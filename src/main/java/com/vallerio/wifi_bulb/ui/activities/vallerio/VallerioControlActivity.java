@@ -978,6 +978,7 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void subscribeModeEvents() {
+        unsubscribeMode();
         modeSubscription = rxBus.observe(ModeChangedRxEvent.class)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -1013,6 +1014,7 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void subscribeTimerEvents() {
+        unsubscribeTimers();
         timersSubscription = rxBus.observe(BulbTimersRxEvent.class)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
