@@ -53,6 +53,13 @@ public class VallerioEditGroupActivity extends BaseActivity {
      */
     private Group group;
 
+    /**
+     * Set once the group's bulbs have been read from the database
+     */
+    private boolean groupBulbsLoaded;
+
+    private rx.Subscription subscription;
+
     private CloudBulbApi webService = CloudBulbClient.getApi();
 
     @Override
@@ -78,6 +85,9 @@ public class VallerioEditGroupActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         releaseFragmentListener();
         super.onDestroy();
     }
@@ -178,9 +188,12 @@ public class VallerioEditGroupActivity extends BaseActivity {
                             .where(BulbGroupTable.groupId.eq(group.id))
                             .async()
                             .queryListResultCallback((queryTransaction, groupBulbs) -> {
-                                // group.bulbs is replaced by the query result. onLampsChanged
-                                // later edits this same list in place.
-                                group.bulbs = groupBulbs;
+                                // group.bulbs is replaced by the first query result only.
+                                // onLampsChanged later edits this same list in place.
+                                if (!groupBulbsLoaded) {
+                                    group.bulbs = groupBulbs;
+                                    groupBulbsLoaded = true;
+                                }
                                 refreshFragment();
                             }).execute();
                 }).execute();
@@ -223,7 +236,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
                 ? webService.createGroup(new GroupRequest(group)).flatMap(created -> webService.getGroups())
                         .doOnNext(response -> { for (RemoteGroup remote : response.groups) if (group.name.equals(remote.title)) { group.note = remote.id; group.visible = true; } })
                 : webService.updateGroup(new GroupRequest(group));
-        sent.flatMap(response -> webService.updateGroupBulbs(new GroupBulbsRequest(group, bulbs)))
+        subscription = sent.flatMap(response -> webService.updateGroupBulbs(new GroupBulbsRequest(group, bulbs)))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
@@ -274,7 +287,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
             return;
         }
 
-        webService.deleteGroup(group.note)
+        subscription = webService.deleteGroup(group.note)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .doOnError((rx.functions.Action1<Throwable>) error -> hideProgress())
