@@ -53,6 +53,7 @@ public class VallerioEditLampActivity extends BaseActivity {
     private WeakReference<VallerioEditDisconnectedLampFragment.DisconnectedListener> disconnectedFragmentListener;
 
     private Bulb bulb;
+    private String previousName;
 
     /**
      * True between onStop and onStart; deleteBulbIfActive reads it to skip posting the deletion
@@ -79,6 +80,7 @@ public class VallerioEditLampActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (!loadBulbFromIntent()) {
             finish();
+            return;
         }
 
         getWindow().getDecorView()
@@ -329,6 +331,7 @@ public class VallerioEditLampActivity extends BaseActivity {
             return;
         }
 
+        previousName = bulb.name;
         bulb.name = brandNewName;
         bulb.dateSaved = System.currentTimeMillis();
         saveBulbName();
@@ -385,6 +388,8 @@ public class VallerioEditLampActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (!response.ok) {
+                        hideProgress();
+                        showToast(R.string.edit_lamp_restore_factory_settings_fail);
                         return;
                     }
 
@@ -490,6 +495,7 @@ public class VallerioEditLampActivity extends BaseActivity {
                     rxBus.post(new BulbChangedRxEvent(bulb));
                     pushBulbName(bulb);
                 }).save(), throwable -> {
+                    bulb.name = previousName;
                     if (throwable instanceof NameExistException) {
                         showToast(R.string.edit_lamp_error_name_exits);
                     } else {
@@ -499,14 +505,17 @@ public class VallerioEditLampActivity extends BaseActivity {
     }
 
     /**
-     * Compares case-insensitively with every stored bulb's name, including this lamp's own row.
-     * For example, "Lamp" clashes with "lamp". The loop variable shadows the field, so this.bulb
-     * is the one being edited.
+     * Compares case-insensitively with every other stored bulb's name; this lamp's own row, matched
+     * by MAC, is skipped. For example, "Lamp" clashes with another lamp's "lamp". The loop variable
+     * shadows the field, so this.bulb is the one being edited.
      */
     private Completable checkNameUnique() {
         return Completable.fromEmitter(r -> {
             List<Bulb> bulbs = SQLite.select(new IProperty[0]).from(Bulb.class).queryList();
             for (Bulb bulb : bulbs) {
+                if (TextUtils.equals(bulb.mac, this.bulb.mac)) {
+                    continue;
+                }
                 if (bulb.name.equalsIgnoreCase(this.bulb.name)) {
                     r.onError(new NameExistException());
                     return;
