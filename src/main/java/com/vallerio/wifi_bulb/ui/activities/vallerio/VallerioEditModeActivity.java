@@ -270,6 +270,7 @@ public class VallerioEditModeActivity extends BaseActivity {
     }
 
     private void subscribeColorPicked() {
+        unsubscribeColorPicked();
         colorSubscription = rxBus.observe(ColorPickedRxEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
