@@ -354,6 +354,7 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 	// Event Bus
 
 	private void subscribeColorPicked() {
+		unsubscribeColorPicked();
 		colorPickSubscription = rxBus
 				.observe(ColorPickedRxEvent.class)
 				.subscribeOn(rx.schedulers.Schedulers.io())
@@ -362,6 +363,7 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 	}
 
 	private void subscribeSunsetSunrise() {
+		unsubscribeSunset();
 		sunsetSubscription = rxBus
 				.observe(SunsetSunriseRxEvent.class)
 				.subscribeOn(rx.schedulers.Schedulers.io())
