@@ -689,6 +689,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     public void subscribeLampAdded() {
+        unsubscribeLampAdded();
         lampAddedSubscription = rxBus.observe(LampAddedRxEvent.class)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
