@@ -122,7 +122,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
                 sceneDataModel.delete();
 
                 iterator.remove();
-                break;
+                continue;
             }
 
             for (SceneBehaviorModel sceneBehaviorModel : sceneDataModel.behaviors) {
@@ -175,7 +175,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
         if (sceneList.size() > 0) {
             for (SceneDataModel model :
                     (List<SceneDataModel>)sceneList) {
-                if (model.description.equalsIgnoreCase(name)) {
+                if (!TextUtils.equals(model.uuid, scene.uuid) && model.description.equalsIgnoreCase(name)) {
                     Toast.makeText(this, "This name already exist.", Toast.LENGTH_SHORT).show();
                     return false;
                 }
