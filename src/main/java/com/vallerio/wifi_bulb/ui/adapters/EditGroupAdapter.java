@@ -125,6 +125,7 @@ public class EditGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         bulbs.clear();
 
         // selected bulbs
+        selectedBulbs.clear();
         selectedBulbs.addAll(group.bulbs);
 
         // all bulbs
