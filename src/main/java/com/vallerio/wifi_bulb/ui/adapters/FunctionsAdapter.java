@@ -54,6 +54,15 @@ public class FunctionsAdapter extends RecyclerView.Adapter {
                 function.name, function.name + "_h");
         holder.functionImageButton.setImageDrawable(listDrawable);
 
+        // Row views are reused, so the selected state follows the bound function.
+        boolean isSelected = function.equals(selectedFunction);
+        holder.functionImageButton.setSelected(isSelected);
+        if (isSelected) {
+            selectedButton = holder.functionImageButton;
+        } else if (selectedButton == holder.functionImageButton) {
+            selectedButton = null;
+        }
+
         // Clears the previous button first. Tapping the selected function again deselects it. The
         // listener gets the function in both cases, so the argument alone does not tell selection
         // from deselection.
