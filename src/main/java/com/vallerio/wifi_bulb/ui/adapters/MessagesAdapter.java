@@ -1,6 +1,7 @@
 package com.vallerio.wifi_bulb.ui.adapters;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -192,8 +193,20 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 						.transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(itemView.getContext()).getBitmapPool(),
 								(int) KeyboardUtils.dpToPx(4, itemView.getContext()), 0)})
 						.into(new SimpleTarget<Bitmap>() {
+							final ChatMessage loadedMessage = message;
+
+							@Override
+							public void onLoadFailed(Exception e, Drawable errorDrawable) {
+								if (loadedMessage == message) {
+									progressBar.setVisibility(View.GONE);
+								}
+							}
+
 							@Override
 							public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+								if (loadedMessage != message) {
+									return;
+								}
 								progressBar.setVisibility(View.GONE);
 								attachmentImageView.setImageBitmap(bitmap);
 								attachmentImageView.setVisibility(View.VISIBLE);
@@ -271,8 +284,20 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 						.transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(itemView.getContext()).getBitmapPool(),
 								(int) KeyboardUtils.dpToPx(4, itemView.getContext()), 0)})
 						.into(new SimpleTarget<Bitmap>() {
+							final ChatMessage loadedMessage = message;
+
+							@Override
+							public void onLoadFailed(Exception e, Drawable errorDrawable) {
+								if (loadedMessage == message) {
+									progressBar.setVisibility(View.GONE);
+								}
+							}
+
 							@Override
 							public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+								if (loadedMessage != message) {
+									return;
+								}
 								progressBar.setVisibility(View.GONE);
 								attachmentImageView.setImageBitmap(bitmap);
 								attachmentImageView.setVisibility(View.VISIBLE);
@@ -340,8 +365,20 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 						.transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(itemView.getContext()).getBitmapPool(),
 								(int) KeyboardUtils.dpToPx(4, itemView.getContext()), 0)})
 						.into(new SimpleTarget<Bitmap>() {
+							final ChatMessage loadedMessage = message;
+
+							@Override
+							public void onLoadFailed(Exception e, Drawable errorDrawable) {
+								if (loadedMessage == message) {
+									progressBar.setVisibility(View.GONE);
+								}
+							}
+
 							@Override
 							public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+								if (loadedMessage != message) {
+									return;
+								}
 								progressBar.setVisibility(View.GONE);
 								attachmentImageView.setImageBitmap(bitmap);
 								attachmentImageView.setVisibility(View.VISIBLE);
@@ -412,8 +449,20 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 						.transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(itemView.getContext()).getBitmapPool(),
 								(int) KeyboardUtils.dpToPx(4, itemView.getContext()), 0)})
 						.into(new SimpleTarget<Bitmap>() {
+							final ChatMessage loadedMessage = message;
+
+							@Override
+							public void onLoadFailed(Exception e, Drawable errorDrawable) {
+								if (loadedMessage == message) {
+									progressBar.setVisibility(View.GONE);
+								}
+							}
+
 							@Override
 							public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+								if (loadedMessage != message) {
+									return;
+								}
 								progressBar.setVisibility(View.GONE);
 								attachmentImageView.setImageBitmap(bitmap);
 								attachmentImageView.setVisibility(View.VISIBLE);
