@@ -147,6 +147,9 @@ public class ModesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 case 60:
                     transitionTextView.setText(R.string.custom_strobe);
                     break;
+                default:
+                    transitionTextView.setText("");
+                    break;
             }
 
             indicatorImageView.setImageResource(mode.active ? R.drawable.indicator_on : R.drawable.indicator_off);
