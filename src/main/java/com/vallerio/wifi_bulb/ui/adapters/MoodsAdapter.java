@@ -74,6 +74,14 @@ public class MoodsAdapter extends RecyclerView.Adapter {
             .load(Integer.valueOf(drawableId))
             .into(holder.moodImageButton);
 
+        final boolean isSelected = mood.equals(selectedMood);
+        holder.moodImageButton.setSelected(isSelected);
+        if (isSelected) {
+            selectedButton = holder.moodImageButton;
+        } else if (selectedButton == holder.moodImageButton) {
+            selectedButton = null;
+        }
+
         if(ThemeManager.getTheme() == 0) {
             holder.titleTextView.setTextColor(holder.titleTextView.getResources().getColor(R.color.dayTextColor));
         }
