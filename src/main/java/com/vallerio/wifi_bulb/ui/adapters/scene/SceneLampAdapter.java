@@ -137,6 +137,7 @@ public class SceneLampAdapter extends RecyclerView.Adapter<SceneLampAdapter.Scen
          */
         private int computeColor(SceneBehaviorModel lamp, boolean isChecked) {
             int color;
+            colorState.setAlpha(1f);
             if (isChecked) {
                 if (lamp.isEnable) {
                     if (lamp.isColorMode) {
