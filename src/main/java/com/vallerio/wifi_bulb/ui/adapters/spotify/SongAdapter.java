@@ -38,12 +38,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     @Override
     public SongHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater li = LayoutInflater.from(parent.getContext());
-        // Each holder keeps the list it was created with and passes it on click.
+        // Each holder keeps the list it was last bound with and passes it on click.
         return new SongHolder(li.inflate(R.layout.spotify_song_list_item, parent, false), songs);
     }
 
     @Override
     public void onBindViewHolder(SongHolder holder, int position) {
+        holder.songs = songs;
         holder.bind(songs.get(position), listener, position, position == songs.size() - 1);
     }
 
