@@ -62,6 +62,10 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        listeners.clear();
+    }
+
     public void open() {
         if (!open) {
             for (SwipeListener listener : listeners) listener.onStartOpen(this);

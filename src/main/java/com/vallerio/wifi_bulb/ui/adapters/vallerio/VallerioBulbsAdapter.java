@@ -93,7 +93,7 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
     holder.imageDisconnected.setVisibility(bulb.connected ? View.INVISIBLE : View.VISIBLE);
 
     holder.onOffSwitch.setVisibility(bulb.connected ? View.VISIBLE : View.INVISIBLE);
-    holder.onOffSwitch.setChecked(bulb.info.on);
+    holder.onOffSwitch.setChecked(bulb.info != null && bulb.info.on);
 
     holder.itemView.setOnClickListener(v -> {
       // taps on a disconnected row are ignored, while the edit button below still reaches the
@@ -127,6 +127,7 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
       listener.onBulbEdit(bulb);
     });
 
+    holder.swipeLayout.removeAllSwipeListener();
     holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
       // comparing with this holder means a repeat call from the same row leaves the record alone;
       // suppressClick is set for every row either way
@@ -134,7 +135,9 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
       public void onStartOpen(SwipeLayout layout) {
         // only one item stays swiped open at a time
         if (openSwipeHolder != null && openSwipeHolder.get() != holder) {
-          openSwipeHolder.get().swipeLayout.close(true);
+          BulbInfoViewHolder openHolder = openSwipeHolder.get();
+          if (openHolder != null)
+            openHolder.swipeLayout.close(true);
           openSwipeHolder = null;
         }
 
