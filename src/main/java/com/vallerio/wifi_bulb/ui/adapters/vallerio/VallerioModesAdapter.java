@@ -96,6 +96,7 @@ public class VallerioModesAdapter extends RecyclerView.Adapter {
     }
 
     public void clearModes() {
+        selectedPosition = -1;
         modes.clear();
         notifyDataSetChanged();
     }
