@@ -78,6 +78,7 @@ public class VallerioMoodsAdapter extends RecyclerView.Adapter {
     }
 
     public void clearMoods() {
+        selectedPosition = -1;
         moods.clear();
         notifyDataSetChanged();
     }
