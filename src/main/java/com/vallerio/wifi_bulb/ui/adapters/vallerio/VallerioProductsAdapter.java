@@ -20,6 +20,10 @@ import com.vallerio.wifi_bulb.R;
 public class VallerioProductsAdapter extends RecyclerView.Adapter {
     private OnOrderListener listener;
 
+    public void setOnOrderListener(OnOrderListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createProductViewHolder(parent, viewType);
@@ -35,9 +39,12 @@ public class VallerioProductsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindProductViewHolder(VallerioProductsAdapter.ProductViewHolder holder, final int position) {
-        // listener is called without a null check, so one must be in place before the order button
-        // is clicked.
-        holder.orderOnAmazonButton.setOnClickListener(view -> listener.onOrder());
+        // listener is set through setOnOrderListener; a click with no listener set does nothing.
+        holder.orderOnAmazonButton.setOnClickListener(view -> {
+            if (listener != null) {
+                listener.onOrder();
+            }
+        });
     }
 
     @Override
