@@ -49,6 +49,9 @@ public class VallerioTimersAdapter extends RecyclerView.Adapter {
         // HOUR is the 12-hour field, from 0 to 11, and AM or PM comes from AM_PM below. Both parts
         // are zero-padded: 9 and 5 give "09:05", and 14:30 shows "02:30" with the PM label.
         int hour = timer.time.get(Calendar.HOUR);
+        if (hour == 0) {
+            hour = 12;
+        }
         int minute = timer.time.get(Calendar.MINUTE);
         String timeText = (hour < 10 ? "0" : "") + hour + ":" + (minute < 10 ? "0" : "") + minute;
         String periodText = context.getString(timer.time.get(Calendar.AM_PM) == Calendar.AM ? R.string.schedule_time_period_am : R.string.schedule_time_period_pm);
@@ -60,13 +63,18 @@ public class VallerioTimersAdapter extends RecyclerView.Adapter {
         holder.periodText.setText(periodText);
         // Lamp state, divider and day description, joined in that order.
         holder.parametersText.setText(lampsStateText + dividerText + dayOfWeekText);
+        holder.onOffSwitch.setOnCheckedChangeListener(null);
         holder.onOffSwitch.setChecked(timer.enabled);
         holder.editScheduleButton.setOnClickListener(view -> {
             if (listener == null) {
                 return;
             }
 
-            listener.onTimerUpdated(position, timer);
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onTimerUpdated(currentPosition, timer);
 
         });
         // The switch writes into the shared Timer object and then reports the whole list. With no
