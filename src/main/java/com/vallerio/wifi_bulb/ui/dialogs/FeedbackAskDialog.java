@@ -12,6 +12,10 @@ public class FeedbackAskDialog extends BaseDialog {
 
     private FeedbackAskListener listener;
 
+    public void setListener(FeedbackAskListener listener) {
+        this.listener = listener;
+    }
+
     @OnClick(R.id.btn_yes)
     protected void onYesClick() {
         if (listener != null) {
