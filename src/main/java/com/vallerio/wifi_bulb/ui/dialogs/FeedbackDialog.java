@@ -16,6 +16,10 @@ public class FeedbackDialog extends BaseDialog {
 
     private FeedbackListener listener;
 
+    public void setFeedbackListener(FeedbackListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Empty text shows an error toast and never reaches the listener.
      */
