@@ -125,6 +125,7 @@ public class RGBDialog extends BaseDialog {
 
     static class ChannelTextWatcher implements TextWatcher {
         EditText editText;
+        private String previousText;
 
         public ChannelTextWatcher(EditText editText) {
             this.editText = editText;
@@ -132,11 +133,12 @@ public class RGBDialog extends BaseDialog {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            previousText = s.toString();
 
         }
 
         /**
-         * A value outside 0–255 is rejected by rewriting the field to a prefix of the new text.
+         * A value outside 0–255 is rejected by restoring the field's previous text.
          */
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -146,7 +148,7 @@ public class RGBDialog extends BaseDialog {
                     // The watcher is detached during the rewrite so the setText below doesn't
                     // re-enter it.
                     editText.removeTextChangedListener(this);
-                    editText.setText(s.subSequence(0, before));
+                    editText.setText(previousText);
                     editText.addTextChangedListener(this);
                 }
             }
