@@ -25,6 +25,10 @@ public class RegisterDialog extends BaseDialog {
 
     private RegisterCallback callback;
 
+    public void setCallback(RegisterCallback callback) {
+        this.callback = callback;
+    }
+
     @OnClick(R.id.btn_ok)
     protected void onOkClick() {
         // One failing field shows the single error toast. No field is marked. A name of only
