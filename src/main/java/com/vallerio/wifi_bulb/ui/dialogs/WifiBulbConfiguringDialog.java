@@ -16,6 +16,8 @@ import com.vallerio.wifi_bulb.util.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import rx.Observable;
@@ -34,6 +36,7 @@ public class WifiBulbConfiguringDialog extends BaseDialog {
     protected MaterialProgressBar progressBar;
     @BindView(R.id.text_progress)
     protected TextView progressText;
+    @Inject
     EventBus bulbManager;
     private long timeoutMs;
     private int totalTicks;
