@@ -31,8 +31,9 @@ public class VallerioUnverifiedEmailDialog extends MaterialDialog {
     @OnClick(R.id.button_ok)
     protected void onOk(View view) {
         if (listenerRef == null) return;
-        if (listenerRef.get() == null) return;
-        listenerRef.get().onOk2();
+        UnverifiedEmailOkListener listener = listenerRef.get();
+        if (listener == null) return;
+        listener.onOk2();
     }
 
     public void setListener(UnverifiedEmailOkListener listener) {
