@@ -16,6 +16,8 @@ import com.vallerio.wifi_bulb.util.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import rx.Observable;
@@ -27,6 +29,7 @@ public class VallerioWifiBulbConfiguringDialog extends BaseDialog {
 
     public static final String TAG = "VallerioWifiBulbConfiguringDialog";
 
+    @Inject
     EventBus bulbManager;
 
     @BindView(R.id.progress_bar)
