@@ -86,7 +86,7 @@ public class BrightnessFragment extends BaseDeviceFragment
         // fromUser is not checked, so programmatic progress changes also send a command, and every
         // drag step sends one.
         subscribeBytes(command);
-        ((GradientDrawable) currentWarmImageView.getBackground())
+        ((GradientDrawable) currentWarmImageView.getBackground().mutate())
                 .setColor(currentColor);
     }
 
