@@ -247,6 +247,7 @@ public class BulbSettingsFragment extends BaseBulbFragment {
             @Override
             public void onError(Throwable e) {
                 EventLogger.logException(TAG, e);
+                containers[4].post(() -> containers[4].setEnabled(true));
             }
         });
         executor.execute(command);
