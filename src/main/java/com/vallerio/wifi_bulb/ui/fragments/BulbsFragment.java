@@ -270,6 +270,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         unsubscribeWifiDeviceResult();
         unsubscribePermissions();
         unsubscribeCompletion();
+        unregisterNetworkReceiver();
 
         dialogSuppressed = false;
         waitingForWifiResult = false;
@@ -1284,11 +1285,13 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private boolean isConnectedToBulbWifi() {
         WifiInfo info = wifiManager.getConnectionInfo();
 
-        // Only the SSID text is checked. As a side effect, every positive check sets homeNetworkId
-        // to -1 and records the bulb network id. Any home id stored earlier by onWifiDeviceResult
-        // is overwritten, so a later restoreWifi(homeNetworkId) skips enableNetwork.
+        // Only the SSID text is checked. As a side effect, every positive check records the bulb
+        // network id, and sets homeNetworkId to -1 unless a found-bulb search or configuration is
+        // running. A home id stored by onWifiDeviceResult is therefore kept for restoreWifi.
         if (info != null && (info.getSSID().contains("LEDnet") || info.getSSID().contains("Vallerio"))) {
-            homeNetworkId = -1;
+            if (!dialogSuppressed) {
+                homeNetworkId = -1;
+            }
             bulbNetworkId = info.getNetworkId();
 
             return true;
@@ -1873,6 +1876,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     }
 
     private void subscribeWifiBulbConfigured() {
+        unsubscribeConfigured();
         configuredSubscription = rxBus
             .observe(WifiBulbConfiguredRxEvent.class)
             .subscribeOn(rx.schedulers.Schedulers.io())
