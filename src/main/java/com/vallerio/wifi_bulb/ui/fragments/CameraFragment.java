@@ -101,7 +101,7 @@ public class CameraFragment extends CameraPreviewFragment implements Camera.Prev
         // and y from centerY − 10 to centerY.
         for (int i = 0; i <= sampleStep; i++) {
             for (int j = 0; j <= sampleStep; j++) {
-                MediaUtils.accumulateYuvPixel(frame, sampleRgb, sampleStep * i + j + 1,
+                MediaUtils.accumulateYuvPixel(frame, sampleRgb, (sampleStep + 1) * i + j + 1,
                         centerX - sampleStep + i,
                         centerY - sampleStep + j,
                         previewSize.width, previewSize.height);
