@@ -140,7 +140,7 @@ public abstract class CameraPreviewFragment extends BaseDeviceFragment {
      * because releaseRecorder calls lock() on the camera.
      */
     public synchronized void stopAndRelease() {
-        if (outputUri != null) {
+        if (outputUri != null && mediaRecorder != null) {
             stopRecording();
         }
         releaseRecorder();
@@ -384,9 +384,12 @@ public abstract class CameraPreviewFragment extends BaseDeviceFragment {
             cameraParams.setPreviewSize(previewSize.width, previewSize.height);
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        List<String> focusModes = cameraParams.getSupportedFocusModes();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                && focusModes != null
+                && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
             cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        } else {
+        } else if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
 
