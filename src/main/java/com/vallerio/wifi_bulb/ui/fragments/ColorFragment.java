@@ -223,7 +223,7 @@ public class ColorFragment extends BaseDeviceFragment
 	public void onColorChanged(int color) {
 		currentColor = color;
 		int newColor = ColorUtils.withBrightness(color, brightness);
-		showColor(color);
+		showColor(newColor);
 		// Moving the picker while in brightness mode switches back through setMode.
 		if (mode == MODE_BRIGHTNESS_INDEX) setMode(MODE_COLOR_INDEX);
 		subscribeBytes(buildColorCommand(newColor));
@@ -363,12 +363,12 @@ public class ColorFragment extends BaseDeviceFragment
 	}
 
 	/**
-	 * currentColor is first reset to savedColor, the colour remembered when brightness mode was
-	 * last entered.
+	 * In brightness mode currentColor is first reset to savedColor, the colour remembered when
+	 * brightness mode was last entered. In colour mode currentColor keeps the picked colour.
 	 */
 	private void setMode(int newMode) {
 		mode = newMode;
-		currentColor = savedColor;
+		if (newMode == MODE_BRIGHTNESS_INDEX) currentColor = savedColor;
 
 		if (newMode == MODE_COLOR_INDEX) {
 			// The float cast avoids integer division, which would give 0. For example, 128 of 255
