@@ -53,9 +53,11 @@ public class DiscoFragment extends BaseDeviceFragment{
 
 		// Created in onActivityCreated on the main thread, so the refresh callbacks run on the UI
 		// thread.
+		if (handler != null) handler.removeCallbacksAndMessages(null);
 		handler = new Handler();
 		scheduleRefresh();
 
+		if (audioAnalyzer != null) audioAnalyzer.release();
 		audioAnalyzer = new AudioLevelMonitor(beatLevel -> {
 			int color = ColorUtils.randomColor();
 			visualizerView1.setBeatLevel(beatLevel);
