@@ -214,10 +214,15 @@ public class EditGroupFragment extends WaitDialogFragment {
                         dismissWaitDialog();
                     })
                     .doOnNext(response -> {
+                        if (!response.ok) {
+                            return;
+                        }
                         group_
                             .async()
                             .withListener(model -> {
-                                completionCallback.refresh();
+                                if (completionCallback != null) {
+                                    completionCallback.refresh();
+                                }
 
                                 dismissWaitDialog();
                                 getActivity().onBackPressed();
@@ -233,7 +238,9 @@ public class EditGroupFragment extends WaitDialogFragment {
             group_
                 .async()
                 .withListener(model -> {
-                    completionCallback.refresh();
+                    if (completionCallback != null) {
+                        completionCallback.refresh();
+                    }
 
                     dismissWaitDialog();
                     getActivity().onBackPressed();
@@ -249,7 +256,9 @@ public class EditGroupFragment extends WaitDialogFragment {
                 .async()
                 .withListener(model -> {
                         dismissWaitDialog();
-                        completionCallback.refresh();
+                        if (completionCallback != null) {
+                            completionCallback.refresh();
+                        }
 
                         org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshGroupsEvent());
                         adapter.notifyItemChanged(0);
@@ -263,7 +272,18 @@ public class EditGroupFragment extends WaitDialogFragment {
         bulbApi.updateGroup(new GroupRequest(group_))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(response -> onUpdated(response), e -> showError(e));
+                .subscribe(response -> {
+                    if (response.ok) {
+                        group_.save();
+                    } else {
+                        group_.load();
+                    }
+                    onUpdated(response);
+                }, e -> {
+                    group_.load();
+                    adapter.notifyItemChanged(0);
+                    showError(e);
+                });
     }
 
     /**
@@ -276,7 +296,9 @@ public class EditGroupFragment extends WaitDialogFragment {
 
         if (response.ok) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshGroupsEvent());
-            completionCallback.refresh();
+            if (completionCallback != null) {
+                completionCallback.refresh();
+            }
         }
     }
 
