@@ -182,6 +182,9 @@ public class EditTimerSunsetFragment extends BaseFragment {
 
     private void applyProgress() {
         durationSeekbar.setProgress(duration);
+        if (brighnessFromSeekbar.getProgress() == brightnessFrom) {
+            setBrightnessFrom(brightnessFrom);
+        }
         brighnessFromSeekbar.setProgress(brightnessFrom);
         brightnessToSeekbar.setProgress(brightnessTo);
     }
