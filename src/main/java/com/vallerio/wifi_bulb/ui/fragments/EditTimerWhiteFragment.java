@@ -39,6 +39,7 @@ public class EditTimerWhiteFragment extends BaseFragment {
         // the image unrotated. Example: 51 → (1 − 0.2)·100 = 80 → 288°.
         if (brightness > 0) {
             int value = (int) ((1 - brightness / 255d) * 100);
+            circularSlider.setPosition(1d - brightness / 255d);
             rotateImage(value);
         }
         circularSlider.setOnSliderMovedListener(newSliderPosition -> {
