@@ -168,11 +168,13 @@ public class GroupsFragment extends BaseDeviceFragment
         groupsRecyclerView.setAdapter(groupsAdapter);
 
         // prepare database cursor for retrieving list of groups
-        groupCursorList = SQLite.select()
-                .from(Group.class)
-                .cursorList();
-        // set a callback on database changes
-        groupCursorList.addOnCursorRefreshListener(c -> refreshGroups());
+        if (groupCursorList == null) {
+            groupCursorList = SQLite.select()
+                    .from(Group.class)
+                    .cursorList();
+            // set a callback on database changes
+            groupCursorList.addOnCursorRefreshListener(c -> refreshGroups());
+        }
 
         // local refreshing is not allowed by now
         groupsSwipeRefreshLayout.setEnabled(false);
@@ -193,6 +195,10 @@ public class GroupsFragment extends BaseDeviceFragment
         // fragment.
         cancelBleTimeout();
         cancelBluetoothSubscription();
+        if (groupCursorList != null) {
+            groupCursorList.close();
+            groupCursorList = null;
+        }
         super.onDestroy();
     }
 
