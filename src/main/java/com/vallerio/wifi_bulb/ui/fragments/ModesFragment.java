@@ -147,6 +147,8 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
 
             if (selectedMode != null) {
                 selectedMode.active = false;
+                int previousIndex = modes.indexOf(selectedMode);
+                if (previousIndex >= 0) adapter.notifyItemChanged(previousIndex + 1);
             }
 
             mode.active = true;
@@ -161,7 +163,8 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
             }
         }
 
-        adapter.notifyItemChanged(index);
+        // The add row comes first, so a mode's row is one past its index.
+        adapter.notifyItemChanged(index + 1);
     }
 
     /**
@@ -176,7 +179,7 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
 
         // Runs in two stages: first all modes, then one color query per mode. The list is
         // published only after the last color query has finished. With no modes, no color query
-        // runs and the shown list stays as it was.
+        // runs and the shown list is cleared at once.
         SQLite
             .select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0])
             .from(Mode.class)
@@ -190,6 +193,12 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
                 // Counts the color queries still pending. The callback that takes it to zero
                 // publishes the whole list.
                 AtomicInteger counter = new AtomicInteger(tModeList.size());
+
+                if (tModeList.isEmpty()) {
+                    modes.clear();
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
 
                 for (Mode m : tModeList) {
 
