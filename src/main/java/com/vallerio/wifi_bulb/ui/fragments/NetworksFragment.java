@@ -52,6 +52,7 @@ public class NetworksFragment extends WaitDialogFragment
     private NetworkConfigDialog configDialog;
     private Bulb bulb;
     private boolean scanning = false;
+    private final Runnable scanTimeoutRunnable = () -> NetworksFragment.this.onScanTimeout();
 
     /**
      * Number of 10-second scans to run while nothing is found. Starting at 3, an empty list gives
@@ -155,6 +156,9 @@ public class NetworksFragment extends WaitDialogFragment
                 .queryListResultCallback((transaction, list) -> {
                     // If a saved record exists for the SSID, only the first match's password is
                     // copied. The network is added either way.
+                    if (!scanning || adapter.contains(network)) {
+                        return;
+                    }
                     if (!list.isEmpty()) {
                         network.password = list.get(0).password;
                     }
@@ -267,7 +271,9 @@ public class NetworksFragment extends WaitDialogFragment
             public void onError(final Exception e) {
                 networksRecyclerView.post(() -> {
                     dismissWaitDialog();
-                    Toast.makeText(getActivity(), R.string.bulb_wifi_configuring_error, Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.bulb_wifi_configuring_error, Toast.LENGTH_SHORT).show();
+                    }
                 });
             }
         });
@@ -303,7 +309,7 @@ public class NetworksFragment extends WaitDialogFragment
         scanning = true;
 
         // Each scan gets 10000 ms (10 s) before onScanTimeout stops it and maybe retries.
-        networksSwipeRefreshLayout.postDelayed(() -> NetworksFragment.this.onScanTimeout(), 10000);
+        networksSwipeRefreshLayout.postDelayed(scanTimeoutRunnable, 10000);
     }
 
     /**
@@ -340,6 +346,7 @@ public class NetworksFragment extends WaitDialogFragment
     private void stopScan() {
         // Cleared first so results arriving while the scanner shuts down are ignored.
         scanning = false;
+        networksSwipeRefreshLayout.removeCallbacks(scanTimeoutRunnable);
         connector.stop();
         hideRefreshing();
     }
