@@ -438,9 +438,20 @@ public class PlayerFragment extends BaseDeviceFragment {
         try {
             metaRetriver.setDataSource((mixEnabled ? shuffledTracks : tracks).get(trackIndex).getPath());
         } catch (Exception e) {
+            releaseRetriever(metaRetriver);
             return "";
         }
-        return metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+        String title = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+        releaseRetriever(metaRetriver);
+        return title;
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            EventLogger.logException(TAG, e);
+        }
     }
 
     private int getCurrentDuration() {
@@ -450,11 +461,14 @@ public class PlayerFragment extends BaseDeviceFragment {
         try {
             metaRetriver.setDataSource((mixEnabled ? shuffledTracks : tracks).get(trackIndex).getPath());
         } catch (Exception e) {
+            releaseRetriever(metaRetriver);
             return 0;
         }
         // Duration comes back as milliseconds in a string. It becomes the seek bar max, so seek
         // bar units match mediaPlayer.seekTo.
-        return Integer.parseInt(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        String duration = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        releaseRetriever(metaRetriver);
+        return Integer.parseInt(duration);
     }
 
     /**
@@ -522,6 +536,7 @@ public class PlayerFragment extends BaseDeviceFragment {
             final Uri track = mixEnabled ? shuffledTracks.get(index) : tracks.get(index);
             mediaPlayer.setDataSource(track.getPath());
             mediaPlayer.prepare();
+            mediaPlayer.setLooping(repeatEnabled);
         } catch (IOException e) {
             EventLogger.logException(TAG, e);
         }
@@ -641,6 +656,8 @@ public class PlayerFragment extends BaseDeviceFragment {
             hasAudio = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO).equals("yes");
         } catch (Exception e) {
             return false;
+        } finally {
+            releaseRetriever(metaRetriver);
         }
         if (!hasAudio) {
             return false;
