@@ -96,6 +96,10 @@ public class RegisterFragment extends BaseFragment {
                     // screen that is gone.
                     if(isAdded()){
                         progressBar.setVisibility(View.INVISIBLE);
+                        if (!response.isSuccessful()) {
+                            Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         new MaterialDialog.Builder(getActivity())
                                 .title(R.string.register_dialog_success_title)
                                 .content(R.string.register_dialog_success_content)
