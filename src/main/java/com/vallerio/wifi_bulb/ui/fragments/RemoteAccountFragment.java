@@ -23,6 +23,8 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.web.CloudAccountClient;
 
+import rx.Subscription;
+
 /**
  * Account menu with three rows: add bulbs to cloud, change password and logout. The toolbar shows
  * the account email, and colours follow ThemeManager.
@@ -46,6 +48,8 @@ public class RemoteAccountFragment extends WaitDialogFragment {
     @BindViews({R.id.img_shadow0, R.id.img_shadow1, R.id.img_shadow2, R.id.img_shadow3}) protected ImageView[] shadowImageViews;
     @BindView(R.id.txt_toolbar) protected TextView toolbarTextView;
 
+    private Subscription logoutSubscription;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_remote_account, container, false);
@@ -68,6 +72,15 @@ public class RemoteAccountFragment extends WaitDialogFragment {
     public void onStart() {
         super.onStart();
         logEventWithExtra("view", "screen", "Account", "");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (logoutSubscription != null) {
+            logoutSubscription.unsubscribe();
+            logoutSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -96,7 +109,7 @@ public class RemoteAccountFragment extends WaitDialogFragment {
     protected void onLogoutClicked(){
         logEventWithExtra("click", "menu", "LogOut", "Account screen");
         // Logs out in the cloud as the account screen does, then forgets the session here.
-        CloudAccountClient.getApi().logout(FirebaseInstanceId.getInstance().getToken())
+        logoutSubscription = CloudAccountClient.getApi().logout(FirebaseInstanceId.getInstance().getToken())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(response -> {
