@@ -28,6 +28,7 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 public class RemoteChangePasswordFragment extends BaseBulbFragment {
 
   private final AccountApi apiClient = CloudAccountClient.getApi();
+  private rx.Subscription changeSubscription;
 
   @BindView(R.id.toolbar) protected ViewGroup toolbar;
   @BindView(R.id.img_shadow) protected ImageView shadowImageView;
@@ -60,6 +61,14 @@ public class RemoteChangePasswordFragment extends BaseBulbFragment {
   public void onStart() {
     super.onStart();
     logEventWithExtra("view", "screen", "Change Password", "");
+  }
+
+  @Override
+  public void onDestroy() {
+    if (changeSubscription != null) {
+      changeSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
 
   /**
@@ -129,7 +138,7 @@ public class RemoteChangePasswordFragment extends BaseBulbFragment {
    * Sends the change as the account screen does; on success the screen closes.
    */
   private void changePassword(String oldPassword, String newPassword) {
-    apiClient.updatePassword(oldPassword, newPassword)
+    changeSubscription = apiClient.updatePassword(oldPassword, newPassword)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(response -> {
