@@ -27,6 +27,7 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 public class RemoteForgotPasswordFragment extends BaseBulbFragment {
 
   private final AccountApi apiClient = CloudAccountClient.getApi();
+  private rx.Subscription sendSubscription;
 
   @BindView(R.id.toolbar) protected ViewGroup toolbar;
   @BindView(R.id.img_shadow) protected ImageView shadowImageView;
@@ -56,6 +57,15 @@ public class RemoteForgotPasswordFragment extends BaseBulbFragment {
     logEventWithExtra("view", "screen", "Forgot Password", "");
   }
 
+  @Override
+  public void onDestroyView() {
+    if (sendSubscription != null) {
+      sendSubscription.unsubscribe();
+      sendSubscription = null;
+    }
+    super.onDestroyView();
+  }
+
   /**
    * The theme argument is ignored in favour of ThemeManager's current value.
    */
@@ -74,7 +84,7 @@ public class RemoteForgotPasswordFragment extends BaseBulbFragment {
    * Asks the cloud to mail a new password, as the account's forgotten-password screen does.
    */
   @OnClick(R.id.btn_send) protected void onSendClicked() {
-    apiClient.forgotPassword(emailEditText.getText().toString())
+    sendSubscription = apiClient.forgotPassword(emailEditText.getText().toString())
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe(response -> {
