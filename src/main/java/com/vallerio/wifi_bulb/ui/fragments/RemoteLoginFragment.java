@@ -34,6 +34,8 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 
 import zendesk.support.request.RequestActivity;
 
+import javax.inject.Inject;
+
 /**
  * Sign-in screen that also leads to registration and password recovery.
  */
@@ -43,7 +45,7 @@ public class RemoteLoginFragment extends BaseBulbFragment {
 
   private final AccountApi apiClient = CloudAccountClient.getApi();
 
-  protected EventBus presenter;
+  @Inject protected EventBus presenter;
   @BindView(R.id.toolbar) protected ViewGroup toolbar;
   @BindView(R.id.img_shadow) protected ImageView shadowImageView;
   @BindView(R.id.btn_sign_in) protected Button signInButton;
@@ -56,6 +58,7 @@ public class RemoteLoginFragment extends BaseBulbFragment {
   @BindView(R.id.edit_email) protected EditText emailEditText;
   @BindView(R.id.edit_password) protected EditText passwordEditText;
   private int nextStep = 0;
+  private rx.Subscription signInSubscription;
 
   /**
    * Stores the step under the "next" argument, so the value is restored along with the fragment's
@@ -103,6 +106,14 @@ public class RemoteLoginFragment extends BaseBulbFragment {
     logEventWithExtra("view", "screen", "Login", "");
   }
 
+  @Override public void onDestroyView() {
+    if (signInSubscription != null) {
+      signInSubscription.unsubscribe();
+      signInSubscription = null;
+    }
+    super.onDestroyView();
+  }
+
   @Override protected void applyTheme(int theme) {
     applyTheme();
   }
@@ -137,7 +148,7 @@ public class RemoteLoginFragment extends BaseBulbFragment {
     // The keyboard is hidden only after every check has passed.
     hideKeyboard();
     showWaitDialog();
-    apiClient.signIn(email, password)
+    signInSubscription = apiClient.signIn(email, password)
         .subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .doOnTerminate(this::dismissWaitDialog)
