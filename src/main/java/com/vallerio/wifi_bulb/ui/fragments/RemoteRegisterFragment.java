@@ -47,6 +47,7 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
     @BindView(R.id.txt_password) protected TextView passwordTextView;
 
     private AccountApi apiClient = CloudAccountClient.getApi();
+    private rx.Subscription signUpSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,14 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (signUpSubscription != null) {
+            signUpSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -118,7 +127,7 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
 
     private void registerAccount(String email, String password) {
         showWaitDialog();
-        apiClient.signUp(email, password, "")
+        signUpSubscription = apiClient.signUp(email, password, "")
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnTerminate(this::dismissWaitDialog)
