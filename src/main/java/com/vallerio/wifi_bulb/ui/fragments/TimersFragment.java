@@ -303,7 +303,7 @@ public class TimersFragment extends BaseDeviceFragment {
         this.timers.clear();
         this.timers.addAll(timers);
         updateAddButton();
-        adapter.notifyItemRangeInserted(0, this.timers.size());
+        adapter.notifyDataSetChanged();
         // Only the first matching Wi-Fi reply is used. The Bluetooth subscription stays open until
         // its own reply or the timeout.
         cancelWifiSubscription();
@@ -339,7 +339,7 @@ public class TimersFragment extends BaseDeviceFragment {
         this.timers.clear();
         this.timers.addAll(timers);
         updateAddButton();
-        adapter.notifyItemRangeInserted(0, this.timers.size());
+        adapter.notifyDataSetChanged();
         // Stops Bluetooth updates after the first matching reply; the Wi-Fi subscription is left
         // as it is.
         cancelBluetoothSubscription();
