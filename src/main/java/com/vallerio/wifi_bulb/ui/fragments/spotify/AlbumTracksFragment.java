@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class AlbumTracksFragment extends Fragment {
 
     private SpotifyApi spotifyApi = ApiClient.getSpotifyApi();
     private SongAdapter songAdapter = new SongAdapter();
+    private Subscription tracksSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -131,7 +133,7 @@ public class AlbumTracksFragment extends Fragment {
     }
 
     private void loadTracks() {
-        spotifyApi.getAlbumTracks(this.album.getId())
+        tracksSubscription = spotifyApi.getAlbumTracks(this.album.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tracksResponse -> {
@@ -140,6 +142,15 @@ public class AlbumTracksFragment extends Fragment {
                     // failed request, this class gives them no action.
                     setUpButtons();
                 }, Throwable::printStackTrace);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tracksSubscription != null) {
+            tracksSubscription.unsubscribe();
+            tracksSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
