@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class PlaylistTracksFragment extends Fragment {
 
     private SpotifyApi spotifyApi = ApiClient.getSpotifyApi();
     private SongAdapter songAdapter = new SongAdapter();
+    private Subscription tracksSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -90,6 +92,15 @@ public class PlaylistTracksFragment extends Fragment {
         loadTracks();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (tracksSubscription != null) {
+            tracksSubscription.unsubscribe();
+            tracksSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     private void bindHeader() {
         if (playlist != null) {
             title.setText(playlist.getName());
@@ -131,7 +142,7 @@ public class PlaylistTracksFragment extends Fragment {
     }
 
     private void loadTracks() {
-        spotifyApi.getPlaylistTracks(this.playlist.getId())
+        tracksSubscription = spotifyApi.getPlaylistTracks(this.playlist.getId())
             .subscribeOn(Schedulers.io())
             .map(itemsResponse -> {
                 List<SongModel> items = new ArrayList<>();
