@@ -16,6 +16,7 @@ import com.vallerio.wifi_bulb.ui.adapters.spotify.PlaylistAdapter;
 import com.vallerio.wifi_bulb.web.api.ApiClient;
 import com.vallerio.wifi_bulb.web.api.SpotifyApi;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -27,6 +28,7 @@ public class PlaylistsFragment extends Fragment {
 
     private SpotifyApi spotifyApi = ApiClient.getSpotifyApi();
     private PlaylistAdapter playlistAdapter = new PlaylistAdapter();
+    private Subscription playlistsSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -54,8 +56,17 @@ public class PlaylistsFragment extends Fragment {
         loadPlaylists();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (playlistsSubscription != null) {
+            playlistsSubscription.unsubscribe();
+            playlistsSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     private void loadPlaylists() {
-        spotifyApi.getPlaylists()
+        playlistsSubscription = spotifyApi.getPlaylists()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(itemsResponse -> {
