@@ -21,6 +21,7 @@ import com.vallerio.wifi_bulb.web.model.spotify.SongResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -32,6 +33,8 @@ public class SpotifyActionsFragment extends Fragment {
 
     private SpotifyApi spotifyApi = ApiClient.getSpotifyApi();
     private SpotifyAdapter spotifyAdapter = new SpotifyAdapter();
+    private Subscription subscription;
+    private boolean itemsLoaded;
 
     @Override
     public void onAttach(Context context) {
@@ -56,11 +59,22 @@ public class SpotifyActionsFragment extends Fragment {
         RecyclerView list = (RecyclerView) view;
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(spotifyAdapter);
-        loadItems();
+        if (!itemsLoaded) {
+            loadItems();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroyView();
     }
 
     private void loadItems() {
-        spotifyApi.getSavedTracks()
+        subscription = spotifyApi.getSavedTracks()
                 .subscribeOn(Schedulers.io())
                 .map(itemsResponse -> {
                     List<SongModel> items = new ArrayList<>();
@@ -71,6 +85,7 @@ public class SpotifyActionsFragment extends Fragment {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(items -> {
+                    itemsLoaded = true;
                     spotifyAdapter.addSongs(items);
                 }, Throwable::printStackTrace);
     }
