@@ -144,6 +144,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         // Dropping the host here means callbacks that arrive later go nowhere.
         clearListener();
         dismissCouldNotConnectDialog();
+        unregisterConnectivityReceiver();
         super.onDestroy();
     }
 
@@ -199,6 +200,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
     }
 
     private void connectToBulb(WifiNetwork network) {
+        ((ConnectivityChangeReceiver) connectivityReceiver).retriesLeft = 15;
         findCurrentNetworkConfig();
         createBulbConfig(network.ssid, network.password);
         connectBulbWifi();
@@ -695,8 +697,8 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
                 return;
             }
 
-            // The counter lives in the single receiver instance, so it is never reset between
-            // attempts. Starting at 15, fifteen more reconnects are made and the sixteenth
+            // The counter lives in the single receiver instance and is reset when the user starts
+            // an attempt. Starting at 15, fifteen more reconnects are made and the sixteenth
             // unmatched connection fails.
             --retriesLeft;
             if (retriesLeft < 0) {
