@@ -54,6 +54,8 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
      */
     private int scanAttempts = 3;
 
+    private final Runnable scanCheck = this::checkScanResults;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wifi_networks_vallerio, container, false);
@@ -80,6 +82,13 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
     public void onResume() {
         super.onResume();
         startScan();
+    }
+
+    @Override
+    public void onPause() {
+        networksRecyclerView.removeCallbacks(scanCheck);
+        stopScanning();
+        super.onPause();
     }
 
     @Override
@@ -157,6 +166,7 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
                     if (!list.isEmpty()) {
                         network.password = list.get(0).password;
                     }
+                    if (adapter.containsNetwork(network)) return;
                     adapter.addNetwork(network);
                 })
                 .execute();
@@ -229,7 +239,8 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
      * The check runs 10_000 ms (10 s) after the scan starts, on the view's thread.
      */
     private void scheduleScanCheck() {
-        networksRecyclerView.postDelayed(this::checkScanResults, 10_000);
+        networksRecyclerView.removeCallbacks(scanCheck);
+        networksRecyclerView.postDelayed(scanCheck, 10_000);
     }
 
     // retries the scan while no network was found and attempts are left
