@@ -168,7 +168,7 @@ public class VallerioColorFragment extends DeviceFragment {
         super.onResume();
         // A stored brightness of 0 would make every level black, so resuming restores full
         // brightness.
-        if (brightness.get() == 0) brightness.set(100);
+        if (brightness.get() == 0) updateBrightnessValue(100);
         applyPendingInfo();
     }
 
@@ -227,7 +227,7 @@ public class VallerioColorFragment extends DeviceFragment {
             refreshColorWheel();
         } else {
             setMode(2);
-            colorValue.set(ColorUtils.withBrightness(Color.WHITE, info.warm));
+            colorValue.set(Color.WHITE);
             brightness.set(toPercent(info.warm));
             level.set(ColorUtils.withBrightness(colorValue.get(), brightness.get()));
         }
@@ -565,7 +565,7 @@ public class VallerioColorFragment extends DeviceFragment {
 
     private void appendSavedColor(BulbColor color) {
         savedColorsAdapter.addColor(color);
-        savedColorsAdapter.notifyItemInserted(savedColorsAdapter.getItemCount());
+        savedColorsAdapter.notifyItemInserted(savedColorsAdapter.getItemCount() - 1);
     }
 
     private void removeSavedColorItem(BulbColor color) {
