@@ -57,6 +57,8 @@ public class VallerioMicrophoneFragment extends DeviceFragment {
 
     private Handler handler;
 
+    private boolean visualizingPaused;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,6 +75,14 @@ public class VallerioMicrophoneFragment extends DeviceFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (audioMeter != null) {
+            audioMeter.stop();
+            audioMeter.release();
+        }
+        visualizingPaused = false;
         // Must exist before refreshVisualizers, which posts to it.
         handler = new Handler();
         refreshVisualizers();
@@ -111,6 +121,24 @@ public class VallerioMicrophoneFragment extends DeviceFragment {
         });
         microphoneSensivityText.setText("" + audioMeter.getSensitivity());
         startVisualizing();
+    }
+
+    @Override
+    public void onPause() {
+        if (audioMeter != null && !isHidden() && hasRecordPermission()) {
+            stopVisualizing();
+            visualizingPaused = true;
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (visualizingPaused && audioMeter != null && hasRecordPermission()) {
+            visualizingPaused = false;
+            startVisualizing();
+        }
     }
 
     @Override
@@ -188,6 +216,11 @@ public class VallerioMicrophoneFragment extends DeviceFragment {
         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
+    }
+
+    private boolean hasRecordPermission() {
+        return android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void refreshVisualizers() {
