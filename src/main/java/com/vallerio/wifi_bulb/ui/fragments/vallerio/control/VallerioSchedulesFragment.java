@@ -43,6 +43,8 @@ public class VallerioSchedulesFragment extends DeviceFragment {
 
     private SchedulesListener listener;
     private WeakReference<VallerioTimersAdapter.OnTimerActionListener> adapterListener;
+    private VallerioTimersAdapter.OnTimerActionListener timerActionListener;
+    private final Runnable delayedRefreshRunnable = () -> notifyDelayedRefresh();
     private VallerioTimersAdapter adapter;
 
     private Subscription timerChangedSubscription;
@@ -84,6 +86,12 @@ public class VallerioSchedulesFragment extends DeviceFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        timersSwipeRefreshLayout.removeCallbacks(delayedRefreshRunnable);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Both subscriptions were opened in onCreate, so they are closed here, before the
         // superclass tears down.
@@ -113,7 +121,7 @@ public class VallerioSchedulesFragment extends DeviceFragment {
     public void scheduleRefresh() {
         // Calls onRetryRefresh once, 5000 ms later, on the refresh layout's handler. The listener
         // is read when the callback fires, not when it is scheduled.
-        timersSwipeRefreshLayout.postDelayed(() -> notifyDelayedRefresh(), 5000L);
+        timersSwipeRefreshLayout.postDelayed(delayedRefreshRunnable, 5000L);
     }
 
     private void notifyDelayedRefresh() {
@@ -184,7 +192,7 @@ public class VallerioSchedulesFragment extends DeviceFragment {
 
     private void createAdapterListener() {
         // Each callback forwards to the host and is dropped while no listener is set.
-        adapterListener = new WeakReference<>(new VallerioTimersAdapter.OnTimerActionListener() {
+        timerActionListener = new VallerioTimersAdapter.OnTimerActionListener() {
             @Override
             public void onTimersLoaded(List<Timer> timers) {
                 if (listener == null) {
@@ -202,7 +210,8 @@ public class VallerioSchedulesFragment extends DeviceFragment {
 
                 listener.onTimerUpdated(position, timer);
             }
-        });
+        };
+        adapterListener = new WeakReference<>(timerActionListener);
     }
 
     private void setupRecyclerView() {
