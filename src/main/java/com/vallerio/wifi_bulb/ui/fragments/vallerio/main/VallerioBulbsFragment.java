@@ -261,6 +261,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         unsubscribeDialogCompletion();
         unsubscribeBulbChanged();
         unsubscribeBulbDeleted();
+        unregisterNetworkReceiver();
 
         searchingForLamp = false;
         bulbConfiguring = false;
@@ -618,12 +619,12 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
                 if (ensureBluetoothOn()) {
                     bulb.connected = true;
                     bulb.type = 2;
-                    sortBulbs(remoteBulbs);
-                    // Listener callbacks may not arrive on the view's thread, so the adapter
-                    // refresh is posted to the recycler view.
+                    // Listener callbacks may not arrive on the view's thread, so the sort and the
+                    // adapter refresh are posted to the recycler view.
                     bulbsRecyclerView.post(new Runnable() {
                         @Override
                         public void run() {
+                            sortBulbs(remoteBulbs);
                             refreshAdapter();
                         }
                     });
@@ -751,9 +752,11 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             return;
         }
 
-        // With no bulbs in the response nothing more happens here. The posted timeout stays in
-        // place and no lamp scan starts.
+        // With no bulbs in the response the posted timeout is cancelled and the lamp scan starts
+        // right away.
         if (response.bulbs == null) {
+            handler.removeCallbacksAndMessages(null);
+            startLampScan();
             return;
         }
 
@@ -1219,6 +1222,9 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     private void uploadBulbs(final List<Bulb> bulbs) {
+        if (!AppPrefs.UserPrefs.isLoggedIn(getContext())) {
+            return;
+        }
         List<RemoteBulb> remoteBulbs = new ArrayList<>();
         for (final Bulb bulb : bulbs) {
             final RemoteBulb b = new RemoteBulb(bulb);
