@@ -131,6 +131,7 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
         unsubscribeRemote();
         unsubscribeBulbs();
         unsubscribeState();
+        if (groupsCursor != null) groupsCursor.close();
         super.onDestroy();
     }
 
@@ -145,7 +146,7 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
 
         for (final Bulb bulb : group.bulbs) {
             final BulbDevice device = bulbManager.getDevice(bulb);
-            if (device == null) return;
+            if (device == null) continue;
 
             if (!device.isConnected()) {
                 device.setPower(true, new BulbListenerAdapter() {
@@ -177,7 +178,7 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
     }
 
     @Subscribe
-    protected void onRerfreshGroupEvent(RefreshGroupsEvent event) {
+    public void onRerfreshGroupEvent(RefreshGroupsEvent event) {
         refreshGroups();
     }
 
@@ -231,6 +232,7 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
         groupsRecyclerView.addItemDecoration(dividerDecoration);
         groupsRecyclerView.setAdapter(adapter);
 
+        if (groupsCursor != null) groupsCursor.close();
         groupsCursor = SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Group.class).cursorList();
         groupsCursor.addOnCursorRefreshListener(diff -> refreshGroups());
     }
@@ -339,6 +341,7 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
                         }
                     } else {
                         adapter.setGroups(groups);
+                        noGroupsTextView.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
                     }
                 }).execute();
@@ -369,7 +372,7 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
     }
 
     private void loadRemoteGroups() {
-        cloudBulbApi.getGroups()
+        remoteSubscription = cloudBulbApi.getGroups()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(response -> onRemoteGroupsLoaded(response), error -> onRemoteLoadFailed(error));
