@@ -42,6 +42,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,8 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
 
     private SceneListAdapter sceneAdapter = new SceneListAdapter(this);
 
+    private Subscription serverSubscription;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scenes_vallerio, container, false);
@@ -89,6 +92,14 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
 
         // Starts the chain: database first, then the server on success.
         loadScenesFromDatabase();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (serverSubscription != null) {
+            serverSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -228,7 +239,10 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
     }
 
     private void loadScenesFromServer() {
-        sceneApi.getScenes()
+        if (serverSubscription != null) {
+            serverSubscription.unsubscribe();
+        }
+        serverSubscription = sceneApi.getScenes()
                 .subscribeOn(Schedulers.io())
                 .map((ScenesResponseBody responseBody) -> {
 
