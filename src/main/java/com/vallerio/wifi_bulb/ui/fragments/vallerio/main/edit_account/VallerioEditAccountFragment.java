@@ -70,6 +70,7 @@ public class VallerioEditAccountFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_account_vallerio, container, false);
         ButterKnife.bind(this, view);
+        updateChangePasswordVisibility();
         return view;
     }
 
