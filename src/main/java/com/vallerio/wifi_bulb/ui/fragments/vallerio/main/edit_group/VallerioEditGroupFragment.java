@@ -45,9 +45,10 @@ public class VallerioEditGroupFragment extends BaseFragment {
 
     private GroupListener listener;
     /**
-     * The lamp click listener is held weakly. The adapter gets it through get() in
-     * setUpLampsRecyclerView, which must run right after createLampClickListener.
+     * The lamp click listener is held strongly by the fragment and also through a weak reference.
+     * The adapter gets it through get() in setUpLampsRecyclerView.
      */
+    private VallerioGroupLampsAdapter.LampSelectListener lampClickListener;
     private WeakReference<VallerioGroupLampsAdapter.LampSelectListener> lampClickRef;
     private VallerioGroupLampsAdapter lampsAdapter;
 
@@ -138,7 +139,7 @@ public class VallerioEditGroupFragment extends BaseFragment {
     private void createLampClickListener() {
         // A click toggles one lamp and then reports the whole selection, not just the lamp that
         // changed. The null check covers clicks that arrive before the adapter exists.
-        lampClickRef = new WeakReference<VallerioGroupLampsAdapter.LampSelectListener>(position -> {
+        lampClickListener = position -> {
             if (lampsAdapter == null) {
                 return;
             }
@@ -153,7 +154,8 @@ public class VallerioEditGroupFragment extends BaseFragment {
                 listener.onLampsChanged(lampsAdapter.getSelectedBulbs());
             // Any lamp tap also ends editing of the name field.
             hideKeyboard2();
-        });
+        };
+        lampClickRef = new WeakReference<VallerioGroupLampsAdapter.LampSelectListener>(lampClickListener);
     }
 
     private void releaseLampClickListener() {
@@ -181,7 +183,7 @@ public class VallerioEditGroupFragment extends BaseFragment {
         lampsRecyclerView.setHasFixedSize(true);
 
         lampsAdapter = new VallerioGroupLampsAdapter();
-        // get() may already return null here, in which case the adapter receives no listener.
+        // The fragment keeps a strong reference, so get() returns the listener here.
         lampsAdapter.setListener(lampClickRef.get());
 
         lampsRecyclerView.setAdapter(lampsAdapter);
