@@ -302,11 +302,13 @@ public class VallerioColorPickerFragment extends BaseFragment {
             warmWheel.setOuterRadius((warmWheel.getWidth() - indicatorWidth) / 2);
 
             warmWheel.setSectorStart(
-                    getResources().getInteger(R.integer.warm_wheel_sector_start)
+                    (getContext() == null ? ApplicationLoader.getAppContext() : getContext())
+                            .getResources().getInteger(R.integer.warm_wheel_sector_start)
             );
 
             warmWheel.setSectorEnd(
-                    getResources().getInteger(R.integer.warm_wheel_sector_end)
+                    (getContext() == null ? ApplicationLoader.getAppContext() : getContext())
+                            .getResources().getInteger(R.integer.warm_wheel_sector_end)
             );
         });
     }
@@ -411,7 +413,7 @@ public class VallerioColorPickerFragment extends BaseFragment {
 
     public void addSavedColor(BulbColor color) {
         savedColorsAdapter.addColor(color);
-        savedColorsAdapter.notifyItemInserted(savedColorsAdapter.getItemCount());
+        savedColorsAdapter.notifyItemInserted(savedColorsAdapter.getItemCount() - 1);
     }
 
     /**
