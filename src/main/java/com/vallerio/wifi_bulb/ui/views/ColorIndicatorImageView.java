@@ -209,14 +209,14 @@ public class ColorIndicatorImageView extends AppCompatImageView {
     /**
      * Setups the gradient size. If gradient size is outside the valid borders,<br/>
      * its value will be clamped to the nearest valid value.<br/><br/>
-     * Valid values: {@code [0, min(view_width, view_height)]}
+     * Valid values: {@code [0, min(view_width, view_height) / 2]}
      *
      * @param size a size of gradient
      */
     public void setGradientSize(int size) {
         // Before the first layout both sizes are 0, so any size clamps to 0 here.
         if (size < 0) gradientSize = 0;
-        else if (size > Math.min(viewWidth, viewHeight)) gradientSize = Math.min(viewWidth, viewHeight);
+        else if (size > Math.min(viewWidth, viewHeight) / 2) gradientSize = Math.min(viewWidth, viewHeight) / 2;
         else gradientSize = size;
 
         updateGradientStop();
@@ -308,7 +308,9 @@ public class ColorIndicatorImageView extends AppCompatImageView {
     }
 
     private void reloadBitmap() {
-        if(bitmap == null || bitmap.isRecycled() || pixelBuffer == null) {
+        if(bitmap == null || bitmap.isRecycled() || pixelBuffer == null
+                || bitmap.getWidth() != viewWidth || bitmap.getHeight() != viewHeight) {
+            pixelBuffer = null;
             createBitmap();
         }
         else {
@@ -324,6 +326,8 @@ public class ColorIndicatorImageView extends AppCompatImageView {
 
         if (canvas == null) {
             canvas = new Canvas(bitmap);
+        } else {
+            canvas.setBitmap(bitmap);
         }
         if (gradientPaint == null) {
             gradientPaint = new Paint();
