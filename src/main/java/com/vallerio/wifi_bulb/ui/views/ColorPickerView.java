@@ -31,8 +31,7 @@ import com.vallerio.wifi_bulb.util.KeyboardUtils;
 
 /**
  * Color wheel picker. It stacks the base image, a selector marker and an optional indicator
- * bubble, and picks the bitmap pixel under the finger. Only the attribute constructors build the
- * child views.
+ * bubble, and picks the bitmap pixel under the finger. Every constructor builds the child views.
  */
 public class ColorPickerView extends FrameLayout {
 
@@ -90,11 +89,12 @@ public class ColorPickerView extends FrameLayout {
     private int animationDuration = defaultDuration;
 
     /**
-     * Creates no child views and registers no layout listener, so selectorImage stays null with
-     * this constructor.
+     * Reads no attributes, so the base and selector drawables stay unset with this constructor.
      */
     public ColorPickerView(Context context) {
         super(context);
+        registerLayoutListener();
+        createChildViews();
     }
 
     public ColorPickerView(Context context, AttributeSet attrs) {
