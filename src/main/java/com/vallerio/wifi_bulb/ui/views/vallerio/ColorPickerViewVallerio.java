@@ -478,6 +478,7 @@ public class ColorPickerViewVallerio extends FrameLayout {
                     selectorView.setPressed(true);
 
                     return handleTouch(event);
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (indicatorEnabled) {
                         if (!indicatorAnimating && !indicatorHidden) {
@@ -691,7 +692,7 @@ public class ColorPickerViewVallerio extends FrameLayout {
         // Maps view coordinates through the inverted image matrix into bitmap pixels.
         wheelView.getImageMatrix().invert(inverse);
 
-        float[] pts = new float[] { x, y };
+        float[] pts = new float[] { x - wheelView.getLeft(), y - wheelView.getTop() };
         inverse.mapPoints(pts);
 
         if (isInsideBitmap(pts)) {
@@ -799,12 +800,11 @@ public class ColorPickerViewVallerio extends FrameLayout {
             y = (int) (centerY + Math.sin(angle) * radius);
         } else {
             // fixed mode
-            String hexColor = "#" + Integer.toHexString(this.color).substring(2);
+            String hexColor = String.format("#%06x", this.color & 0x00FFFFFF);
 
             // Index of the color in the table, or the table length if it is missing
             int index = 0;
-            // Compares against lowercase "#rrggbb", with the first two hex digits (alpha) removed,
-            // which assumes eight digits.
+            // Compares against lowercase "#rrggbb", with the alpha byte removed.
             while (index < colorTable.length && !hexColor.equals(colorTable[index])) {
                 index++;
             }
