@@ -23,6 +23,14 @@ public class MediaUtils {
         return !file.exists() || file.isDirectory();
     }
 
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            // Nothing more to free.
+        }
+    }
+
     public static String getMediaTitle(Uri mediaUri) {
         if (MediaUtils.isInvalidFile(mediaUri)) {
             return "";
@@ -32,10 +40,15 @@ public class MediaUtils {
         try {
             retriever.setDataSource(mediaUri.getPath());
         } catch (Exception e) {
+            releaseRetriever(retriever);
             return "";
         }
-        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) + " - "
-                + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+        try {
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST) + " - "
+                    + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+        } finally {
+            releaseRetriever(retriever);
+        }
     }
 
     public static int getMediaDuration(Uri mediaUri) {
@@ -47,10 +60,15 @@ public class MediaUtils {
         try {
             retriever.setDataSource(mediaUri.getPath());
         } catch (Exception e) {
+            releaseRetriever(retriever);
             return 0;
         }
         // Duration is in milliseconds.
-        return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            releaseRetriever(retriever);
+        }
     }
 
     public static boolean hasVideoTrack(Uri mediaUri) {
@@ -62,9 +80,11 @@ public class MediaUtils {
         // A missing metadata value throws inside the try and also ends in false.
         try {
             retriever.setDataSource(mediaUri.getPath());
-            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO).equals("yes");
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO).equals("yes");
         } catch (Exception e) {
             return false;
+        } finally {
+            releaseRetriever(retriever);
         }
     }
 
