@@ -3,7 +3,9 @@ package com.vallerio.wifi_bulb.web.model.spotify;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +89,8 @@ public class AlbumModel implements Parcelable {
         // list, so it must not be null.
         in.readTypedList(images, ImageModel.CREATOR);
         in.readTypedList(artists, ArtistModel.CREATOR);
+        tracks = new Gson().fromJson(in.readString(),
+                new TypeToken<ItemsResponse<SongModel>>() {}.getType());
     }
 
     /**
@@ -171,5 +175,6 @@ public class AlbumModel implements Parcelable {
         parcel.writeString(uri);
         parcel.writeTypedList(images);
         parcel.writeTypedList(artists);
+        parcel.writeString(new Gson().toJson(tracks));
     }
 }
