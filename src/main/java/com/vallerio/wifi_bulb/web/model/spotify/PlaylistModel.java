@@ -3,7 +3,9 @@ package com.vallerio.wifi_bulb.web.model.spotify;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +49,7 @@ public class PlaylistModel implements Parcelable{
 
     /**
      * Reads in the same order writeToParcel writes: images first, then id, href, snapshotId, uri,
-     * name.
+     * name, tracks.
      */
     protected PlaylistModel(Parcel in) {
         // readTypedList fills an existing list, so the list is created before reading.
@@ -58,6 +60,8 @@ public class PlaylistModel implements Parcelable{
         snapshotId = in.readString();
         uri = in.readString();
         name = in.readString();
+        tracks = new Gson().fromJson(in.readString(),
+                new TypeToken<ItemsResponse<SongModel>>() {}.getType());
     }
 
     /**
@@ -118,5 +122,6 @@ public class PlaylistModel implements Parcelable{
         parcel.writeString(snapshotId);
         parcel.writeString(uri);
         parcel.writeString(name);
+        parcel.writeString(new Gson().toJson(tracks));
     }
 }
