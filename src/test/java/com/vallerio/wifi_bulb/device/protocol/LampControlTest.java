@@ -176,6 +176,16 @@ public class LampControlTest extends CloudTestBase {
         assertEquals(Color.BLUE, (int) received.get(0).get(0).info.color);
     }
 
+    @Test
+    public void aSecondConnectBeforeTheFirstIsDoneLeavesCommandsFlowing() throws Exception {
+        first.disconnect();
+        first.setPower(true, null);
+        first.setPower(true, null);
+        await(first::isConnected);
+        subscribe(first.sendLevel(Color.rgb(40, 50, 60)));
+        await(() -> lamps.get(0).state().rgb() == 0x28323C);
+    }
+
     private static void subscribe(rx.Observable<byte[]> command) {
         command.subscribe(bytes -> { }, error -> { });
     }
