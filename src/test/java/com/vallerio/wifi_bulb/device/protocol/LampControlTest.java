@@ -186,6 +186,20 @@ public class LampControlTest extends CloudTestBase {
         await(() -> lamps.get(0).state().rgb() == 0x28323C);
     }
 
+    @Test
+    public void anEffectForAnOffCloudLampTurnsItOnToo() throws Exception {
+        subscribe(first.getInfo());
+        await(() -> !lamps.get(0).state().isOn());
+        cloud.addAccount("lamps@example.com", "secret1", "Lamps", true);
+        CloudBulbClient.setToken(cloud.newToken("lamps@example.com"));
+        cloud.addLamp("lamps@example.com", bulbs.get(0).mac, "Same lamp, over the cloud");
+        Bulb remote = new Bulb(bulbs.get(0).mac, "");
+        remote.type = 2;
+        Function effect = Function.FUNCTIONS[3];
+        subscribe(new CloudBulbDevice(remote).sendFunction(effect, (byte) 5));
+        await(() -> lamps.get(0).state().isOn() && lamps.get(0).state().pattern() == effect.code);
+    }
+
     private static void subscribe(rx.Observable<byte[]> command) {
         command.subscribe(bytes -> { }, error -> { });
     }
