@@ -841,6 +841,7 @@ public class VallerioControlActivity extends WifiActivity {
         }
 
         Bulb bulb = event.bulb;
+        if (!bulbs.contains(bulb)) return; // ignore other bulbs
         Throwable error = event.throwable;
 
         if (event.isConnected) {
