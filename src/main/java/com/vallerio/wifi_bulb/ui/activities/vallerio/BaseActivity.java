@@ -226,10 +226,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
             FragmentTransaction trans = getSupportFragmentManager()
                     .beginTransaction()
                     .addToBackStack(fragment.getClass().getSimpleName())
-                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .add(R.id.container, fragment, fragment.getClass().getSimpleName());
-            if (other != null) {
-                trans.hide(other);
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
+                    .remove(fragment);
+            if (other != null && other != fragment) {
+                trans.show(other);
             }
 
             trans.commitAllowingStateLoss();
