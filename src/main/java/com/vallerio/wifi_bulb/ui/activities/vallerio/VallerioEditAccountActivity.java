@@ -46,6 +46,7 @@ public class VallerioEditAccountActivity extends BaseActivity {
      * onDestroy.
      */
     private WeakReference<VallerioEditAccountFragment.AccountListener> fragmentListener;
+    private VallerioEditAccountFragment.AccountListener accountListener;
     private VallerioLogoutDialog logoutDialog;
     /**
      * Held so onDestroy can pass pending requests to cancelRequests.
@@ -203,7 +204,7 @@ public class VallerioEditAccountActivity extends BaseActivity {
     }
 
     private void createFragmentListener() {
-        fragmentListener = new WeakReference<>(new VallerioEditAccountFragment.AccountListener() {
+        accountListener = new VallerioEditAccountFragment.AccountListener() {
             @Override
             public void changePassword(String oldPassword, String newPassword, String repeatePassword) {
                 validateNewPassword(oldPassword, newPassword, repeatePassword);
@@ -213,7 +214,8 @@ public class VallerioEditAccountActivity extends BaseActivity {
             public void logout() {
                 showLogoutDialog();
             }
-        });
+        };
+        fragmentListener = new WeakReference<>(accountListener);
     }
 
     private void releaseFragmentListener() {

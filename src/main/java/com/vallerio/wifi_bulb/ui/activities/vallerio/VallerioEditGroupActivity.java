@@ -42,6 +42,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
     public static final String TAG = VallerioEditGroupActivity.class.getSimpleName();
 
     private WeakReference<VallerioEditGroupFragment.GroupListener> fragmentListener;
+    private VallerioEditGroupFragment.GroupListener groupListener;
 
     /**
      * All bulbs
@@ -333,7 +334,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
     }
 
     private void createFragmentListener() {
-        fragmentListener = new WeakReference<>(new VallerioEditGroupFragment.GroupListener() {
+        groupListener = new VallerioEditGroupFragment.GroupListener() {
             @Override
             public void onGroupNameSubmitted(String name) {
                 // The name is stored as typed. isGroupNameValid checks it only when Save is
@@ -348,7 +349,8 @@ public class VallerioEditGroupActivity extends BaseActivity {
                 group.bulbs.clear();
                 group.bulbs.addAll(lamps);
             }
-        });
+        };
+        fragmentListener = new WeakReference<>(groupListener);
     }
 
     private void releaseFragmentListener() {

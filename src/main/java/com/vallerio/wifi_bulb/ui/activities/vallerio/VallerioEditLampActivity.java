@@ -46,11 +46,13 @@ public class VallerioEditLampActivity extends BaseActivity {
 
     private CloudBulbApi apiService2;
     /**
-     * The listener objects are reachable from this activity only through these weak references, so
-     * get() can return null once nothing else holds them.
+     * The fragments get their listeners through these weak references; the fields below them keep
+     * the listener objects alive, so get() does not return null.
      */
     private WeakReference<VallerioEditLampFragment.LampListener> connectedFragmentListener;
+    private VallerioEditLampFragment.LampListener connectedListener;
     private WeakReference<VallerioEditDisconnectedLampFragment.DisconnectedListener> disconnectedFragmentListener;
+    private VallerioEditDisconnectedLampFragment.DisconnectedListener disconnectedListener;
 
     private Bulb bulb;
     private String previousName;
@@ -257,7 +259,7 @@ public class VallerioEditLampActivity extends BaseActivity {
     }
 
     private void initConnectedListener() {
-        connectedFragmentListener = new WeakReference<VallerioEditLampFragment.LampListener>(new VallerioEditLampFragment.LampListener() {
+        connectedListener = new VallerioEditLampFragment.LampListener() {
 
             @Override
             public void onNameSubmitted(String oldName) {
@@ -294,11 +296,12 @@ public class VallerioEditLampActivity extends BaseActivity {
                 busy.set(false);
                 sendFragmentMessage("");
             }
-        });
+        };
+        connectedFragmentListener = new WeakReference<VallerioEditLampFragment.LampListener>(connectedListener);
     }
 
     private void initDisconnectedListener() {
-        disconnectedFragmentListener = new WeakReference<>(new VallerioEditDisconnectedLampFragment.DisconnectedListener() {
+        disconnectedListener = new VallerioEditDisconnectedLampFragment.DisconnectedListener() {
             @Override
             public void onNameSubmitted(String oldName) {
                 renameBulb(oldName);
@@ -316,7 +319,8 @@ public class VallerioEditLampActivity extends BaseActivity {
                         getString(R.string.edit_lamp_delete_progress));
                 requestFactoryReset();
             }
-        });
+        };
+        disconnectedFragmentListener = new WeakReference<>(disconnectedListener);
     }
 
     /**

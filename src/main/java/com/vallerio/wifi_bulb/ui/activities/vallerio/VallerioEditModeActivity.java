@@ -32,6 +32,7 @@ public class VallerioEditModeActivity extends BaseActivity {
     public static final String TAG = VallerioEditModeActivity.class.getSimpleName();
 
     private WeakReference<VallerioEditModeFragment.ModeListener> fragmentListener;
+    private VallerioEditModeFragment.ModeListener modeListener;
 
     private Mode mode;
 
@@ -132,7 +133,7 @@ public class VallerioEditModeActivity extends BaseActivity {
     }
 
     private void initFragmentListener() {
-        fragmentListener = new WeakReference<>(new VallerioEditModeFragment.ModeListener() {
+        modeListener = new VallerioEditModeFragment.ModeListener() {
             @Override
             public void onModeNameSubmitted(String modeName) {
                 mode.name = modeName;
@@ -172,7 +173,8 @@ public class VallerioEditModeActivity extends BaseActivity {
                 mode.brightness = speed;
                 getFragment().setSpeed(speed);
             }
-        });
+        };
+        fragmentListener = new WeakReference<>(modeListener);
     }
 
     /**

@@ -50,6 +50,7 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 	private int timerPosition = -1;
 
 	private WeakReference<VallerioEditScheduleFragment.ScheduleListener> fragmentListenerRef;
+	private VallerioEditScheduleFragment.ScheduleListener scheduleListener;
 
 	private Subscription colorPickSubscription;
 	private Subscription sunsetSubscription;
@@ -158,7 +159,7 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 
 	private void createFragmentListener() {
 		// Days are stored Monday first, Sunday last
-		fragmentListenerRef = new WeakReference<>(new VallerioEditScheduleFragment.ScheduleListener() {
+		scheduleListener = new VallerioEditScheduleFragment.ScheduleListener() {
 			@Override public void onSundayChanged(boolean checked) {
 				// Sunday maps to the last index, 6, not 0.
 				setDayEnabled(6, checked);
@@ -209,7 +210,8 @@ public class VallerioEditScheduleActivity extends BaseActivity {
 				subscribeSunsetSunrise();
 				showSunsetFragment();
 			}
-		});
+		};
+		fragmentListenerRef = new WeakReference<>(scheduleListener);
 	}
 
 	private void clearFragmentListener() {
