@@ -91,6 +91,16 @@ public class VallerioEditLampTest extends VallerioLampsTestBase {
     }
 
     @Test
+    public void renameChangingOnlyTheLetterCaseIsSaved() throws Exception {
+        signIn(cloud, "case@example.org");
+        VallerioEditLampActivity a = edit(0);
+        String mac = ((Bulb) a.getIntent().getSerializableExtra("bulb")).mac;
+        String own = text(list, 0, R.id.txt_name).toUpperCase();
+        assertEquals("Name changed", submitName(a, own));
+        assertEquals(own, stored(mac).name);
+    }
+
+    @Test
     public void networkDetailsShowAddressAndTheLampsRouter() throws Exception {
         VallerioEditLampActivity a = edit(0);
         Bulb bulb = (Bulb) a.getIntent().getSerializableExtra("bulb");
