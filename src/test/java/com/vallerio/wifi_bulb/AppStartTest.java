@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.vallerio.wifi_bulb.database.data.Group;
@@ -36,6 +37,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's start: the application, its component, the launcher and the old home. */
 public class AppStartTest extends CloudTestBase {
@@ -63,6 +65,16 @@ public class AppStartTest extends CloudTestBase {
         // The lamps list's network search ends on its own timer; a search left running would hold
         // the background queue that later discoveries wait in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    @Test
+    public void oldHomeKeepsTheIntroWithoutTabsWhenTurned() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof IntroFragment);
+        assertEquals(View.GONE, first.get().findViewById(R.id.tabs).getVisibility());
     }
 
     @Test
