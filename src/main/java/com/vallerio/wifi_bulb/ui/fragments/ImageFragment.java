@@ -1,6 +1,7 @@
 package com.vallerio.wifi_bulb.ui.fragments;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,13 +80,18 @@ public class ImageFragment extends WaitDialogFragment {
         // returned.
         applyTheme();
 
-        // The spinner stays visible until onResourceReady, the only place that hides it.
+        // The spinner stays visible until the image arrives or fails to load.
         progressBar.setVisibility(View.VISIBLE);
 
         Glide.with(getActivity())
                 .load(imageUrl)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                    }
+
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         progressBar.setVisibility(View.INVISIBLE);
