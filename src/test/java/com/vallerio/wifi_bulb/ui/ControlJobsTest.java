@@ -368,6 +368,21 @@ public class ControlJobsTest extends CloudTestBase {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void scheduleSetToMidnightShowsTwelveAm() throws Exception {
+        RecyclerView list = openSchedulesWithLampTimer();
+        click(list.getChildAt(0).findViewById(R.id.btn_edit_schedule));
+        Activity editor = follow(control);
+        TimePicker time = editor.findViewById(R.id.time_picker);
+        time.setHour(0);
+        time.setMinute(15);
+        click(editor.findViewById(R.id.button_save));
+        idleUntil(() -> lamp.state().timers()[0][5] == 15);
+        View row = list.getChildAt(0);
+        assertEquals("12:15", ((TextView) row.findViewById(R.id.text_schedule_time)).getText().toString());
+        assertEquals(control.getString(R.string.schedule_time_period_am), ((TextView) row.findViewById(R.id.text_schedule_period)).getText().toString());
+    }
+
     /** The lamp holds one timer (07:30 on weekdays, green); the schedule tab is opened and reads it. */
     private RecyclerView openSchedulesWithLampTimer() throws Exception {
         Timer timer = new Timer();
