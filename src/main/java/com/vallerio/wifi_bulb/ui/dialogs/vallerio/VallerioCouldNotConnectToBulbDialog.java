@@ -43,10 +43,11 @@ public class VallerioCouldNotConnectToBulbDialog extends MaterialDialog {
         if (okListener == null)
             return;
 
-        if (okListener.get() == null)
+        OkListener listener = okListener.get();
+        if (listener == null)
             return;
 
-        okListener.get().onOkClicked();
+        listener.onOkClicked();
     }
 
     @OnClick(R.id.text_howto)
@@ -54,10 +55,11 @@ public class VallerioCouldNotConnectToBulbDialog extends MaterialDialog {
         if (howToListener == null)
             return;
 
-        if (howToListener.get() == null)
+        HowToListener listener = howToListener.get();
+        if (listener == null)
             return;
 
-        howToListener.get().onHowToClicked();
+        listener.onHowToClicked();
     }
 
     public void setOkListener(OkListener okListener) {

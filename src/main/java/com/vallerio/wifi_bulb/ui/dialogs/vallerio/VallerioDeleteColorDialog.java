@@ -49,10 +49,11 @@ public class VallerioDeleteColorDialog extends MaterialDialog {
         if (cancelListener == null)
             return;
 
-        if (cancelListener.get() == null)
+        CancelListener listener = cancelListener.get();
+        if (listener == null)
             return;
 
-        cancelListener.get().onCancelClicked();
+        listener.onCancelClicked();
     }
 
     @OnClick(R.id.button_confirm_delete_color)
@@ -60,10 +61,11 @@ public class VallerioDeleteColorDialog extends MaterialDialog {
         if (confirmListener == null)
             return;
 
-        if (confirmListener.get() == null)
+        ConfirmListener listener = confirmListener.get();
+        if (listener == null)
             return;
 
-        confirmListener.get().onConfirmClicked();
+        listener.onConfirmClicked();
     }
 
     public void setConfirmListener(ConfirmListener confirmListener) {

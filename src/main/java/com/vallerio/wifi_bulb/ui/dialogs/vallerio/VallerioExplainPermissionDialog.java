@@ -52,8 +52,9 @@ public class VallerioExplainPermissionDialog extends MaterialDialog {
     protected void onPositiveClick(View view) {
         // The listener is optional. The dialog is dismissed whether or not it ran, and only after
         // it returns.
-        if (listener != null && listener.get() != null)
-            listener.get().onAccepted();
+        PermissionListener permissionListener = listener == null ? null : listener.get();
+        if (permissionListener != null)
+            permissionListener.onAccepted();
 
         dismiss();
     }

@@ -41,10 +41,11 @@ public class VallerioLogoutDialog extends MaterialDialog {
         if (cancelListener == null)
             return;
 
-        if (cancelListener.get() == null)
+        CancelListener listener = cancelListener.get();
+        if (listener == null)
             return;
 
-        cancelListener.get().onCancelClicked();
+        listener.onCancelClicked();
     }
 
     @OnClick(R.id.button_confirm_logout)
@@ -52,10 +53,11 @@ public class VallerioLogoutDialog extends MaterialDialog {
         if (confirmListener == null)
             return;
 
-        if (confirmListener.get() == null)
+        ConfirmListener listener = confirmListener.get();
+        if (listener == null)
             return;
 
-        confirmListener.get().onConfirmClicked();
+        listener.onConfirmClicked();
     }
 
     public void setConfirmListener(ConfirmListener confirmListener) {

@@ -27,8 +27,9 @@ public class VallerioVerificationEmailSentDialog extends MaterialDialog {
     @OnClick(R.id.button_ok)
     protected void onOk(View view) {
         if (listenerRef == null) return;
-        if (listenerRef.get() == null) return;
-        listenerRef.get().onOk3();
+        VerificationEmailOkListener listener = listenerRef.get();
+        if (listener == null) return;
+        listener.onOk3();
     }
 
     public void setListener(VerificationEmailOkListener listener) {
