@@ -442,7 +442,7 @@ public class ColorPickerView extends FrameLayout {
         Matrix inverse = new Matrix();
         baseImage.getImageMatrix().invert(inverse);
 
-        float[] touchPoint = new float[]{x, y};
+        float[] touchPoint = new float[]{x - baseImage.getLeft(), y - baseImage.getTop()};
         inverse.mapPoints(touchPoint);
 
         if (isInsideImage(touchPoint)) {
