@@ -353,6 +353,7 @@ public class ColorPickerView extends FrameLayout {
                         scrollView.requestDisallowInterceptTouchEvent(true);
                     }
                     return handleTouch(event);
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (indicatorEnabled) {
                         if (colorListener != null) {
