@@ -12,6 +12,10 @@ public class WriteReviewDialog extends BaseDialog {
 
     private WriteReviewCallback callback;
 
+    public void setCallback(WriteReviewCallback callback) {
+        this.callback = callback;
+    }
+
     @OnClick(R.id.btn_yes)
     protected void onWriteReviewClicked() {
         if (callback != null) callback.onWriteReview();
