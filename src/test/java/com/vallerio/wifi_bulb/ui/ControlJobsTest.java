@@ -2,6 +2,7 @@ package com.vallerio.wifi_bulb.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +136,26 @@ public class ControlJobsTest extends CloudTestBase {
         }
         // red on the right, cyan on the left
         assertTrue(Color.red(sent[0]) == 255 && Color.blue(sent[0]) < 255 && Color.red(sent[1]) < 255 && Color.blue(sent[1]) == 255);
+    }
+
+    @Test
+    public void aCancelledWheelTouchEndsThePickSoWhiteStays() throws Exception {
+        ColorPickerViewVallerio wheel = control.findViewById(R.id.color_picker_view);
+        int x = wheel.getWidth() / 2 + wheel.getWidth() * 3 / 8, y = wheel.getHeight() / 2;
+        touch(wheel, MotionEvent.ACTION_DOWN, x, y);
+        int colour = ColorUtils.withBrightness(wheel.getColor(), 100) & 0xFFFFFF;
+        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() == colour);
+        touch(wheel, MotionEvent.ACTION_CANCEL, x, y);
+        // the ended pick sends its colour twice more within 100 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.sleep(500);
+        click(control.findViewById(R.id.btn_white));
+        idleUntil(() -> !lamp.state().isColourMode() && lamp.state().warm() == 255);
+        // a pick still running would send its colour again every 100 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(500);
+        assertFalse(lamp.state().isColourMode());
+        assertEquals(255, lamp.state().warm());
     }
 
     @Test
