@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallerio.wifi_bulb.R;
@@ -206,6 +207,15 @@ public class ControlScreenTest extends CloudTestBase {
         assertTrue((shown & 0xFFFFFF) != 0x0A141E);
         int sent = ColorUtils.withBrightness(shown, number(color, R.id.txt_a)) & 0xFFFFFF;
         await(() -> state().rgb() == sent);
+    }
+
+    @Test
+    public void aDigitTakingAChannelPast255LeavesTheTypedValue() {
+        click(tab(0).getView(), R.id.container_rgb);
+        EditText r = ShadowDialog.getLatestDialog().findViewById(R.id.edit_r);
+        r.setText("25");
+        r.append("6");
+        assertEquals("25", r.getText().toString());
     }
 
     private static int number(View root, int id) {
