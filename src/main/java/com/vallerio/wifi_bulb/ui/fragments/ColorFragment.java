@@ -143,7 +143,7 @@ public class ColorFragment extends BaseDeviceFragment
 
                 if (mode == MODE_BRIGHTNESS_INDEX) {
                     int desiredProgress = progress < MIN_BRIGHTNESS ? MIN_BRIGHTNESS : progress;
-                    GradientDrawable background = (GradientDrawable) currentColorImageView.getBackground();
+                    GradientDrawable background = (GradientDrawable) currentColorImageView.getBackground().mutate();
                     int withBrightness = ColorUtils.withBrightness(silverColor, desiredProgress);
                     background.setColor(withBrightness);
 

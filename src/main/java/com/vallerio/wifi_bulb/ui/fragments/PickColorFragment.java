@@ -147,6 +147,6 @@ public class PickColorFragment extends BaseFragment implements ColorPickerView.C
         // The cast requires the preview image's background to be a GradientDrawable; any other
         // drawable throws ClassCastException.
         int finalColor = ColorUtils.withBrightness(color, brightness);
-        ((GradientDrawable) currentColorImageView.getBackground()).setColor(finalColor);
+        ((GradientDrawable) currentColorImageView.getBackground().mutate()).setColor(finalColor);
     }
 }
