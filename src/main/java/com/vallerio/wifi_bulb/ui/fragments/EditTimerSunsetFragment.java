@@ -181,11 +181,17 @@ public class EditTimerSunsetFragment extends BaseFragment {
     }
 
     private void applyProgress() {
+        if (durationSeekbar.getProgress() == duration) {
+            setDuration(duration);
+        }
         durationSeekbar.setProgress(duration);
         if (brighnessFromSeekbar.getProgress() == brightnessFrom) {
             setBrightnessFrom(brightnessFrom);
         }
         brighnessFromSeekbar.setProgress(brightnessFrom);
+        if (brightnessToSeekbar.getProgress() == brightnessTo) {
+            setBrightnessTo(brightnessTo);
+        }
         brightnessToSeekbar.setProgress(brightnessTo);
     }
 
