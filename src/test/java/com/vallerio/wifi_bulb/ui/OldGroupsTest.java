@@ -135,4 +135,24 @@ public class OldGroupsTest extends OldHomeTestBase {
         await(() -> row(R.id.list_groups, "Office") != null);
         assertEquals(1, SQLite.selectCountOf().from(Group.class).count());
     }
+
+    @Test
+    public void renamingACloudGroupKeepsTheNewNameInTheList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        cloud.addAccount("home@example.org", "secret1", "Home", true);
+        AppPrefs.UserPrefs.setUserToken(app, cloud.newToken("home@example.org"));
+        AppPrefs.UserPrefs.setAccountEmailConfirmed(app, true);
+        CloudBulbClient.getApi().createGroup(new GroupRequest("Office")).toBlocking().first();
+        openHomeWithLamps();
+        openGroups();
+        await(() -> row(R.id.list_groups, "Office") != null);
+        row(R.id.list_groups, "Office").findViewById(R.id.btn_preferences).performClick();
+        idle();
+        view(R.id.container_name).performClick();
+        enter("Studio");
+        await(() -> group("Studio", 1) != null && group("Office", 1) == null);
+        view(R.id.btn_back).performClick();
+        idle();
+        await(() -> row(R.id.list_groups, "Studio") != null && row(R.id.list_groups, "Office") == null);
+    }
 }
