@@ -148,4 +148,22 @@ public class ChatShopPickerJobsTest extends CloudTestBase {
         assertEquals("Strobe", chosen.get(0).getName());
         assertEquals("Port 5577", chosen.get(4).getName());
     }
+
+    @Test
+    public void spotifyPickerListsTheSavedSongsOnceAfterComingBackFromPlaylists() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthenticationClient.openLoginActivity(host, 1337, new AuthenticationRequest.Builder("client", AuthenticationResponse.Type.TOKEN, "app://callback").build());
+        Intent login = shadowOf(host).getNextStartedActivity();
+        Activity spotify = Robolectric.buildActivity(Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login).setup().get();
+        ApiClient.saveSpotifyToken(app, AuthenticationClient.getResponse(shadowOf(spotify).getResultCode(), shadowOf(spotify).getResultIntent()).getAccessToken());
+        SpotifyPickerActivity picker = Robolectric.buildActivity(SpotifyPickerActivity.class).setup().get();
+        until(() -> texts(picker).contains("Checksum"));
+        tap(picker, "Playlists");
+        until(() -> texts(picker).contains("Party Lights"));
+        picker.onBackPressed();
+        // a second load of the saved songs would add each one again
+        until(() -> java.util.Collections.frequency(texts(picker), "Checksum") > 1);
+        assertEquals(1, java.util.Collections.frequency(texts(picker), "Checksum"));
+        assertTrue(texts(picker).contains("Blue"));
+    }
 }
