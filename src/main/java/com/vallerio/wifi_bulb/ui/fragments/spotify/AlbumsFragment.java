@@ -21,6 +21,7 @@ import com.vallerio.wifi_bulb.web.model.spotify.AlbumResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -32,6 +33,7 @@ public class AlbumsFragment extends Fragment {
 
     private SpotifyApi spotifyApi = ApiClient.getSpotifyApi();
     private AlbumAdapter albumAdapter = new AlbumAdapter();
+    private Subscription albumsSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -59,8 +61,17 @@ public class AlbumsFragment extends Fragment {
         loadAlbums();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (albumsSubscription != null) {
+            albumsSubscription.unsubscribe();
+            albumsSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     private void loadAlbums() {
-        spotifyApi.getAlbums()
+        albumsSubscription = spotifyApi.getAlbums()
                 .subscribeOn(Schedulers.io())
                 .map(itemsResponse -> {
                     List<AlbumModel> albumList = new ArrayList<>();
