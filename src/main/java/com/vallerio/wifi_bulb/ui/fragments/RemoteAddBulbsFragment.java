@@ -55,6 +55,7 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
      * One client is created with the fragment and reused for both the load and the upload.
      */
     private CloudBulbApi cloudService = CloudBulbClient.getApi();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -86,6 +87,12 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
     }
 
     @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onOkClicked() {
         logEventWithExtra("click", "button", "OK Button", "Add Bulbs To Cloud screen");
         showWaitDialog();
@@ -106,7 +113,7 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
             }
         }
 
-        cloudService.createBulbs(data)
+        subscriptions.add(cloudService.createBulbs(data)
             .doOnEach((rx.functions.Action1<Notification<? super com.vallerio.wifi_bulb.web.model.CommandResponse>>) notification -> dismissWaitDialog())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(rx.schedulers.Schedulers.io())
@@ -121,7 +128,7 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
                 }
             }, e -> {
                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-            });
+            }));
     }
 
     @Override
@@ -140,7 +147,7 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
     }
 
     private void loadCloudBulbs() {
-        cloudService.getBulbs()
+        subscriptions.add(cloudService.getBulbs()
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(response -> {
@@ -200,7 +207,7 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
             }, e -> {
                 // Any load failure shows a connection error and leaves the list hidden.
                 Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show();
-            });
+            }));
     }
 
     private void applyTheme() {
