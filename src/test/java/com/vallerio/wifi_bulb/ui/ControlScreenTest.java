@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallerio.wifi_bulb.R;
@@ -342,6 +343,25 @@ public class ControlScreenTest extends CloudTestBase {
         click(edit, R.id.btn_save);
         await(() -> "This name already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, SQLite.select().from(Mode.class).queryList().size());
+    }
+
+    @Test
+    public void switchingOnAnotherModeSwitchesTheFirstOff() throws Exception {
+        for (String name : new String[]{"Dawn", "Dusk"}) {
+            Mode mode = new Mode();
+            mode.name = name;
+            mode.setColor(0, 0xFF0000);
+            mode.save();
+        }
+        // the list reloads the stored modes when the screen comes back to the front
+        controller.pause().resume();
+        View modes = tab(8).getView();
+        click(row(modes, R.id.list_modes, 1), R.id.img_indicator);
+        click(row(modes, R.id.list_modes, 2), R.id.img_indicator);
+        ImageView dawn = row(modes, R.id.list_modes, 1).findViewById(R.id.img_indicator);
+        ImageView dusk = row(modes, R.id.list_modes, 2).findViewById(R.id.img_indicator);
+        assertEquals(R.drawable.indicator_off, shadowOf(dawn.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.indicator_on, shadowOf(dusk.getDrawable()).getCreatedFromResId());
     }
 
     /** The timers the stand-in lamp holds, read as the app reads a timer reply. */
