@@ -430,8 +430,8 @@ public class VallerioColorFragment extends DeviceFragment {
             // Equal inner and outer radii make the warm wheel a single circle.
             warmWheel.setInnerRadius(warmWheelSize / 2);
             warmWheel.setOuterRadius(warmWheelSize / 2);
-            warmWheel.setSectorStart(getResources().getInteger(R.integer.warm_wheel_sector_start));
-            warmWheel.setSectorEnd(getResources().getInteger(R.integer.warm_wheel_sector_end));
+            warmWheel.setSectorStart((getContext() == null ? ApplicationLoader.getAppContext() : getContext()).getResources().getInteger(R.integer.warm_wheel_sector_start));
+            warmWheel.setSectorEnd((getContext() == null ? ApplicationLoader.getAppContext() : getContext()).getResources().getInteger(R.integer.warm_wheel_sector_end));
             // A current color that is a warm preset selects the warm wheel instead of the color
             // wheel.
             if (warmWheel.isPresetColor(colorValue.get())) {
