@@ -145,6 +145,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         clearListener();
         dismissCouldNotConnectDialog();
         unregisterConnectivityReceiver();
+        if (deviceSearcher != null) deviceSearcher.stop();
         super.onDestroy();
     }
 
