@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaRecorder;
@@ -26,6 +27,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.vallerio.wifi_bulb.R;
@@ -436,6 +439,47 @@ public class ControlJobsTest extends CloudTestBase {
         shadowOf(sensitivity).getOnSeekBarChangeListener().onProgressChanged(sensitivity, 100, true);
         idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() != before);
         click(control.findViewById(R.id.action_color));
+        int last = lamp.state().rgb();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(last, lamp.state().rgb());
+    }
+
+    @Test
+    @Config(shadows = BeatingRecorder.class)
+    public void microphoneRestsWhileTheControlScreenIsPausedAndListensAgainOnResume() throws Exception {
+        shadowOf(control.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int before = lamp.state().rgb();
+        click(control.findViewById(R.id.action_music));
+        click(control.findViewById(R.id.btn_microphone));
+        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() != before);
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+        screen.callActivityOnPause(control);
+        assertLampStaysSteady();
+        int paused = lamp.state().rgb();
+        screen.callActivityOnResume(control);
+        idleUntil(() -> lamp.state().rgb() != paused);
+    }
+
+    @Test
+    @Config(shadows = BeatingRecorder.class)
+    public void microphoneLeftForTheColourTabStaysOffWhenTheScreenResumes() throws Exception {
+        shadowOf(control.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int before = lamp.state().rgb();
+        click(control.findViewById(R.id.action_music));
+        click(control.findViewById(R.id.btn_microphone));
+        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() != before);
+        click(control.findViewById(R.id.action_color));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(control);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(control);
+        assertLampStaysSteady();
+    }
+
+    /** Lets the commands already sent arrive, then checks that no more follow. */
+    private void assertLampStaysSteady() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Thread.sleep(200);
         int last = lamp.state().rgb();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
