@@ -284,7 +284,7 @@ public class GroupsFragment extends BaseDeviceFragment
     //===========================================================================
 
     @Subscribe
-    protected void onRerfreshGroupEvent(final RefreshGroupsEvent event) {
+    public void onRerfreshGroupEvent(final RefreshGroupsEvent event) {
         refreshGroups();
     }
 
