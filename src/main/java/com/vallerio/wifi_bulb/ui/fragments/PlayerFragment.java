@@ -524,8 +524,8 @@ public class PlayerFragment extends BaseDeviceFragment {
     // endregion
 
     // region Play logic
-    public void prepareTrack(int index) {
-        if (tracks.isEmpty()) return;
+    public boolean prepareTrack(int index) {
+        if (tracks.isEmpty()) return false;
 
         // reset() returns the player to the idle state, which setDataSource requires when the
         // player was used before. prepare() blocks until the file is ready.
@@ -539,15 +539,16 @@ public class PlayerFragment extends BaseDeviceFragment {
             mediaPlayer.setLooping(repeatEnabled);
         } catch (IOException e) {
             EventLogger.logException(TAG, e);
+            return false;
         }
+        return true;
     }
 
     public void play() {
+        // Starting from stopped prepares trackIndex first, and a track that cannot be prepared is
+        // not started. Starting from paused resumes in place.
+        if (playState == STATE_STOPPED && !prepareTrack(trackIndex)) return;
         playButton.setSelected(true);
-        // Starting from stopped prepares trackIndex first. Starting from paused resumes in place.
-        if (playState == STATE_STOPPED) {
-            prepareTrack(trackIndex);
-        }
         startProgressUpdates();
         mediaPlayer.start();
         playState = STATE_PLAYING;
