@@ -184,10 +184,11 @@ public class VallerioBulbsAdapter extends RecyclerView.Adapter {
    * does nothing when no row is recorded or its holder has been collected
    */
   public void closeOpenSwipe() {
-    if (openSwipeHolder == null || openSwipeHolder.get() == null)
+    BulbInfoViewHolder openHolder = openSwipeHolder == null ? null : openSwipeHolder.get();
+    if (openHolder == null)
       return;
 
-    openSwipeHolder.get().swipeLayout.close(true);
+    openHolder.swipeLayout.close(true);
     openSwipeHolder = null;
   }
 
