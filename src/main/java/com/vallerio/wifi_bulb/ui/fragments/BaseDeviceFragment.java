@@ -104,7 +104,7 @@ public abstract class BaseDeviceFragment
 
     protected BluetoothAdapter bluetoothAdapter;
 
-    protected BulbDiscovery deviceManager;
+    protected BulbDiscovery bulbDiscovery;
 
     protected BulbDeviceManager bulbManager;
 

@@ -64,7 +64,7 @@ public final class BaseDeviceFragmentMembersInjector implements MembersInjector<
     instance.rxBleClient = rxBleClientProvider.get();
     instance.wifiManager = wifiManagerProvider.get();
     instance.bluetoothAdapter = bluetoothAdapterProvider.get();
-    instance.deviceManager = deviceManagerProvider.get();
+    instance.bulbDiscovery = deviceManagerProvider.get();
     instance.bulbManager = bulbManagerProvider.get();
   }
 }

@@ -972,7 +972,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         foundWifiBulbs.clear();
 
         Log.d("BulbTagSdw", "start scan wifi in bulb");
-        deviceManager.start(
+        bulbDiscovery.start(
             bulb -> onBulbFound(bulb),
             0
         );
@@ -983,7 +983,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
             return;
         }
 
-        deviceManager.stop();
+        bulbDiscovery.stop();
 
         hideRefreshing();
 
@@ -1142,7 +1142,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
 
     public void stopScan() {
         hideRefreshing();
-        deviceManager.stop();
+        bulbDiscovery.stop();
     }
 
     private void restartScan() {
@@ -1550,14 +1550,14 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private void searchWifiNetworks() {
         networkSearchStarted = false;
 
-        deviceManager.start(
+        bulbDiscovery.start(
             bulb -> openNetworkSearch(bulb)
         );
     }
 
     private void openNetworkSearch(Bulb bulb) {
-        if (deviceManager != null) {
-            deviceManager.stop();
+        if (bulbDiscovery != null) {
+            bulbDiscovery.stop();
         }
 
         // Several bulbs can be reported before the scan stops. The flag ensures only the first one

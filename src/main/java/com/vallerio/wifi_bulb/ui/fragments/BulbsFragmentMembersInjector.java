@@ -71,7 +71,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
     instance.rxBleClient = rxBleClientProvider.get();
     instance.wifiManager = wifiManagerProvider.get();
     instance.bluetoothAdapter = bluetoothAdapterProvider.get();
-    instance.deviceManager = deviceManagerProvider.get();
+    instance.bulbDiscovery = deviceManagerProvider.get();
     instance.bulbManager = bulbManagerProvider.get();
     // The EventBus from settingsProvider goes into the field rxBus.
     instance.rxBus = settingsProvider.get();

@@ -73,10 +73,10 @@ public final class TimersFragmentMembersInjector implements MembersInjector<Time
     instance.rxBleClient = rxBleClientProvider.get();
     instance.wifiManager = wifiManagerProvider.get();
     instance.bluetoothAdapter = bluetoothAdapterProvider.get();
-    // The field and provider names differ: scannerProvider fills deviceManager,
+    // The field and provider names differ: scannerProvider fills bulbDiscovery,
     // bulbRepositoryProvider fills bulbManager, and settingsProvider fills eventBus. Keep this
     // mapping if parameters are renamed or reordered.
-    instance.deviceManager = scannerProvider.get();
+    instance.bulbDiscovery = scannerProvider.get();
     instance.bulbManager = bulbRepositoryProvider.get();
     instance.eventBus = settingsProvider.get();
   }

@@ -215,13 +215,13 @@ public class VallerioAddLampActivity extends WifiActivity {
         // Reset so that the first bulb reported by this search is the one taken.
         bulbAdded = false;
         // start searching for the new bulb until it's found
-        deviceManager.start(bulb -> onBulbReady(bulb));
+        bulbDiscovery.start(bulb -> onBulbReady(bulb));
     }
 
     private void onBulbReady(Bulb bulb) {
         // b() is called on every report, before the check for an already added bulb.
-        if (deviceManager != null)
-            deviceManager.stop();
+        if (bulbDiscovery != null)
+            bulbDiscovery.stop();
         // handle only the first bulb found
         if (bulbAdded) return;
         // set up bulb

@@ -30,7 +30,7 @@ import rx.Observable;
 public abstract class WifiActivity extends BaseActivity implements BulbTag, WifiStateMonitor.WifiStateListener {
     public static final String TAG = "cu";
 
-    protected BulbDiscovery deviceManager;
+    protected BulbDiscovery bulbDiscovery;
     protected BulbDeviceManager device;
     protected WifiManager wifiManager;
     protected WifiStateMonitor permissionHelper;

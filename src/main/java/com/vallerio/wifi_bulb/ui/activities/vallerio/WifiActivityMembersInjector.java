@@ -57,7 +57,7 @@ public final class WifiActivityMembersInjector implements MembersInjector<WifiAc
         instance.rxBus = this.rxBusProvider.get();
         instance.dataManager = this.dataManagerProvider.get();
         instance.wifiManager = this.wifiManagerProvider.get();
-        instance.deviceManager = this.deviceManagerProvider.get();
+        instance.bulbDiscovery = this.deviceManagerProvider.get();
         instance.device = this.deviceProvider.get();
     }
 }

@@ -33,7 +33,7 @@ public abstract class DeviceFragment extends ProgressFragment implements BulbTag
     protected WifiManager wifiManager;
     protected BluetoothAdapter bluetoothAdapter;
 
-    protected BulbDiscovery deviceManager;
+    protected BulbDiscovery bulbDiscovery;
 
     protected BulbDeviceManager bulbManager;
 

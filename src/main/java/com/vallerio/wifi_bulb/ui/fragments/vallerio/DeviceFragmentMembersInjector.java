@@ -76,7 +76,7 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
             instance.bleClient = this.bleClientProvider.get();
             instance.wifiManager = this.wifiManagerProvider.get();
             instance.bluetoothAdapter = this.bluetoothAdapterProvider.get();
-            instance.deviceManager = this.deviceManagerProvider.get();
+            instance.bulbDiscovery = this.deviceManagerProvider.get();
             instance.bulbManager = this.bulbManagerProvider.get();
         }
     }
@@ -96,8 +96,8 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
         instance.bluetoothAdapter = bluetoothAdapterProvider.get();
     }
 
-    public static void injectDeviceManager(DeviceFragment instance, Provider<BulbDiscovery> deviceManagerProvider) {
-        instance.deviceManager = deviceManagerProvider.get();
+    public static void injectBulbDiscovery(DeviceFragment instance, Provider<BulbDiscovery> deviceManagerProvider) {
+        instance.bulbDiscovery = deviceManagerProvider.get();
     }
 
     public static void injectBulbManager(DeviceFragment instance, Provider<BulbDeviceManager> bulbManagerProvider) {

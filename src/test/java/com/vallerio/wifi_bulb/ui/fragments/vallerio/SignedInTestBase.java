@@ -72,7 +72,7 @@ public abstract class SignedInTestBase extends CloudTestBase {
         // The lamps tab's network search ends on its own timer; a search started late (after the
         // cloud's lamp list) may outlast it and would hold the background queue later searches use.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        if (lampsTab != null) lampsTab.deviceManager.stop();
+        if (lampsTab != null) lampsTab.bulbDiscovery.stop();
     }
 
     /** Other test runs on this machine may hold the lamps' addresses for a while. */

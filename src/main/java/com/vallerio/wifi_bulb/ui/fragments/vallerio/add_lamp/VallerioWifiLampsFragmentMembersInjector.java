@@ -100,7 +100,7 @@ public final class VallerioWifiLampsFragmentMembersInjector implements MembersIn
         DeviceFragmentMembersInjector.injectBleClient(instance, this.rxBleClientProvider);
         DeviceFragmentMembersInjector.injectWifiManager(instance, this.wifiManagerProvider);
         DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, this.bluetoothAdapterProvider);
-        DeviceFragmentMembersInjector.injectDeviceManager(instance, this.deviceManagerProvider);
+        DeviceFragmentMembersInjector.injectBulbDiscovery(instance, this.deviceManagerProvider);
         DeviceFragmentMembersInjector.injectBulbManager(instance, this.bulbDeviceProvider);
         // rxBus is taken from the provider once per injection call, at injection time.
         instance.rxBus = this.rxBusProvider.get();

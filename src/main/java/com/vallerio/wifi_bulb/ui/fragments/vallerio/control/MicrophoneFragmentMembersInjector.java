@@ -99,7 +99,7 @@ public final class MicrophoneFragmentMembersInjector implements MembersInjector 
     DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
     DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
     DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-    DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceRepositoryProvider);
+    DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceRepositoryProvider);
     DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // This fragment receives the EventBus in soundLevelSource, not in presenter. Each injection
     // calls get() again, so sharing depends on the provider's binding.

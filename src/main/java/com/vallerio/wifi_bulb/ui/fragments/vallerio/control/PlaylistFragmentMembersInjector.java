@@ -93,7 +93,7 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
     DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
     DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
     DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-    DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceRepositoryProvider);
+    DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceRepositoryProvider);
     DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // Each injection calls get() again. Whether fragments share one EventBus depends on how that
     // provider is bound.

@@ -78,7 +78,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Valle
         DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
         DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
         DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-        DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceProvider);
+        DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceProvider);
         DeviceFragmentMembersInjector.injectBulbManager(instance, bulbManagerProvider);
         // Despite its name, settingsProvider supplies the EventBus assigned to rxBus. It is set
         // last, after the device fields.

@@ -78,7 +78,7 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Vall
         DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
         DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
         DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-        DeviceFragmentMembersInjector.injectDeviceManager(instance, deviceProvider);
+        DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceProvider);
         DeviceFragmentMembersInjector.injectBulbManager(instance, bulbManagerProvider);
         // Despite its name, settingsProvider supplies the EventBus stored in rxBus. It is set
         // after all device fields.

@@ -902,7 +902,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
         bulbsAdapter.setSelectable(true);
 
         scannedBulbs.clear();
-        deviceManager.start(b -> onBulbScanned(b), 0);
+        bulbDiscovery.start(b -> onBulbScanned(b), 0);
     }
 
     private void onScanFinished() {
@@ -910,7 +910,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
             return;
         }
 
-        deviceManager.stop();
+        bulbDiscovery.stop();
 
         // Configuring mode lasts for a single scan window. The configuring dialog is told to close
         // here.
@@ -1119,7 +1119,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
     public void stopScanning() {
         hideSwipeRefresh();
-        deviceManager.stop();
+        bulbDiscovery.stop();
     }
 
     private void restartLoading() {
@@ -1324,12 +1324,12 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
     private void prepareLampSetup() {
         addLampOpened = false;
-        deviceManager.start(b -> onLampSetupBulb(b));
+        bulbDiscovery.start(b -> onLampSetupBulb(b));
     }
 
     private void onLampSetupBulb(final Bulb bulb) {
-        if (deviceManager != null) {
-            deviceManager.stop();
+        if (bulbDiscovery != null) {
+            bulbDiscovery.stop();
         }
         // Several search results may arrive. Only the first one opens the add-lamp screen per
         // prepareLampSetup call.
