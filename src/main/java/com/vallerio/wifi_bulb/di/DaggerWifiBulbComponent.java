@@ -84,8 +84,7 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	 */
 	private static final boolean $assertionsDisabled = true;
 	/**
-	 * One members injector per inject overload. Field names do not always match the injected type,
-	 * so go by the type argument.
+	 * One members injector per inject overload.
 	 */
 	private MembersInjector<VallerioMoodsFragment> moodsFragmentMembers;
 	private MembersInjector<VallerioModesFragment> modesFragmentMembers;
@@ -97,34 +96,34 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	private MembersInjector<EditTimerSunsetFragment> editTimerSunsetFragmentMembers;
 	private MembersInjector<WifiBulbConfiguringDialog> wifiBulbConfiguringDialogMembers;
 	private MembersInjector<VallerioWifiBulbConfiguringDialog> vallerioWifiBulbConfiguringDialogMembers;
-	private MembersInjector<BluetoothBulb> deviceScannerMembers;
-	private MembersInjector<WifiBulbController> deviceHolderMembers;
-	private MembersInjector<BulbDevice> deviceStoreMembers;
-	private MembersInjector<BluetoothService> bulbConnectionServiceMembers;
+	private MembersInjector<BluetoothBulb> bluetoothBulbMembers;
+	private MembersInjector<WifiBulbController> wifiBulbControllerMembers;
+	private MembersInjector<BulbDevice> bulbDeviceMembers;
+	private MembersInjector<BluetoothService> bluetoothServiceMembers;
 	/**
 	 * Providers shared by the injectors. Each is assigned exactly once in initialize.
 	 */
-	private Provider<EventBus> settingsProvider;
-	private Provider<BulbDeviceManager> deviceFactoryProvider;
-	private MembersInjector<BaseConnectivityActivity> mainActivityMembers;
-	private Provider<SupportHelper> appPreferencesProvider;
+	private Provider<EventBus> eventBusProvider;
+	private Provider<BulbDeviceManager> bulbDeviceManagerProvider;
+	private MembersInjector<BaseConnectivityActivity> baseConnectivityActivityMembers;
+	private Provider<SupportHelper> supportHelperProvider;
 	private MembersInjector<BaseActivity> vallerioBaseActivityMembers;
 	private Provider<Context> contextProvider;
 	private Provider<WifiManager> wifiManagerProvider;
-	private Provider<BulbDiscovery> networkInfoProvider;
-	private MembersInjector<WifiActivity> vallerioMainActivityMembers;
+	private Provider<BulbDiscovery> bulbDiscoveryProvider;
+	private MembersInjector<WifiActivity> wifiActivityMembers;
 	private MembersInjector<NetworksActivity> networksActivityMembers;
 	private Provider<RxBleClient> rxBleClientProvider;
 	private Provider<BluetoothManager> bluetoothManagerProvider;
 	private Provider<BluetoothAdapter> bluetoothAdapterProvider;
-	private MembersInjector<BaseDeviceFragment> deviceFragmentMembers;
+	private MembersInjector<BaseDeviceFragment> baseDeviceFragmentMembers;
 	private MembersInjector<BulbsFragment> bulbsFragmentMembers;
 	private MembersInjector<GroupsFragment> groupsFragmentMembers;
 	private MembersInjector<TimersFragment> timersFragmentMembers;
 	private MembersInjector<WifiDeviceFragment> wifiDeviceFragmentMembers;
 	private MembersInjector<RemoteRegisterFragment> remoteRegisterFragmentMembers;
 	private MembersInjector<RemoteLoginFragment> remoteLoginFragmentMembers;
-	private MembersInjector<DeviceFragment> vallerioFragmentMembers;
+	private MembersInjector<DeviceFragment> deviceFragmentMembers;
 	private MembersInjector<VallerioBulbsFragment> vallerioBulbsFragmentMembers;
 	private MembersInjector<VallerioWifiLampsFragment> vallerioWifiLampsFragmentMembers;
 	private MembersInjector<VallerioGroupsFragment> vallerioGroupsFragmentMembers;
@@ -191,22 +190,22 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	 */
 	private void initialize(final Builder builder) {
 		// Assigned first because almost every injector below takes the EventBus provider.
-		this.settingsProvider = dagger.internal.DoubleCheck.provider(SettingsProvider.create(builder.appModule));
-		this.deviceFactoryProvider = dagger.internal.DoubleCheck.provider(DeviceProvider.create(builder.bluetoothModule));
+		this.eventBusProvider = dagger.internal.DoubleCheck.provider(SettingsProvider.create(builder.appModule));
+		this.bulbDeviceManagerProvider = dagger.internal.DoubleCheck.provider(DeviceProvider.create(builder.bluetoothModule));
 		// BaseConnectivityActivity needs only the EventBus and the BulbDeviceManager.
-		this.mainActivityMembers = BaseConnectivityActivityMembersInjector.create(this.settingsProvider, this.deviceFactoryProvider);
-		this.appPreferencesProvider = dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.utilityModule));
-		this.vallerioBaseActivityMembers = BaseActivityMembersInjector.create(this.settingsProvider, this.appPreferencesProvider);
+		this.baseConnectivityActivityMembers = BaseConnectivityActivityMembersInjector.create(this.eventBusProvider, this.bulbDeviceManagerProvider);
+		this.supportHelperProvider = dagger.internal.DoubleCheck.provider(AppModuleFactory.create(builder.utilityModule));
+		this.vallerioBaseActivityMembers = BaseActivityMembersInjector.create(this.eventBusProvider, this.supportHelperProvider);
 		// Must come before the WifiManager, RxBleClient and BluetoothManager providers, which all
 		// take the Context provider.
 		this.contextProvider = dagger.internal.DoubleCheck.provider(ContextProvider.create(builder.appModule));
 		this.wifiManagerProvider = dagger.internal.DoubleCheck.provider(WifiManagerFactory.create(builder.wifiModule, this.contextProvider));
 		// The BulbDiscovery provider is built from WifiModule alone and needs nothing else.
-		this.networkInfoProvider = dagger.internal.DoubleCheck.provider(DeviceFactory.create(builder.wifiModule));
-		// Needs settings, SupportHelper, WifiManager, BulbDiscovery and BulbDeviceManager, so it
+		this.bulbDiscoveryProvider = dagger.internal.DoubleCheck.provider(DeviceFactory.create(builder.wifiModule));
+		// Needs the EventBus, SupportHelper, WifiManager, BulbDiscovery and BulbDeviceManager, so it
 		// must follow all five assignments above.
-		this.vallerioMainActivityMembers = WifiActivityMembersInjector.create(this.settingsProvider, this.appPreferencesProvider, this.wifiManagerProvider, this.networkInfoProvider, this.deviceFactoryProvider);
-		this.networksActivityMembers = NetworksActivityMembersInjector.create(this.settingsProvider);
+		this.wifiActivityMembers = WifiActivityMembersInjector.create(this.eventBusProvider, this.supportHelperProvider, this.wifiManagerProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider);
+		this.networksActivityMembers = NetworksActivityMembersInjector.create(this.eventBusProvider);
 		this.rxBleClientProvider = dagger.internal.DoubleCheck.provider(RxBleClientProvider.create(builder.bluetoothModule, this.contextProvider));
 		// The adapter provider on the next line takes this manager provider, so these two lines
 		// must keep this order.
@@ -214,39 +213,37 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 		this.bluetoothAdapterProvider = dagger.internal.DoubleCheck.provider(BluetoothAdapterProvider.create(builder.bluetoothModule, this.bluetoothManagerProvider));
 		// The device fragment injectors share these five providers in this argument order. The
 		// six-argument injectors add the EventBus provider last.
-		this.deviceFragmentMembers = BaseDeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider);
-		this.bulbsFragmentMembers = BulbsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.groupsFragmentMembers = GroupsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.timersFragmentMembers = TimersFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.wifiDeviceFragmentMembers = WifiDeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.remoteRegisterFragmentMembers = RemoteRegisterFragmentMembersInjector.create(this.settingsProvider);
-		this.remoteLoginFragmentMembers = RemoteLoginFragmentMembersInjector.create(this.settingsProvider);
-		this.vallerioFragmentMembers = DeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider);
+		this.baseDeviceFragmentMembers = BaseDeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider);
+		this.bulbsFragmentMembers = BulbsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.groupsFragmentMembers = GroupsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.timersFragmentMembers = TimersFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.wifiDeviceFragmentMembers = WifiDeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.remoteRegisterFragmentMembers = RemoteRegisterFragmentMembersInjector.create(this.eventBusProvider);
+		this.remoteLoginFragmentMembers = RemoteLoginFragmentMembersInjector.create(this.eventBusProvider);
+		this.deviceFragmentMembers = DeviceFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider);
 		// Fully qualified because the simple names BulbsFragmentMembersInjector and
 		// GroupsFragmentMembersInjector are already imported from ui.fragments.
-		this.vallerioBulbsFragmentMembers = com.vallerio.wifi_bulb.ui.fragments.vallerio.main.BulbsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.vallerioWifiLampsFragmentMembers = VallerioWifiLampsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.vallerioGroupsFragmentMembers = com.vallerio.wifi_bulb.ui.fragments.vallerio.main.GroupsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.vallerioSchedulesFragmentMembers = SchedulesFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.moodsFragmentMembers = MoodsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.modesFragmentMembers = ModesFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.playlistFragmentMembers = PlaylistFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
-		this.microphoneFragmentMembers = MicrophoneFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.networkInfoProvider, this.deviceFactoryProvider, this.settingsProvider);
+		this.vallerioBulbsFragmentMembers = com.vallerio.wifi_bulb.ui.fragments.vallerio.main.BulbsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.vallerioWifiLampsFragmentMembers = VallerioWifiLampsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.vallerioGroupsFragmentMembers = com.vallerio.wifi_bulb.ui.fragments.vallerio.main.GroupsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.vallerioSchedulesFragmentMembers = SchedulesFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.moodsFragmentMembers = MoodsFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.modesFragmentMembers = ModesFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.playlistFragmentMembers = PlaylistFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
+		this.microphoneFragmentMembers = MicrophoneFragmentMembersInjector.create(this.rxBleClientProvider, this.wifiManagerProvider, this.bluetoothAdapterProvider, this.bulbDiscoveryProvider, this.bulbDeviceManagerProvider, this.eventBusProvider);
 		// Sign-in, sign-up and registration fragments receive only the EventBus.
-		this.signInFragmentMembers = VallerioSignInFragment_MembersInjector.create(this.settingsProvider);
-		this.signUpFragmentMembers = VallerioSignUpFragment_MembersInjector.create(this.settingsProvider);
-		this.registrationFragmentMembers = VallerioRegistrationFragment_MembersInjector.create(this.settingsProvider);
-		this.editTimerSunsetFragmentMembers = EditTimerSunsetFragmentMembersInjector.create(this.settingsProvider);
-		this.wifiBulbConfiguringDialogMembers = WifiBulbConfiguringDialog_MembersInjector.create(this.settingsProvider);
-		this.vallerioWifiBulbConfiguringDialogMembers = VallerioWifiBulbConfiguringDialog_MembersInjector.create(this.settingsProvider);
-		// Despite the field name, this injects BluetoothBulb with the BLE client and the EventBus.
-		this.deviceScannerMembers = BluetoothBulbMembersInjector.create(this.rxBleClientProvider, this.settingsProvider);
-		// Despite the field name, this injects WifiBulbController, with only the EventBus.
-		this.deviceHolderMembers = ServiceMembersInjector.create(this.settingsProvider);
-		this.deviceStoreMembers = CloudBulbDeviceMembersInjector.create(this.settingsProvider);
+		this.signInFragmentMembers = VallerioSignInFragment_MembersInjector.create(this.eventBusProvider);
+		this.signUpFragmentMembers = VallerioSignUpFragment_MembersInjector.create(this.eventBusProvider);
+		this.registrationFragmentMembers = VallerioRegistrationFragment_MembersInjector.create(this.eventBusProvider);
+		this.editTimerSunsetFragmentMembers = EditTimerSunsetFragmentMembersInjector.create(this.eventBusProvider);
+		this.wifiBulbConfiguringDialogMembers = WifiBulbConfiguringDialog_MembersInjector.create(this.eventBusProvider);
+		this.vallerioWifiBulbConfiguringDialogMembers = VallerioWifiBulbConfiguringDialog_MembersInjector.create(this.eventBusProvider);
+		this.bluetoothBulbMembers = BluetoothBulbMembersInjector.create(this.rxBleClientProvider, this.eventBusProvider);
+		this.wifiBulbControllerMembers = ServiceMembersInjector.create(this.eventBusProvider);
+		this.bulbDeviceMembers = CloudBulbDeviceMembersInjector.create(this.eventBusProvider);
 		// This is the only injector here without the EventBus. Its adapter comes from the provider
 		// that does no null check.
-		this.bulbConnectionServiceMembers = BluetoothInjector.create(this.bluetoothManagerProvider, this.bluetoothAdapterProvider);
+		this.bluetoothServiceMembers = BluetoothInjector.create(this.bluetoothManagerProvider, this.bluetoothAdapterProvider);
 	}
 
 	/**
@@ -255,7 +252,7 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	 */
 	@Override
 	public void inject(BaseConnectivityActivity activity) {
-		this.mainActivityMembers.injectMembers(activity);
+		this.baseConnectivityActivityMembers.injectMembers(activity);
 	}
 
 	@Override
@@ -268,7 +265,7 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	 */
 	@Override
 	public void inject(WifiActivity activity) {
-		this.vallerioMainActivityMembers.injectMembers(activity);
+		this.wifiActivityMembers.injectMembers(activity);
 	}
 
 	@Override
@@ -280,7 +277,7 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	@Override
 	public void inject(BaseDeviceFragment fragment) {
 		// BaseDeviceFragment gets the five device providers and no EventBus.
-		this.deviceFragmentMembers.injectMembers(fragment);
+		this.baseDeviceFragmentMembers.injectMembers(fragment);
 	}
 
 	@Override
@@ -316,7 +313,7 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	@Override
 	public void inject(DeviceFragment fragment) {
 		// DeviceFragment, like BaseDeviceFragment, gets the device providers and no EventBus.
-		this.vallerioFragmentMembers.injectMembers(fragment);
+		this.deviceFragmentMembers.injectMembers(fragment);
 	}
 
 	@Override
@@ -391,23 +388,23 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 
 	@Override
 	public void inject(BluetoothBulb bluetoothBulb) {
-		this.deviceScannerMembers.injectMembers(bluetoothBulb);
+		this.bluetoothBulbMembers.injectMembers(bluetoothBulb);
 	}
 
 	@Override
 	public void inject(WifiBulbController controller) {
-		this.deviceHolderMembers.injectMembers(controller);
+		this.wifiBulbControllerMembers.injectMembers(controller);
 	}
 
 	@Override
 	public void inject(BulbDevice device) {
-		this.deviceStoreMembers.injectMembers(device);
+		this.bulbDeviceMembers.injectMembers(device);
 	}
 
 	@Override
 	public void inject(BluetoothService bulbConnectionService) {
 		// Gets the Bluetooth manager and adapter only. The adapter may be null on hardware without
 		// Bluetooth.
-		this.bulbConnectionServiceMembers.injectMembers(bulbConnectionService);
+		this.bluetoothServiceMembers.injectMembers(bulbConnectionService);
 	}
 }
