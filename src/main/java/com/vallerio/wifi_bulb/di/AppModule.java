@@ -21,7 +21,7 @@ public class AppModule
 	/**
 	 * Returns a new EventBus on every call. SettingsProvider calls this each time it is asked.
 	 */
-	EventBus createSettings()
+	EventBus provideEventBus()
 	{
 		return new EventBus();
 	}

@@ -14,7 +14,7 @@ public class BluetoothModule
 		return RxBleClient.create(context);
 	}
 
-	public BulbDeviceManager provideDevice()
+	public BulbDeviceManager provideBulbDeviceManager()
 	{
 		return new BulbDeviceManager();
 	}

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory for BulbDiscovery. Each get() calls provideNetworkInfo again and fails fast on a
+ * Dagger factory for BulbDiscovery. Each get() calls provideBulbDiscovery again and fails fast on a
  * null result.
  */
 public final class DeviceFactory implements Factory<BulbDiscovery> {
@@ -19,7 +19,7 @@ public final class DeviceFactory implements Factory<BulbDiscovery> {
   
   @Override
   public BulbDiscovery get() {
-    return Preconditions.checkNotNull(this.module.provideNetworkInfo(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideBulbDiscovery(), "Cannot return null from a non-@Nullable @Provides method");
   }
   
   public static Factory<BulbDiscovery> create(WifiModule module) {

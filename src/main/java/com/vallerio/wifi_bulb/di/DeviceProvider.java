@@ -11,12 +11,12 @@ public final class DeviceProvider implements Factory {
 
 	@Override
 	public Object get() {
-		return provideDevice();
+		return provideBulbDeviceManager();
 	}
 
 	/**
 	 * $assertionsDisabled is always true, so a null module is accepted. It fails only inside
-	 * provideDevice.
+	 * provideBulbDeviceManager.
 	 */
 	public DeviceProvider(BluetoothModule module) {
 		if ($assertionsDisabled || module != null) {
@@ -27,11 +27,11 @@ public final class DeviceProvider implements Factory {
 	}
 
 	/**
-	 * Each call builds a new BulbDeviceManager through BluetoothModule.provideDevice. A null
+	 * Each call builds a new BulbDeviceManager through BluetoothModule.provideBulbDeviceManager. A null
 	 * result throws.
 	 */
-	public BulbDeviceManager provideDevice() {
-		return Preconditions.checkNotNull(this.module.provideDevice(), "Cannot return null from a non-@Nullable @Provides method");
+	public BulbDeviceManager provideBulbDeviceManager() {
+		return Preconditions.checkNotNull(this.module.provideBulbDeviceManager(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static Factory<BulbDeviceManager> create(BluetoothModule module) {

@@ -11,12 +11,12 @@ public final class SettingsProvider implements Factory {
 
 	@Override
 	public Object get() {
-		return provideSettings();
+		return provideEventBus();
 	}
 
 	/**
 	 * $assertionsDisabled is always true, so a null appModule passes. It fails later, inside
-	 * provideSettings.
+	 * provideEventBus.
 	 */
 	public SettingsProvider(AppModule appModule) {
 		if ($assertionsDisabled || appModule != null) {
@@ -27,11 +27,11 @@ public final class SettingsProvider implements Factory {
 	}
 
 	/**
-	 * Each call goes to AppModule.createSettings, which builds a new EventBus. A null result
+	 * Each call goes to AppModule.provideEventBus, which builds a new EventBus. A null result
 	 * throws NullPointerException.
 	 */
-	public EventBus provideSettings() {
-		return Preconditions.checkNotNull(this.appModule.createSettings(), "Cannot return null from a non-@Nullable @Provides method");
+	public EventBus provideEventBus() {
+		return Preconditions.checkNotNull(this.appModule.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static Factory<EventBus> create(AppModule appModule) {

@@ -15,7 +15,7 @@ public class WifiModule
 		return (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 	}
 
-	public BulbDiscovery provideNetworkInfo()
+	public BulbDiscovery provideBulbDiscovery()
 	{
 		return new BulbDiscovery();
 	}
