@@ -36,7 +36,7 @@ import rx.Subscription;
 public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice {
     public static final String LOG_TAG = "a";
     private final static byte[] EMPTY_BYTES = new byte[0];
-    protected EventBus manager;
+    protected EventBus eventBus;
     private Bulb bulb;
     private BulbListener listener;
     private byte[] colorCommand = new byte[]{0x31, 0, 0, 0, 0, (byte) 0xf0, (byte) 0xf0, 0};
@@ -75,7 +75,7 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
     private AtomicInteger retriesLeft = new AtomicInteger(5);
 
     public CloudBulbDevice(Bulb bulb) {
-        // manager is only set by injection. handleTimers posts to it, so injection must happen
+        // eventBus is only set by injection. handleTimers posts to it, so injection must happen
         // before any reply is handled.
         ApplicationLoader.getAppComponent().inject(this);
 
@@ -390,6 +390,6 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
     private void handleTimers(Bulb bulb, byte[] response) {
         // Timer data is bytes 2 through 89 of the reply, 88 bytes in all.
         List<Timer> timersList = BulbCodec.parseTimers(Arrays.copyOfRange(response, 2, 90));
-        manager.post(new BulbTimersRxEvent(bulb, timersList));
+        eventBus.post(new BulbTimersRxEvent(bulb, timersList));
     }
 }

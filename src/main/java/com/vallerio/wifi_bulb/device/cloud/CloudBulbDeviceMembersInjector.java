@@ -30,13 +30,13 @@ public final class CloudBulbDeviceMembersInjector implements dagger.MembersInjec
     }
 
     /**
-     * Only manager is set. A null instance throws NullPointerException.
+     * Only eventBus is set. A null instance throws NullPointerException.
      */
     public void inject(CloudBulbDevice instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.manager = managerProvider.get();
+        instance.eventBus = managerProvider.get();
     }
 
 }

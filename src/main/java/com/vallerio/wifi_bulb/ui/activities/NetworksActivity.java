@@ -15,7 +15,7 @@ import com.vallerio.wifi_bulb.util.EventBus;
  * took it; the lamps list also hears it on the bus, with a null lamp when the user left instead.
  */
 public class NetworksActivity extends BaseThemeActivity implements Refreshable {
-    protected EventBus configurator;
+    protected EventBus eventBus;
     private Bulb bulb;
 
     @Override
@@ -32,14 +32,14 @@ public class NetworksActivity extends BaseThemeActivity implements Refreshable {
 
     @Override
     public void refresh() {
-        configurator.post(new WifiBulbConfiguredRxEvent(bulb));
+        eventBus.post(new WifiBulbConfiguredRxEvent(bulb));
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        configurator.post(new WifiBulbConfiguredRxEvent(null));
+        eventBus.post(new WifiBulbConfiguredRxEvent(null));
         super.onBackPressed();
     }
 }

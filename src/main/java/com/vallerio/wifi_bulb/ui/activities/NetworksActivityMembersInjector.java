@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the activity's configurator from the EventBus provider, reading the provider once per
+ * Sets the activity's eventBus from the EventBus provider, reading the provider once per
  * injection.
  */
 public final class NetworksActivityMembersInjector implements MembersInjector<NetworksActivity> {
@@ -29,6 +29,6 @@ public final class NetworksActivityMembersInjector implements MembersInjector<Ne
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.configurator = rxBusProvider.get();
+    instance.eventBus = rxBusProvider.get();
   }
 }

@@ -37,7 +37,7 @@ public class WifiBulbConfiguringDialog extends BaseDialog {
     @BindView(R.id.text_progress)
     protected TextView progressText;
     @Inject
-    EventBus bulbManager;
+    EventBus eventBus;
     private long timeoutMs;
     private int totalTicks;
     private Subscription subscription;
@@ -46,7 +46,7 @@ public class WifiBulbConfiguringDialog extends BaseDialog {
         super(new MaterialDialog.Builder(context)
                 .customView(ThemeManager.getTheme() == 0 ?
                         R.layout.dialog_configure_light : R.layout.dialog_configure_dark, false));
-        // Injection runs before the timer can be started, so bulbManager is set when
+        // Injection runs before the timer can be started, so eventBus is set when
         // onTimerComplete posts.
         ApplicationLoader.getAppComponent().inject(this);
         ButterKnife.bind(this, getCustomView());
@@ -105,7 +105,7 @@ public class WifiBulbConfiguringDialog extends BaseDialog {
 
     private void onTimerComplete() {
         // The event is posted before dismissing, so listeners see completion first.
-        bulbManager.post(new WifiBulbConfiguringDialogCompletionRxEvent());
+        eventBus.post(new WifiBulbConfiguringDialogCompletionRxEvent());
         stopAndDismiss();
     }
 

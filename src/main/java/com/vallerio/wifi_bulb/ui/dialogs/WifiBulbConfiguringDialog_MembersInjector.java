@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the bulbManager field of WifiBulbConfiguringDialog from a Provider, one lookup per
+ * Fills the eventBus field of WifiBulbConfiguringDialog from a Provider, one lookup per
  * injection.
  */
 public final class WifiBulbConfiguringDialog_MembersInjector
@@ -38,6 +38,6 @@ public final class WifiBulbConfiguringDialog_MembersInjector
         }
         // get() is called on every injection, so each dialog gets what the provider supplies at
         // that moment.
-        instance.bulbManager = bulbManagerProvider.get();
+        instance.eventBus = bulbManagerProvider.get();
     }
 }

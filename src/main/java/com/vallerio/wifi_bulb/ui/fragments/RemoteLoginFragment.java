@@ -45,7 +45,7 @@ public class RemoteLoginFragment extends BaseBulbFragment {
 
   private final AccountApi apiClient = CloudAccountClient.getApi();
 
-  @Inject protected EventBus presenter;
+  @Inject protected EventBus eventBus;
   @BindView(R.id.toolbar) protected ViewGroup toolbar;
   @BindView(R.id.img_shadow) protected ImageView shadowImageView;
   @BindView(R.id.btn_sign_in) protected Button signInButton;
@@ -167,7 +167,7 @@ public class RemoteLoginFragment extends BaseBulbFragment {
     AppPrefs.UserPrefs.setUserToken(getActivity(), response.token);
     AppPrefs.UserPrefs.clearAccountDetails(getActivity());
     if (response.user.isEmailConfirmed) AppPrefs.UserPrefs.saveUser(getActivity(), response.user);
-    presenter.post(new LoginRxEvent(false));
+    eventBus.post(new LoginRxEvent(false));
     org.greenrobot.eventbus.EventBus.getDefault().post(new AccountEvent());
     getActivity().onBackPressed();
     if (nextStep == 1) RequestActivity.builder().show(getActivity()); else addFragment(new RemoteAccountFragment());

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * The EventBus from the provider is stored in the field presenter. A null instance throws before
+ * The EventBus from the provider is stored in the field eventBus. A null instance throws before
  * the provider is called.
  */
 public final class RemoteLoginFragmentMembersInjector implements MembersInjector<RemoteLoginFragment> {
@@ -28,6 +28,6 @@ public final class RemoteLoginFragmentMembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = settingsProvider.get();
+    instance.eventBus = settingsProvider.get();
   }
 }

@@ -35,7 +35,7 @@ import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 public class RemoteRegisterFragment extends WaitDialogFragment {
     public static final String TAG = RemoteRegisterFragment.class.getName();
 
-    protected EventBus presenter;
+    protected EventBus eventBus;
 
     @BindView(R.id.toolbar) protected ViewGroup toolbar;
     @BindView(R.id.edit_email) protected EditText emailEditText;
@@ -144,7 +144,7 @@ public class RemoteRegisterFragment extends WaitDialogFragment {
         }
         AppPrefs.UserPrefs.setUserToken(getActivity(), response.token);
         AppPrefs.UserPrefs.clearAccountDetails(getActivity());
-        presenter.post(new LoginRxEvent(false));
+        eventBus.post(new LoginRxEvent(false));
         org.greenrobot.eventbus.EventBus.getDefault().post(new AccountEvent());
         Toast.makeText(getActivity(), R.string.success, Toast.LENGTH_SHORT).show();
         getActivity().onBackPressed();

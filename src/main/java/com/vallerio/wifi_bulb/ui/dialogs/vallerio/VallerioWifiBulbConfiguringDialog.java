@@ -30,7 +30,7 @@ public class VallerioWifiBulbConfiguringDialog extends BaseDialog {
     public static final String TAG = "VallerioWifiBulbConfiguringDialog";
 
     @Inject
-    EventBus bulbManager;
+    EventBus eventBus;
 
     @BindView(R.id.progress_bar)
     protected MaterialProgressBar progressBar;
@@ -110,7 +110,7 @@ public class VallerioWifiBulbConfiguringDialog extends BaseDialog {
      * dialog without it.
      */
     private void onTimerComplete() {
-        bulbManager.post(new WifiBulbConfiguringDialogCompletionRxEvent());
+        eventBus.post(new WifiBulbConfiguringDialogCompletionRxEvent());
         stop();
     }
 

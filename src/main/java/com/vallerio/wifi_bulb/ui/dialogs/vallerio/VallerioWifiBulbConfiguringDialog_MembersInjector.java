@@ -31,6 +31,6 @@ public final class VallerioWifiBulbConfiguringDialog_MembersInjector implements 
     }
     // Calls get() once per injection. Whether instances are shared depends on the provider's
     // scope.
-    instance.bulbManager = bulbManagerProvider.get();
+    instance.eventBus = bulbManagerProvider.get();
   }
 }

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Fills a VallerioMicrophoneFragment. The five device fields are set through
- * DeviceFragmentMembersInjector, and the EventBus provider fills soundLevelSource.
+ * DeviceFragmentMembersInjector, and the EventBus provider fills eventBus.
  */
 public final class MicrophoneFragmentMembersInjector implements MembersInjector  {
   private static final boolean $assertionsOff;
@@ -101,8 +101,7 @@ public final class MicrophoneFragmentMembersInjector implements MembersInjector 
     DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
     DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceRepositoryProvider);
     DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
-    // This fragment receives the EventBus in soundLevelSource, not in presenter. Each injection
-    // calls get() again, so sharing depends on the provider's binding.
-    instance.soundLevelSource = presenterProvider.get();
+    // Each injection calls get() again, so sharing depends on the provider's binding.
+    instance.eventBus = presenterProvider.get();
   }
 }

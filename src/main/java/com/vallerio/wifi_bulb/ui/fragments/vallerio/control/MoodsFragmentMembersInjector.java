@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Fills a VallerioMoodsFragment. The five device fields are set through
- * DeviceFragmentMembersInjector, and the EventBus goes into the fragment's presenter field.
+ * DeviceFragmentMembersInjector, and the EventBus goes into the fragment's eventBus field.
  */
 public final class MoodsFragmentMembersInjector implements MembersInjector  {
   private static final boolean $assertionsOff;

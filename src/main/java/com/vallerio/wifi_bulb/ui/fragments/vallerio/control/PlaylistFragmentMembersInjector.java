@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Fills a VallerioPlaylistFragment. The five device fields are set through
- * DeviceFragmentMembersInjector, and the EventBus goes into the fragment's presenter field.
+ * DeviceFragmentMembersInjector, and the EventBus goes into the fragment's eventBus field.
  */
 public final class PlaylistFragmentMembersInjector implements MembersInjector  {
   private static final boolean $assertionsOff;
@@ -97,6 +97,6 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
     DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // Each injection calls get() again. Whether fragments share one EventBus depends on how that
     // provider is bound.
-    instance.presenter = presenterProvider.get();
+    instance.eventBus = presenterProvider.get();
   }
 }

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Fills a VallerioSchedulesFragment. The five device fields are set through
- * DeviceFragmentMembersInjector, and the EventBus goes into presenter, which the fragment reads in
+ * DeviceFragmentMembersInjector, and the EventBus goes into eventBus, which the fragment reads in
  * onCreate.
  */
 public final class SchedulesFragmentMembersInjector
@@ -111,6 +111,6 @@ public final class SchedulesFragmentMembersInjector
     DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // Each injection calls get() again. Whether fragments share one EventBus depends on how that
     // provider is bound.
-    instance.presenter = presenterProvider.get();
+    instance.eventBus = presenterProvider.get();
   }
 }

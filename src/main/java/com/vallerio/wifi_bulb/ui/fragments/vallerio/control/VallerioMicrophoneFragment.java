@@ -46,7 +46,7 @@ public class VallerioMicrophoneFragment extends DeviceFragment {
     protected VisualizerView topVisualizer;
     @BindView(R.id.visualizer_bottom)
     protected VisualizerView bottomVisualizer;
-    protected EventBus soundLevelSource;
+    protected EventBus eventBus;
 
     private LineVisualizer sampleBuffer;
     private AudioLevelMonitor audioMeter;

@@ -46,7 +46,7 @@ public class VallerioPlaylistFragment extends DeviceFragment implements Playback
     private static final int RC_SPOTIFY_LOGIN = 1337;
     private static final int RC_PICK_SONGS = 52;
 
-    protected EventBus presenter;
+    protected EventBus eventBus;
 
     private TextView trackNameTextView;
     private MusicPlayer player;

@@ -37,7 +37,7 @@ import rx.Subscription;
  */
 public class VallerioSchedulesFragment extends DeviceFragment {
     public static final String TAG = VallerioSchedulesFragment.class.getSimpleName();
-    protected EventBus presenter;
+    protected EventBus eventBus;
     @BindView(R.id.swipe_refresh_timers) protected SwipeRefreshLayout timersSwipeRefreshLayout;
     @BindView(R.id.list_timers) protected RecyclerView timersRecyclerView;
 
@@ -59,7 +59,7 @@ public class VallerioSchedulesFragment extends DeviceFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injection has to come first, because the two subscriptions below read presenter and it
+        // Injection has to come first, because the two subscriptions below read eventBus and it
         // is null until injected.
         ApplicationLoader.getAppComponent().inject(this);
         subscribeTimerChanges();
@@ -245,7 +245,7 @@ public class VallerioSchedulesFragment extends DeviceFragment {
     private void subscribeTimerChanges() {
         // Results go to onTimerChanged. An error ends the stream, and onTimerChangedError then
         // subscribes again.
-        timerChangedSubscription = presenter.observe(TimerChangedRxEvent.class)
+        timerChangedSubscription = eventBus.observe(TimerChangedRxEvent.class)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> onTimerChanged(event),
@@ -288,7 +288,7 @@ public class VallerioSchedulesFragment extends DeviceFragment {
     //region Timer deletes
 
     private void subscribeTimerDeleted() {
-        timerDeletedSubscription = presenter.observe(TimerDeletedRxEvent.class)
+        timerDeletedSubscription = eventBus.observe(TimerDeletedRxEvent.class)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(event -> onTimerDeleted(event),
