@@ -3,7 +3,7 @@ package com.vallerio.wifi_bulb.device.cloud;
 import com.vallerio.wifi_bulb.util.EventBus;
 
 public final class CloudBulbDeviceMembersInjector implements dagger.MembersInjector {
-    private final javax.inject.Provider<EventBus> managerProvider;
+    private final javax.inject.Provider<EventBus> eventBusProvider;
     /**
      * This is always true, so the constructor's null check never throws.
      */
@@ -19,14 +19,14 @@ public final class CloudBulbDeviceMembersInjector implements dagger.MembersInjec
         inject((CloudBulbDevice) instance);
     }
 
-    public CloudBulbDeviceMembersInjector(javax.inject.Provider<EventBus> managerProvider) {
-        if (!assertionsOff && managerProvider == null)
+    public CloudBulbDeviceMembersInjector(javax.inject.Provider<EventBus> eventBusProvider) {
+        if (!assertionsOff && eventBusProvider == null)
             throw new AssertionError();
-        this.managerProvider = managerProvider;
+        this.eventBusProvider = eventBusProvider;
     }
 
-    public static dagger.MembersInjector create(javax.inject.Provider<EventBus> managerProvider) {
-        return new CloudBulbDeviceMembersInjector(managerProvider);
+    public static dagger.MembersInjector create(javax.inject.Provider<EventBus> eventBusProvider) {
+        return new CloudBulbDeviceMembersInjector(eventBusProvider);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class CloudBulbDeviceMembersInjector implements dagger.MembersInjec
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.eventBus = managerProvider.get();
+        instance.eventBus = eventBusProvider.get();
     }
 
 }

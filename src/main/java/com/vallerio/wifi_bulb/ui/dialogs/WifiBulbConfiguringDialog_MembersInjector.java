@@ -12,18 +12,18 @@ import javax.inject.Provider;
  */
 public final class WifiBulbConfiguringDialog_MembersInjector
         implements MembersInjector<WifiBulbConfiguringDialog> {
-    private final Provider<EventBus> bulbManagerProvider;
+    private final Provider<EventBus> eventBusProvider;
 
-    public WifiBulbConfiguringDialog_MembersInjector(Provider<EventBus> bulbManagerProvider) {
+    public WifiBulbConfiguringDialog_MembersInjector(Provider<EventBus> eventBusProvider) {
         // This assert runs only with Java assertions enabled. Otherwise a null provider is stored
         // and fails at the first injection.
-        assert bulbManagerProvider != null;
-        this.bulbManagerProvider = bulbManagerProvider;
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
     }
 
     public static MembersInjector<WifiBulbConfiguringDialog> create(
-            Provider<EventBus> bulbManagerProvider) {
-        return new WifiBulbConfiguringDialog_MembersInjector(bulbManagerProvider);
+            Provider<EventBus> eventBusProvider) {
+        return new WifiBulbConfiguringDialog_MembersInjector(eventBusProvider);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class WifiBulbConfiguringDialog_MembersInjector
         }
         // get() is called on every injection, so each dialog gets what the provider supplies at
         // that moment.
-        instance.eventBus = bulbManagerProvider.get();
+        instance.eventBus = eventBusProvider.get();
     }
 }

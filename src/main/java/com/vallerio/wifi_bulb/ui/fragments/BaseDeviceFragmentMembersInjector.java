@@ -22,7 +22,7 @@ public final class BaseDeviceFragmentMembersInjector implements MembersInjector<
 
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-  private final Provider<BulbDiscovery> deviceManagerProvider;
+  private final Provider<BulbDiscovery> bulbDiscoveryProvider;
 
   private final Provider<BulbDeviceManager> bulbManagerProvider;
 
@@ -30,7 +30,7 @@ public final class BaseDeviceFragmentMembersInjector implements MembersInjector<
       Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceManagerProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbManagerProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
     // inside injectMembers.
@@ -40,8 +40,8 @@ public final class BaseDeviceFragmentMembersInjector implements MembersInjector<
     this.wifiManagerProvider = wifiManagerProvider;
     assert bluetoothAdapterProvider != null;
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-    assert deviceManagerProvider != null;
-    this.deviceManagerProvider = deviceManagerProvider;
+    assert bulbDiscoveryProvider != null;
+    this.bulbDiscoveryProvider = bulbDiscoveryProvider;
     assert bulbManagerProvider != null;
     this.bulbManagerProvider = bulbManagerProvider;
   }
@@ -50,9 +50,9 @@ public final class BaseDeviceFragmentMembersInjector implements MembersInjector<
       Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceManagerProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbManagerProvider) {  
-    return new BaseDeviceFragmentMembersInjector(rxBleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, deviceManagerProvider, bulbManagerProvider);
+    return new BaseDeviceFragmentMembersInjector(rxBleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, bulbDiscoveryProvider, bulbManagerProvider);
   }
 
   @Override
@@ -64,7 +64,7 @@ public final class BaseDeviceFragmentMembersInjector implements MembersInjector<
     instance.rxBleClient = rxBleClientProvider.get();
     instance.wifiManager = wifiManagerProvider.get();
     instance.bluetoothAdapter = bluetoothAdapterProvider.get();
-    instance.bulbDiscovery = deviceManagerProvider.get();
+    instance.bulbDiscovery = bulbDiscoveryProvider.get();
     instance.bulbManager = bulbManagerProvider.get();
   }
 }

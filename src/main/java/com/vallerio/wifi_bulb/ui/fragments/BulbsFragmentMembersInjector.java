@@ -23,7 +23,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
 
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-  private final Provider<BulbDiscovery> deviceManagerProvider;
+  private final Provider<BulbDiscovery> bulbDiscoveryProvider;
 
   private final Provider<BulbDeviceManager> bulbManagerProvider;
 
@@ -33,7 +33,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
       Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceManagerProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbManagerProvider,
       Provider<EventBus> settingsProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
@@ -44,8 +44,8 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
     this.wifiManagerProvider = wifiManagerProvider;
     assert bluetoothAdapterProvider != null;
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-    assert deviceManagerProvider != null;
-    this.deviceManagerProvider = deviceManagerProvider;
+    assert bulbDiscoveryProvider != null;
+    this.bulbDiscoveryProvider = bulbDiscoveryProvider;
     assert bulbManagerProvider != null;
     this.bulbManagerProvider = bulbManagerProvider;
     assert settingsProvider != null;
@@ -56,10 +56,10 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
       Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceManagerProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbManagerProvider,
       Provider<EventBus> settingsProvider) {  
-    return new BulbsFragmentMembersInjector(rxBleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, deviceManagerProvider, bulbManagerProvider, settingsProvider);
+    return new BulbsFragmentMembersInjector(rxBleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, bulbDiscoveryProvider, bulbManagerProvider, settingsProvider);
   }
 
   @Override
@@ -71,7 +71,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
     instance.rxBleClient = rxBleClientProvider.get();
     instance.wifiManager = wifiManagerProvider.get();
     instance.bluetoothAdapter = bluetoothAdapterProvider.get();
-    instance.bulbDiscovery = deviceManagerProvider.get();
+    instance.bulbDiscovery = bulbDiscoveryProvider.get();
     instance.bulbManager = bulbManagerProvider.get();
     // The EventBus from settingsProvider goes into the field rxBus.
     instance.rxBus = settingsProvider.get();

@@ -19,14 +19,14 @@ public final class WifiDeviceFragmentMembersInjector implements MembersInjector<
   private final Provider<RxBleClient> rxBleClientProvider;
   private final Provider<WifiManager> wifiManagerProvider;
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
-  private final Provider<BulbDiscovery> scannerProvider;
+  private final Provider<BulbDiscovery> bulbDiscoveryProvider;
   private final Provider<BulbDeviceManager> bulbRepositoryProvider;
   private final Provider<EventBus> settingsProvider;
 
   public WifiDeviceFragmentMembersInjector(Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> scannerProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbRepositoryProvider,
       Provider<EventBus> settingsProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored, and
@@ -37,8 +37,8 @@ public final class WifiDeviceFragmentMembersInjector implements MembersInjector<
     this.wifiManagerProvider = wifiManagerProvider;
     assert bluetoothAdapterProvider != null;
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-    assert scannerProvider != null;
-    this.scannerProvider = scannerProvider;
+    assert bulbDiscoveryProvider != null;
+    this.bulbDiscoveryProvider = bulbDiscoveryProvider;
     assert bulbRepositoryProvider != null;
     this.bulbRepositoryProvider = bulbRepositoryProvider;
     assert settingsProvider != null;
@@ -52,14 +52,14 @@ public final class WifiDeviceFragmentMembersInjector implements MembersInjector<
       Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> scannerProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbRepositoryProvider,
       Provider<EventBus> settingsProvider) {
     return new WifiDeviceFragmentMembersInjector(
         rxBleClientProvider,
         wifiManagerProvider,
         bluetoothAdapterProvider,
-        scannerProvider,
+        bulbDiscoveryProvider,
         bulbRepositoryProvider,
         settingsProvider);
   }
@@ -73,10 +73,9 @@ public final class WifiDeviceFragmentMembersInjector implements MembersInjector<
     instance.rxBleClient = rxBleClientProvider.get();
     instance.wifiManager = wifiManagerProvider.get();
     instance.bluetoothAdapter = bluetoothAdapterProvider.get();
-    // The field and provider names differ: scannerProvider fills bulbDiscovery,
-    // bulbRepositoryProvider fills bulbManager, and settingsProvider fills rxBus. Keep this
-    // mapping if parameters are renamed or reordered.
-    instance.bulbDiscovery = scannerProvider.get();
+    // The field and provider names differ: bulbRepositoryProvider fills bulbManager, and
+    // settingsProvider fills rxBus. Keep this mapping if parameters are renamed or reordered.
+    instance.bulbDiscovery = bulbDiscoveryProvider.get();
     instance.bulbManager = bulbRepositoryProvider.get();
     instance.rxBus = settingsProvider.get();
   }

@@ -12,18 +12,18 @@ import javax.inject.Provider;
  */
 public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
     private final Provider<EventBus> rxBusProvider;
-    private final Provider<SupportHelper> dataManagerProvider;
+    private final Provider<SupportHelper> supportHelperProvider;
 
-    public BaseActivityMembersInjector(Provider<EventBus> rxBusProvider, Provider<SupportHelper> dataManagerProvider) {
+    public BaseActivityMembersInjector(Provider<EventBus> rxBusProvider, Provider<SupportHelper> supportHelperProvider) {
         // These checks run only when assertions are enabled.
         assert rxBusProvider != null;
         this.rxBusProvider = rxBusProvider;
-        assert dataManagerProvider != null;
-        this.dataManagerProvider = dataManagerProvider;
+        assert supportHelperProvider != null;
+        this.supportHelperProvider = supportHelperProvider;
     }
 
-    public static MembersInjector<BaseActivity> create(Provider<EventBus> rxBusProvider, Provider<SupportHelper> dataManagerProvider) {
-        return new BaseActivityMembersInjector(rxBusProvider, dataManagerProvider);
+    public static MembersInjector<BaseActivity> create(Provider<EventBus> rxBusProvider, Provider<SupportHelper> supportHelperProvider) {
+        return new BaseActivityMembersInjector(rxBusProvider, supportHelperProvider);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
      */
     public void injectFields(BaseActivity instance) {
         instance.rxBus = this.rxBusProvider.get();
-        instance.dataManager = this.dataManagerProvider.get();
+        instance.dataManager = this.supportHelperProvider.get();
     }
 }

@@ -17,28 +17,28 @@ import javax.inject.Provider;
  */
 public final class WifiActivityMembersInjector implements MembersInjector<WifiActivity> {
     private final Provider<EventBus> rxBusProvider;
-    private final Provider<SupportHelper> dataManagerProvider;
+    private final Provider<SupportHelper> supportHelperProvider;
     private final Provider<WifiManager> wifiManagerProvider;
-    private final Provider<BulbDiscovery> deviceManagerProvider;
+    private final Provider<BulbDiscovery> bulbDiscoveryProvider;
     private final Provider<BulbDeviceManager> deviceProvider;
 
-    public WifiActivityMembersInjector(Provider<EventBus> rxBusProvider, Provider<SupportHelper> dataManagerProvider, Provider<WifiManager> wifiManagerProvider, Provider<BulbDiscovery> deviceManagerProvider, Provider<BulbDeviceManager> deviceProvider) {
+    public WifiActivityMembersInjector(Provider<EventBus> rxBusProvider, Provider<SupportHelper> supportHelperProvider, Provider<WifiManager> wifiManagerProvider, Provider<BulbDiscovery> bulbDiscoveryProvider, Provider<BulbDeviceManager> deviceProvider) {
         // These asserts run only when assertions are enabled. Without them, a null provider fails
         // later, in injectFields.
         assert rxBusProvider != null;
         this.rxBusProvider = rxBusProvider;
-        assert dataManagerProvider != null;
-        this.dataManagerProvider = dataManagerProvider;
+        assert supportHelperProvider != null;
+        this.supportHelperProvider = supportHelperProvider;
         assert wifiManagerProvider != null;
         this.wifiManagerProvider = wifiManagerProvider;
-        assert deviceManagerProvider != null;
-        this.deviceManagerProvider = deviceManagerProvider;
+        assert bulbDiscoveryProvider != null;
+        this.bulbDiscoveryProvider = bulbDiscoveryProvider;
         assert deviceProvider != null;
         this.deviceProvider = deviceProvider;
     }
 
-    public static MembersInjector<WifiActivity> create(Provider<EventBus> rxBusProvider, Provider<SupportHelper> dataManagerProvider, Provider<WifiManager> wifiManagerProvider, Provider<BulbDiscovery> deviceManagerProvider, Provider<BulbDeviceManager> deviceProvider) {
-        return new WifiActivityMembersInjector(rxBusProvider, dataManagerProvider, wifiManagerProvider, deviceManagerProvider, deviceProvider);
+    public static MembersInjector<WifiActivity> create(Provider<EventBus> rxBusProvider, Provider<SupportHelper> supportHelperProvider, Provider<WifiManager> wifiManagerProvider, Provider<BulbDiscovery> bulbDiscoveryProvider, Provider<BulbDeviceManager> deviceProvider) {
+        return new WifiActivityMembersInjector(rxBusProvider, supportHelperProvider, wifiManagerProvider, bulbDiscoveryProvider, deviceProvider);
     }
 
     @Override
@@ -55,9 +55,9 @@ public final class WifiActivityMembersInjector implements MembersInjector<WifiAc
         // Each provider's get() is called once per injection. Whether the object is new or shared
         // depends on the provider.
         instance.rxBus = this.rxBusProvider.get();
-        instance.dataManager = this.dataManagerProvider.get();
+        instance.dataManager = this.supportHelperProvider.get();
         instance.wifiManager = this.wifiManagerProvider.get();
-        instance.bulbDiscovery = this.deviceManagerProvider.get();
+        instance.bulbDiscovery = this.bulbDiscoveryProvider.get();
         instance.device = this.deviceProvider.get();
     }
 }

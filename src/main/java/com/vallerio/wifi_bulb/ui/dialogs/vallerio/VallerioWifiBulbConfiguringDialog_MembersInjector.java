@@ -7,22 +7,22 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class VallerioWifiBulbConfiguringDialog_MembersInjector implements MembersInjector<VallerioWifiBulbConfiguringDialog> {
-  private final Provider<EventBus> bulbManagerProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   @Override
   public void injectMembers(VallerioWifiBulbConfiguringDialog instance) {
     injectDialog(instance);
   }
 
-  public VallerioWifiBulbConfiguringDialog_MembersInjector(Provider<EventBus> bulbManagerProvider) {
+  public VallerioWifiBulbConfiguringDialog_MembersInjector(Provider<EventBus> eventBusProvider) {
     // The assert runs only with assertions enabled. Otherwise a null provider fails at the first
     // injectDialog.
-    assert bulbManagerProvider != null;
-    this.bulbManagerProvider = bulbManagerProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
-  public static MembersInjector<VallerioWifiBulbConfiguringDialog> create(Provider<EventBus> bulbManagerProvider) {
-    return new VallerioWifiBulbConfiguringDialog_MembersInjector(bulbManagerProvider);
+  public static MembersInjector<VallerioWifiBulbConfiguringDialog> create(Provider<EventBus> eventBusProvider) {
+    return new VallerioWifiBulbConfiguringDialog_MembersInjector(eventBusProvider);
   }
 
   public void injectDialog(VallerioWifiBulbConfiguringDialog instance) {
@@ -31,6 +31,6 @@ public final class VallerioWifiBulbConfiguringDialog_MembersInjector implements 
     }
     // Calls get() once per injection. Whether instances are shared depends on the provider's
     // scope.
-    instance.eventBus = bulbManagerProvider.get();
+    instance.eventBus = eventBusProvider.get();
   }
 }

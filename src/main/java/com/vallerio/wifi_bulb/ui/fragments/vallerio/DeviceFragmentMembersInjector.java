@@ -28,11 +28,11 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
 
     private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-    private final Provider<BulbDiscovery> deviceManagerProvider;
+    private final Provider<BulbDiscovery> bulbDiscoveryProvider;
 
     private final Provider<BulbDeviceManager> bulbManagerProvider;
 
-    public DeviceFragmentMembersInjector(Provider<RxBleClient> bleClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BulbDiscovery> deviceManagerProvider, Provider<BulbDeviceManager> bulbManagerProvider) {
+    public DeviceFragmentMembersInjector(Provider<RxBleClient> bleClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BulbDiscovery> bulbDiscoveryProvider, Provider<BulbDeviceManager> bulbManagerProvider) {
         if (!$assertionsDisabled && bleClientProvider == null) {
             throw new AssertionError();
         } else {
@@ -45,10 +45,10 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
                     throw new AssertionError();
                 } else {
                     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-                    if (!$assertionsDisabled && deviceManagerProvider == null) {
+                    if (!$assertionsDisabled && bulbDiscoveryProvider == null) {
                         throw new AssertionError();
                     } else {
-                        this.deviceManagerProvider = deviceManagerProvider;
+                        this.bulbDiscoveryProvider = bulbDiscoveryProvider;
                         if (!$assertionsDisabled && bulbManagerProvider == null) {
                             throw new AssertionError();
                         } else {
@@ -60,9 +60,9 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
         }
     }
 
-    public static MembersInjector<DeviceFragment> create(Provider<RxBleClient> bleClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BulbDiscovery> deviceManagerProvider, Provider<BulbDeviceManager> bulbManagerProvider) {
+    public static MembersInjector<DeviceFragment> create(Provider<RxBleClient> bleClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BulbDiscovery> bulbDiscoveryProvider, Provider<BulbDeviceManager> bulbManagerProvider) {
         // Plain factory with the same behavior as the constructor.
-        return new DeviceFragmentMembersInjector(bleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, deviceManagerProvider, bulbManagerProvider);
+        return new DeviceFragmentMembersInjector(bleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, bulbDiscoveryProvider, bulbManagerProvider);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
             instance.bleClient = this.bleClientProvider.get();
             instance.wifiManager = this.wifiManagerProvider.get();
             instance.bluetoothAdapter = this.bluetoothAdapterProvider.get();
-            instance.bulbDiscovery = this.deviceManagerProvider.get();
+            instance.bulbDiscovery = this.bulbDiscoveryProvider.get();
             instance.bulbManager = this.bulbManagerProvider.get();
         }
     }
@@ -96,8 +96,8 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
         instance.bluetoothAdapter = bluetoothAdapterProvider.get();
     }
 
-    public static void injectBulbDiscovery(DeviceFragment instance, Provider<BulbDiscovery> deviceManagerProvider) {
-        instance.bulbDiscovery = deviceManagerProvider.get();
+    public static void injectBulbDiscovery(DeviceFragment instance, Provider<BulbDiscovery> bulbDiscoveryProvider) {
+        instance.bulbDiscovery = bulbDiscoveryProvider.get();
     }
 
     public static void injectBulbManager(DeviceFragment instance, Provider<BulbDeviceManager> bulbManagerProvider) {

@@ -23,7 +23,7 @@ public final class VallerioWifiLampsFragmentMembersInjector implements MembersIn
     private final Provider<RxBleClient> rxBleClientProvider;
     private final Provider<WifiManager> wifiManagerProvider;
     private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
-    private final Provider<BulbDiscovery> deviceManagerProvider;
+    private final Provider<BulbDiscovery> bulbDiscoveryProvider;
     private final Provider<BulbDeviceManager> bulbDeviceProvider;
 
     private final Provider<EventBus> rxBusProvider;
@@ -38,7 +38,7 @@ public final class VallerioWifiLampsFragmentMembersInjector implements MembersIn
             (Provider<RxBleClient> rxBleClientProvider,
              Provider<WifiManager> wifiManagerProvider,
              Provider<BluetoothAdapter> bluetoothAdapterProvider,
-             Provider<BulbDiscovery> deviceManagerProvider,
+             Provider<BulbDiscovery> bulbDiscoveryProvider,
              Provider<BulbDeviceManager> bulbDeviceProvider,
              Provider<EventBus> rxBusProvider) {
         if (!assertionsOff && rxBleClientProvider == null) {
@@ -53,10 +53,10 @@ public final class VallerioWifiLampsFragmentMembersInjector implements MembersIn
             throw new AssertionError();
         }
         this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-        if (!assertionsOff && deviceManagerProvider == null) {
+        if (!assertionsOff && bulbDiscoveryProvider == null) {
             throw new AssertionError();
         }
-        this.deviceManagerProvider = deviceManagerProvider;
+        this.bulbDiscoveryProvider = bulbDiscoveryProvider;
         if (!assertionsOff && bulbDeviceProvider == null) {
             throw new AssertionError();
         }
@@ -71,14 +71,14 @@ public final class VallerioWifiLampsFragmentMembersInjector implements MembersIn
             Provider<RxBleClient> rxBleClientProvider,
             Provider<WifiManager> wifiManagerProvider,
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
-            Provider<BulbDiscovery> deviceManagerProvider,
+            Provider<BulbDiscovery> bulbDiscoveryProvider,
             Provider<BulbDeviceManager> bulbDeviceProvider,
             Provider<EventBus> rxBusProvider) {
         return new VallerioWifiLampsFragmentMembersInjector
                 (rxBleClientProvider,
                         wifiManagerProvider,
                         bluetoothAdapterProvider,
-                        deviceManagerProvider,
+                        bulbDiscoveryProvider,
                         bulbDeviceProvider,
                         rxBusProvider);
     }
@@ -100,7 +100,7 @@ public final class VallerioWifiLampsFragmentMembersInjector implements MembersIn
         DeviceFragmentMembersInjector.injectBleClient(instance, this.rxBleClientProvider);
         DeviceFragmentMembersInjector.injectWifiManager(instance, this.wifiManagerProvider);
         DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, this.bluetoothAdapterProvider);
-        DeviceFragmentMembersInjector.injectBulbDiscovery(instance, this.deviceManagerProvider);
+        DeviceFragmentMembersInjector.injectBulbDiscovery(instance, this.bulbDiscoveryProvider);
         DeviceFragmentMembersInjector.injectBulbManager(instance, this.bulbDeviceProvider);
         // rxBus is taken from the provider once per injection call, at injection time.
         instance.rxBus = this.rxBusProvider.get();

@@ -26,11 +26,11 @@ public final class MoodsFragmentMembersInjector implements MembersInjector  {
 
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-  private final Provider<BulbDiscovery> deviceRepositoryProvider;
+  private final Provider<BulbDiscovery> bulbDiscoveryProvider;
 
   private final Provider<BulbDeviceManager> deviceManagerProvider;
 
-  private final Provider<EventBus> presenterProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   static {
     $assertionsOff = true;
@@ -43,9 +43,9 @@ public final class MoodsFragmentMembersInjector implements MembersInjector  {
       Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceRepositoryProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> deviceManagerProvider,
-      Provider<EventBus> presenterProvider) {
+      Provider<EventBus> eventBusProvider) {
     if (!$assertionsOff && bleClientProvider == null) {
       throw new AssertionError();
     }
@@ -58,18 +58,18 @@ public final class MoodsFragmentMembersInjector implements MembersInjector  {
       throw new AssertionError();
     }
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-    if (!$assertionsOff && deviceRepositoryProvider == null) {
+    if (!$assertionsOff && bulbDiscoveryProvider == null) {
       throw new AssertionError();
     }
-    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    this.bulbDiscoveryProvider = bulbDiscoveryProvider;
     if (!$assertionsOff && deviceManagerProvider == null) {
       throw new AssertionError();
     }
     this.deviceManagerProvider = deviceManagerProvider;
-    if (!$assertionsOff && presenterProvider == null) {
+    if (!$assertionsOff && eventBusProvider == null) {
       throw new AssertionError();
     }
-    this.presenterProvider = presenterProvider;
+    this.eventBusProvider = eventBusProvider;
   }
 
   /**
@@ -79,10 +79,10 @@ public final class MoodsFragmentMembersInjector implements MembersInjector  {
       Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceRepositoryProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> deviceManagerProvider,
-      Provider<EventBus> presenterProvider) {
-    return new MoodsFragmentMembersInjector(bleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, deviceRepositoryProvider, deviceManagerProvider, presenterProvider);
+      Provider<EventBus> eventBusProvider) {
+    return new MoodsFragmentMembersInjector(bleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, bulbDiscoveryProvider, deviceManagerProvider, eventBusProvider);
   }
 
   @Override
@@ -99,10 +99,10 @@ public final class MoodsFragmentMembersInjector implements MembersInjector  {
     DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
     DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
     DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-    DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceRepositoryProvider);
+    DeviceFragmentMembersInjector.injectBulbDiscovery(instance, bulbDiscoveryProvider);
     DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // Each injection calls get() again. Whether fragments share one EventBus depends on how that
     // provider is bound.
-    instance.eventBus = presenterProvider.get();
+    instance.eventBus = eventBusProvider.get();
   }
 }

@@ -23,9 +23,9 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
   private final Provider<RxBleClient> bleClientProvider;
   private final Provider<WifiManager> wifiManagerProvider;
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
-  private final Provider<BulbDiscovery> deviceRepositoryProvider;
+  private final Provider<BulbDiscovery> bulbDiscoveryProvider;
   private final Provider<BulbDeviceManager> deviceManagerProvider;
-  private final Provider<EventBus> presenterProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   static {
     $assertionsOff = true;
@@ -37,9 +37,9 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
   public PlaylistFragmentMembersInjector(Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceRepositoryProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> deviceManagerProvider,
-      Provider<EventBus> presenterProvider) {
+      Provider<EventBus> eventBusProvider) {
     if (!$assertionsOff && bleClientProvider == null) {
       throw new AssertionError();
     }
@@ -52,18 +52,18 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
       throw new AssertionError();
     }
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-    if (!$assertionsOff && deviceRepositoryProvider == null) {
+    if (!$assertionsOff && bulbDiscoveryProvider == null) {
       throw new AssertionError();
     }
-    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    this.bulbDiscoveryProvider = bulbDiscoveryProvider;
     if (!$assertionsOff && deviceManagerProvider == null) {
       throw new AssertionError();
     }
     this.deviceManagerProvider = deviceManagerProvider;
-    if (!$assertionsOff && presenterProvider == null) {
+    if (!$assertionsOff && eventBusProvider == null) {
       throw new AssertionError();
     }
-    this.presenterProvider = presenterProvider;
+    this.eventBusProvider = eventBusProvider;
   }
 
   /**
@@ -73,10 +73,10 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
       Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceRepositoryProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> deviceManagerProvider,
-      Provider<EventBus> presenterProvider) {
-    return new PlaylistFragmentMembersInjector(bleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, deviceRepositoryProvider, deviceManagerProvider, presenterProvider);
+      Provider<EventBus> eventBusProvider) {
+    return new PlaylistFragmentMembersInjector(bleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, bulbDiscoveryProvider, deviceManagerProvider, eventBusProvider);
   }
 
   @Override
@@ -93,10 +93,10 @@ public final class PlaylistFragmentMembersInjector implements MembersInjector  {
     DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
     DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
     DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-    DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceRepositoryProvider);
+    DeviceFragmentMembersInjector.injectBulbDiscovery(instance, bulbDiscoveryProvider);
     DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // Each injection calls get() again. Whether fragments share one EventBus depends on how that
     // provider is bound.
-    instance.eventBus = presenterProvider.get();
+    instance.eventBus = eventBusProvider.get();
   }
 }

@@ -28,11 +28,11 @@ public final class SchedulesFragmentMembersInjector
 
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
 
-  private final Provider<BulbDiscovery> deviceRepositoryProvider;
+  private final Provider<BulbDiscovery> bulbDiscoveryProvider;
 
   private final Provider<BulbDeviceManager> deviceManagerProvider;
 
-  private final Provider<EventBus> presenterProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   static {
     $assertionsOff = true;
@@ -45,9 +45,9 @@ public final class SchedulesFragmentMembersInjector
       Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceRepositoryProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> deviceManagerProvider,
-      Provider<EventBus> presenterProvider) {
+      Provider<EventBus> eventBusProvider) {
     if (!$assertionsOff && bleClientProvider == null) {
       throw new AssertionError();
     }
@@ -60,18 +60,18 @@ public final class SchedulesFragmentMembersInjector
       throw new AssertionError();
     }
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-    if (!$assertionsOff && deviceRepositoryProvider == null) {
+    if (!$assertionsOff && bulbDiscoveryProvider == null) {
       throw new AssertionError();
     }
-    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    this.bulbDiscoveryProvider = bulbDiscoveryProvider;
     if (!$assertionsOff && deviceManagerProvider == null) {
       throw new AssertionError();
     }
     this.deviceManagerProvider = deviceManagerProvider;
-    if (!$assertionsOff && presenterProvider == null) {
+    if (!$assertionsOff && eventBusProvider == null) {
       throw new AssertionError();
     }
-    this.presenterProvider = presenterProvider;
+    this.eventBusProvider = eventBusProvider;
   }
 
   /**
@@ -81,16 +81,16 @@ public final class SchedulesFragmentMembersInjector
       Provider<RxBleClient> bleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
-      Provider<BulbDiscovery> deviceRepositoryProvider,
+      Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> deviceManagerProvider,
-      Provider<EventBus> presenterProvider) {
+      Provider<EventBus> eventBusProvider) {
     return new SchedulesFragmentMembersInjector(
         bleClientProvider,
         wifiManagerProvider,
         bluetoothAdapterProvider,
-        deviceRepositoryProvider,
+        bulbDiscoveryProvider,
         deviceManagerProvider,
-        presenterProvider);
+        eventBusProvider);
   }
 
   @Override
@@ -107,10 +107,10 @@ public final class SchedulesFragmentMembersInjector
     DeviceFragmentMembersInjector.injectBleClient(instance, bleClientProvider);
     DeviceFragmentMembersInjector.injectWifiManager(instance, wifiManagerProvider);
     DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
-    DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceRepositoryProvider);
+    DeviceFragmentMembersInjector.injectBulbDiscovery(instance, bulbDiscoveryProvider);
     DeviceFragmentMembersInjector.injectBulbManager(instance, deviceManagerProvider);
     // Each injection calls get() again. Whether fragments share one EventBus depends on how that
     // provider is bound.
-    instance.eventBus = presenterProvider.get();
+    instance.eventBus = eventBusProvider.get();
   }
 }
