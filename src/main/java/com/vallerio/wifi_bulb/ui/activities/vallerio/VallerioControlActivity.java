@@ -577,7 +577,7 @@ public class VallerioControlActivity extends WifiActivity {
         fragment.scheduleRefresh();
 
         // Requests timers from all bulbs in this activity. Errors are not reported here.
-        RxUtils.subscribeQuietly(device.getScheduleOf(bulbs));
+        RxUtils.subscribeQuietly(bulbManager.getScheduleOf(bulbs));
     }
 
 
@@ -597,7 +597,7 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private void sendSchedules(List<Timer> timers) {
-        RxUtils.subscribeQuietly(device.setTimersOf(timers, bulbs));
+        RxUtils.subscribeQuietly(bulbManager.setTimersOf(timers, bulbs));
     }
 
 
@@ -627,13 +627,13 @@ public class VallerioControlActivity extends WifiActivity {
 
 
     private Observable<byte[]> powerOnObservable() {
-        return device.getStateOf(bulbs)
+        return bulbManager.getStateOf(bulbs)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     private Observable<byte[]> powerOffObservable() {
-        return device.getInfoOf(bulbs)
+        return bulbManager.getInfoOf(bulbs)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -763,7 +763,7 @@ public class VallerioControlActivity extends WifiActivity {
      * and type 2 to CloudBulbDevice, and any other type returns null without registering anything.
      */
     private BulbDevice getOrCreateDevice(Bulb bulb) {
-        BulbDevice device = this.device.getDevice(bulb);
+        BulbDevice device = this.bulbManager.getDevice(bulb);
 
         if (device != null) {
             return device;
@@ -777,7 +777,7 @@ public class VallerioControlActivity extends WifiActivity {
             return null;
         }
 
-        this.device.putBulb(bulb, device);
+        this.bulbManager.putBulb(bulb, device);
         return device;
     }
 
@@ -787,7 +787,7 @@ public class VallerioControlActivity extends WifiActivity {
      * registered for the bulb.
      */
     private void requestStateAfterConnect(Bulb bulb) {
-        BulbDevice device = this.device.getDevice(bulb);
+        BulbDevice device = this.bulbManager.getDevice(bulb);
         if (device == null) {
             return;
         }
@@ -860,10 +860,10 @@ public class VallerioControlActivity extends WifiActivity {
 
             // With no registered device, a WifiBulbController is created here whatever the bulb's
             // type is.
-            BulbDevice device = this.device.getDevice(bulb);
+            BulbDevice device = this.bulbManager.getDevice(bulb);
             if (device == null) {
                 device = new WifiBulbController(bulb);
-                this.device.putBulb(bulb, device);
+                this.bulbManager.putBulb(bulb, device);
             }
 
             device.disconnect();
@@ -874,7 +874,7 @@ public class VallerioControlActivity extends WifiActivity {
                 --retryCount;
                 device.setPower(true, null);
             } else {
-                this.device.removeBulb(bulb);
+                this.bulbManager.removeBulb(bulb);
 
                 if (!bulbsInvalid) {
                     Log.d(TAG, "1");

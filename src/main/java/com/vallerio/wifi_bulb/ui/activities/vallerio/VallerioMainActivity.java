@@ -158,7 +158,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         // Lamp-added and login subscriptions sit outside the composite and are ended here along
         // with it.
         unsubscribeAll();
-        device.reset();
+        bulbManager.reset();
 
         navigationDrawerTopPart.setNavigationItemSelectedListener(null);
         drawerItemListener = null;

@@ -31,7 +31,7 @@ public abstract class WifiActivity extends BaseActivity implements BulbTag, Wifi
     public static final String TAG = "cu";
 
     protected BulbDiscovery bulbDiscovery;
-    protected BulbDeviceManager device;
+    protected BulbDeviceManager bulbManager;
     protected WifiManager wifiManager;
     protected WifiStateMonitor permissionHelper;
 

@@ -58,6 +58,6 @@ public final class WifiActivityMembersInjector implements MembersInjector<WifiAc
         instance.dataManager = this.supportHelperProvider.get();
         instance.wifiManager = this.wifiManagerProvider.get();
         instance.bulbDiscovery = this.bulbDiscoveryProvider.get();
-        instance.device = this.deviceProvider.get();
+        instance.bulbManager = this.deviceProvider.get();
     }
 }
