@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
     }
 
     protected EventBus rxBus;
-    protected SupportHelper dataManager;
+    protected SupportHelper supportHelper;
     private MaterialDialog progressDialog;
     // Actions held back by runWhenResumed. onResume runs them and then clears the list.
     private List<Runnable> pendingActions = new LinkedList<>();

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets only rxBus and dataManager. Fields declared in subclasses are left untouched.
+ * Sets only rxBus and supportHelper. Fields declared in subclasses are left untouched.
  */
 public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
     private final Provider<EventBus> rxBusProvider;
@@ -40,6 +40,6 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
      */
     public void injectFields(BaseActivity instance) {
         instance.rxBus = this.rxBusProvider.get();
-        instance.dataManager = this.supportHelperProvider.get();
+        instance.supportHelper = this.supportHelperProvider.get();
     }
 }

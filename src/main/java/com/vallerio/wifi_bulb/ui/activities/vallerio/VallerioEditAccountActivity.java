@@ -196,7 +196,7 @@ public class VallerioEditAccountActivity extends BaseActivity {
     }
 
     private void clearLocalData() {
-        dataManager.clearAll();
+        supportHelper.clearAll();
     }
 
     private void initFragmentListener() {

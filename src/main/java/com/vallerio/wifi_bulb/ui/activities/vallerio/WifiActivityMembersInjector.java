@@ -55,7 +55,7 @@ public final class WifiActivityMembersInjector implements MembersInjector<WifiAc
         // Each provider's get() is called once per injection. Whether the object is new or shared
         // depends on the provider.
         instance.rxBus = this.rxBusProvider.get();
-        instance.dataManager = this.supportHelperProvider.get();
+        instance.supportHelper = this.supportHelperProvider.get();
         instance.wifiManager = this.wifiManagerProvider.get();
         instance.bulbDiscovery = this.bulbDiscoveryProvider.get();
         instance.bulbManager = this.deviceProvider.get();
