@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class BluetoothAdapterProvider implements Factory {
-	private static final boolean $assertionsDisabled = true;
+	private static final boolean ASSERTIONS_DISABLED = true;
 	private final Provider<BluetoothManager> bluetoothManagerProvider;
 	private final BluetoothModule module;
 
@@ -18,13 +18,13 @@ public final class BluetoothAdapterProvider implements Factory {
 	}
 
 	/**
-	 * $assertionsDisabled is always true, so nulls pass both checks. A null argument fails only
+	 * ASSERTIONS_DISABLED is always true, so nulls pass both checks. A null argument fails only
 	 * when provideBluetoothAdapter runs.
 	 */
 	public BluetoothAdapterProvider(BluetoothModule module, Provider<BluetoothManager> bluetoothManagerProvider) {
-		if ($assertionsDisabled || module != null) {
+		if (ASSERTIONS_DISABLED || module != null) {
 			this.module = module;
-			if ($assertionsDisabled || bluetoothManagerProvider != null) {
+			if (ASSERTIONS_DISABLED || bluetoothManagerProvider != null) {
 				this.bluetoothManagerProvider = bluetoothManagerProvider;
 				return;
 			}

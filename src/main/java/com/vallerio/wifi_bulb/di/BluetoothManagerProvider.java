@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 public final class BluetoothManagerProvider implements Factory {
-	private static final boolean $assertionsDisabled = true;
+	private static final boolean ASSERTIONS_DISABLED = true;
 	private final Provider<Context> contextProvider;
 	private final BluetoothModule module;
 
@@ -18,13 +18,13 @@ public final class BluetoothManagerProvider implements Factory {
 	}
 
 	/**
-	 * $assertionsDisabled is always true, so a null module or contextProvider is not caught here.
+	 * ASSERTIONS_DISABLED is always true, so a null module or contextProvider is not caught here.
 	 * It fails on the first get().
 	 */
 	public BluetoothManagerProvider(BluetoothModule module, Provider<Context> contextProvider) {
-		if ($assertionsDisabled || module != null) {
+		if (ASSERTIONS_DISABLED || module != null) {
 			this.module = module;
-			if ($assertionsDisabled || contextProvider != null) {
+			if (ASSERTIONS_DISABLED || contextProvider != null) {
 				this.contextProvider = contextProvider;
 				return;
 			}

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ContextProvider implements Factory {
-	private static final boolean $assertionsDisabled = true;
+	private static final boolean ASSERTIONS_DISABLED = true;
 	private final AppModule appModule;
 
 	@Override
@@ -15,11 +15,11 @@ public final class ContextProvider implements Factory {
 	}
 
 	/**
-	 * $assertionsDisabled is always true, so a null appModule is accepted here. The failure shows
+	 * ASSERTIONS_DISABLED is always true, so a null appModule is accepted here. The failure shows
 	 * only when provideContext runs.
 	 */
 	public ContextProvider(AppModule appModule) {
-		if ($assertionsDisabled || appModule != null) {
+		if (ASSERTIONS_DISABLED || appModule != null) {
 			this.appModule = appModule;
 			return;
 		}

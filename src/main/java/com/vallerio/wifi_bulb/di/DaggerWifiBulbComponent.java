@@ -82,7 +82,7 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	/**
 	 * Always true, so the builder null check in the constructor can never throw.
 	 */
-	private static final boolean $assertionsDisabled = true;
+	private static final boolean ASSERTIONS_DISABLED = true;
 	/**
 	 * One members injector per inject overload.
 	 */
@@ -173,7 +173,7 @@ public final class DaggerWifiBulbComponent implements WifiBulbComponent {
 	}
 
 	private DaggerWifiBulbComponent(Builder builder) {
-		if ($assertionsDisabled || builder != null) {
+		if (ASSERTIONS_DISABLED || builder != null) {
 			initialize(builder);
 			return;
 		}

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class DeviceProvider implements Factory {
-	private static final boolean $assertionsDisabled = true;
+	private static final boolean ASSERTIONS_DISABLED = true;
 	private final BluetoothModule module;
 
 	@Override
@@ -15,11 +15,11 @@ public final class DeviceProvider implements Factory {
 	}
 
 	/**
-	 * $assertionsDisabled is always true, so a null module is accepted. It fails only inside
+	 * ASSERTIONS_DISABLED is always true, so a null module is accepted. It fails only inside
 	 * provideBulbDeviceManager.
 	 */
 	public DeviceProvider(BluetoothModule module) {
-		if ($assertionsDisabled || module != null) {
+		if (ASSERTIONS_DISABLED || module != null) {
 			this.module = module;
 			return;
 		}

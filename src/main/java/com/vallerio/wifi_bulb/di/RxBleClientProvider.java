@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class RxBleClientProvider implements Factory {
-	private static final boolean $assertionsDisabled = true;
+	private static final boolean ASSERTIONS_DISABLED = true;
 	private final Provider<Context> contextProvider;
 	private final BluetoothModule module;
 
@@ -20,13 +20,13 @@ public final class RxBleClientProvider implements Factory {
 	}
 
 	/**
-	 * $assertionsDisabled is always true, so neither null check can throw. A null module or
+	 * ASSERTIONS_DISABLED is always true, so neither null check can throw. A null module or
 	 * contextProvider surfaces as NullPointerException on the first get().
 	 */
 	public RxBleClientProvider(BluetoothModule module, Provider<Context> contextProvider) {
-		if ($assertionsDisabled || module != null) {
+		if (ASSERTIONS_DISABLED || module != null) {
 			this.module = module;
-			if ($assertionsDisabled || contextProvider != null) {
+			if (ASSERTIONS_DISABLED || contextProvider != null) {
 				this.contextProvider = contextProvider;
 				return;
 			}

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class SettingsProvider implements Factory {
-	private static final boolean $assertionsDisabled = true;
+	private static final boolean ASSERTIONS_DISABLED = true;
 	private final AppModule appModule;
 
 	@Override
@@ -15,11 +15,11 @@ public final class SettingsProvider implements Factory {
 	}
 
 	/**
-	 * $assertionsDisabled is always true, so a null appModule passes. It fails later, inside
+	 * ASSERTIONS_DISABLED is always true, so a null appModule passes. It fails later, inside
 	 * provideEventBus.
 	 */
 	public SettingsProvider(AppModule appModule) {
-		if ($assertionsDisabled || appModule != null) {
+		if (ASSERTIONS_DISABLED || appModule != null) {
 			this.appModule = appModule;
 			return;
 		}

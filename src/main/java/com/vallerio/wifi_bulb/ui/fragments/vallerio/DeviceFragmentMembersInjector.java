@@ -20,7 +20,7 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
      * This is constant true, so the constructor's null checks never throw. A null provider is
      * accepted and only fails with NullPointerException when its get() is reached.
      */
-    private static final boolean $assertionsDisabled = true;
+    private static final boolean ASSERTIONS_DISABLED = true;
 
     private final Provider<RxBleClient> bleClientProvider;
 
@@ -33,23 +33,23 @@ public final class DeviceFragmentMembersInjector implements MembersInjector<Devi
     private final Provider<BulbDeviceManager> bulbManagerProvider;
 
     public DeviceFragmentMembersInjector(Provider<RxBleClient> bleClientProvider, Provider<WifiManager> wifiManagerProvider, Provider<BluetoothAdapter> bluetoothAdapterProvider, Provider<BulbDiscovery> bulbDiscoveryProvider, Provider<BulbDeviceManager> bulbManagerProvider) {
-        if (!$assertionsDisabled && bleClientProvider == null) {
+        if (!ASSERTIONS_DISABLED && bleClientProvider == null) {
             throw new AssertionError();
         } else {
             this.bleClientProvider = bleClientProvider;
-            if (!$assertionsDisabled && wifiManagerProvider == null) {
+            if (!ASSERTIONS_DISABLED && wifiManagerProvider == null) {
                 throw new AssertionError();
             } else {
                 this.wifiManagerProvider = wifiManagerProvider;
-                if (!$assertionsDisabled && bluetoothAdapterProvider == null) {
+                if (!ASSERTIONS_DISABLED && bluetoothAdapterProvider == null) {
                     throw new AssertionError();
                 } else {
                     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-                    if (!$assertionsDisabled && bulbDiscoveryProvider == null) {
+                    if (!ASSERTIONS_DISABLED && bulbDiscoveryProvider == null) {
                         throw new AssertionError();
                     } else {
                         this.bulbDiscoveryProvider = bulbDiscoveryProvider;
-                        if (!$assertionsDisabled && bulbManagerProvider == null) {
+                        if (!ASSERTIONS_DISABLED && bulbManagerProvider == null) {
                             throw new AssertionError();
                         } else {
                             this.bulbManagerProvider = bulbManagerProvider;

@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * DeviceFragmentMembersInjector, and the EventBus provider fills eventBus.
  */
 public final class MicrophoneFragmentMembersInjector implements MembersInjector  {
-  private static final boolean $assertionsOff;
+  private static final boolean ASSERTIONS_DISABLED;
 
   private final Provider<RxBleClient> bleClientProvider;
 
@@ -33,7 +33,7 @@ public final class MicrophoneFragmentMembersInjector implements MembersInjector 
   private final Provider<EventBus> eventBusProvider;
 
   static {
-    $assertionsOff = true;
+    ASSERTIONS_DISABLED = true;
   }
 
   /**
@@ -46,27 +46,27 @@ public final class MicrophoneFragmentMembersInjector implements MembersInjector 
       Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> deviceManagerProvider,
       Provider<EventBus> eventBusProvider) {
-    if (!$assertionsOff && bleClientProvider == null) {
+    if (!ASSERTIONS_DISABLED && bleClientProvider == null) {
       throw new AssertionError();
     }
     this.bleClientProvider = bleClientProvider;
-    if (!$assertionsOff && wifiManagerProvider == null) {
+    if (!ASSERTIONS_DISABLED && wifiManagerProvider == null) {
       throw new AssertionError();
     }
     this.wifiManagerProvider = wifiManagerProvider;
-    if (!$assertionsOff && bluetoothAdapterProvider == null) {
+    if (!ASSERTIONS_DISABLED && bluetoothAdapterProvider == null) {
       throw new AssertionError();
     }
     this.bluetoothAdapterProvider = bluetoothAdapterProvider;
-    if (!$assertionsOff && bulbDiscoveryProvider == null) {
+    if (!ASSERTIONS_DISABLED && bulbDiscoveryProvider == null) {
       throw new AssertionError();
     }
     this.bulbDiscoveryProvider = bulbDiscoveryProvider;
-    if (!$assertionsOff && deviceManagerProvider == null) {
+    if (!ASSERTIONS_DISABLED && deviceManagerProvider == null) {
       throw new AssertionError();
     }
     this.deviceManagerProvider = deviceManagerProvider;
-    if (!$assertionsOff && eventBusProvider == null) {
+    if (!ASSERTIONS_DISABLED && eventBusProvider == null) {
       throw new AssertionError();
     }
     this.eventBusProvider = eventBusProvider;
