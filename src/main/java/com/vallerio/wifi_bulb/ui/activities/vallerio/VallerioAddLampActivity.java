@@ -24,7 +24,7 @@ import com.vallerio.wifi_bulb.events.rx_bus.ConfiguringDialogRxEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.LampAddedRxEvent;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.VallerioWifiLampsFragment;
 import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.VallerioWifiNetworksFragment;
-import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.WifiDeviceHelpFragment2;
+import com.vallerio.wifi_bulb.ui.fragments.vallerio.add_lamp.VallerioWifiDeviceHelpFragment;
 import com.vallerio.wifi_bulb.web.CloudBulbApi;
 import com.vallerio.wifi_bulb.web.CloudBulbClient;
 
@@ -313,8 +313,8 @@ public class VallerioAddLampActivity extends WifiActivity {
                 R.id.container,
                 getHelpFragment(),
                 null,
-                WifiDeviceHelpFragment2.class.getCanonicalName(),
-                WifiDeviceHelpFragment2.class.getSimpleName(),
+                VallerioWifiDeviceHelpFragment.class.getCanonicalName(),
+                VallerioWifiDeviceHelpFragment.class.getSimpleName(),
                 Arrays.asList(new Fragment[]{getLampsFragment(), getNetworksFragment()})
         )) return;
         // update stuff
@@ -348,8 +348,8 @@ public class VallerioAddLampActivity extends WifiActivity {
         return findFragment(VallerioWifiLampsFragment.class);
     }
 
-    private WifiDeviceHelpFragment2 getHelpFragment() {
-        return findFragment(WifiDeviceHelpFragment2.class);
+    private VallerioWifiDeviceHelpFragment getHelpFragment() {
+        return findFragment(VallerioWifiDeviceHelpFragment.class);
     }
 
     private VallerioWifiNetworksFragment getNetworksFragment() {

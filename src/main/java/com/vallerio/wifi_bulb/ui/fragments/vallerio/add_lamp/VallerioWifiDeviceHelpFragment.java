@@ -11,9 +11,7 @@ import com.vallerio.wifi_bulb.ui.fragments.vallerio.BaseFragment;
 /**
  * Static help screen: it only inflates a layout and uses no host.
  */
-public class WifiDeviceHelpFragment2 extends BaseFragment {
-
-    public static final String TAG21 = "a";
+public class VallerioWifiDeviceHelpFragment extends BaseFragment {
 
     @Override
     public void setHost(Host host) {
