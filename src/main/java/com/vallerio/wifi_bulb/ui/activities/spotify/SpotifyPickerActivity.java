@@ -41,7 +41,7 @@ public class SpotifyPickerActivity extends BaseActivity implements SpotifySelect
         // Fragments are restored automatically when the activity is recreated, so the first
         // fragment is set only on a fresh start; setting it again would stack a duplicate.
         if (null == savedInstanceState) {
-            addFragment3(new SpotifyActionsFragment());
+            replaceFragment(new SpotifyActionsFragment());
         }
 
         findViewById(R.id.btn_back).setOnClickListener(v -> {

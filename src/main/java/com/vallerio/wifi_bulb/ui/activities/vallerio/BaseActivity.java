@@ -109,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
     @Nullable
     public <T extends Fragment> T findFragment(Class<T> clazz) {
         // Looks up the tag made from the class's simple name, the same tag addFragment and
-        // addFragment3 use. Returns null when no fragment has that tag. The cast is unchecked, so
+        // replaceFragment use. Returns null when no fragment has that tag. The cast is unchecked, so
         // a fragment of another type under the same tag fails at the caller.
         final Fragment fragment = getSupportFragmentManager().findFragmentByTag(clazz.getSimpleName());
         return (T) fragment;
@@ -193,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
     }
 
     // Like addFragment, but adds no back stack entry.
-    public void addFragment3(final Fragment fragment) {
+    public void replaceFragment(final Fragment fragment) {
         runWhenResumed(() -> getSupportFragmentManager()
                 .beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)

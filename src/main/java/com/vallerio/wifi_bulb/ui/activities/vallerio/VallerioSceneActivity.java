@@ -77,7 +77,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
             f = VallerioSceneSettingsFragment.newInstance(scene);
         }
 
-        addFragment3(f);
+        replaceFragment(f);
     }
 
     private void persistScene() {
