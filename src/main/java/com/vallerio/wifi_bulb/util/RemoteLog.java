@@ -25,7 +25,7 @@ public class RemoteLog {
     /**
      * Opens a new buffer, headed with the current time in milliseconds, when none is open.
      */
-    public static void append2(String line) {
+    public static void append(String line) {
         if (buffer == null)
             start();
         buffer.append("\n").append(line);

@@ -532,13 +532,13 @@ public class GroupsFragment extends BaseDeviceFragment
         if (!isAdded()) return;
 
         RemoteLog.start();
-        RemoteLog.append2(String.format("GroupsFragment.removeExtraBleBulbs()"));
-        RemoteLog.append2(String.format("group type = %s", group.type));
-        RemoteLog.append2(String.format("group size = %s", group.bulbs.size()));
-        RemoteLog.append2(String.format("Device: [%s] %s - %s (%s)",
+        RemoteLog.append(String.format("GroupsFragment.removeExtraBleBulbs()"));
+        RemoteLog.append(String.format("group type = %s", group.type));
+        RemoteLog.append(String.format("group size = %s", group.bulbs.size()));
+        RemoteLog.append(String.format("Device: [%s] %s - %s (%s)",
                 Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID),
                 Build.MANUFACTURER, Build.MODEL, Build.DEVICE));
-        RemoteLog.append2(String.format("OS: %s", Build.VERSION.RELEASE));
+        RemoteLog.append(String.format("OS: %s", Build.VERSION.RELEASE));
         RemoteLog.send();
 
         // Keeps the first N bulbs as a view of the old list, e.g. 7 bulbs with a limit of 5 keep
