@@ -88,7 +88,7 @@ public class AudioLevelMonitor {
      * createExecutor must have been called first. Audio goes to /dev/null; the recorder is used
      * only for amplitude. If prepare or start fails, recording stays false and no polling starts.
      */
-    public void start2() {
+    public void start() {
         release();
         if (executor instanceof ExecutorService && ((ExecutorService) executor).isShutdown()) {
             createExecutor();
@@ -142,7 +142,7 @@ public class AudioLevelMonitor {
     }
 
     /**
-     * Stops recording before releasing the recorder, and nulls the field so start2 and release can
+     * Stops recording before releasing the recorder, and nulls the field so start and release can
      * run again.
      */
     public void release() {

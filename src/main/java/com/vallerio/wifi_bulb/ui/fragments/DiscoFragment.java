@@ -151,7 +151,7 @@ public class DiscoFragment extends BaseDeviceFragment{
 				requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 34);
 			}
 		} else {
-			audioAnalyzer.start2();
+			audioAnalyzer.start();
 			visualizerView1.addRenderer(waveformBuffer);
 			visualizerView2.addRenderer(waveformBuffer);
 		}

@@ -195,7 +195,7 @@ public class VallerioMicrophoneFragment extends DeviceFragment {
                         34);
             }
         } else {
-            audioMeter.start2();
+            audioMeter.start();
             topVisualizer.addRenderer(sampleBuffer);
             bottomVisualizer.addRenderer(sampleBuffer);
         }
