@@ -163,7 +163,7 @@ public class VallerioEditGroupActivity extends BaseActivity {
         final VallerioEditGroupFragment fragment = createEditGroupFragment();
         if (fragment == null) return;
 
-        fragment.hideKeyboard2();
+        fragment.clearGroupNameFocus();
     }
 
     private long countGroups() {

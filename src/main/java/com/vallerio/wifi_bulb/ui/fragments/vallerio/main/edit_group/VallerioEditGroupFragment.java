@@ -107,7 +107,7 @@ public class VallerioEditGroupFragment extends BaseFragment {
         }
     }
 
-    public void hideKeyboard2() {
+    public void clearGroupNameFocus() {
         clearFocusWithoutHintAnimation(groupNameInputLayout, groupNameEditText);
     }
 
@@ -153,7 +153,7 @@ public class VallerioEditGroupFragment extends BaseFragment {
             if (listener != null)
                 listener.onLampsChanged(lampsAdapter.getSelectedBulbs());
             // Any lamp tap also ends editing of the name field.
-            hideKeyboard2();
+            clearGroupNameFocus();
         };
         lampClickRef = new WeakReference<VallerioGroupLampsAdapter.LampSelectListener>(lampClickListener);
     }
