@@ -33,7 +33,7 @@ public class VallerioUnverifiedEmailDialog extends MaterialDialog {
         if (listenerRef == null) return;
         UnverifiedEmailOkListener listener = listenerRef.get();
         if (listener == null) return;
-        listener.onOk2();
+        listener.onOkClicked();
     }
 
     public void setListener(UnverifiedEmailOkListener listener) {
@@ -46,6 +46,6 @@ public class VallerioUnverifiedEmailDialog extends MaterialDialog {
     }
 
     public interface UnverifiedEmailOkListener {
-        void onOk2();
+        void onOkClicked();
     }
 }

@@ -12,7 +12,7 @@ import com.vallerio.wifi_bulb.R;
 import java.lang.ref.WeakReference;
 
 /**
- * Same contract as the unverified-email dialog: OK notifies the listener through onOk3 and never
+ * Same contract as the unverified-email dialog: OK notifies the listener through onOkClicked and never
  * dismisses here.
  */
 public class VallerioVerificationEmailSentDialog extends MaterialDialog {
@@ -29,7 +29,7 @@ public class VallerioVerificationEmailSentDialog extends MaterialDialog {
         if (listenerRef == null) return;
         VerificationEmailOkListener listener = listenerRef.get();
         if (listener == null) return;
-        listener.onOk3();
+        listener.onOkClicked();
     }
 
     public void setListener(VerificationEmailOkListener listener) {
@@ -46,6 +46,6 @@ public class VallerioVerificationEmailSentDialog extends MaterialDialog {
     }
 
     public interface VerificationEmailOkListener {
-        void onOk3();
+        void onOkClicked();
     }
 }
