@@ -157,12 +157,12 @@ public class VallerioRegistrationActivity extends BaseActivity {
             }
 
             @Override
-            public void onAgreement2() {
+            public void onTerms() {
                 openTerms();
             }
 
             @Override
-            public void onAgreement4() {
+            public void onPrivacy() {
                 openPrivacy();
             }
 

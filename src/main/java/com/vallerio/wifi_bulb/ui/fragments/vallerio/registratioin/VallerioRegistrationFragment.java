@@ -152,7 +152,7 @@ public class VallerioRegistrationFragment extends BaseFragment {
         if (listener.get() == null)
             return;
 
-        listener.get().onAgreement2();
+        listener.get().onTerms();
     }
 
     @SuppressWarnings("unused")
@@ -161,7 +161,7 @@ public class VallerioRegistrationFragment extends BaseFragment {
         if (listener.get() == null)
             return;
 
-        listener.get().onAgreement4();
+        listener.get().onPrivacy();
     }
 
     @SuppressWarnings("unused")
@@ -190,9 +190,9 @@ public class VallerioRegistrationFragment extends BaseFragment {
 
         void onSignIn();
 
-        void onAgreement2();
+        void onTerms();
 
-        void onAgreement4();
+        void onPrivacy();
 
         void onForgotPassword();
 
