@@ -77,7 +77,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
 
     private VallerioWifiLampsAdapter adapter;
 
-    private WifiLampsListener listener2;
+    private WifiLampsListener lampsListener;
 
     @Nullable
     private WifiScanner.ScanListener deviceSearchListener;
@@ -151,24 +151,24 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
 
     @OnClick(R.id.text_empty_list)
     protected void onEmptyListHintClicked() {
-        if (listener2 == null) {
+        if (lampsListener == null) {
             return;
         }
-        listener2.onHintClicked();
+        lampsListener.onHintClicked();
     }
 
     @Override
     public void setHost(BaseFragment.Host host) {
-        // Hosts not implementing WifiLampsListener are ignored, leaving listener2 unchanged.
+        // Hosts not implementing WifiLampsListener are ignored, leaving lampsListener unchanged.
         if (!(host instanceof WifiLampsListener)) {
             return;
         }
-        listener2 = (WifiLampsListener) host;
+        lampsListener = (WifiLampsListener) host;
     }
 
     public void clearListener() {
-        if (listener2 != null) {
-            listener2 = null;
+        if (lampsListener != null) {
+            lampsListener = null;
         }
     }
 
@@ -245,8 +245,8 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
 
     private void connectBulbWifi() {
         if (!wifiManager.isWifiEnabled()) {
-            if (listener2 != null) {
-                listener2.onErrorShown(R.string.bulb_wifi_configuring_error);
+            if (lampsListener != null) {
+                lampsListener.onErrorShown(R.string.bulb_wifi_configuring_error);
             }
             return;
         }
@@ -262,8 +262,8 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         ensureBulbNetworkId(savedBulbNetwork);
         if (connectedNetworkId == -1) {
             dismissProgress();
-            if (listener2 != null) {
-                listener2.onErrorShown(R.string.error_connection);
+            if (lampsListener != null) {
+                lampsListener.onErrorShown(R.string.error_connection);
             }
             return;
         }
@@ -340,10 +340,10 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
                 dismissCouldNotConnectDialog();
                 // Without a host the flow simply ends. With one, the host decides whether to retry
                 // or cancel.
-                if (listener2 == null) {
+                if (lampsListener == null) {
                     notifyDone();
                 } else {
-                    listener2.onRetryRequested();
+                    lampsListener.onRetryRequested();
                 }
             });
         }
@@ -351,10 +351,10 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
             couldNotConnectDialog.setHowToListener(() -> {
                 dismissProgress();
                 dismissCouldNotConnectDialog();
-                if (listener2 == null) {
+                if (lampsListener == null) {
                     notifyDone();
                 } else {
-                    listener2.onCancelRequested();
+                    lampsListener.onCancelRequested();
                 }
             });
         }
@@ -594,8 +594,8 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
     private void notifyBulbConnected() {
         // -1 tells the host no home network was recorded.
         int configNetworkId = existingConfig != null ? existingConfig.networkId : -1;
-        if (listener2 != null) {
-            listener2.onBulbConnected(true, configNetworkId, connectedNetworkId);
+        if (lampsListener != null) {
+            lampsListener.onBulbConnected(true, configNetworkId, connectedNetworkId);
         }
     }
 
@@ -612,15 +612,15 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         dismissProgress();
         // Failure is broadcast with -1 for both network ids.
         rxBus.post(new WifiDeviceFragmentResultRxEvent(false, -1, -1));
-        if (listener2 != null) {
-            listener2.onErrorShown(errorResource);
+        if (lampsListener != null) {
+            lampsListener.onErrorShown(errorResource);
         }
         notifyDone();
     }
 
     private void notifyDone() {
-        if (listener2 != null) {
-            listener2.onFlowFinished();
+        if (lampsListener != null) {
+            lampsListener.onFlowFinished();
         }
     }
 

@@ -30,18 +30,13 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public class VallerioWifiNetworksFragment extends DeviceFragment {
 
-    /**
-     * Tag for finding this fragment in the fragment manager.
-     */
-    public static final String TAG20 = VallerioWifiNetworksFragment.class.getSimpleName();
-
     @BindView(R.id.swipe_refresh_networks)
     protected SwipeRefreshLayout networksSwipeRefreshLayout;
     @BindView(R.id.list_wifi_networks)
     protected RecyclerView networksRecyclerView;
 
     private VallerioWifiNetworksAdapter adapter;
-    private Listener listener3;
+    private Listener networksListener;
 
     private VallerioWifiNetworksAdapter.WifiNetworkListener onItemClickListener;
     private VallerioNetworkConfigDialog configDialog;
@@ -101,20 +96,20 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
     protected void onOtherClicked() {
         // "Other" is ignored while a scan is still showing progress.
         if (!isNotRefreshing()) return;
-        if (listener3 == null) return;
-        listener3.onManualConfigRequested();
+        if (networksListener == null) return;
+        networksListener.onManualConfigRequested();
     }
 
     @Override
     public void setHost(Host host) {
         // A host that is not a Listener is ignored, and any earlier listener is kept.
         if (!(host instanceof Listener)) return;
-        listener3 = (Listener) host;
+        networksListener = (Listener) host;
     }
 
     public void clearListener() {
-        if (listener3 == null) return;
-        listener3 = null;
+        if (networksListener == null) return;
+        networksListener = null;
     }
 
     public void openManualConfig() {
@@ -201,8 +196,8 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
         stopScanning();
         adapter.clear();
         if (!isConnectedToBulb()) {
-            if (listener3 != null) {
-                listener3.onErrorShown(R.string.bulb_wifi_configuring_not_connected_to_bulb_error);
+            if (networksListener != null) {
+                networksListener.onErrorShown(R.string.bulb_wifi_configuring_not_connected_to_bulb_error);
             }
             return;
         }
@@ -251,8 +246,8 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
         scanAttempts--;
         if (scanAttempts > 0) {
             startScan();
-        } else if (listener3 != null) {
-            listener3.onErrorShown(R.string.wifi_networks_list_scan_error_vallerio);
+        } else if (networksListener != null) {
+            networksListener.onErrorShown(R.string.wifi_networks_list_scan_error_vallerio);
         }
     }
 
@@ -315,8 +310,8 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
                     network.async().save();
                     // The listener may have been cleared in onDestroy while configuration was
                     // running.
-                    if (listener3 == null) return;
-                    listener3.onNetworkSelected(network);
+                    if (networksListener == null) return;
+                    networksListener.onNetworkSelected(network);
                 });
             }
 
@@ -324,8 +319,8 @@ public class VallerioWifiNetworksFragment extends DeviceFragment {
             public void onError(Exception e) {
                 networksRecyclerView.post(() -> {
                     dismissProgress();
-                    if (listener3 == null) return;
-                    listener3.onErrorShown(R.string.bulb_wifi_configuring_error);
+                    if (networksListener == null) return;
+                    networksListener.onErrorShown(R.string.bulb_wifi_configuring_error);
                 });
             }
         });
