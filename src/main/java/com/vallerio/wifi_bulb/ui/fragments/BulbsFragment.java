@@ -113,7 +113,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     private Subscription wifiResultSubscription;
     private int startCount = 0;
     private Handler handler;
-    private Identifiable host2;
+    private Identifiable identifiableHost;
     private LocationTracker locationHelper;
     private boolean actionInProgress = false;
     private boolean switchingToControl = false;
@@ -172,7 +172,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
         super.onAttach(context);
 
         // The host must implement Identifiable, or this cast throws ClassCastException.
-        host2 = (Identifiable) context;
+        identifiableHost = (Identifiable) context;
     }
 
     @Override
@@ -282,7 +282,7 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
     public void onDetach() {
         super.onDetach();
 
-        host2 = null;
+        identifiableHost = null;
     }
 
     @Override
