@@ -62,7 +62,7 @@ import rx.schedulers.Schedulers;
 
 public class ControlActivity extends BaseConnectivityActivity {
 
-    public static final String TAG3 = "com.vallerio.wifi_bulb.ui.activities.ControlActivity";
+    public static final String TAG = "com.vallerio.wifi_bulb.ui.activities.ControlActivity";
 
     @BindView(R.id.viewpager)
     protected ViewPager viewPager;
@@ -109,7 +109,7 @@ public class ControlActivity extends BaseConnectivityActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.d(TAG3, "onCreate");
+        Log.d(TAG, "onCreate");
 
         handler = new Handler();
         groupName = getIntent().getStringExtra("group");
@@ -118,7 +118,7 @@ public class ControlActivity extends BaseConnectivityActivity {
         // skips onStart, so the unbound views are not touched there.
         if (bulbs.isEmpty() || bulbs.contains(null)) {
             Toast.makeText(this, getString(R.string.bulbs_invalid_group, groupName), Toast.LENGTH_LONG).show();
-            Log.e(TAG3, "onCreate - got empty or invalid (with nulls) bulbs list");
+            Log.e(TAG, "onCreate - got empty or invalid (with nulls) bulbs list");
             destroyed = true;
             finish();
             return;
@@ -162,7 +162,7 @@ public class ControlActivity extends BaseConnectivityActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Log.d(TAG3, "onStart");
+        Log.d(TAG, "onStart");
 
         updateFragmentVisibility(true);
         // This is set only for a single non-Bluetooth bulb that was already connected in
@@ -176,7 +176,7 @@ public class ControlActivity extends BaseConnectivityActivity {
 
     @Override
     protected void onStop() {
-        Log.d(TAG3, "onStop");
+        Log.d(TAG, "onStop");
 
         updateFragmentVisibility(false);
 
@@ -190,7 +190,7 @@ public class ControlActivity extends BaseConnectivityActivity {
         // This is set first so that callbacks arriving during teardown see it and stop retrying or
         // finishing.
         destroyed = true;
-        Log.d(TAG3, "onDestroy");
+        Log.d(TAG, "onDestroy");
 
         dismissConnectingDialog();
         cancelTimeout();
@@ -210,7 +210,7 @@ public class ControlActivity extends BaseConnectivityActivity {
             case 1:
                 if (isRemoteMode() || isHybridMode()) {
                     deviceManager.disconnectBulbs(bulbs);
-                    Log.d(TAG3, "3");
+                    Log.d(TAG, "3");
                     finish();
                 }
                 break;
@@ -242,7 +242,7 @@ public class ControlActivity extends BaseConnectivityActivity {
 
     @OnClick(R.id.btn_back)
     protected void onBackClicked() {
-        Log.d(TAG3, "5");
+        Log.d(TAG, "5");
         releaseBulbs();
         finish();
     }
@@ -263,7 +263,7 @@ public class ControlActivity extends BaseConnectivityActivity {
                             new Action1<Throwable>() {
                                 @Override
                                 public void call(final Throwable throwable) {
-                                    EventLogger.logException(TAG3, throwable);
+                                    EventLogger.logException(TAG, throwable);
                                 }
                             });
         } else {
@@ -278,7 +278,7 @@ public class ControlActivity extends BaseConnectivityActivity {
                             new Action1<Throwable>() {
                                 @Override
                                 public void call(final Throwable throwable) {
-                                    EventLogger.logException(TAG3, throwable);
+                                    EventLogger.logException(TAG, throwable);
                                 }
                             });
         }
@@ -347,7 +347,7 @@ public class ControlActivity extends BaseConnectivityActivity {
     private void onBulbConnectionException(final int index, final BluetoothBulbConnectionRxEvent event) {
         Bulb bulb = event.bulb;
 
-        EventLogger.logException(TAG3, event.throwable);
+        EventLogger.logException(TAG, event.throwable);
 
         if (destroyed) return;
 
@@ -357,7 +357,7 @@ public class ControlActivity extends BaseConnectivityActivity {
             }
 
             if (deviceManager.getActiveCount() == 0 && !destroyed) {
-                Log.d(TAG3, "1");
+                Log.d(TAG, "1");
                 finish();
             }
             return;
@@ -519,7 +519,7 @@ public class ControlActivity extends BaseConnectivityActivity {
         }
 
         if (!ok && !destroyed) {
-            Log.d(TAG3, "2");
+            Log.d(TAG, "2");
             finish();
         }
     }
@@ -565,7 +565,7 @@ public class ControlActivity extends BaseConnectivityActivity {
         }
 
         if (!ok && !destroyed) {
-            Log.d(TAG3, "2");
+            Log.d(TAG, "2");
             finish();
         }
     }
@@ -734,7 +734,7 @@ public class ControlActivity extends BaseConnectivityActivity {
                     @Override
                     public void onCancel(final DialogInterface dialog) {
                         dialog.dismiss();
-                        Log.d(TAG3, "6");
+                        Log.d(TAG, "6");
                         releaseBulbs();
                         finish();
                     }
@@ -802,7 +802,7 @@ public class ControlActivity extends BaseConnectivityActivity {
      * events.
      */
     private void onBluetoothConnectionError(final Throwable throwable) {
-        Log.e(TAG3, throwable.toString());
+        Log.e(TAG, throwable.toString());
         unsubscribeBluetoothConnection();
         subscribeBluetoothConnection();
     }
@@ -851,7 +851,7 @@ public class ControlActivity extends BaseConnectivityActivity {
      */
     private void onBluetoothStateError(final Throwable throwable) {
         awaitingState = false;
-        Log.e(TAG3, "Got exception: " + throwable.toString());
+        Log.e(TAG, "Got exception: " + throwable.toString());
         unsubscribeBluetoothState();
         subscribeBluetoothState();
     }
@@ -893,7 +893,7 @@ public class ControlActivity extends BaseConnectivityActivity {
             }
             dismissConnectingDialog();
         } else if (e != null) {
-            EventLogger.logException(TAG3, e);
+            EventLogger.logException(TAG, e);
 
             BulbDevice device = deviceManager.getDevice(bulb);
             if (device == null) { // recreate device
@@ -917,7 +917,7 @@ public class ControlActivity extends BaseConnectivityActivity {
             } else {
                 deviceManager.removeBulb(bulb);
                 if (!destroyed) {
-                    Log.d(TAG3, "1");
+                    Log.d(TAG, "1");
                     finish();
                 }
             }
@@ -928,7 +928,7 @@ public class ControlActivity extends BaseConnectivityActivity {
     }
 
     private void onWifiConnectionError(final Throwable throwable) {
-        Log.e(TAG3, throwable.toString());
+        Log.e(TAG, throwable.toString());
         unsubscribeWifiConnection();
         subscribeWifiConnection();
     }
@@ -982,7 +982,7 @@ public class ControlActivity extends BaseConnectivityActivity {
     }
 
     private void onWifiStateError(final Throwable throwable) {
-        Log.e(TAG3, throwable.toString());
+        Log.e(TAG, throwable.toString());
         unsubscribeWifiState();
         subscribeWifiState();
     }

@@ -61,7 +61,7 @@ import rx.Subscription;
  */
 public class VallerioMainActivity extends WifiActivity implements Identifiable, com.stepstone.apprating.listener.RatingDialogListener {
 
-    public static final String TAG8 = VallerioMainActivity.class.getSimpleName();
+    public static final String TAG = VallerioMainActivity.class.getSimpleName();
 
     @BindView(R.id.btn_toolbar_add)
     ImageButton addButton;
@@ -337,7 +337,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             return info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            EventLogger.logException(TAG8, e);
+            EventLogger.logException(TAG, e);
             // If the version lookup fails, the info text is built with an empty version.
             return "";
         }
@@ -399,7 +399,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         } else if (itemId == R.id.action_scenes) {
             showScenesTab();
         } else if (itemId == R.id.action_buy) {
-            logEventWithExtra("view", "screen", "Show Buy Bulbs screen", TAG8);
+            logEventWithExtra("view", "screen", "Show Buy Bulbs screen", TAG);
             EventLogger.logEvent("Show Buy Bulbs screen");
             showBuyTab();
         } else if (itemId == R.id.action_support) {
@@ -619,7 +619,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void logError(Throwable t) {
-        EventLogger.logException(TAG8, t);
+        EventLogger.logException(TAG, t);
     }
 
     private void subscribeAccountInfoChanged() {
@@ -654,7 +654,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void onAccountInfoError(Throwable t) {
-        EventLogger.logException(TAG8, t);
+        EventLogger.logException(TAG, t);
 
         // After an error this subscription ends in RxJava 1 and is not recreated.
         updateSupportWidget("");
@@ -683,7 +683,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void onConfiguringError(Throwable t) {
-        EventLogger.logException(TAG8, t);
+        EventLogger.logException(TAG, t);
 
         configuringDialog.stop();
     }
@@ -714,7 +714,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void onLampAddedError(Throwable t) {
-        EventLogger.logException(TAG8, t);
+        EventLogger.logException(TAG, t);
 
         // An error ends an RxJava 1 subscription, so it is recreated to keep listening.
         unsubscribeLampAdded();
@@ -737,7 +737,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     }
 
     private void onLoginError(Throwable t) {
-        EventLogger.logException(TAG8, t);
+        EventLogger.logException(TAG, t);
 
         // An error ends an RxJava 1 subscription, so it is recreated to keep receiving login
         // events.
@@ -796,7 +796,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
         subscriptions.add(feedbackService.sendFeedback(email, rating)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(response -> { }, t -> EventLogger.logException(TAG8, t))
+                .subscribe(response -> { }, t -> EventLogger.logException(TAG, t))
         );
     }
 
