@@ -77,7 +77,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     private int selectedTabId;
     private NavigationView.OnNavigationItemSelectedListener drawerItemListener;
 
-    private MaterialDialog progressDialog3;
+    private MaterialDialog progressDialog;
 
     private VallerioWifiBulbConfiguringDialog configuringDialog;
     private Subscription lampAddedSubscription;
@@ -226,8 +226,8 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
                 builder.title(message);
             }
             // Replaces the stored reference, so hideProgress only dismisses the latest dialog.
-            progressDialog3 = builder.build();
-            progressDialog3.show();
+            progressDialog = builder.build();
+            progressDialog.show();
         });
     }
 
@@ -272,7 +272,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     @Override
     protected void hideProgress() {
         runOnUiThread(() -> {
-            if (progressDialog3 != null && progressDialog3.isShowing()) progressDialog3.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         });
     }
 
