@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 public class VallerioEditLampActivity extends BaseActivity {
     public static final String TAG = VallerioEditLampActivity.class.getSimpleName();
 
-    private CloudBulbApi apiService2;
+    private CloudBulbApi bulbApi;
     /**
      * The fragments get their listeners through these weak references; the fields below them keep
      * the listener objects alive, so get() does not return null.
@@ -74,7 +74,7 @@ public class VallerioEditLampActivity extends BaseActivity {
     private ExecutorService executor;
 
     public VallerioEditLampActivity() {
-        apiService2 = CloudBulbClient.getApi();
+        bulbApi = CloudBulbClient.getApi();
     }
 
     @Override
@@ -387,7 +387,7 @@ public class VallerioEditLampActivity extends BaseActivity {
      * is set.
      */
     private void requestFactoryReset() {
-        apiService2.deleteBulb(bulb.mac)
+        bulbApi.deleteBulb(bulb.mac)
                 .subscribeOn(Schedulers.from(executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -537,7 +537,7 @@ public class VallerioEditLampActivity extends BaseActivity {
             return;
         }
 
-        apiService2.updateBulbs(com.annimon.stream.Stream.of(Collections.singletonList(bulb))
+        bulbApi.updateBulbs(com.annimon.stream.Stream.of(Collections.singletonList(bulb))
                 .map(RemoteBulb::new)
                 .toList())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -83,7 +83,7 @@ public class VallerioMainActivity extends WifiActivity implements Identifiable, 
     private Subscription lampAddedSubscription;
     private Subscription loginSubscription;
 
-    private CloudBulbApi apiService2 = CloudBulbClient.getApi();
+    private CloudBulbApi bulbApi = CloudBulbClient.getApi();
     private AccountApi accountService = CloudAccountClient.getApi();
     private BoosterApi feedbackService = BoosterClient.getApi();
 
