@@ -36,7 +36,7 @@ public class BulbDeviceManager implements BulbDevice {
 
     public BulbDeviceManager() {
         // Slot capacity is read once, at construction.
-        deviceSlots = new BulbDevice[AppConstants.SdkLevel.getSyncVersion()];
+        deviceSlots = new BulbDevice[AppConstants.SdkLevel.getMaxBluetoothConnections()];
     }
 
     @Override
@@ -289,7 +289,7 @@ public class BulbDeviceManager implements BulbDevice {
     public void addBulbExcluding(Bulb bulb, BulbDevice item, List<Bulb> excluding) {
         // With all slots full, one other type-0 bulb not in excluding is removed first to make
         // room.
-        if (bulb.type == 0 && getActiveCount() == AppConstants.SdkLevel.getSyncVersion()) {
+        if (bulb.type == 0 && getActiveCount() == AppConstants.SdkLevel.getMaxBluetoothConnections()) {
             evictUnlistedBulb(excluding);
         }
         putBulb(bulb, item);

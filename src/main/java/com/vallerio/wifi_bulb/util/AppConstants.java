@@ -2,7 +2,7 @@ package com.vallerio.wifi_bulb.util;
 
 public final class AppConstants {
     public static class SdkLevel {
-        public static int getSyncVersion() {
+        public static int getMaxBluetoothConnections() {
             int sdkLevel;
             // SDK 19 and above gives 7; SDK 18 and below gives 6.
             if (android.os.Build.VERSION.SDK_INT > 18) {

@@ -485,13 +485,13 @@ public class ControlActivity extends BaseConnectivityActivity {
             Bulb bulb = bulbs.get(i);
             device = deviceManager.getDevice(bulb);
             if (device == null) {
-                // Once the manager holds as many devices as AppConstants.SdkLevel.getSyncVersion()
+                // Once the manager holds as many devices as AppConstants.SdkLevel.getMaxBluetoothConnections()
                 // returns, a device outside this group is evicted, taking the last free slot
                 // first. For example, with a cap of 3, three devices registered and one of them in
                 // this group, two new bulbs can still be added. With no free slot left, the bulb
                 // is skipped and its count stays at 4. allConnected then stays false and the
                 // timeout decides.
-                if (deviceManager.getActiveCount() >= AppConstants.SdkLevel.getSyncVersion()) {
+                if (deviceManager.getActiveCount() >= AppConstants.SdkLevel.getMaxBluetoothConnections()) {
                     if (freeSlots.size() <= 0) continue;
                     // should replace already created device
                     BulbDevice replaced = freeSlots.get(freeSlots.size() - 1);

@@ -109,7 +109,7 @@ public class DialogBulbsAdapter extends RecyclerView.Adapter {
         // Example with a limit of 4: the fourth pick sets limitReached and redraws every row.
         // Dropping back to 3 clears it and redraws once more. A full redraw is needed because
         // every unselected row changes look.
-        if (selectedBulbs.size() < AppConstants.SdkLevel.getSyncVersion()) {
+        if (selectedBulbs.size() < AppConstants.SdkLevel.getMaxBluetoothConnections()) {
             if (limitReached) {
                 limitReached = false;
                 notifyDataSetChanged();

@@ -256,7 +256,7 @@ public class EditGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // The limit counts as reached at size >= max, not only at equality.
-        if (selectedBulbs.size() < AppConstants.SdkLevel.getSyncVersion()) {
+        if (selectedBulbs.size() < AppConstants.SdkLevel.getMaxBluetoothConnections()) {
             if (limitReached) {
                 limitReached = false;
 

@@ -522,9 +522,9 @@ public class GroupsFragment extends BaseDeviceFragment
         if (group == null) return false;
         if (group.bulbs == null) return false;
 
-        // The limit comes from getSyncVersion(), e.g. with a limit of 5 a group of 6 or more is
+        // The limit comes from getMaxBluetoothConnections(), e.g. with a limit of 5 a group of 6 or more is
         // over.
-        return group.bulbs.size() > AppConstants.SdkLevel.getSyncVersion();
+        return group.bulbs.size() > AppConstants.SdkLevel.getMaxBluetoothConnections();
     }
 
     private void removeExtraBleBulbs(final Group group) {
@@ -543,7 +543,7 @@ public class GroupsFragment extends BaseDeviceFragment
 
         // Keeps the first N bulbs as a view of the old list, e.g. 7 bulbs with a limit of 5 keep
         // indices 0–4.
-        group.bulbs = group.bulbs.subList(0, AppConstants.SdkLevel.getSyncVersion());
+        group.bulbs = group.bulbs.subList(0, AppConstants.SdkLevel.getMaxBluetoothConnections());
         // Persists the trimmed membership so the reduced group survives a reload.
         saveGroupBulbs(group);
 
