@@ -295,13 +295,13 @@ public class BulbDeviceManager implements BulbDevice {
         putBulb(bulb, item);
     }
 
-    public void putBulb(Bulb bulb, BulbDevice manager) {
+    public void putBulb(Bulb bulb, BulbDevice device) {
         // Only type 0 bulbs take a slot; other types live in the map alone. A device already in a
         // slot is not added twice.
         if (bulb.type == 0) {
-            insertSlot(manager);
+            insertSlot(device);
         }
-        bulbDevices.put(bulb, manager);
+        bulbDevices.put(bulb, device);
     }
 
     public void reset() {
@@ -311,10 +311,10 @@ public class BulbDeviceManager implements BulbDevice {
     }
 
     public void removeBulb(Bulb bulb) {
-        BulbDevice manager = bulbDevices.get(bulb);
-        if (manager != null) {
-            if (manager.isConnected()) {
-                manager.disconnect();
+        BulbDevice device = bulbDevices.get(bulb);
+        if (device != null) {
+            if (device.isConnected()) {
+                device.disconnect();
             }
             if (bulb.type == 0) {
                 // Must run before the remove below, since the device is read back out of the map.
@@ -329,19 +329,19 @@ public class BulbDeviceManager implements BulbDevice {
         // A device that is not registered is still disconnected.
         if (!bulbDevices.containsValue(value)) return;
 
-        BulbDevice bDevice = null;
+        BulbDevice found = null;
         Bulb bBulb = null;
         for (Map.Entry<Bulb, BulbDevice> item : bulbDevices.entrySet()) {
             // Only the first matching entry is removed, even if the same device sits under several
             // bulbs.
             if (item.getValue().equals(value)) {
-                bDevice = item.getValue();
+                found = item.getValue();
                 bBulb = item.getKey();
                 break;
             }
         }
 
-        if (bDevice == null || bBulb == null) return;
+        if (found == null || bBulb == null) return;
         if (bBulb.type == 0) {
             removeSlot(bulbDevices.get(bBulb));
         }
@@ -423,8 +423,8 @@ public class BulbDeviceManager implements BulbDevice {
     }
 
     // A negative result from findSlot encodes the free slot as -(index) - 1.
-    private void insertSlot(BulbDevice manager) {
-        int index = findSlot(manager);
+    private void insertSlot(BulbDevice device) {
+        int index = findSlot(device);
         // Already in a slot, so nothing changes.
         if (index >= 0) return;
 
@@ -437,11 +437,11 @@ public class BulbDeviceManager implements BulbDevice {
             if (deviceSlots[0] == oldest)
                 System.arraycopy(deviceSlots, 1, deviceSlots, 0, deviceSlots.length - 1);
         }
-        deviceSlots[index] = manager;
+        deviceSlots[index] = device;
     }
 
-    private void removeSlot(BulbDevice manager) {
-        int index = findSlot(manager);
+    private void removeSlot(BulbDevice device) {
+        int index = findSlot(device);
         if (index < 0) return;
 
         // Closes the gap and clears the tail so the packing rule holds: removing B from [A, B, C,
@@ -454,11 +454,11 @@ public class BulbDeviceManager implements BulbDevice {
      * Returns the slot index of the device, or -(i) - 1 for the first null slot i. For a full
      * array without the device it returns -length, which decodes to the last index.
      */
-    private int findSlot(BulbDevice manager) {
+    private int findSlot(BulbDevice device) {
         int firstEmptyIndex = -1;
         for (int i = 0; i < deviceSlots.length; i++) {
             if (deviceSlots[i] == null) return -(i) - 1;
-            if (firstEmptyIndex < 0 && deviceSlots[i].equals(manager)) return i;
+            if (firstEmptyIndex < 0 && deviceSlots[i].equals(device)) return i;
             firstEmptyIndex = -(i) - 1;
         }
         return firstEmptyIndex;
