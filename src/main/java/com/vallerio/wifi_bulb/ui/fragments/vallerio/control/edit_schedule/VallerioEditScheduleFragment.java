@@ -185,15 +185,15 @@ public class VallerioEditScheduleFragment extends BaseFragment {
     public void showSunrise(int brightnessStart, int brightnessEnd, int durationMinutes) {
         colorSelectedIndicatorImage.setVisibility(View.INVISIBLE);
         statusSunriseIndicatorImage.setVisibility(View.VISIBLE);
-        TextView diapazon = sunriseBrightnessTV;
+        TextView brightnessRange = sunriseBrightnessTV;
         TextView duration = sunriseDurationTV;
         statusTurnOffIndicatorImage.setVisibility(View.INVISIBLE);
 
         // brightness comes as 0..255 and is shown in percent
-        Integer diapazonValue1 = (int) (brightnessStart / 255f * 100);
+        Integer startPercent = (int) (brightnessStart / 255f * 100);
         // The cast truncates toward zero: 128 gives 50, 255 gives 100, and 1 gives 0.
-        Integer diapazonValue2 = (int) (brightnessEnd / 255f * 100);
-        diapazon.setText(String.format("%d - %d", diapazonValue1, diapazonValue2));
+        Integer endPercent = (int) (brightnessEnd / 255f * 100);
+        brightnessRange.setText(String.format("%d - %d", startPercent, endPercent));
 
 
         // Splits the duration into whole hours and leftover minutes. For example, 150 gives 2 and
