@@ -103,7 +103,7 @@ public final class BulbGroupTable extends com.raizlabs.android.dbflow.structure.
         // extra query to fetch its Group.
         int index_groupId = cursor.getColumnIndex("group_id");
         if(index_groupId != -1 && !cursor.isNull(index_groupId)) {
-            o.group = (Group)SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Group.class).where(new SQLOperator[0]).and(GroupTable.id.eq(Integer.valueOf(cursor.getInt(index_groupId)))).querySingle();
+            o.group = SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Group.class).where(new SQLOperator[0]).and(GroupTable.id.eq(Integer.valueOf(cursor.getInt(index_groupId)))).querySingle();
         } else {
             o.group = null;
         }
@@ -113,7 +113,7 @@ public final class BulbGroupTable extends com.raizlabs.android.dbflow.structure.
         // The bulb is looked up only when both key columns are present and non-null, since either
         // one alone can't pick out a bulb.
         if(index_bulbMac != -1 && !cursor.isNull(index_bulbMac) && index_bulbType != -1 && !cursor.isNull(index_bulbType)) {
-            o.bulb = (Bulb)SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Bulb.class).where(new SQLOperator[0]).and(BulbTable.mac.eq(cursor.getString(index_bulbMac))).and(BulbTable.type.eq(Integer.valueOf(cursor.getInt(index_bulbType)))).querySingle();
+            o.bulb = SQLite.select(new com.raizlabs.android.dbflow.sql.language.property.IProperty[0]).from(Bulb.class).where(new SQLOperator[0]).and(BulbTable.mac.eq(cursor.getString(index_bulbMac))).and(BulbTable.type.eq(Integer.valueOf(cursor.getInt(index_bulbType)))).querySingle();
         } else {
             o.bulb = null;
         }

@@ -101,7 +101,6 @@ public class Mode extends BaseModel implements Serializable, Cloneable {
             this.colors.set(i, colors.get(i));
     }
 
-    @SuppressWarnings("RedundantCast")
     private void fillNullColors(List<ModeColor> colors) {
 
         // Skips the index scan when no entry is null.
@@ -109,7 +108,7 @@ public class Mode extends BaseModel implements Serializable, Cloneable {
 
         for (int i = 0; i < colors.size(); i++) {
             if (colors.get(i) == null)
-                colors.set(i, new ModeColor(this, (int) 0));
+                colors.set(i, new ModeColor(this, 0));
         }
     }
 
@@ -139,17 +138,16 @@ public class Mode extends BaseModel implements Serializable, Cloneable {
     /**
      * Each call builds a new list, so instances never share their defaults.
      */
-    @SuppressWarnings("RedundantCast")
     private List<ModeColor> createDefaultColors() {
         return java.util.Arrays.asList(
-                new ModeColor(this, (int) 0), new ModeColor(this, (int) 0),
-                new ModeColor(this, (int) 0), new ModeColor(this, (int) 0),
-                new ModeColor(this, (int) 0), new ModeColor(this, (int) 0),
-                new ModeColor(this, (int) 0), new ModeColor(this, (int) 0),
-                new ModeColor(this, (int) 0), new ModeColor(this, (int) 0),
-                new ModeColor(this, (int) 0), new ModeColor(this, (int) 0),
-                new ModeColor(this, (int) 0), new ModeColor(this, (int) 0),
-                new ModeColor(this, (int) 0), new ModeColor(this, (int) 0)
+                new ModeColor(this, 0), new ModeColor(this, 0),
+                new ModeColor(this, 0), new ModeColor(this, 0),
+                new ModeColor(this, 0), new ModeColor(this, 0),
+                new ModeColor(this, 0), new ModeColor(this, 0),
+                new ModeColor(this, 0), new ModeColor(this, 0),
+                new ModeColor(this, 0), new ModeColor(this, 0),
+                new ModeColor(this, 0), new ModeColor(this, 0),
+                new ModeColor(this, 0), new ModeColor(this, 0)
         );
     }
 }

@@ -3,7 +3,6 @@ package com.vallerio.wifi_bulb.playback.model;
 import android.net.Uri;
 
 import com.vallerio.wifi_bulb.util.MediaUtils;
-import com.vallerio.wifi_bulb.web.model.spotify.ArtistModel;
 import com.vallerio.wifi_bulb.web.model.spotify.SongModel;
 
 public class Track {
@@ -35,7 +34,7 @@ public class Track {
     track.uri = song.getUri();
     StringBuilder stringBuilder = new StringBuilder();
     if (song.getArtists().size() > 0) {
-      stringBuilder.append(((ArtistModel)song.getArtists().get(0)).getName());
+      stringBuilder.append(song.getArtists().get(0).getName());
       stringBuilder.append(" - ");
     } 
     track.title = stringBuilder.append(song.getName()).toString();

@@ -161,13 +161,13 @@ public final class SceneBulbSceneBehaviorModelAdapter extends com.raizlabs.andro
     int indexbehavior = cursor.getColumnIndex("sceneBehaviorModel_id");
     // A missing column (index -1) or a NULL value leaves the reference null instead of querying.
     if (indexbehavior != -1 && !cursor.isNull(indexbehavior)) {
-      model.behavior = (SceneBehaviorModel) SQLite.select(new IProperty[0]).from(SceneBehaviorModel.class).where(new SQLOperator[0]).and(SceneBehaviorModelAdapter.ID.eq(cursor.getString(indexbehavior))).querySingle();
+      model.behavior = SQLite.select(new IProperty[0]).from(SceneBehaviorModel.class).where(new SQLOperator[0]).and(SceneBehaviorModelAdapter.ID.eq(cursor.getString(indexbehavior))).querySingle();
     } else {
       model.behavior = null;
     }
     int indexbulb = cursor.getColumnIndex("sceneBulb_id");
     if (indexbulb != -1 && !cursor.isNull(indexbulb)) {
-      model.bulb = (SceneBulb) SQLite.select(new IProperty[0]).from(SceneBulb.class).where(new SQLOperator[0]).and(SceneBulbAdapter.idProperty.eq(cursor.getLong(indexbulb))).querySingle();
+      model.bulb = SQLite.select(new IProperty[0]).from(SceneBulb.class).where(new SQLOperator[0]).and(SceneBulbAdapter.idProperty.eq(cursor.getLong(indexbulb))).querySingle();
     } else {
       model.bulb = null;
     }

@@ -163,7 +163,7 @@ public final class SceneModelAdapter extends com.raizlabs.android.dbflow.structu
         int data_nameIndex = cursor.getColumnIndex("data_name");
         if (data_idIndex != -1 && !cursor.isNull(data_idIndex) && data_nameIndex != -1 && !cursor.isNull(data_nameIndex)) {
             // Runs one further query per loaded row, matching the stored id and name pair.
-            model.data = (SceneDataModel) SQLite.select(new IProperty[0]).from(SceneDataModel.class).where(new SQLOperator[0]).and(SceneDataModelAdapter.idProperty.eq(cursor.getString(data_idIndex))).and(SceneDataModelAdapter.nameProperty.eq(cursor.getString(data_nameIndex))).querySingle();
+            model.data = SQLite.select(new IProperty[0]).from(SceneDataModel.class).where(new SQLOperator[0]).and(SceneDataModelAdapter.idProperty.eq(cursor.getString(data_idIndex))).and(SceneDataModelAdapter.nameProperty.eq(cursor.getString(data_nameIndex))).querySingle();
         } else {
             model.data = null;}
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.ui.interfaces.spotify.SpotifySelectionListener;
 import com.vallerio.wifi_bulb.util.DurationFormatter;
-import com.vallerio.wifi_bulb.web.model.spotify.ArtistModel;
 import com.vallerio.wifi_bulb.web.model.spotify.SongModel;
 
 import java.util.ArrayList;
@@ -76,7 +75,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         void bind(SongModel song, SpotifySelectionListener listener, int position, boolean isLast) {
             title.setText(song.getName());
             // Shows only the first artist.
-            artist.setText(((ArtistModel) song.getArtists().get(0)).getName());
+            artist.setText(song.getArtists().get(0).getName());
             divider.setVisibility(isLast ? View.GONE : View.VISIBLE);
             duration.setText(DurationFormatter.formatDuration(duration.getContext(), song.getDuration()));
             itemView.setOnClickListener(view -> {

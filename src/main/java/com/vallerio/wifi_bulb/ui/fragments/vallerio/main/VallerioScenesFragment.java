@@ -166,7 +166,7 @@ public class VallerioScenesFragment extends DeviceFragment implements SceneListA
                 // name.
                 int index = bulbManager.getBulbs().indexOf(new Bulb(sceneBulb.address, sceneBulb.name));
                 if (index > -1) {
-                    Bulb bulb = (Bulb) bulbManager.getBulbs().get(index);
+                    Bulb bulb = bulbManager.getBulbs().get(index);
                     if (behavior.isEnable) {
                         if (behavior.isColorMode) {
                             // An unparsable colorHex makes Color.parseColor throw, which stops the
