@@ -33,7 +33,6 @@ public class BluetoothModule
 	 */
 	public BluetoothManager provideBluetoothManager(Context context)
 	{
-		BluetoothManager deviceManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-		return deviceManager;
+		return (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
 	}
 }

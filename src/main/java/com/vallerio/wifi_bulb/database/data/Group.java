@@ -56,7 +56,6 @@ public class Group extends BaseModel implements Serializable{
      */
     @Override
     public int hashCode() {
-        int result = name != null ? name.hashCode() : 0;
-        return result;
+        return name != null ? name.hashCode() : 0;
     }
 }

@@ -230,8 +230,7 @@ public class VallerioEditModeActivity extends BaseActivity {
     }
 
     private Mode createEmptyMode() {
-        Mode m = new Mode();
-        return m;
+        return new Mode();
     }
 
     /**

@@ -546,8 +546,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         final String MOBILE_DATA = "mobile_data";
         // A missing setting defaults to 1, so it is treated as enabled.
         int mobileDataStatus = Settings.Global.getInt(getContext().getContentResolver(), MOBILE_DATA, 1);
-        boolean enabled = mobileDataStatus == 1;
-        return enabled;
+        return mobileDataStatus == 1;
     }
 
     private void showSettingsPermissionDialog() {
