@@ -76,8 +76,7 @@ public class NativeMusicPlayer implements MusicPlayer {
     if (this.playlist != null && !this.playlist.isEmpty()) {
       startPlayback();
     } else {
-      // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.context, this.context.getString(R.string.music_no_tracks), 0).show();
+      Toast.makeText(this.context, this.context.getString(R.string.music_no_tracks), Toast.LENGTH_SHORT).show();
     } 
   }
   

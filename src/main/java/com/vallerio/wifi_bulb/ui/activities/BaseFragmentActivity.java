@@ -151,7 +151,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Tracker, 
         // the previous fragment.
         runWhenResumed(() -> getSupportFragmentManager()
                 .beginTransaction()
-                .setTransition(4097) // fragment open transition
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(R.id.container, fragment, fragment.getClass().getSimpleName())
                 .commitAllowingStateLoss());
     }
@@ -163,7 +163,7 @@ public class BaseFragmentActivity extends AppCompatActivity implements Tracker, 
         runWhenResumed(() -> getSupportFragmentManager()
                 .beginTransaction()
                 .addToBackStack(fragment.getClass().getSimpleName()) // add to back stack
-                .setTransition(4097) // fragment open transition
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .replace(R.id.container, fragment, fragment.getClass().getSimpleName())
                 .commitAllowingStateLoss());
     }

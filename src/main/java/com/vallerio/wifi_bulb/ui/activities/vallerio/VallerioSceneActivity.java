@@ -137,8 +137,7 @@ public class VallerioSceneActivity extends WifiActivity implements PlayerControl
                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 () -> {
                     hideProgress();
-                    // -1 is RESULT_OK.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     if (finish) {
                         finish();
                     }
