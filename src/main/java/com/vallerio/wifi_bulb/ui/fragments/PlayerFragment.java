@@ -421,11 +421,11 @@ public class PlayerFragment extends BaseDeviceFragment {
 
     protected void openFilePicker() {
         Intent i = new Intent(getActivity(), FilePickerActivity.class);
-        i.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-        i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-        i.putExtra("nononsense.intent.MODE", 0);
+        i.putExtra(FilePickerActivity.EXTRA_ALLOW_MULTIPLE, true);
+        i.putExtra(FilePickerActivity.EXTRA_ALLOW_CREATE_DIR, false);
+        i.putExtra(FilePickerActivity.EXTRA_MODE, FilePickerActivity.MODE_FILE);
         // The picker opens at the root of external storage.
-        i.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
+        i.putExtra(FilePickerActivity.EXTRA_START_PATH, Environment.getExternalStorageDirectory().getPath());
         startActivityForResult(i, RC_PICK_MUSIC);
     }
 
@@ -613,9 +613,9 @@ public class PlayerFragment extends BaseDeviceFragment {
 
         // With multiple selection the picker returns a list of paths. Otherwise it returns a
         // single URI in getData().
-        final boolean allowMultiple = data.getBooleanExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+        final boolean allowMultiple = data.getBooleanExtra(FilePickerActivity.EXTRA_ALLOW_MULTIPLE, false);
         if (allowMultiple) {
-            final ArrayList<String> paths = data.getStringArrayListExtra("nononsense.intent.PATHS");
+            final ArrayList<String> paths = data.getStringArrayListExtra(FilePickerActivity.EXTRA_PATHS);
             if (paths != null) {
                 for (String path : paths) {
                     // Each path is turned into a file URI so isExistingFile and
