@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start and account jobs A1-A12: splash, registration screens, Facebook, account screen. */
+/** The start and account screens: splash, registration, Facebook, account screen. */
 public class AccountJobsTest extends CloudTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Old UI screens J44 support chat, J45 shop and J47 Spotify picker, from where the program opens them. */
+/** The old UI's support chat, shop and Spotify picker screens, from where the program opens them. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class ChatShopPickerJobsTest extends CloudTestBase {
     private final Context app = RuntimeEnvironment.getApplication();

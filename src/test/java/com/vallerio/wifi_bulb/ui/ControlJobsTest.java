@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
 
-/** Jobs E1-E20 on the lamp control screen, opened from the lamps tab of the main screen with a stand-in lamp. */
+/** The lamp control screen, opened from the lamps tab of the main screen with a stand-in lamp. */
 @Config(qualifiers = "w411dp-h891dp")
 public class ControlJobsTest extends CloudTestBase {
     private final String discovery = System.getProperty("vallerio.discovery.address");

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
 
-/** Setting lamps up from the older home: a new lamp's access point (J8, J10), home Wi-Fi (J9), settings (J11). */
+/** Setting lamps up from the older home: a new lamp's access point, home Wi-Fi, settings. */
 public class LampSetupScreensTest extends OldHomeTestBase {
 
     /** NetworksActivity for this lamp, as the lamps list starts it, with the phone on the lamp's access point. */

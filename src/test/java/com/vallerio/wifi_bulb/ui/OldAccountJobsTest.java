@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Old UI cloud account jobs J32-J36: sign in, create an account, forgotten password, log out, change password. */
+/** Old UI cloud account: sign in, create an account, forgotten password, log out, change password. */
 public class OldAccountJobsTest extends CloudTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private final OldHome home = new OldHome();

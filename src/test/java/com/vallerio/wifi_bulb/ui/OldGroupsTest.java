@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
 
-/** The older home's groups list: list and power (J13), control (J14), create (J15), edit (J16), Wi-Fi/Bluetooth toggle (J12). */
+/** The older home's groups list: list and power, control, create, edit, Wi-Fi/Bluetooth toggle. */
 public class OldGroupsTest extends OldHomeTestBase {
 
     void openGroups() {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
 
-/** The older home's lamps list: find (J1), name (J2), power (J4, J5), control (J6), set-up prompt (J7). */
+/** The older home's lamps list: find, name, power, control, set-up prompt. */
 public class OldHomeTest extends OldHomeTestBase {
     @Test
     public void findsLampsSavesThemAndConnects() throws Exception {

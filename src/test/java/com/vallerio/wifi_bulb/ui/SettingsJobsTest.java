@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import zendesk.support.request.RequestActivity;
 
-/** Old UI settings, help and support jobs J37-J43, reached from the settings screen of the old home. */
+/** Old UI settings, help and support screens, reached from the settings screen of the old home. */
 @Config(qualifiers = "w411dp-h2000dp")
 public class SettingsJobsTest extends CloudTestBase {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInLamp;
 
-/** Adding a Wi-Fi lamp to the home network (jobs B7-B9), with the phone's Wi-Fi played by PhoneWifi. */
+/** Adding a Wi-Fi lamp to the home network, with the phone's Wi-Fi played by PhoneWifi. */
 @Config(qualifiers = "w411dp-h1600dp", shadows = PhoneWifi.class)
 public class VallerioAddLampTest extends VallerioLampsTestBase {
     private ActivityController<VallerioMainActivity> main;

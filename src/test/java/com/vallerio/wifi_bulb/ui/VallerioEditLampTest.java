@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInLamp;
 
-/** Editing a lamp (jobs B10-B14), opened from the lamps tab's edit button as a user does. */
+/** Editing a lamp, opened from the lamps tab's edit button as a user does. */
 public class VallerioEditLampTest extends VallerioLampsTestBase {
     private ActivityController<VallerioMainActivity> main;
     private RecyclerView list;

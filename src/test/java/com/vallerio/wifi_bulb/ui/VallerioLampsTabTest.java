@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The lamps tab (jobs B1-B5, B15, B16): the main screen against the stand-in cloud and two stand-in lamps. */
+/** The lamps tab: the main screen against the stand-in cloud and two stand-in lamps. */
 public class VallerioLampsTabTest extends VallerioLampsTestBase {
     private ActivityController<VallerioMainActivity> main;
 

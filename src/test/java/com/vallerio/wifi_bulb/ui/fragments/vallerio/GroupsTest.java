@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Groups tab and the group editor (jobs C1-C6), signed in, with two stand-in lamps and the stand-in cloud. */
+/** Groups tab and the group editor, signed in, with two stand-in lamps and the stand-in cloud. */
 public class GroupsTest extends SignedInTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Scenes tab and the scene wizard and editor (jobs D1-D7), signed in, with two stand-in lamps and the stand-in cloud. */
+/** Scenes tab and the scene wizard and editor, signed in, with two stand-in lamps and the stand-in cloud. */
 public class ScenesTest extends SignedInTestBase {
 
     @Test
