@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's other jobs: buy links, help centre, support chat, Alexa and Google Assistant help. */
+/** The main screen's other parts: buy links, help centre, support chat, Alexa and Google Assistant help. */
 public class MainScreenOtherJobsTest extends CloudTestBase {
 
     private ActivityController<VallerioMainActivity> mainController;
