@@ -65,6 +65,15 @@ public class ChatShopPickerJobsTest extends CloudTestBase {
         OldHome.idle();
     }
 
+    /** Signs in to Spotify first, as the playlist tab does before it opens the picker. */
+    private void signInToSpotify() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthenticationClient.openLoginActivity(host, 1337, new AuthenticationRequest.Builder("client", AuthenticationResponse.Type.TOKEN, "app://callback").build());
+        Intent login = shadowOf(host).getNextStartedActivity();
+        Activity spotify = Robolectric.buildActivity(Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login).setup().get();
+        ApiClient.saveSpotifyToken(app, AuthenticationClient.getResponse(shadowOf(spotify).getResultCode(), shadowOf(spotify).getResultIntent()).getAccessToken());
+    }
+
     private static void until(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -126,12 +135,7 @@ public class ChatShopPickerJobsTest extends CloudTestBase {
 
     @Test
     public void spotifyPickerListsPlaylistsAndTracksAndReturnsTheChoice() throws Exception {
-        // signed in to Spotify first, as the playlist tab does before it opens the picker
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AuthenticationClient.openLoginActivity(host, 1337, new AuthenticationRequest.Builder("client", AuthenticationResponse.Type.TOKEN, "app://callback").build());
-        Intent login = shadowOf(host).getNextStartedActivity();
-        Activity spotify = Robolectric.buildActivity(Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login).setup().get();
-        ApiClient.saveSpotifyToken(app, AuthenticationClient.getResponse(shadowOf(spotify).getResultCode(), shadowOf(spotify).getResultIntent()).getAccessToken());
+        signInToSpotify();
         SpotifyPickerActivity picker = Robolectric.buildActivity(SpotifyPickerActivity.class).setup().get();
         until(() -> texts(picker).contains("Playlists"));
         tap(picker, "Playlists");
@@ -151,11 +155,7 @@ public class ChatShopPickerJobsTest extends CloudTestBase {
 
     @Test
     public void spotifyPickerListsTheSavedSongsOnceAfterComingBackFromPlaylists() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AuthenticationClient.openLoginActivity(host, 1337, new AuthenticationRequest.Builder("client", AuthenticationResponse.Type.TOKEN, "app://callback").build());
-        Intent login = shadowOf(host).getNextStartedActivity();
-        Activity spotify = Robolectric.buildActivity(Class.forName(login.getComponent().getClassName()).asSubclass(Activity.class), login).setup().get();
-        ApiClient.saveSpotifyToken(app, AuthenticationClient.getResponse(shadowOf(spotify).getResultCode(), shadowOf(spotify).getResultIntent()).getAccessToken());
+        signInToSpotify();
         SpotifyPickerActivity picker = Robolectric.buildActivity(SpotifyPickerActivity.class).setup().get();
         until(() -> texts(picker).contains("Checksum"));
         tap(picker, "Playlists");

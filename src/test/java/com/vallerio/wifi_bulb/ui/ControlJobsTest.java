@@ -448,11 +448,7 @@ public class ControlJobsTest extends CloudTestBase {
     @Test
     @Config(shadows = BeatingRecorder.class)
     public void microphoneRestsWhileTheControlScreenIsPausedAndListensAgainOnResume() throws Exception {
-        shadowOf(control.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        int before = lamp.state().rgb();
-        click(control.findViewById(R.id.action_music));
-        click(control.findViewById(R.id.btn_microphone));
-        idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() != before);
+        startMicrophone();
         Instrumentation screen = InstrumentationRegistry.getInstrumentation();
         screen.callActivityOnPause(control);
         assertLampStaysSteady();
@@ -464,15 +460,20 @@ public class ControlJobsTest extends CloudTestBase {
     @Test
     @Config(shadows = BeatingRecorder.class)
     public void microphoneLeftForTheColourTabStaysOffWhenTheScreenResumes() throws Exception {
+        startMicrophone();
+        click(control.findViewById(R.id.action_color));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(control);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(control);
+        assertLampStaysSteady();
+    }
+
+    /** Turns the music tab's microphone on and waits until its beats colour the lamp. */
+    private void startMicrophone() throws InterruptedException {
         shadowOf(control.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         int before = lamp.state().rgb();
         click(control.findViewById(R.id.action_music));
         click(control.findViewById(R.id.btn_microphone));
         idleUntil(() -> lamp.state().isColourMode() && lamp.state().rgb() != before);
-        click(control.findViewById(R.id.action_color));
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(control);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(control);
-        assertLampStaysSteady();
     }
 
     /** Lets the commands already sent arrive, then checks that no more follow. */

@@ -122,13 +122,18 @@ public class OldGroupsTest extends OldHomeTestBase {
         assertEquals(1, AppPrefs.getProtocol(home));
     }
 
-    @Test
-    public void signedInHomeRegistersFoundLampsAndListsCloudGroups() throws Exception {
+    /** A confirmed account is signed in, and the cloud holds one group of that name. */
+    private void signInWithCloudGroup(String name) {
         Context app = RuntimeEnvironment.getApplication();
         cloud.addAccount("home@example.org", "secret1", "Home", true);
         AppPrefs.UserPrefs.setUserToken(app, cloud.newToken("home@example.org"));
         AppPrefs.UserPrefs.setAccountEmailConfirmed(app, true);
-        CloudBulbClient.getApi().createGroup(new GroupRequest("Office")).toBlocking().first();
+        CloudBulbClient.getApi().createGroup(new GroupRequest(name)).toBlocking().first();
+    }
+
+    @Test
+    public void signedInHomeRegistersFoundLampsAndListsCloudGroups() throws Exception {
+        signInWithCloudGroup("Office");
         openHomeWithLamps();
         await(() -> CloudBulbClient.getApi().getBulbs().toBlocking().first().bulbs.size() == 2);
         openGroups();
@@ -138,11 +143,7 @@ public class OldGroupsTest extends OldHomeTestBase {
 
     @Test
     public void renamingACloudGroupKeepsTheNewNameInTheList() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        cloud.addAccount("home@example.org", "secret1", "Home", true);
-        AppPrefs.UserPrefs.setUserToken(app, cloud.newToken("home@example.org"));
-        AppPrefs.UserPrefs.setAccountEmailConfirmed(app, true);
-        CloudBulbClient.getApi().createGroup(new GroupRequest("Office")).toBlocking().first();
+        signInWithCloudGroup("Office");
         openHomeWithLamps();
         openGroups();
         await(() -> row(R.id.list_groups, "Office") != null);
