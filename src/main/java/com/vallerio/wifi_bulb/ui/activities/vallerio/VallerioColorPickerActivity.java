@@ -27,6 +27,8 @@ public class VallerioColorPickerActivity extends BaseActivity {
     private VallerioColorPickerFragment.ColorPickerCallbacks pickerCallbacks;
 
     private VallerioDeleteColorDialog deleteDialog;
+    private VallerioDeleteColorDialog.ConfirmListener deleteColorConfirmListener;
+    private VallerioDeleteColorDialog.CancelListener deleteColorCancelListener;
 
     private AtomicBoolean updating = new AtomicBoolean(false);
 
@@ -262,17 +264,21 @@ public class VallerioColorPickerActivity extends BaseActivity {
 
         // Listeners are attached only once, because the same dialog instance serves every delete
         // request.
-        if (deleteDialog.getConfirmListener() == null)
-            deleteDialog.setConfirmListener(() ->
+        if (deleteDialog.getConfirmListener() == null) {
+            deleteColorConfirmListener = () ->
             {
                 // Reads the colour at confirm time. The dialog is reused and setColor replaces it
                 // on every show.
                 applyColor(deleteDialog.getColor());
                 dismissDeleteDialog();
-            });
+            };
+            deleteDialog.setConfirmListener(deleteColorConfirmListener);
+        }
 
-        if (deleteDialog.getCancelListener() == null)
-            deleteDialog.setCancelListener(this::dismissDeleteDialog);
+        if (deleteDialog.getCancelListener() == null) {
+            deleteColorCancelListener = this::dismissDeleteDialog;
+            deleteDialog.setCancelListener(deleteColorCancelListener);
+        }
 
         deleteDialog.setColor(bulbColor);
         deleteDialog.show();

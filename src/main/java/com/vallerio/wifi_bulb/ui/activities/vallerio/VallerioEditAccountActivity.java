@@ -48,6 +48,8 @@ public class VallerioEditAccountActivity extends BaseActivity {
     private WeakReference<VallerioEditAccountFragment.AccountListener> fragmentListener;
     private VallerioEditAccountFragment.AccountListener accountListener;
     private VallerioLogoutDialog logoutDialog;
+    private VallerioLogoutDialog.ConfirmListener logoutConfirmListener;
+    private VallerioLogoutDialog.CancelListener logoutCancelListener;
     /**
      * Held so onDestroy can pass pending requests to cancelRequests.
      */
@@ -118,10 +120,12 @@ public class VallerioEditAccountActivity extends BaseActivity {
             logoutDialog = new VallerioLogoutDialog(this);
         }
         if (logoutDialog.getConfirmListener() == null) {
-            logoutDialog.setConfirmListener(() -> onLogoutConfirmed());
+            logoutConfirmListener = () -> onLogoutConfirmed();
+            logoutDialog.setConfirmListener(logoutConfirmListener);
         }
         if (logoutDialog.getCancelListener() == null) {
-            logoutDialog.setCancelListener(() -> hideLogoutDialog());
+            logoutCancelListener = () -> hideLogoutDialog();
+            logoutDialog.setCancelListener(logoutCancelListener);
         }
     }
 

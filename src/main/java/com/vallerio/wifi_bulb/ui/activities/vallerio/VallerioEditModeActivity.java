@@ -41,6 +41,8 @@ public class VallerioEditModeActivity extends BaseActivity {
      */
     private int selectedColorIndex = -1;
     private VallerioDeleteColorDialog deleteColorDialog;
+    private VallerioDeleteColorDialog.ConfirmListener deleteColorConfirmListener;
+    private VallerioDeleteColorDialog.CancelListener deleteColorCancelListener;
 
     private Subscription colorSubscription;
 
@@ -248,15 +250,17 @@ public class VallerioEditModeActivity extends BaseActivity {
         }
 
         // Set on every call so the listener clears the color just long-pressed
-        deleteColorDialog.setConfirmListener(() -> {
+        deleteColorConfirmListener = () -> {
             clearColor(colorIndex);
             dismissDeleteColorDialog();
-        });
+        };
+        deleteColorDialog.setConfirmListener(deleteColorConfirmListener);
 
         if (deleteColorDialog.getCancelListener() == null) {
-            deleteColorDialog.setCancelListener(() -> {
+            deleteColorCancelListener = () -> {
                 dismissDeleteColorDialog();
-            });
+            };
+            deleteColorDialog.setCancelListener(deleteColorCancelListener);
         }
 
         deleteColorDialog.show();

@@ -101,6 +101,10 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
     private String bulbPassword = "";
 
     private VallerioCouldNotConnectToBulbDialog couldNotConnectDialog;
+    private VallerioCouldNotConnectToBulbDialog.OkListener couldNotConnectOkListener;
+    private VallerioCouldNotConnectToBulbDialog.HowToListener couldNotConnectHowToListener;
+    private VallerioExplainPermissionDialog.PermissionListener explainPermissionSettingsListener;
+    private VallerioExplainPermissionDialog.PermissionListener explainPermissionRationaleListener;
 
     private AtomicBoolean receiverRegistered = new AtomicBoolean(false);
 
@@ -335,7 +339,7 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
         }
         // The dialog instance is reused across timeouts, so listeners are attached once only.
         if (couldNotConnectDialog.getOkListener() == null) {
-            couldNotConnectDialog.setOkListener(() -> {
+            couldNotConnectOkListener = () -> {
                 dismissProgress();
                 dismissCouldNotConnectDialog();
                 // Without a host the flow simply ends. With one, the host decides whether to retry
@@ -345,10 +349,11 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
                 } else {
                     lampsListener.onRetryRequested();
                 }
-            });
+            };
+            couldNotConnectDialog.setOkListener(couldNotConnectOkListener);
         }
         if (couldNotConnectDialog.getHowToListener() == null) {
-            couldNotConnectDialog.setHowToListener(() -> {
+            couldNotConnectHowToListener = () -> {
                 dismissProgress();
                 dismissCouldNotConnectDialog();
                 if (lampsListener == null) {
@@ -356,7 +361,8 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
                 } else {
                     lampsListener.onCancelRequested();
                 }
-            });
+            };
+            couldNotConnectDialog.setHowToListener(couldNotConnectHowToListener);
         }
         couldNotConnectDialog.show();
 
@@ -554,7 +560,8 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
                 = new VallerioExplainPermissionDialog(getContext(),
                 getString(R.string.location_permission_explanation),
                 getString(R.string.btn_positive_settings));
-        dialog.setListener(() -> openAppSettings());
+        explainPermissionSettingsListener = () -> openAppSettings();
+        dialog.setListener(explainPermissionSettingsListener);
         dialog.show();
     }
 
@@ -563,11 +570,12 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
                 getString(R.string.location_permission_explanation),
                 getString(R.string.btn_positive_ok)
         );
-        dialog.setListener(() -> {
+        explainPermissionRationaleListener = () -> {
             // request permission
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     712);
-        });
+        };
+        dialog.setListener(explainPermissionRationaleListener);
         dialog.show();
     }
 

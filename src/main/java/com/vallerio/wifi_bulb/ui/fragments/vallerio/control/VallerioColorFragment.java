@@ -68,6 +68,8 @@ public class VallerioColorFragment extends DeviceFragment {
     private VallerioColorsAdapter savedColorsAdapter;
     private VallerioColorsAdapter.ColorActionListener colorsAdapterListener;
     private VallerioDeleteColorDialog deleteDialog;
+    private VallerioDeleteColorDialog.ConfirmListener deleteColorConfirmListener;
+    private VallerioDeleteColorDialog.CancelListener deleteColorCancelListener;
     private Handler commandHandler;
     /**
      * Written on the main thread and read by the command thread. The pollers reschedule themselves
@@ -630,15 +632,17 @@ public class VallerioColorFragment extends DeviceFragment {
             deleteDialog = new VallerioDeleteColorDialog(getActivity());
         }
         if (deleteDialog.getConfirmListener() == null) {
-            deleteDialog.setConfirmListener(() -> {
+            deleteColorConfirmListener = () -> {
                 // The item is removed from the list before it is deleted from the database.
                 removeSavedColorItem(deleteDialog.getColor());
                 removeSavedColor(deleteDialog.getColor());
                 dismissDeleteDialog();
-            });
+            };
+            deleteDialog.setConfirmListener(deleteColorConfirmListener);
         }
         if (deleteDialog.getCancelListener() == null) {
-            deleteDialog.setCancelListener(() -> dismissDeleteDialog());
+            deleteColorCancelListener = () -> dismissDeleteDialog();
+            deleteDialog.setCancelListener(deleteColorCancelListener);
         }
         deleteDialog.setColor(color);
         deleteDialog.show();
