@@ -113,7 +113,7 @@ public class ModesFragment extends BaseDeviceFragment implements ModesAdapter.Mo
         if (index < 0) return;
 
         modes.remove(index);
-        adapter.notifyItemRemoved(index);
+        adapter.notifyItemRemoved(index + 1);
 
         mode.async().delete();
         // Color rows are stored separately, keyed by modeId, so they are deleted here with their
