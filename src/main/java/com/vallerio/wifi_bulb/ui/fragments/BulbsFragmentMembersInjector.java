@@ -27,7 +27,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
 
   private final Provider<BulbDeviceManager> bulbManagerProvider;
 
-  private final Provider<EventBus> settingsProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   public BulbsFragmentMembersInjector(
       Provider<RxBleClient> rxBleClientProvider,
@@ -35,7 +35,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbManagerProvider,
-      Provider<EventBus> settingsProvider) {  
+      Provider<EventBus> eventBusProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
     // inside injectMembers.
     assert rxBleClientProvider != null;
@@ -48,8 +48,8 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
     this.bulbDiscoveryProvider = bulbDiscoveryProvider;
     assert bulbManagerProvider != null;
     this.bulbManagerProvider = bulbManagerProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
   public static MembersInjector<BulbsFragment> create(
@@ -58,8 +58,8 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbManagerProvider,
-      Provider<EventBus> settingsProvider) {  
-    return new BulbsFragmentMembersInjector(rxBleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, bulbDiscoveryProvider, bulbManagerProvider, settingsProvider);
+      Provider<EventBus> eventBusProvider) {  
+    return new BulbsFragmentMembersInjector(rxBleClientProvider, wifiManagerProvider, bluetoothAdapterProvider, bulbDiscoveryProvider, bulbManagerProvider, eventBusProvider);
   }
 
   @Override
@@ -73,7 +73,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Bulbs
     instance.bluetoothAdapter = bluetoothAdapterProvider.get();
     instance.bulbDiscovery = bulbDiscoveryProvider.get();
     instance.bulbManager = bulbManagerProvider.get();
-    // The EventBus from settingsProvider goes into the field rxBus.
-    instance.rxBus = settingsProvider.get();
+    // The EventBus from eventBusProvider goes into the field rxBus.
+    instance.rxBus = eventBusProvider.get();
   }
 }

@@ -11,17 +11,17 @@ import javax.inject.Provider;
  * provider is called.
  */
 public final class EditTimerSunsetFragmentMembersInjector implements MembersInjector<EditTimerSunsetFragment> {
-  private final Provider<EventBus> settingsProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  public EditTimerSunsetFragmentMembersInjector(Provider<EventBus> settingsProvider) {  
+  public EditTimerSunsetFragmentMembersInjector(Provider<EventBus> eventBusProvider) {  
     // This check runs only when assertions are enabled.
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
   public static MembersInjector<EditTimerSunsetFragment> create(
-      Provider<EventBus> settingsProvider) {  
-    return new EditTimerSunsetFragmentMembersInjector(settingsProvider);
+      Provider<EventBus> eventBusProvider) {  
+    return new EditTimerSunsetFragmentMembersInjector(eventBusProvider);
   }
 
   @Override
@@ -29,6 +29,6 @@ public final class EditTimerSunsetFragmentMembersInjector implements MembersInje
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.rxBus = settingsProvider.get();
+    instance.rxBus = eventBusProvider.get();
   }
 }

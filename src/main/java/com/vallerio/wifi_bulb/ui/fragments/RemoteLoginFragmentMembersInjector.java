@@ -11,16 +11,16 @@ import javax.inject.Provider;
  * the provider is called.
  */
 public final class RemoteLoginFragmentMembersInjector implements MembersInjector<RemoteLoginFragment> {
-  private final Provider<EventBus> settingsProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  public RemoteLoginFragmentMembersInjector(Provider<EventBus> settingsProvider) {  
+  public RemoteLoginFragmentMembersInjector(Provider<EventBus> eventBusProvider) {  
     // This check runs only when assertions are enabled.
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
-  public static MembersInjector<RemoteLoginFragment> create(Provider<EventBus> settingsProvider) {  
-    return new RemoteLoginFragmentMembersInjector(settingsProvider);
+  public static MembersInjector<RemoteLoginFragment> create(Provider<EventBus> eventBusProvider) {  
+    return new RemoteLoginFragmentMembersInjector(eventBusProvider);
   }
 
   @Override
@@ -28,6 +28,6 @@ public final class RemoteLoginFragmentMembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.eventBus = settingsProvider.get();
+    instance.eventBus = eventBusProvider.get();
   }
 }

@@ -11,16 +11,16 @@ import javax.inject.Provider;
  * the provider is called.
  */
 public final class RemoteRegisterFragmentMembersInjector implements MembersInjector<RemoteRegisterFragment> {
-  private final Provider<EventBus> settingsProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  public RemoteRegisterFragmentMembersInjector(Provider<EventBus> settingsProvider) {  
+  public RemoteRegisterFragmentMembersInjector(Provider<EventBus> eventBusProvider) {  
     // This check runs only when assertions are enabled.
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
-  public static MembersInjector<RemoteRegisterFragment> create(Provider<EventBus> settingsProvider) {  
-    return new RemoteRegisterFragmentMembersInjector(settingsProvider);
+  public static MembersInjector<RemoteRegisterFragment> create(Provider<EventBus> eventBusProvider) {  
+    return new RemoteRegisterFragmentMembersInjector(eventBusProvider);
   }
 
   @Override
@@ -28,6 +28,6 @@ public final class RemoteRegisterFragmentMembersInjector implements MembersInjec
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.eventBus = settingsProvider.get();
+    instance.eventBus = eventBusProvider.get();
   }
 }

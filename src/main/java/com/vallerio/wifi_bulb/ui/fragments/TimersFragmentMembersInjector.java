@@ -21,14 +21,14 @@ public final class TimersFragmentMembersInjector implements MembersInjector<Time
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
   private final Provider<BulbDiscovery> bulbDiscoveryProvider;
   private final Provider<BulbDeviceManager> bulbRepositoryProvider;
-  private final Provider<EventBus> settingsProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   public TimersFragmentMembersInjector(Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbRepositoryProvider,
-      Provider<EventBus> settingsProvider) {  
+      Provider<EventBus> eventBusProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored, and
     // the failure appears later as a NullPointerException in injectMembers.
     assert rxBleClientProvider != null;
@@ -41,8 +41,8 @@ public final class TimersFragmentMembersInjector implements MembersInjector<Time
     this.bulbDiscoveryProvider = bulbDiscoveryProvider;
     assert bulbRepositoryProvider != null;
     this.bulbRepositoryProvider = bulbRepositoryProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
   /**
@@ -54,14 +54,14 @@ public final class TimersFragmentMembersInjector implements MembersInjector<Time
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbRepositoryProvider,
-      Provider<EventBus> settingsProvider) {
+      Provider<EventBus> eventBusProvider) {
     return new TimersFragmentMembersInjector(
         rxBleClientProvider,
         wifiManagerProvider,
         bluetoothAdapterProvider,
         bulbDiscoveryProvider,
         bulbRepositoryProvider,
-        settingsProvider);
+        eventBusProvider);
   }
 
   @Override
@@ -73,10 +73,10 @@ public final class TimersFragmentMembersInjector implements MembersInjector<Time
     instance.rxBleClient = rxBleClientProvider.get();
     instance.wifiManager = wifiManagerProvider.get();
     instance.bluetoothAdapter = bluetoothAdapterProvider.get();
-    // The field and provider names differ: bulbRepositoryProvider fills bulbManager, and
-    // settingsProvider fills eventBus. Keep this mapping if parameters are renamed or reordered.
+    // The field and provider names differ: bulbRepositoryProvider fills bulbManager. Keep this
+    // mapping if parameters are renamed or reordered.
     instance.bulbDiscovery = bulbDiscoveryProvider.get();
     instance.bulbManager = bulbRepositoryProvider.get();
-    instance.eventBus = settingsProvider.get();
+    instance.eventBus = eventBusProvider.get();
   }
 }

@@ -21,14 +21,14 @@ public final class WifiDeviceFragmentMembersInjector implements MembersInjector<
   private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
   private final Provider<BulbDiscovery> bulbDiscoveryProvider;
   private final Provider<BulbDeviceManager> bulbRepositoryProvider;
-  private final Provider<EventBus> settingsProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   public WifiDeviceFragmentMembersInjector(Provider<RxBleClient> rxBleClientProvider,
       Provider<WifiManager> wifiManagerProvider,
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbRepositoryProvider,
-      Provider<EventBus> settingsProvider) {  
+      Provider<EventBus> eventBusProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored, and
     // the failure appears later as a NullPointerException in injectMembers.
     assert rxBleClientProvider != null;
@@ -41,8 +41,8 @@ public final class WifiDeviceFragmentMembersInjector implements MembersInjector<
     this.bulbDiscoveryProvider = bulbDiscoveryProvider;
     assert bulbRepositoryProvider != null;
     this.bulbRepositoryProvider = bulbRepositoryProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
   /**
@@ -54,14 +54,14 @@ public final class WifiDeviceFragmentMembersInjector implements MembersInjector<
       Provider<BluetoothAdapter> bluetoothAdapterProvider,
       Provider<BulbDiscovery> bulbDiscoveryProvider,
       Provider<BulbDeviceManager> bulbRepositoryProvider,
-      Provider<EventBus> settingsProvider) {
+      Provider<EventBus> eventBusProvider) {
     return new WifiDeviceFragmentMembersInjector(
         rxBleClientProvider,
         wifiManagerProvider,
         bluetoothAdapterProvider,
         bulbDiscoveryProvider,
         bulbRepositoryProvider,
-        settingsProvider);
+        eventBusProvider);
   }
 
   @Override
@@ -74,9 +74,9 @@ public final class WifiDeviceFragmentMembersInjector implements MembersInjector<
     instance.wifiManager = wifiManagerProvider.get();
     instance.bluetoothAdapter = bluetoothAdapterProvider.get();
     // The field and provider names differ: bulbRepositoryProvider fills bulbManager, and
-    // settingsProvider fills rxBus. Keep this mapping if parameters are renamed or reordered.
+    // eventBusProvider fills rxBus. Keep this mapping if parameters are renamed or reordered.
     instance.bulbDiscovery = bulbDiscoveryProvider.get();
     instance.bulbManager = bulbRepositoryProvider.get();
-    instance.rxBus = settingsProvider.get();
+    instance.rxBus = eventBusProvider.get();
   }
 }

@@ -22,7 +22,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Valle
     private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
     private final Provider<BulbDiscovery> deviceProvider;
     private final Provider<BulbDeviceManager> bulbManagerProvider;
-    private final Provider<EventBus> settingsProvider;
+    private final Provider<EventBus> eventBusProvider;
 
     public BulbsFragmentMembersInjector(
             Provider<RxBleClient> bleClientProvider,
@@ -30,7 +30,7 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Valle
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceProvider,
             Provider<BulbDeviceManager> bulbManagerProvider,
-            Provider<EventBus> settingsProvider) {
+            Provider<EventBus> eventBusProvider) {
         // These asserts run only when assertions are enabled on the VM. Otherwise a null provider
         // is stored and fails later at injectMembers.
         assert bleClientProvider != null;
@@ -43,8 +43,8 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Valle
         this.deviceProvider = deviceProvider;
         assert bulbManagerProvider != null;
         this.bulbManagerProvider = bulbManagerProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
     }
 
     /**
@@ -56,14 +56,14 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Valle
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceProvider,
             Provider<BulbDeviceManager> bulbManagerProvider,
-            Provider<EventBus> settingsProvider) {
+            Provider<EventBus> eventBusProvider) {
         return new BulbsFragmentMembersInjector(
                 bleClientProvider,
                 wifiManagerProvider,
                 bluetoothAdapterProvider,
                 deviceProvider,
                 bulbManagerProvider,
-                settingsProvider);
+                eventBusProvider);
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class BulbsFragmentMembersInjector implements MembersInjector<Valle
         DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
         DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceProvider);
         DeviceFragmentMembersInjector.injectBulbManager(instance, bulbManagerProvider);
-        // Despite its name, settingsProvider supplies the EventBus assigned to rxBus. It is set
+        // Despite its name, eventBusProvider supplies the EventBus assigned to rxBus. It is set
         // last, after the device fields.
-        instance.rxBus = settingsProvider.get();
+        instance.rxBus = eventBusProvider.get();
     }
 }

@@ -23,7 +23,7 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Vall
     private final Provider<BluetoothAdapter> bluetoothAdapterProvider;
     private final Provider<BulbDiscovery> deviceProvider;
     private final Provider<BulbDeviceManager> bulbManagerProvider;
-    private final Provider<EventBus> settingsProvider;
+    private final Provider<EventBus> eventBusProvider;
 
     public GroupsFragmentMembersInjector(
             Provider<RxBleClient> bleClientProvider,
@@ -31,7 +31,7 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Vall
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceProvider,
             Provider<BulbDeviceManager> bulbManagerProvider,
-            Provider<EventBus> settingsProvider) {
+            Provider<EventBus> eventBusProvider) {
         // These asserts run only when assertions are enabled on the VM. Otherwise a null provider
         // is kept and fails later when injectMembers calls get().
         assert bleClientProvider != null;
@@ -44,8 +44,8 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Vall
         this.deviceProvider = deviceProvider;
         assert bulbManagerProvider != null;
         this.bulbManagerProvider = bulbManagerProvider;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
     }
 
     /**
@@ -57,14 +57,14 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Vall
             Provider<BluetoothAdapter> bluetoothAdapterProvider,
             Provider<BulbDiscovery> deviceProvider,
             Provider<BulbDeviceManager> bulbManagerProvider,
-            Provider<EventBus> settingsProvider) {
+            Provider<EventBus> eventBusProvider) {
         return new GroupsFragmentMembersInjector(
                 bleClientProvider,
                 wifiManagerProvider,
                 bluetoothAdapterProvider,
                 deviceProvider,
                 bulbManagerProvider,
-                settingsProvider);
+                eventBusProvider);
     }
 
     @Override
@@ -80,8 +80,8 @@ public final class GroupsFragmentMembersInjector implements MembersInjector<Vall
         DeviceFragmentMembersInjector.injectBluetoothAdapter(instance, bluetoothAdapterProvider);
         DeviceFragmentMembersInjector.injectBulbDiscovery(instance, deviceProvider);
         DeviceFragmentMembersInjector.injectBulbManager(instance, bulbManagerProvider);
-        // Despite its name, settingsProvider supplies the EventBus stored in rxBus. It is set
+        // Despite its name, eventBusProvider supplies the EventBus stored in rxBus. It is set
         // after all device fields.
-        instance.eventBus = settingsProvider.get();
+        instance.eventBus = eventBusProvider.get();
     }
 }
