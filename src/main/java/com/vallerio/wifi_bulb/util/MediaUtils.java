@@ -23,7 +23,7 @@ public class MediaUtils {
         return !file.exists() || file.isDirectory();
     }
 
-    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+    public static void releaseRetriever(MediaMetadataRetriever retriever) {
         try {
             retriever.release();
         } catch (Exception e) {

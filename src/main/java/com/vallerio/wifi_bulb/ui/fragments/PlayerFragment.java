@@ -41,6 +41,7 @@ import com.vallerio.wifi_bulb.ui.activities.FilePickerActivity;
 import com.vallerio.wifi_bulb.ui.theme.ThemeManager;
 import com.vallerio.wifi_bulb.util.ColorUtils;
 import com.vallerio.wifi_bulb.util.Digits;
+import com.vallerio.wifi_bulb.util.MediaUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -438,20 +439,12 @@ public class PlayerFragment extends BaseDeviceFragment {
         try {
             metaRetriver.setDataSource((mixEnabled ? shuffledTracks : tracks).get(trackIndex).getPath());
         } catch (Exception e) {
-            releaseRetriever(metaRetriver);
+            MediaUtils.releaseRetriever(metaRetriver);
             return "";
         }
         String title = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
-        releaseRetriever(metaRetriver);
+        MediaUtils.releaseRetriever(metaRetriver);
         return title;
-    }
-
-    private void releaseRetriever(MediaMetadataRetriever retriever) {
-        try {
-            retriever.release();
-        } catch (Exception e) {
-            EventLogger.logException(TAG, e);
-        }
     }
 
     private int getCurrentDuration() {
@@ -461,13 +454,13 @@ public class PlayerFragment extends BaseDeviceFragment {
         try {
             metaRetriver.setDataSource((mixEnabled ? shuffledTracks : tracks).get(trackIndex).getPath());
         } catch (Exception e) {
-            releaseRetriever(metaRetriver);
+            MediaUtils.releaseRetriever(metaRetriver);
             return 0;
         }
         // Duration comes back as milliseconds in a string. It becomes the seek bar max, so seek
         // bar units match mediaPlayer.seekTo.
         String duration = metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        releaseRetriever(metaRetriver);
+        MediaUtils.releaseRetriever(metaRetriver);
         return Integer.parseInt(duration);
     }
 
@@ -658,7 +651,7 @@ public class PlayerFragment extends BaseDeviceFragment {
         } catch (Exception e) {
             return false;
         } finally {
-            releaseRetriever(metaRetriver);
+            MediaUtils.releaseRetriever(metaRetriver);
         }
         if (!hasAudio) {
             return false;
