@@ -337,7 +337,7 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
         // Only the latest subscription is kept. Starting a request with stopTimeretry false
         // overwrites the reference without unsubscribing the previous one.
         this.subscription = sender.subscribe(bs -> onResponse(bs),
-                (e -> onSendError(e)), () -> onSendComplete());
+                (e -> onSendError(e)));
 
         return Observable.just(data);
     }
@@ -377,12 +377,6 @@ public class CloudBulbDevice implements com.vallerio.wifi_bulb.device.BulbDevice
         awaitingTimers.set(true);
         appendChecksum(timersRequestCommand);
         sendRequest(timersRequestCommand, 0, false);
-    }
-
-    /**
-     * Completion releases its own subscription; the pending-timers flag and other requests are left as they are.
-     */
-    private void onSendComplete() {
     }
 
     // Timers
