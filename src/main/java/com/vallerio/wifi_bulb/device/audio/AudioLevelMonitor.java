@@ -8,7 +8,6 @@ import android.util.Log;
 import com.vallerio.wifi_bulb.EventLogger;
 
 import java.io.IOException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AudioLevelMonitor {
     private MediaRecorder recorder;
-    private Executor executor;
+    private ExecutorService executor;
     private Handler handler;
     private BeatListener listener;
     private volatile boolean recording;
@@ -78,21 +77,20 @@ public class AudioLevelMonitor {
     }
 
     public void createExecutor() {
-        if (executor instanceof ExecutorService) {
-            ((ExecutorService) executor).shutdownNow();
+        if (executor != null) {
+            executor.shutdownNow();
         }
         executor = Executors.newSingleThreadExecutor();
     }
 
     /**
-     * createExecutor must have been called first. Audio goes to /dev/null; the recorder is used
-     * only for amplitude. If prepare or start fails, recording stays false and no polling starts.
+     * Audio goes to /dev/null; the recorder is used only for amplitude. If prepare or start fails,
+     * recording stays false and no polling starts.
      */
     public void start() {
+        // release() has shut the previous executor down, so the polling gets a new one.
         release();
-        if (executor instanceof ExecutorService && ((ExecutorService) executor).isShutdown()) {
-            createExecutor();
-        }
+        createExecutor();
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -151,8 +149,8 @@ public class AudioLevelMonitor {
             recorder.release();
             recorder = null;
         }
-        if (executor instanceof ExecutorService) {
-            ((ExecutorService) executor).shutdownNow();
+        if (executor != null) {
+            executor.shutdownNow();
         }
     }
 }
