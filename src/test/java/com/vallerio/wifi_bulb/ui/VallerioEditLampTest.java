@@ -123,6 +123,8 @@ public class VallerioEditLampTest extends VallerioLampsTestBase {
         assertTrue(link.isChecked());
         link.performClick();
         await(() -> "AP".equals(lamp.wifiMode()) && stored(bulb.mac) == null);
+        // the toast is posted to the main thread before the row is deleted, and may not have run yet
+        idle(Duration.ZERO);
         assertEquals("Router settings reset", ShadowToast.getTextOfLatestToast());
         await(() -> list.getAdapter().getItemCount() == 1);
         link.performClick();
