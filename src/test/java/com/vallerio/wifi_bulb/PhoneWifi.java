@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 /**
  * The phone's Wi-Fi, which Robolectric's host lacks: the networks in reach (Robolectric's manager
  * announces them after startScan) and joining one: reconnect() joins the network last enabled (its SSID becomes the connection and a
- * CONNECTIVITY_ACTION broadcast follows). Used with @Config(shadows = PhoneWifi.class).
+ * sticky CONNECTIVITY_ACTION broadcast follows). Used with @Config(shadows = PhoneWifi.class).
  */
 @Implements(WifiManager.class)
 public class PhoneWifi extends ShadowWifiManager {
@@ -78,7 +78,8 @@ public class PhoneWifi extends ShadowWifiManager {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // sticky, as Android keeps it: a receiver registered later gets this last one at once
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         return true;
     }
 }

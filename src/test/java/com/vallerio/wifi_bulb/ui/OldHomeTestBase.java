@@ -140,11 +140,11 @@ public abstract class OldHomeTestBase extends CloudTestBase {
         return null;
     }
 
-    /** What the system sends when the phone's connection changes; the phone is now on Wi-Fi. */
+    /** What the system sends (sticky) when the phone's connection changes; the phone is now on Wi-Fi. */
     static void wifiConnected() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
     }
 

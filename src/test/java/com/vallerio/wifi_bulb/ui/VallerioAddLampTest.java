@@ -1,6 +1,7 @@
 package com.vallerio.wifi_bulb.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioMainActivity;
 import com.vallerio.wifi_bulb.ui.dialogs.vallerio.VallerioWifiLampFoundDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
 
 import standin.StandInLamp;
 
@@ -48,15 +51,12 @@ public class VallerioAddLampTest extends VallerioLampsTestBase {
         return wifi.getConnectionInfo().getSSID();
     }
 
-    @Test
-    public void aNewLampJoinsTheHomeNetworkAndIsListed() throws Exception {
-        // one new lamp, still on its own access point
+    /** One new lamp on its own access point: the lamps tab's add button, the lamp, then the home network with its password. */
+    private VallerioAddLampActivity chooseHomeNetworkForANewLamp() throws Exception {
         lamps.remove(1).close();
-        StandInLamp lamp = lamps.get(0);
-        lamp.setNetwork("", "", "AP");
+        lamps.get(0).setNetwork("", "", "AP");
         PhoneWifi.setUp("Vallerio_A1B2C3", "Home");
         main = Robolectric.buildActivity(VallerioMainActivity.class).setup();
-        RecyclerView list = main.get().findViewById(R.id.list_bulbs);
         idle(Duration.ofSeconds(6));
         main.get().findViewById(R.id.btn_toolbar_add).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
@@ -73,9 +73,16 @@ public class VallerioAddLampTest extends VallerioLampsTestBase {
         assertEquals("\"Vallerio_A1B2C3\"", phoneSsid());
         int home = "Home".equals(text(networks, 0, R.id.txt_name)) ? 0 : 1;
         row(networks, home).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_password)).setText("secret");
-        dialog.findViewById(R.id.btn_ok).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_password)).setText("secret");
+        return add;
+    }
+
+    @Test
+    public void aNewLampJoinsTheHomeNetworkAndIsListed() throws Exception {
+        VallerioAddLampActivity add = chooseHomeNetworkForANewLamp();
+        StandInLamp lamp = lamps.get(0);
+        RecyclerView list = main.get().findViewById(R.id.list_bulbs);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         // the lamp is told the home network, the phone goes back to it and the wizard closes
         await(add::isFinishing);
         assertEquals("Home", lamp.ssid());
@@ -89,6 +96,20 @@ public class VallerioAddLampTest extends VallerioLampsTestBase {
         await(() -> connected(list) == 1);
         idle(Duration.ofSeconds(11));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theWizardStaysOpenWhileThePhoneIsStillOnTheLampsNetwork() throws Exception {
+        VallerioAddLampActivity add = chooseHomeNetworkForANewLamp();
+        // the home network is out of reach now, so the phone stays on the lamp's own network
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("Vallerio_A1B2C3", "ac:cf:23:00:00:01", "[ESS]", -40, 2412)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> "Home".equals(lamps.get(0).ssid()));
+        idle(Duration.ofSeconds(1));
+        assertEquals("\"Vallerio_A1B2C3\"", phoneSsid());
+        assertFalse(add.isFinishing());
     }
 
     @Test

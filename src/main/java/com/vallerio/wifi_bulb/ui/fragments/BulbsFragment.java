@@ -2175,6 +2175,8 @@ public class BulbsFragment extends BaseDeviceFragment implements BulbsAdapter.On
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The sticky copy delivered on registration tells of the network left behind.
+            if (isInitialStickyBroadcast()) return;
             NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
             if (networkInfo == null) {

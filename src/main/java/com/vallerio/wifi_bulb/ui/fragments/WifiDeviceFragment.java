@@ -418,6 +418,8 @@ public class WifiDeviceFragment extends BaseDeviceFragment implements WifiScanne
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// The sticky copy delivered on registration tells of the network left behind.
+			if (isInitialStickyBroadcast()) return;
 			NetworkInfo connectionInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			if (connectionInfo == null) return;
 

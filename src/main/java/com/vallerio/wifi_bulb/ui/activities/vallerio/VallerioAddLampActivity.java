@@ -408,7 +408,9 @@ public class VallerioAddLampActivity extends WifiActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // CONNECTIVITY_ACTION fires on every change. Only a connected Wi-Fi network passes,
-            // and its SSID is not compared.
+            // and its SSID is not compared. The sticky copy delivered on registration tells of the
+            // network left behind.
+            if (isInitialStickyBroadcast()) return;
             NetworkInfo active = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (active == null) {
                 // no network connection

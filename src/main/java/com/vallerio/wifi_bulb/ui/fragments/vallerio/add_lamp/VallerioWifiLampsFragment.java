@@ -641,6 +641,8 @@ public class VallerioWifiLampsFragment extends DeviceFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The sticky copy delivered on registration tells of the network left behind.
+            if (isInitialStickyBroadcast()) return;
             ConnectivityManager manager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             // Null while no network is active, for example between disconnect and reconnect.

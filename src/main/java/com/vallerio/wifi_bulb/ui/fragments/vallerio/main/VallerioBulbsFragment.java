@@ -1859,6 +1859,8 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // The sticky copy delivered on registration tells of the network left behind.
+            if (isInitialStickyBroadcast()) return;
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
