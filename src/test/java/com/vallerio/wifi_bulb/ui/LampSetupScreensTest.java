@@ -193,4 +193,15 @@ public class LampSetupScreensTest extends OldHomeTestBase {
         await(() -> rows() == 1);
         assertNull(row("Porch"));
     }
+
+    @Test
+    public void lampSettingsShowTheSameLampAfterThePhoneIsTurned() throws Exception {
+        openHomeWithLamps();
+        StandInLamp lamp = lampOf("Bulb 0");
+        row("Bulb 0").findViewById(R.id.btn_edit).performClick();
+        idle();
+        home = homeController.recreate().get();
+        idle();
+        assertEquals(lamp.ip() + "/" + lamp.mac(), ((TextView) view(R.id.txt_ipmac_desc)).getText().toString());
+    }
 }

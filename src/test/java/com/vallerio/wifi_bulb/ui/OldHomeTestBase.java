@@ -59,7 +59,7 @@ public abstract class OldHomeTestBase extends CloudTestBase {
     final List<StandInLamp> lamps = new ArrayList<>();
     MainActivity home;
 
-    private ActivityController<MainActivity> homeController;
+    ActivityController<MainActivity> homeController;
 
     @Before
     public void ownAddressesAndBus() throws Exception {

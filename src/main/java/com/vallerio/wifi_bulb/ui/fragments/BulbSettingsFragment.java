@@ -67,8 +67,8 @@ public class BulbSettingsFragment extends BaseBulbFragment {
     private CloudBulbApi webClient;
 
     /**
-     * newInstance is the path that sets this. showBulbInfo and every click handler dereference it,
-     * so it must be set before onActivityCreated.
+     * Read in onCreate from the argument newInstance sets, so it is back after a recreation.
+     * showBulbInfo and every click handler dereference it.
      */
     private Bulb bulb;
 
@@ -85,13 +85,16 @@ public class BulbSettingsFragment extends BaseBulbFragment {
 
     public static BulbSettingsFragment newInstance(Bulb bulb) {
         BulbSettingsFragment settingsFragment = new BulbSettingsFragment();
-        settingsFragment.bulb = bulb;
+        Bundle args = new Bundle();
+        args.putSerializable("bulb", bulb);
+        settingsFragment.setArguments(args);
         return settingsFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        bulb = (Bulb) getArguments().getSerializable("bulb");
         // Each instance gets its own executor, which is shut down in onDestroy; tasks already
         // queued still finish after shutdown.
         executor = Executors.newSingleThreadExecutor();
