@@ -39,6 +39,10 @@ public class DialogGroupsAdapter extends RecyclerView.Adapter {
      */
     private List<Group> groups;
 
+    public DialogGroupsAdapter(List<Group> groups) {
+        this.groups = groups;
+    }
+
     public GroupInfoViewHolder createGroupInfoViewHolder(ViewGroup parent, int viewType) {
         return new GroupInfoViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_dialog_group, parent, false));
