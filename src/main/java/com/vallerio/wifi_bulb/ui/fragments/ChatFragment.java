@@ -180,7 +180,7 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
     }
 
     @Subscribe
-    protected void onMessageEvent(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         loadMessages(false);
     }
 

@@ -378,7 +378,7 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     @Subscribe
-    protected void onEvent(RefreshBulbsEvent event) {
+    public void onEvent(RefreshBulbsEvent event) {
         refreshBulbs(true);
     }
 
