@@ -114,8 +114,8 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
         }
 
         subscriptions.add(cloudService.createBulbs(data)
-            .doOnEach((rx.functions.Action1<Notification<? super com.vallerio.wifi_bulb.web.model.CommandResponse>>) notification -> dismissWaitDialog())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnEach((rx.functions.Action1<Notification<? super com.vallerio.wifi_bulb.web.model.CommandResponse>>) notification -> dismissWaitDialog())
             .subscribeOn(rx.schedulers.Schedulers.io())
             .subscribe(response -> {
                 // Only a reply with ok set counts as success. Otherwise the server's error text is
