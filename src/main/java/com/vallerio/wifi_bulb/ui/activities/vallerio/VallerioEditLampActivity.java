@@ -464,10 +464,10 @@ public class VallerioEditLampActivity extends BaseActivity {
     }
 
     /**
-     * Recreates the executor if it has terminated before submitting.
+     * Recreates the executor if it has been shut down before submitting.
      */
     private void executeTask(Runnable runnable) {
-        if (executor == null || executor.isTerminated()) {
+        if (executor == null || executor.isShutdown()) {
             executor = Executors.newSingleThreadExecutor();
         }
         executor.execute(runnable);
