@@ -29,6 +29,8 @@ import com.vallerio.wifi_bulb.ui.fragments.help.HelpFragment;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.web.CloudTestBase;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +52,7 @@ public class MainScreenOtherJobsTest extends CloudTestBase {
     public void closeMain() {
         // Closing stops the lamps tab's network search, which would hold the background queue
         // that later discoveries wait in.
-        mainController.pause().stop().destroy();
+        if (mainController != null) mainController.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -88,10 +90,11 @@ public class MainScreenOtherJobsTest extends CloudTestBase {
     }
 
     @Test
-    public void supportChatSendsTheFirstMessageOfAnEmptyChat() {
+    public void supportChatSendsTheFirstMessageOfAnEmptyChat() throws Exception {
         String email = "chat@example.org";
         cloud.addAccount(email, "secret1", "Chat", true);
-        AppPrefs.UserPrefs.setUserToken(RuntimeEnvironment.getApplication(), cloud.newToken(email));
+        String token = cloud.newToken(email);
+        AppPrefs.UserPrefs.setUserToken(RuntimeEnvironment.getApplication(), token);
         VallerioMainActivity main = openMain();
         // The account loads from the cloud on start; support needs its confirmed e-mail.
         waitFor(() -> AppPrefs.UserPrefs.isAccountEmailConfirmed(main));
@@ -114,6 +117,19 @@ public class MainScreenOtherJobsTest extends CloudTestBase {
         list.findViewsWithText(shown, "My lamp stays off", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // the cloud ends the session; the user sends once more and closes the app at once
+        HttpURLConnection logout = (HttpURLConnection) new URL(cloud.baseUrl() + "/logout").openConnection();
+        logout.setRequestMethod("POST");
+        logout.setRequestProperty("token", token);
+        assertEquals(200, logout.getResponseCode());
+        input.setText("Still off");
+        input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+        mainController.pause().stop().destroy();
+        mainController = null;
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("My lamp stays off"), cloud.chatMessages(email));
     }
 
     @Test

@@ -230,7 +230,7 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
         chatApi.storeFeedback(message)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(response -> response.success)
+                .doOnNext(response -> { if (!response.success) throw new IllegalStateException("message not stored"); })
                 .subscribe(response -> {
                     // The message is appended locally only after the server reports success.
                     messages.add(new ChatMessage(message, true, true));
@@ -248,7 +248,8 @@ public class ChatFragment extends WaitDialogFragment implements MessagesAdapter.
                     messagesRecyclerView.smoothScrollToPosition(messages.size() - 1);
 
                 },
-                throwable -> Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_SHORT).show());
+                // The input's context stays when the user has left the chat before the answer.
+                throwable -> Toast.makeText(messageEditText.getContext(), R.string.error_connection, Toast.LENGTH_SHORT).show());
     }
 
     /**
