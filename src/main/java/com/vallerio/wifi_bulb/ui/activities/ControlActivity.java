@@ -285,7 +285,7 @@ public class ControlActivity extends BaseConnectivityActivity {
     }
 
     @Subscribe
-    protected void onBluetoothBulbStateEvent(BluetoothBulbStateEvent event) {
+    public void onBluetoothBulbStateEvent(BluetoothBulbStateEvent event) {
         Bulb bulb = event.bulb;
         byte[] data = event.data;
 
