@@ -261,9 +261,9 @@ public class VallerioEditAccountActivity extends BaseActivity {
         showProgress();
         // The lambda typed on Notification calls hideProgress. It balances the showProgress above.
         changePasswordSubscription = webService.updatePassword(oldPassword, newPassword)
-                .doOnEach((rx.functions.Action1<Notification<? super BaseControllerResponse>>) notification -> hideProgress())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnEach((rx.functions.Action1<Notification<? super BaseControllerResponse>>) notification -> hideProgress())
                 .subscribe(
                         response -> onChangePasswordResponse(response),
                         this::onChangePasswordError
