@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -77,6 +78,20 @@ public class SettingsJobsTest extends CloudTestBase {
         for (RemoteBulb b : CloudBulbClient.getApi().getBulbs().toBlocking().first().bulbs) status.put(b.title, b.status);
         assertEquals("disabled", status.get("Porch"));
         assertEquals("enabled", status.get("Hall"));
+    }
+
+    @Test
+    public void addBulbsToCloudFromTheGroupsTabListsTheCloudsLamps() {
+        home = new OldHome();
+        signedIn("ida@example.org");
+        cloud.addLamp("ida@example.org", "ACCF23000040", "Attic");
+        ((TabLayout) home.activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        home.preferences().click(R.id.container_account).click(R.id.container_add_bulbs);
+        RecyclerView list = home.activity.findViewById(R.id.list_bulbs);
+        home.until(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Attic", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
     }
 
     private int background(View view) {

@@ -182,7 +182,10 @@ public class RemoteAddBulbsFragment extends WaitDialogFragment implements CloudB
                         .execute();
                 }
 
-                List<Bulb> localBulbs = findFragment(BulbsFragment.class).getFoundBulbs();
+                // Opened from the groups or shop tab, no lamps list is open, so only the cloud's
+                // lamps are listed.
+                BulbsFragment bulbsFragment = findFragment(BulbsFragment.class);
+                List<Bulb> localBulbs = bulbsFragment == null ? new ArrayList<>() : bulbsFragment.getFoundBulbs();
                 Log.d(TAG, "Local bulbs: " + localBulbs.size());
                 // Cloud bulbs go in first. HashSet.addAll never replaces an existing element, so
                 // when a local bulb equals a cloud one, the cloud instance stays.
