@@ -245,7 +245,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
     }
 
     // Returns false only when no fragment is passed and none can be created from className. A new
-    // fragment gets the host before it is shown. A fragment passed in keeps its existing host.
+    // fragment gets the host before it is shown. A fragment passed in, as one the system restored
+    // after the phone was turned, gets the host too unless it is null.
     protected boolean openFragment(@IdRes int layoutRes, BaseFragment fragment, BaseFragment.Host host, String className, String tag, List<Fragment> hideFragments) {
         boolean isNew = false;
 
@@ -256,6 +257,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Tracker,
             }
             fragment.setHost(host);
             isNew = true;
+        } else if (host != null) {
+            fragment.setHost(host);
         }
 
         if (isNew) {
