@@ -39,6 +39,7 @@ import standin.StandInLamp;
 public class VallerioEditLampTest extends VallerioLampsTestBase {
     private ActivityController<VallerioMainActivity> main;
     private RecyclerView list;
+    private ActivityController<VallerioEditLampActivity> editing;
 
     @After
     public void closeMain() {
@@ -56,9 +57,9 @@ public class VallerioEditLampTest extends VallerioLampsTestBase {
         row(list, pos).findViewById(R.id.btn_edit_lamp).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(VallerioEditLampActivity.class.getName(), next.getComponent().getClassName());
-        VallerioEditLampActivity a = Robolectric.buildActivity(VallerioEditLampActivity.class, next).setup().get();
+        editing = Robolectric.buildActivity(VallerioEditLampActivity.class, next).setup();
         idle(Duration.ZERO);
-        return a;
+        return editing.get();
     }
 
     private static String submitName(VallerioEditLampActivity a, String name) throws Exception {
@@ -98,6 +99,16 @@ public class VallerioEditLampTest extends VallerioLampsTestBase {
         String own = text(list, 0, R.id.txt_name).toUpperCase();
         assertEquals("Name changed", submitName(a, own));
         assertEquals(own, stored(mac).name);
+    }
+
+    @Test
+    public void renameAfterThePhoneIsTurnedIsSaved() throws Exception {
+        VallerioEditLampActivity a = edit(0);
+        String mac = ((Bulb) a.getIntent().getSerializableExtra("bulb")).mac;
+        a = editing.recreate().get();
+        idle(Duration.ZERO);
+        assertEquals("Name changed", submitName(a, "Desk"));
+        assertEquals("Desk", stored(mac).name);
     }
 
     @Test
@@ -146,6 +157,25 @@ public class VallerioEditLampTest extends VallerioLampsTestBase {
         assertNull(stored(bulb.mac));
         assertEquals(1, list.getAdapter().getItemCount());
         for (RemoteBulb b : CloudBulbClient.getApi().getBulbs().toBlocking().first().bulbs) assertFalse(bulb.mac.equals(b.mac));
+    }
+
+    @Test
+    public void factoryResetOfALampThatNoLongerAnswersSaysItFailed() throws Exception {
+        signIn(cloud, "unplugged@example.org");
+        VallerioEditLampActivity a = edit(0);
+        EditText router = a.findViewById(R.id.edit_text_router_name);
+        await(() -> {
+            idle(Duration.ofMillis(20));
+            return "Home".equals(router.getText().toString());
+        });
+        // the lamp is switched off at the wall while its screen is open
+        StandInLamp lamp = StandInLamp.find(((Bulb) a.getIntent().getSerializableExtra("bulb")).mac);
+        lamps.remove(lamp);
+        lamp.close();
+        ShadowToast.reset();
+        a.findViewById(R.id.btn_restore_factory_settings).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Could not restore factory settings", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -409,8 +409,11 @@ public class VallerioEditLampActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable throwable) {
-                                hideProgress();
-                                showToast(R.string.edit_lamp_restore_factory_settings_fail);
+                                // Called on the executor's thread; the toast needs the main one.
+                                runOnUiThread(() -> {
+                                    hideProgress();
+                                    showToast(R.string.edit_lamp_restore_factory_settings_fail);
+                                });
                                 EventLogger.logException(TAG, throwable);
                             }
                         });
