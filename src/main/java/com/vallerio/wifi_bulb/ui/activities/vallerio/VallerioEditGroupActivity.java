@@ -14,6 +14,7 @@ import com.vallerio.wifi_bulb.database.data.BulbGroupTable;
 import com.vallerio.wifi_bulb.database.data.BulbTable;
 import com.vallerio.wifi_bulb.database.data.Group;
 import com.vallerio.wifi_bulb.database.data.GroupBulb;
+import com.vallerio.wifi_bulb.database.data.GroupTable;
 import com.vallerio.wifi_bulb.events.rx_bus.GroupChangedRxEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.GroupDeletedRxEvent;
 import com.vallerio.wifi_bulb.ui.dialogs.vallerio.VallerioInfoDialog;
@@ -102,6 +103,12 @@ public class VallerioEditGroupActivity extends BaseActivity {
     protected void onSaveGroupClicked() {
         if (!isGroupNameValid()) {
             showToast(R.string.edit_group_error_wrong_name);
+            return;
+        }
+        // Group names are unique in the database, so a taken one is refused as a lamp's is.
+        Group named = SQLite.select().from(Group.class).where(GroupTable.name.eq(group.name)).querySingle();
+        if (named != null && named.id != group.id) {
+            showToast(R.string.custom_name_exists);
             return;
         }
 

@@ -112,6 +112,13 @@ public class GroupsTest extends SignedInTestBase {
         Intent editIntent = shadowOf(main).getNextStartedActivity();
         VallerioEditGroupActivity edit = openEditor(editIntent);
         assertEquals("Kitchen", ((EditText) edit.findViewById(R.id.edit_text_group_name)).getText().toString());
+        // a name another group holds is refused
+        saveGroupWithLamps("Hall");
+        submitName(edit, "Hall");
+        edit.findViewById(R.id.btn_save_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This name already exists", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
         submitName(edit, "Cooking");
         ((RecyclerView) edit.findViewById(R.id.recycler_view_lamps)).getChildAt(1).performClick();
         edit.findViewById(R.id.btn_save_group).performClick();
@@ -130,7 +137,8 @@ public class GroupsTest extends SignedInTestBase {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         VallerioEditGroupActivity deleting = edit;
         await(deleting::isFinishing);
-        assertEquals(0, SQLite.selectCountOf().from(Group.class).count());
+        // only Hall is left
+        assertEquals(1, SQLite.selectCountOf().from(Group.class).count());
         assertTrue(CloudBulbClient.getApi().getGroups().toBlocking().first().groups.isEmpty());
     }
 
