@@ -70,6 +70,12 @@ public class OldGroupsTest extends OldHomeTestBase {
         view(R.id.container_name).performClick();
         enter("");
         assertEquals("Can't be empty", ShadowToast.getTextOfLatestToast());
+        Group hall = new Group();
+        hall.name = "Hall";
+        hall.type = 1;
+        hall.save();
+        enter("Hall");
+        assertEquals("This name already exists", ShadowToast.getTextOfLatestToast());
         enter("Kitchen");
         await(() -> group("Kitchen", 1) != null);
         view(R.id.btn_back).performClick();
@@ -96,6 +102,20 @@ public class OldGroupsTest extends OldHomeTestBase {
         await(() -> group("Kitchen", 1) == null);
         idle();
         await(() -> row(R.id.list_groups, "Kitchen") == null && home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupsFragment);
+    }
+
+    @Test
+    public void aNewGroupSkipsADefaultNameAnotherGroupHolds() throws Exception {
+        // "New group1" was deleted earlier and "New group2" is left
+        Group left = new Group();
+        left.name = "New group2";
+        left.type = 1;
+        left.save();
+        openHomeWithLamps();
+        openGroups();
+        view(R.id.btn_add).performClick();
+        clickMenuItem(R.id.add_group);
+        await(() -> row(R.id.list_groups, "New group3") != null);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.vallerio.wifi_bulb.R;
 import com.vallerio.wifi_bulb.database.data.Group;
+import com.vallerio.wifi_bulb.database.data.GroupTable;
 import com.vallerio.wifi_bulb.events.RefreshBulbsEvent;
 import com.vallerio.wifi_bulb.events.RefreshEvent;
 import com.vallerio.wifi_bulb.events.rx_bus.ConfiguringDialogRxEvent;
@@ -112,7 +113,10 @@ public class MainActivity extends BaseConnectivityActivity implements Identifiab
     @Override
     public void onAddGroup() {
         Group group = new Group();
-        group.name = getString(R.string.edit_group_default_name) + (SQLite.selectCountOf().from(Group.class).count() + 1);
+        long number = SQLite.selectCountOf().from(Group.class).count() + 1;
+        // Names are unique; after a deletion the count can give a name that another group holds.
+        while (SQLite.select().from(Group.class).where(GroupTable.name.eq(getString(R.string.edit_group_default_name) + number)).querySingle() != null) number++;
+        group.name = getString(R.string.edit_group_default_name) + number;
         group.type = AppPrefs.getProtocol(this);
         group.save();
         EventBus.getDefault().post(new RefreshEvent());

@@ -21,6 +21,7 @@ import com.vallerio.wifi_bulb.database.data.BulbGroupTable;
 import com.vallerio.wifi_bulb.database.data.BulbTable;
 import com.vallerio.wifi_bulb.database.data.Group;
 import com.vallerio.wifi_bulb.database.data.GroupBulb;
+import com.vallerio.wifi_bulb.database.data.GroupTable;
 import com.vallerio.wifi_bulb.util.AppPrefs;
 import com.vallerio.wifi_bulb.util.KeyboardUtils;
 import com.vallerio.wifi_bulb.events.RefreshGroupsEvent;
@@ -389,6 +390,12 @@ public class EditGroupFragment extends WaitDialogFragment {
                 .setOkTextRes(android.R.string.ok)
                 .setOkListener(dialog_ -> {
                     String newName = dialog_.getInputText();
+                    // Group names are unique in the database, so a taken one is refused.
+                    Group named = SQLite.select().from(Group.class).where(GroupTable.name.eq(newName)).querySingle();
+                    if (named != null && named.id != group_.id) {
+                        Toast.makeText(getActivity(), R.string.custom_name_exists, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     dialog_.dismiss();
 
                     // The group object is changed in place before saving, so the adapter holding
