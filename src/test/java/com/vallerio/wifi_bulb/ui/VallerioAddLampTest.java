@@ -99,6 +99,17 @@ public class VallerioAddLampTest extends VallerioLampsTestBase {
     }
 
     @Test
+    public void closingTheMainScreenRightAfterAddingALampLeavesNoRefreshBehind() throws Exception {
+        VallerioAddLampActivity add = chooseHomeNetworkForANewLamp();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(add::isFinishing);
+        // the user closes the app before the lamps list's delayed refresh
+        main.pause().stop().destroy();
+        main = null;
+        idle(Duration.ofSeconds(6));
+    }
+
+    @Test
     public void theWizardStaysOpenWhileThePhoneIsStillOnTheLampsNetwork() throws Exception {
         VallerioAddLampActivity add = chooseHomeNetworkForANewLamp();
         // the home network is out of reach now, so the phone stays on the lamp's own network

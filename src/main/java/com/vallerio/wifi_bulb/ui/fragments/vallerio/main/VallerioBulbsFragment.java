@@ -430,6 +430,9 @@ public class VallerioBulbsFragment extends DeviceFragment implements VallerioBul
     }
 
     public void refreshBulbs(boolean isOnline) {
+        // A refresh posted 5 s ahead may come after the screen has closed; the shared scan and
+        // devices then belong to a newer screen.
+        if (!isAdded()) return;
         synchronized (lock) {
             // This runs under lock. Connection flags are reset and scanning stops before the list
             // is optionally cleared and loading restarts.
