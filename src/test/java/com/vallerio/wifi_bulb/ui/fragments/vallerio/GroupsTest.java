@@ -90,7 +90,8 @@ public class GroupsTest extends SignedInTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(edit.getString(R.string.edit_group_error_wrong_name), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
-        submitName(edit, "Desk");
+        // typed, then Save without the keyboard's Done
+        ((EditText) edit.findViewById(R.id.edit_text_group_name)).setText("Desk");
         edit.findViewById(R.id.btn_save_group).performClick();
         await(edit::isFinishing);
         Group desk = SQLite.select().from(Group.class).where(GroupTable.name.eq("Desk")).querySingle();

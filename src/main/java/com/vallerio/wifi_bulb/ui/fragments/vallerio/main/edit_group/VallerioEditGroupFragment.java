@@ -118,6 +118,10 @@ public class VallerioEditGroupFragment extends BaseFragment {
         groupNameEditText.setText(name);
     }
 
+    public String getGroupName() {
+        return groupNameEditText.getText().toString();
+    }
+
     /**
      * Valid only after onActivityCreated, because lampsAdapter is null before that. The old
      * selection is cleared before the list is replaced, and the new selection is applied after the
