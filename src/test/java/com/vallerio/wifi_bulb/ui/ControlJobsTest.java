@@ -313,7 +313,7 @@ public class ControlJobsTest extends CloudTestBase {
 
     @Test
     public void scheduleTabShowsTheTimersReadFromTheLamp() throws Exception {
-        RecyclerView list = openSchedulesWithLampTimer();
+        RecyclerView list = openSchedulesWithLampTimers(1);
         View row = list.getChildAt(0);
         assertEquals("07:30", ((TextView) row.findViewById(R.id.text_schedule_time)).getText().toString());
         assertEquals(control.getString(R.string.schedule_time_period_am), ((TextView) row.findViewById(R.id.text_schedule_period)).getText().toString());
@@ -324,10 +324,18 @@ public class ControlJobsTest extends CloudTestBase {
 
     @Test
     public void scheduleSwitchTurnsTheLampsTimerOff() throws Exception {
-        RecyclerView list = openSchedulesWithLampTimer();
+        RecyclerView list = openSchedulesWithLampTimers(1);
         click(list.getChildAt(0).findViewById(R.id.switch_on_off));
         idleUntil(() -> lamp.state().timers()[0][0] == 0x0F);
         assertEquals(7, lamp.state().timers()[0][4]);
+    }
+
+    @Test
+    public void aSeventhScheduleIsRefusedBecauseTheLampKeepsSix() throws Exception {
+        openSchedulesWithLampTimers(6);
+        click(control.findViewById(R.id.btn_toolbar_add));
+        assertEquals("A lamp keeps six schedules at most", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(control).getNextStartedActivity());
     }
 
     @Test
@@ -355,7 +363,7 @@ public class ControlJobsTest extends CloudTestBase {
 
     @Test
     public void editedScheduleGetsASunriseAndTurnOff() throws Exception {
-        RecyclerView list = openSchedulesWithLampTimer();
+        RecyclerView list = openSchedulesWithLampTimers(1);
         click(list.getChildAt(0).findViewById(R.id.btn_edit_schedule));
         Activity editor = follow(control);
         click(editor.findViewById(R.id.text_sunrise_label));
@@ -378,7 +386,7 @@ public class ControlJobsTest extends CloudTestBase {
 
     @Test
     public void deletedScheduleLeavesTheListAndTheLamp() throws Exception {
-        RecyclerView list = openSchedulesWithLampTimer();
+        RecyclerView list = openSchedulesWithLampTimers(1);
         click(list.getChildAt(0).findViewById(R.id.btn_edit_schedule));
         Activity editor = follow(control);
         click(editor.findViewById(R.id.btn_delete_timer));
@@ -394,7 +402,7 @@ public class ControlJobsTest extends CloudTestBase {
 
     @Test
     public void scheduleSetToMidnightShowsTwelveAm() throws Exception {
-        RecyclerView list = openSchedulesWithLampTimer();
+        RecyclerView list = openSchedulesWithLampTimers(1);
         click(list.getChildAt(0).findViewById(R.id.btn_edit_schedule));
         Activity editor = follow(control);
         TimePicker time = editor.findViewById(R.id.time_picker);
@@ -408,7 +416,7 @@ public class ControlJobsTest extends CloudTestBase {
     }
 
     /** The lamp holds one timer (07:30 on weekdays, green); the schedule tab is opened and reads it. */
-    private RecyclerView openSchedulesWithLampTimer() throws Exception {
+    private RecyclerView openSchedulesWithLampTimers(int count) throws Exception {
         Timer timer = new Timer();
         timer.time.set(2026, Calendar.DECEMBER, 16, 7, 30, 0);
         for (int d = 0; d < 5; d++) timer.days[d] = 1;
@@ -416,13 +424,13 @@ public class ControlJobsTest extends CloudTestBase {
         timer.info.color = Color.GREEN;
         byte[] frame = new byte[87];
         frame[0] = 0x21;
-        for (int i = 0; i < 6; i++) System.arraycopy(i == 0 ? BulbCodec.encodeTimer(timer) : BulbCodec.BLANK_TIMER, 0, frame, 1 + 14 * i, 14);
+        for (int i = 0; i < 6; i++) System.arraycopy(i < count ? BulbCodec.encodeTimer(timer) : BulbCodec.BLANK_TIMER, 0, frame, 1 + 14 * i, 14);
         frame[85] = 0x0F;
         for (int i = 0; i < 86; i++) frame[86] += frame[i];
         lamp.state().handle(frame);
         click(control.findViewById(R.id.action_schedule));
         RecyclerView list = control.findViewById(R.id.list_timers);
-        idleUntil(() -> list.getChildCount() == 1);
+        idleUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
         return list;
     }
 

@@ -219,6 +219,11 @@ public class VallerioControlActivity extends WifiActivity {
     @OnClick(R.id.btn_toolbar_add)
     protected void onAddClicked() {
         if (controlMode == ControlMode.SCHEDULE) {
+            // A lamp keeps six timers, as many as the list read from it shows.
+            if (getSchedulesFragment() != null && getSchedulesFragment().getTimersCount() >= 6) {
+                showToast(R.string.schedules_full);
+                return;
+            }
             openScheduleEditor(-1, null);
         } else if (controlMode == ControlMode.EFFECTS && effectsMode == EffectsMode.FUNCTIONS) {
             // Subscribes before the editor starts, so the ModeChangedRxEvent it produces is

@@ -151,6 +151,10 @@ public class VallerioSchedulesFragment extends DeviceFragment {
         timersSwipeRefreshLayout.setEnabled(true);
     }
 
+    public int getTimersCount() {
+        return adapter.getItemCount();
+    }
+
     /**
      * Requires onViewCreated to have run, because adapter is built there. An empty list leaves the
      * adapter empty.
