@@ -543,6 +543,8 @@ public class PlayerFragment extends BaseDeviceFragment {
         if (playState == STATE_STOPPED && !prepareTrack(trackIndex)) return;
         playButton.setSelected(true);
         startProgressUpdates();
+        // The capture the end of the last track stopped starts again with the playback.
+        audioPlayer.enable();
         mediaPlayer.start();
         playState = STATE_PLAYING;
     }
