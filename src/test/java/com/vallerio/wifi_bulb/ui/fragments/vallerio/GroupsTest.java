@@ -19,6 +19,7 @@ import com.vallerio.wifi_bulb.database.data.BulbGroupTable;
 import com.vallerio.wifi_bulb.database.data.Group;
 import com.vallerio.wifi_bulb.database.data.GroupBulb;
 import com.vallerio.wifi_bulb.database.data.GroupTable;
+import com.vallerio.wifi_bulb.device.BulbDeviceManager;
 import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioControlActivity;
 import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioEditGroupActivity;
 import com.vallerio.wifi_bulb.ui.activities.vallerio.VallerioMainActivity;
@@ -67,6 +68,19 @@ public class GroupsTest extends SignedInTestBase {
         await(() -> !lamps.get(0).state().isOn() && !lamps.get(1).state().isOn());
         list.getChildAt(0).findViewById(R.id.switch_on_off).performClick();
         await(() -> lamps.get(0).state().isOn() && lamps.get(1).state().isOn());
+    }
+
+    @Test
+    public void groupSwitchAlsoReachesALampThatConnectsOnlyThen() throws Exception {
+        saveGroupWithLamps("Hall");
+        VallerioMainActivity main = openMain();
+        BulbDeviceManager manager = ((DeviceFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_tabs)).bulbManager;
+        connectLamps(manager);
+        manager.getDevice(bulbs.get(1)).disconnect();
+        main.findViewById(R.id.action_groups).performClick();
+        await(() -> main.findViewById(R.id.list_groups) != null && ((RecyclerView) main.findViewById(R.id.list_groups)).getChildCount() == 1);
+        ((RecyclerView) main.findViewById(R.id.list_groups)).getChildAt(0).findViewById(R.id.switch_on_off).performClick();
+        await(() -> !lamps.get(0).state().isOn() && !lamps.get(1).state().isOn());
     }
 
     @Test

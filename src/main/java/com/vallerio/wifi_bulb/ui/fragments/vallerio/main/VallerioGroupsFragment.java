@@ -144,6 +144,8 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
             return;
         }
 
+        // Read once: the first lamp's answer flips it before a lamp that connects later is sent to.
+        final boolean on = group.expanded;
         for (final Bulb bulb : group.bulbs) {
             final BulbDevice device = bulbManager.getDevice(bulb);
             if (device == null) continue;
@@ -153,11 +155,11 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
                     @Override
                     public void onAttached(Bulb bulb) {
                         bulbManager.putBulb(bulb, device);
-                        toggleGroupPower(device, bulb, group);
+                        toggleGroupPower(device, bulb, group, on);
                     }
                 });
             } else {
-                toggleGroupPower(device, bulb, group);
+                toggleGroupPower(device, bulb, group, on);
             }
         }
     }
@@ -263,8 +265,8 @@ public class VallerioGroupsFragment extends DeviceFragment implements VallerioGr
         );
     }
 
-    private void toggleGroupPower(final BulbDevice device, final Bulb bulb, final Group group) {
-        if (group.expanded) {
+    private void toggleGroupPower(final BulbDevice device, final Bulb bulb, final Group group, final boolean on) {
+        if (on) {
             if (device != null) {
                 rx.Observable<?> stateObservable = device.getInfo();
                 if (stateObservable == null) return;
