@@ -113,10 +113,11 @@ public class MainActivity extends BaseConnectivityActivity implements Identifiab
     @Override
     public void onAddGroup() {
         Group group = new Group();
+        String defaultName = getString(R.string.edit_group_default_name);
         long number = SQLite.selectCountOf().from(Group.class).count() + 1;
         // Names are unique; after a deletion the count can give a name that another group holds.
-        while (SQLite.select().from(Group.class).where(GroupTable.name.eq(getString(R.string.edit_group_default_name) + number)).querySingle() != null) number++;
-        group.name = getString(R.string.edit_group_default_name) + number;
+        while (SQLite.select().from(Group.class).where(GroupTable.name.eq(defaultName + number)).querySingle() != null) number++;
+        group.name = defaultName + number;
         group.type = AppPrefs.getProtocol(this);
         group.save();
         EventBus.getDefault().post(new RefreshEvent());
