@@ -102,7 +102,8 @@ public class VallerioEditGroupActivity extends BaseActivity {
     @OnClick(R.id.btn_save_group)
     protected void onSaveGroupClicked() {
         // A name typed without the keyboard's Done is taken too.
-        if (createEditGroupFragment() != null) group.name = createEditGroupFragment().getGroupName();
+        final VallerioEditGroupFragment fragment = createEditGroupFragment();
+        if (fragment != null) group.name = fragment.getGroupName();
         if (!isGroupNameValid()) {
             showToast(R.string.edit_group_error_wrong_name);
             return;
