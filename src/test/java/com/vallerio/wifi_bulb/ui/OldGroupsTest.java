@@ -42,6 +42,14 @@ public class OldGroupsTest extends OldHomeTestBase {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GroupsFragment);
     }
 
+    /** Stores a group as the app would have saved it earlier. */
+    static void storeGroup(String name, int type) {
+        Group group = new Group();
+        group.name = name;
+        group.type = type;
+        group.save();
+    }
+
     static Group group(String name, int type) {
         return SQLite.select().from(Group.class).where(GroupTable.name.eq(name)).and(GroupTable.type.eq(type)).querySingle();
     }
@@ -70,10 +78,7 @@ public class OldGroupsTest extends OldHomeTestBase {
         view(R.id.container_name).performClick();
         enter("");
         assertEquals("Can't be empty", ShadowToast.getTextOfLatestToast());
-        Group hall = new Group();
-        hall.name = "Hall";
-        hall.type = 1;
-        hall.save();
+        storeGroup("Hall", 1);
         enter("Hall");
         assertEquals("This name already exists", ShadowToast.getTextOfLatestToast());
         enter("Kitchen");
@@ -107,10 +112,7 @@ public class OldGroupsTest extends OldHomeTestBase {
     @Test
     public void aNewGroupSkipsADefaultNameAnotherGroupHolds() throws Exception {
         // "New group1" was deleted earlier and "New group2" is left
-        Group left = new Group();
-        left.name = "New group2";
-        left.type = 1;
-        left.save();
+        storeGroup("New group2", 1);
         openHomeWithLamps();
         openGroups();
         view(R.id.btn_add).performClick();
@@ -120,14 +122,8 @@ public class OldGroupsTest extends OldHomeTestBase {
 
     @Test
     public void bluetoothAndWifiButtonsListGroupsOfThatKind() throws Exception {
-        Group wifi = new Group();
-        wifi.name = "Porch";
-        wifi.type = 1;
-        wifi.save();
-        Group bluetooth = new Group();
-        bluetooth.name = "Hall";
-        bluetooth.type = 0;
-        bluetooth.save();
+        storeGroup("Porch", 1);
+        storeGroup("Hall", 0);
         openHomeWithLamps();
         openGroups();
         await(() -> row(R.id.list_groups, "Porch") != null);
